@@ -1,0 +1,22 @@
+package app.bridge;
+
+import com.huawei.hwid.core.helper.handler.ErrorStatus;
+import com.huawei.skytone.hms.hwid.api.sdk.HwIdHandlerWrapper;
+
+/**
+ * Runnable that reports a login error status to the wrapper when it runs.
+ */
+public class HwIdErrorRunnable implements Runnable {
+    private final HwIdHandlerWrapper wrapper;
+    private final ErrorStatus status;
+
+    public HwIdErrorRunnable(HwIdHandlerWrapper wrapper, ErrorStatus status) {
+        this.wrapper = wrapper;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        HwIdHandlerWrapper.invokeLoginError(wrapper, status);
+    }
+}

@@ -1,0 +1,22 @@
+package app.bridge;
+
+import com.huawei.skytone.notify.notification.NotificationBarServiceImpl;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer bound to one service instance that dismisses a nonresident bar by Integer ID.
+ */
+public class NotificationBarHideConsumer implements Consumer {
+    private final NotificationBarServiceImpl impl;
+
+    public NotificationBarHideConsumer(NotificationBarServiceImpl notificationBarServiceImpl) {
+        this.impl = notificationBarServiceImpl;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // A null argument would fail if the callee unboxes it into an int.
+        NotificationBarServiceImpl.dismissNonresident(this.impl, (Integer) obj);
+    }
+}

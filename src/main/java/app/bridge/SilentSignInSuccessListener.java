@@ -1,0 +1,24 @@
+package app.bridge;
+
+import com.huawei.skytone.framework.ability.concurrent.Promise;
+import com.huawei.skytone.hms.hwid.api.HmsApiFacade;
+import com.huawei.skytone.hms.hwid.api.sdk.OnHmsSuccessListener;
+
+/**
+ * Unlike HmsSuccessListener, success is routed through the captured SilentSignInTask.
+ * forwardSignInSuccess receives the task, the promise and the string payload, in that order.
+ */
+public class SilentSignInSuccessListener implements OnHmsSuccessListener {
+    private final Promise promise;
+    private final HmsApiFacade.SilentSignInTask task;
+
+    public SilentSignInSuccessListener(HmsApiFacade.SilentSignInTask silentSignInTask, Promise promise2) {
+        this.task = silentSignInTask;
+        this.promise = promise2;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        HmsApiFacade.SilentSignInTask.forwardSignInSuccess(task, promise, str);
+    }
+}

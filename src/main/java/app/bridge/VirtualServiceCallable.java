@@ -1,0 +1,21 @@
+package app.bridge;
+
+import com.huawei.hwpolicyservice.HwPolicyVirtualService;
+
+import java.util.concurrent.Callable;
+
+/**
+ * call() runs invokeOnDestroy on the captured service and returns that method's result unchanged.
+ */
+public class VirtualServiceCallable implements Callable {
+    private final HwPolicyVirtualService service;
+
+    public VirtualServiceCallable(HwPolicyVirtualService hwPolicyVirtualService) {
+        this.service = hwPolicyVirtualService;
+    }
+
+    @Override
+    public Object call() {
+        return HwPolicyVirtualService.invokeOnDestroy(service);
+    }
+}

@@ -1,0 +1,22 @@
+package app.bridge;
+
+import com.huawei.hwpolicyservice.HwPolicyVirtualService;
+
+import java.util.concurrent.Callable;
+
+/**
+ * call() runs invokeNotifyPolicyChange on the captured service and returns that method's result
+ * unchanged.
+ */
+public class VirtualServiceResultCallable implements Callable {
+    private final HwPolicyVirtualService service;
+
+    public VirtualServiceResultCallable(HwPolicyVirtualService hwPolicyVirtualService) {
+        this.service = hwPolicyVirtualService;
+    }
+
+    @Override
+    public Object call() {
+        return HwPolicyVirtualService.invokeNotifyPolicyChange(service);
+    }
+}

@@ -1,0 +1,21 @@
+package app.bridge;
+
+import com.huawei.hwpolicyservice.HwPolicyVirtualService;
+
+import java.util.concurrent.Callable;
+
+/**
+ * call() runs invokeOnCreate on the captured service and returns its result unchanged.
+ */
+public class VirtualServiceStatusCallable implements Callable {
+    private final HwPolicyVirtualService service;
+
+    public VirtualServiceStatusCallable(HwPolicyVirtualService hwPolicyVirtualService) {
+        this.service = hwPolicyVirtualService;
+    }
+
+    @Override
+    public Object call() {
+        return HwPolicyVirtualService.invokeOnCreate(service);
+    }
+}

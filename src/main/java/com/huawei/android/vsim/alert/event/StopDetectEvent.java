@@ -1,0 +1,7 @@
+package com.huawei.android.vsim.alert.event;
+
+/**
+ * 停止检测事件
+ */
+public class StopDetectEvent {
+}

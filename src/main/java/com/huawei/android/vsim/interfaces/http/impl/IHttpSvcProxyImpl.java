@@ -1,0 +1,48 @@
+package com.huawei.android.vsim.interfaces.http.impl;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService;
+import com.huawei.hive.anno.HiveService;
+import com.huawei.hms.network.networkkit.api.T71;
+import com.huawei.hms.network.networkkit.api.V71;
+import com.huawei.hms.network.networkkit.api.W71;
+import com.huawei.hms.network.networkkit.api.n50;
+
+/**
+ * IHttpSvcProxyService的实现类
+ */
+@HiveService(name = "IHttpSvcProxyService", authority = "com.huawei.skytone.service", from = IHttpSvcProxyService.class,
+        process = "service")
+public class IHttpSvcProxyImpl implements IHttpSvcProxyService {
+    /**
+     * Taken once from n50.get() when this service is created; every method forwards to this one
+     * object unchanged, so start, stop and requests all reach it.
+     */
+    private final n50 server = n50.get();
+
+    @Override
+    public void start() {
+        server.start();
+    }
+
+    @Override
+    public boolean isStarted() {
+        return server.isStarted();
+    }
+
+    @Override
+    public void stop() {
+        server.stop();
+    }
+
+    @Override
+    public void enqueue(@NonNull T71 requestEntity, @NonNull W71 callback) {
+        server.enqueue(requestEntity, callback);
+    }
+
+    @Override
+    public V71 execute(@NonNull T71 requestEntity) {
+        return server.execute(requestEntity);
+    }
+}

@@ -1,0 +1,359 @@
+package com.huawei.android.vsim.location.geofence;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.huawei.android.vsim.receiver.GeoFenceBroadcastReceiver;
+import com.huawei.hive.anno.HiveService;
+import com.huawei.hive.core.Hive;
+import com.huawei.hms.location.Geofence;
+import com.huawei.hms.location.GeofenceRequest;
+import com.huawei.hms.location.GeofenceService;
+import com.huawei.hms.location.LocationEnhanceService;
+import com.huawei.hms.location.LocationSceneRequest;
+import com.huawei.hms.location.LocationSceneResponse;
+import com.huawei.hms.location.LocationServices;
+import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.hms.network.networkkit.api.Q61;
+import com.huawei.hms.network.networkkit.api.TF0;
+import com.huawei.hms.network.networkkit.api.VF0;
+import com.huawei.hms.network.networkkit.api.WU;
+import com.huawei.hms.network.networkkit.api.gV;
+import com.huawei.hms.network.networkkit.api.ha1;
+import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.uP0;
+import com.huawei.skytone.config.SkytoneFenceConfig;
+import com.huawei.skytone.model.cache.location.CoolingFenceConfig;
+import com.huawei.skytone.model.cache.location.FenceRecordConfig;
+import com.huawei.skytone.model.cache.location.GeoFenceParameter;
+import com.huawei.skytone.service.config.ConfigurableService;
+import com.huawei.skytone.service.location.FenceStatus;
+import com.huawei.skytone.service.location.GeoFenceHiveService;
+import com.huawei.skytone.service.location.LocationLocalService;
+import com.huawei.skytone.support.data.model.SkytoneFence;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Geofence hive service backed by the HMS location kit.
+ */
+@HiveService(process = "service",
+        authority = "com.huawei.skytone.service",
+        from = GeoFenceHiveService.class,
+        name = "GeoFenceHiveService")
+public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
+
+    /**
+     * Scene mode used to query skytone fences from the location kit
+     */
+    public static final int SKYTONE_SCENE_MODE = 301;
+
+    private static final String TAG = "GeoFenceHiveServiceImpl";
+
+    /**
+     * 2592000000 ms is 30 days (30 * 24 * 3600 * 1000), the validity handed to every geofence
+     * built here.
+     */
+    private static final long VALID_TIME = 2592000000L;
+
+    /**
+     * Prefix put before every fence id to form the kit's unique id; cooling lists and idList store
+     * the prefixed form, so lookups must add it too.
+     */
+    private static final String FENCEID = "com.huawei.skytone_";
+
+    private final GeofenceService geofenceService = LocationServices.getGeofenceService(Dq.b());
+
+    private final LocationEnhanceService locationEnhanceService = new LocationEnhanceService(Dq.b());
+
+    /**
+     * Prefixed ids of the geofences in geofenceList, kept in step with it; removeALl deletes
+     * exactly these ids.
+     */
+    private final ArrayList<String> idList = new ArrayList<>();
+
+    private final ArrayList<Geofence> geofenceList = new ArrayList<>();
+
+    private final Supplier<SkytoneFenceConfig> fenceConfigSupplier = () ->
+            Hive.INST.route(ConfigurableService.class).getConfigurable(SkytoneFenceConfig.class);
+
+    private final Supplier<GeoFenceParameter> geoFenceParameterSupplier = () ->
+            Hive.INST.route(ConfigurableService.class).getConfigurable(GeoFenceParameter.class);
+
+    private final Supplier<CoolingFenceConfig> coolingFenceConfigSupplier = () ->
+            Hive.INST.route(ConfigurableService.class).getConfigurable(CoolingFenceConfig.class);
+
+    /**
+     * Adds a fence to the pending geofence list unless it is still cooling down, invalid or already added.
+     *
+     * @param consumer service whose pending lists are filled
+     * @param numCoolingFenceList ids in the number cooling list
+     * @param now current time in milliseconds
+     * @param coolingTimeNumber cooling time of the number cooling list
+     * @param canTestNumber shake cooling duration in milliseconds
+     * @param timeCoolingFenceList ids in the time cooling list
+     * @param coolingTimeTime cooling time of the time cooling list
+     * @param canTestTime2 expire cooling duration in milliseconds
+     * @param residentInterval dwell delay in seconds
+     * @param data fence to register
+     */
+    public static void registerFence(GeoFenceHiveServiceImpl consumer, List<String> numCoolingFenceList,
+        long now,
+        long coolingTimeNumber, long canTestNumber, List<String> timeCoolingFenceList,
+        long coolingTimeTime, long canTestTime2, int residentInterval, SkytoneFence data) {
+        // Skip while the number-cooling window is still open; e.g. cooling started at 1,000,000 ms
+        // with a 600,000 ms window blocks the fence until now passes 1,600,000.
+        if (numCoolingFenceList.contains(FENCEID + data.getFenceId())
+            && now - coolingTimeNumber <= canTestNumber) {
+            return;
+        }
+        // Once the window has passed, the id leaves the cooling list so the saved config drops it
+        // as well.
+        numCoolingFenceList.remove(FENCEID + data.getFenceId());
+        // Same rule for the time-cooling list, checked only after the number-cooling list no
+        // longer blocks the fence.
+        if (timeCoolingFenceList.contains(FENCEID + data.getFenceId())
+            && now - coolingTimeTime <= canTestTime2) {
+            return;
+        }
+        timeCoolingFenceList.remove(FENCEID + data.getFenceId());
+
+        if (!Hive.INST.route(LocationLocalService.class).isCoordinateValid(data.getResidentLongitude(), 
+            data.getResidentLatitude())) {
+            Mk0.A(TAG, String.format(Locale.ENGLISH, "The longitude and latitude of the %s are invalid",
+                data.getFenceId()));
+            return;
+        }
+
+        if (data.getResidentRadius() <= 0) {
+            Mk0.A(TAG, String.format(Locale.ENGLISH, "The radius invalid %s", data.getResidentRadius()));
+            return;
+        }
+
+        // The kit needs unique ids, so a second fence with the same id is dropped and the first
+        // one kept.
+        if (consumer.idList.contains(FENCEID + data.getFenceId())) {
+            Mk0.A(TAG, "Duplicate ID: " + data.getFenceId());
+            return;
+        }
+
+        // conversions 6: exit and dwell
+        Geofence geofence = new Geofence.Builder().setUniqueId(FENCEID + data.getFenceId())
+            .setValidContinueTime(VALID_TIME)
+            .setRoundArea(data.getResidentLatitude(), data.getResidentLongitude(), data.getResidentRadius())
+            .setConversions(6).setDwellDelayTime(residentInterval * 1000).build();
+        // Both lists are appended together so idList always names exactly the geofences in
+        // geofenceList.
+        consumer.geofenceList.add(geofence);
+        consumer.idList.add(FENCEID + data.getFenceId());
+    }
+
+    private GeofenceRequest getAddGeofenceRequest() {
+        GeofenceRequest.Builder builder = new GeofenceRequest.Builder();
+        // Initial conversion 4 is the dwell value, matching the dwell label used by
+        // SmartFenceService.
+        builder.setInitConversions(4);
+        // fill in the list.
+        builder.createGeofenceList(geofenceList);
+        return builder.build();
+    }
+
+    private PendingIntent getPendingIntent() {
+        Intent intent = new Intent(Dq.b(), GeoFenceBroadcastReceiver.class);
+        intent.setAction("com.huawei.skytone.geofence.action.GEOFENCE_STATE_CHANGED");
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls, so each
+        // registration replaces the extras rather than adding a second intent.
+        return PendingIntent.getBroadcast(Dq.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    @Override
+    public Map<String, FenceStatus> getCurrentFenceStatusFromKit() {
+        // The listener fills this holder on a kit thread while the caller waits below for the
+        // result.
+        final TF0<Map<String, FenceStatus>> result = new TF0<>();
+        ha1<LocationSceneResponse> sceneResponseTask =
+                locationEnhanceService.getLocationSceneResponse(new LocationSceneRequest(SKYTONE_SCENE_MODE));
+        final Map<String, FenceStatus> statusMap = new HashMap<>();
+        sceneResponseTask.addOnSuccessListener(response -> {
+            // 判断location返回是否非空，以及scheneMode是否正确的响应
+            if (response == null || response.getSceneMode() != SKYTONE_SCENE_MODE) {
+                Mk0.e(TAG, "response is null or scene mode not matched");
+                return;
+            }
+
+            // 获取Map
+            final HashMap<String, String> responseMap = response.getResponseMap();
+            if (responseMap == null || responseMap.size() == 0) {
+                Mk0.e(TAG, "responseMap is empty");
+                return;
+            }
+
+            // 处理Map
+            responseMap.forEach((geoId, fenceInfo) -> {
+                // Fence info is split on "_"; index 1 is the fence id and index 2 is read as a
+                // long, with -1 when it does not parse.
+                String[] parts = fenceInfo.split("_");
+                if (I4.q(parts) || parts.length < 3) {
+                    Mk0.e(TAG, "illegal fence info from location kit: " + fenceInfo);
+                    return;
+                }
+
+                String fenceId = parts[1].trim();
+                FenceStatus fenceStatus = FenceStatus.ofQuery(fenceId, Q61.E(parts[2].trim(), -1L));
+                statusMap.put(fenceId, fenceStatus);
+            });
+
+            // Completed only on success; an early return leaves the holder empty, so the wait
+            // below runs until it times out.
+            result.q(0, statusMap);
+        });
+
+        // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
+        Map<String, FenceStatus> data = VF0.h(result.I(15000L), 
+            new HashMap<>());
+        Mk0.c(TAG, "getCurrentFenceStatusFromKit result: " + tZ.z(data));
+        return data;
+    }
+
+    @Override
+    public void receive(int conversion, String fenceId) {
+        if (WU.get().isEnableGeofenceScan()) {
+            WU.get().f(conversion, fenceId);
+        } else {
+            WU.get().d(conversion, fenceId);
+        }
+    }
+
+    @Override
+    public void removeALl() {
+        geofenceService.deleteGeofenceList(idList).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Mk0.o(TAG, "removeALl geofence with ID success!");
+            } else {
+                Mk0.A(TAG, "removeALl geofence with ID failed!");
+                Mk0.c(TAG, "removeALl geofence with ID failed " + task.getException().getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void removeWithID(List<String> ids) {
+        geofenceService.deleteGeofenceList(ids).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Mk0.o(TAG, "removeWithID geofence with ID success!");
+            } else {
+                Mk0.A(TAG, "removeWithID geofence with ID failed!");
+                Mk0.c(TAG, "removeWithID geofence with ID failed " + task.getException().getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void requestGeoFenceWithNewIntent() {
+        // The branches run in a fixed order: scan mode, low HMS version, hard disable, then soft
+        // disable; each one ends the request without registering anything.
+        if (WU.get().isEnableGeofenceScan()) {
+            Mk0.A(TAG, "isEnableGeofenceScan");
+            return;
+        }
+        if (WU.get().c()) {
+            Mk0.A(TAG, "HMS Version is low");
+            uP0.get().weaveIn(gV.g);
+            return;
+        }
+
+        if (WU.get().b()) {
+            Mk0.A(TAG, "isDisableHardGeofence");
+            if (WU.get().g()) {
+                uP0.get().weaveIn(gV.g);
+            }
+            try {
+                // Fences registered earlier are deleted and the saved id list cleared so no stale
+                // fences stay with the kit; failures are only logged.
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,
+                    (config) -> {
+                        removeWithID(config.getIdList());
+                        config.getIdList().clear();
+                    });
+            } catch (Exception ex) {
+                Mk0.e(TAG, "requestGeoFenceWithNewIntent saveConfigurable exception = "
+                    + ex.getClass());
+            }
+            return;
+        }
+
+        if (WU.get().a()) {
+            Mk0.A(TAG, "isDisableSoftGeofence");
+            if (WU.get().g()) {
+                uP0.get().weaveIn(gV.g);
+            }
+            Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,
+                (config) -> {
+                    removeWithID(config.getIdList());
+                    config.getIdList().clear();
+                });
+            return;
+        }
+        final List<SkytoneFence> fencList = fenceConfigSupplier.get().getFenceList();
+        if (I4.j(fencList)) {
+            Mk0.A(TAG, "fecenList is empty");
+            return;
+        }
+        // Both lists are rebuilt from scratch on each request so fences dropped from the config
+        // are no longer registered.
+        geofenceList.clear();
+        idList.clear();
+        List<String> numCoolingFenceList = new ArrayList<>();
+        // Copies are used while fences are checked, then written back whole to the cooling config
+        // below.
+        numCoolingFenceList.addAll(coolingFenceConfigSupplier.get().getNumCoolingFenceList());
+
+        List<String> timeCoolingFenceList = new ArrayList<>();
+        timeCoolingFenceList.addAll(coolingFenceConfigSupplier.get().getTimeCoolingFenceList());
+
+        long coolingTimeNumber = coolingFenceConfigSupplier.get().getNumCoolingTime();
+        long coolingTimeTime = coolingFenceConfigSupplier.get().getTimeCoolingTime();
+        // 判断围栏是否可以重试注册的时间，单位秒
+        long canTestNumber = geoFenceParameterSupplier.get().getFenceShakeColdTime() * 1000L;
+        long canTestTime2 = geoFenceParameterSupplier.get().getFenceExpireColdTime() * 1000L;
+        // 围栏驻留判定时间，单位秒
+        int residentInterval = geoFenceParameterSupplier.get().getFenceResidentInterval();
+        // One timestamp is shared by all fences so every cooling check in this pass uses the same
+        // instant.
+        long now = System.currentTimeMillis();
+        fencList.forEach(fence -> registerFence(this, numCoolingFenceList, now,coolingTimeNumber,canTestNumber,
+            timeCoolingFenceList,coolingTimeTime,canTestTime2,residentInterval, fence));
+        Hive.INST.route(ConfigurableService.class).saveConfigurable(CoolingFenceConfig.class, (config) -> {
+            config.getNumCoolingFenceList().clear();
+            config.getTimeCoolingFenceList().clear();
+            config.getNumCoolingFenceList().addAll(numCoolingFenceList);
+            config.getTimeCoolingFenceList().addAll(timeCoolingFenceList);
+        });
+
+        Mk0.c(TAG, "need register geofence: " + tZ.z(idList));
+        geofenceService.createGeofenceList(getAddGeofenceRequest(), getPendingIntent())
+            .addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    Mk0.o(TAG, "add geofence success!");
+                } else {
+                    Mk0.A(TAG, "add geofence failed!");
+                    Mk0.c(TAG, "add geofence failed : " + task.getException().getMessage());
+                }
+            });
+        // Records the registered ids so a later disable can delete them via removeWithID; this is
+        // saved without waiting for the add result.
+        Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,
+            (config) -> {
+                config.setRegisterTime(System.currentTimeMillis());
+                config.getIdList().clear();
+                config.getIdList().addAll(idList);
+            });
+    }
+}

@@ -1,0 +1,383 @@
+package com.huawei.android.vsim.logic.push;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import com.huawei.android.vsim.core.VSimManager;
+import com.huawei.hive.anno.HiveService;
+import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.CM0;
+import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.GY;
+import com.huawei.hms.network.networkkit.api.Ha;
+import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.Ik0;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.KA0;
+import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.hms.network.networkkit.api.Ov;
+import com.huawei.hms.network.networkkit.api.Q61;
+import com.huawei.hms.network.networkkit.api.Xt0;
+import com.huawei.hms.network.networkkit.api.YG0;
+import com.huawei.hms.network.networkkit.api.ah0;
+import com.huawei.hms.network.networkkit.api.au0;
+import com.huawei.hms.network.networkkit.api.bu0;
+import com.huawei.hms.network.networkkit.api.iy0;
+import com.huawei.hms.network.networkkit.api.ju0;
+import com.huawei.hms.network.networkkit.api.ou0;
+import com.huawei.hms.network.networkkit.api.qM0;
+import com.huawei.hms.network.networkkit.api.r71;
+import com.huawei.skytone.base.sp.VSimSpManager;
+import com.huawei.skytone.model.config.ota.OtaPolicy;
+import com.huawei.skytone.model.vsim.EntranceType;
+import com.huawei.skytone.push.serviceroutable.VSimPushService;
+import com.huawei.skytone.service.config.ConfigurableService;
+import com.huawei.skytone.service.region.RegionService;
+import com.huawei.skytone.service.ta.TaInterfaceService;
+import com.huawei.skytone.service.vsim.VSimUtilService;
+import com.huawei.skytone.support.constant.SupportConstant;
+import com.huawei.skytone.support.controller.QueryDataProviderController;
+import com.huawei.skytone.support.data.model.RecommendProduct;
+import com.huawei.skytone.support.notify.NotifyManager;
+import com.huawei.skytone.support.notify.message.BackCnReMarketingMessage;
+import com.huawei.skytone.support.notify.message.PushMessage;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * agent service. Deal with push message logic
+ */
+@Keep
+@HiveService(name = "VSimPushService", authority = "com.huawei.skytone.main", from = VSimPushService.class,
+        isAllowCreate = false)
+public class VSimPushServiceImpl implements VSimPushService {
+    private static final String TAG = "VSimPushServiceImpl";
+
+    /**
+     * 通过调用这个方法触发本地消息提醒
+     */
+    private static final String CALL_METHOD = "refreshUnreadMsg";
+
+    /**
+     * Status of notify business.
+     */
+    // 消息提醒成功
+    private static final int NOTIFY_SUCCESS = 0;
+
+    // 未开启隐私协议总开关
+    private static final int NOTIFY_ERR_PRIVACY = 1;
+
+    // 未开启虚拟sim卡总开关
+    private static final int NOTIFY_ERR_MASTER = 2;
+
+    // 未打开tell用户开关
+    private static final int NOTIFY_ERR_TELLISWITCH = 3;
+
+    private static final int NOTIFY_POLICY_RESTRAIN = 6;
+
+    // record's struct is " mcc,timeStamp"
+    private static final String RECORD_SPLIT = ",";
+
+    @Override
+    public void handleVSimManageMsg() {
+        Ik0.d(TAG, "handleVSimManageMsg");
+        // Invoked with the push entrance type so the manager can tell this trigger from others.
+        VSimManager.getInstance().manageVSim(false, 1, false, EntranceType.PUSH_MESSAGE_ENTRANCE);
+    }
+
+    @Override
+    public void handleNotifyMsg(String content, String pictureUrl, String textContent, String href,
+            String notifyEventId, YG0 notifyRules) {
+        Ik0.d(TAG, "handleNotifyMsg");
+        final RegionService region = Hive.INST.route(RegionService.class);
+        if (!region.isRegionChina()) {
+            return;
+        }
+        final PushMessage message = new PushMessage();
+        message.setTitle(content);
+        message.setActivityPicUrl(pictureUrl);
+        message.setContent(textContent);
+        message.setDeepLink(href);
+        message.setEventId(notifyEventId);
+        // Stays NOTIFY_ERR_PRIVACY unless notifyRules.i() is true; the checks below are ordered so
+        // the first failing rule decides the code.
+        int errCode = NOTIFY_ERR_PRIVACY;
+        int type = ou0.b(1);
+        if (notifyRules.i()) {
+            if (!notifyRules.j()) {
+                errCode = NOTIFY_ERR_MASTER;
+            } else if (!notifyRules.l()) {
+                errCode = NOTIFY_ERR_TELLISWITCH;
+            } else if (type != 0) {
+                Ik0.d(TAG, "NotifyControlPolicy restrained. policyType: " + type);
+
+                message.setNotifyLimitReason(type);
+                errCode = NOTIFY_POLICY_RESTRAIN;
+            } else {
+                errCode = NOTIFY_SUCCESS;
+            }
+        }
+
+        // The message is handed to the notifier whatever the code, so the notifier is expected to
+        // act on the error code itself.
+        message.setErrorCode(errCode);
+        message.setMcc(Hive.INST.route(VSimUtilService.class).getMccVSimFirst());
+        message.setStatus(CM0.a());
+        boolean isShow = NotifyManager.PUSH_NOTIFIER.show(message);
+        // The timestamp is stored only when the notification was actually shown.
+        if (isShow) {
+            ou0.d(System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void handlePayAfterUseNotify(KA0 informationBody, YG0 notifyRules) {
+    }
+
+    @Override
+    public void handleBackCnMarketMsg(String str) {
+        Ik0.d(TAG, "handleBackCnMarketMsg");
+        // Unlike the other handlers this one uses routeLocal for the region service.
+        final RegionService regionService = Hive.INST.routeLocal(RegionService.class);
+        if (!regionService.isRegionChina()) {
+            Ik0.d(TAG, "handleBackCnMarketMsg ignore, the app is not china version");
+            return;
+        }
+        // Parsing and notifying run on the GY.k() executor, so the push callback returns without
+        // waiting for them.
+        GY.k().submit(() -> handleMsg(str));
+    }
+
+    @Override
+    public void handleNewCouponMsg() {
+        Ik0.d(TAG, "handleNewCouponMsg");
+        final RegionService regionService = Hive.INST.route(RegionService.class);
+        if (!regionService.isRegionChina()) {
+            return;
+        }
+        Iz.p().y(35, null);
+    }
+
+    @Override
+    public void handleAutoExeOrderMsg() {
+        Ik0.d(TAG, "handleAutoExeOrderMsg");
+        final RegionService regionService = Hive.INST.route(RegionService.class);
+        if (!regionService.isRegionChina()) {
+            return;
+        }
+
+        Iz.p().y(36, null);
+    }
+
+    @Override
+    public boolean hasMaster() {
+        Ik0.d(TAG, "hasMaster");
+        return TaInterfaceService.get().hasMaster();
+    }
+
+    @Override
+    public void setOtaSwitch(final boolean otaSwitch) {
+        Hive.INST.route(ConfigurableService.class).saveConfigurable(OtaPolicy.class, o -> {
+            o.setOtaSwitch(otaSwitch);
+        });
+    }
+
+    @Override
+    public void handleLogReport() {
+        Ik0.d(TAG, "handleLogReport");
+        // 日志上报是不区分地域的
+        Iz.p().y(33, null);
+    }
+
+    @Override
+    public void handleLocalNotifyGrayTest(String msgBody) {
+        Mk0.c(TAG, "GrayTest msg body enter" + msgBody);
+        if (Q61.r(msgBody)) {
+            Mk0.A(TAG, "GrayTest msg body is empty");
+            return;
+        }
+
+        // Stays null when the body is not valid JSON, so both a parse failure and a null result
+        // from Xt0.a end at the null check.
+        Xt0 information = null;
+        try {
+            information = Xt0.a(new JSONObject(msgBody));
+        } catch (JSONException e) {
+            Mk0.e(TAG, "GrayTest msg body JSONException");
+        }
+
+        if (information == null) {
+            Mk0.A(TAG, "GrayTest policy is null");
+            return;
+        }
+
+        final ArrayList<au0> markets = information.c();
+        if (I4.j(markets)) {
+            Mk0.A(TAG, "GrayTest contents is null");
+            return;
+        }
+        // Only the first non-null entry is used; later entries are never shown.
+        au0 userMarket = null;
+        for (final au0 market : markets) {
+            if (market == null) {
+                continue;
+            }
+            userMarket = market;
+            break;
+        }
+        if (userMarket == null) {
+            Mk0.A(TAG, "GrayTest content is null");
+            return;
+        }
+
+        bu0 popMessageContent = userMarket.c();
+        // 判断当前语言是否是中文
+        if (!ah0.m()) {
+            popMessageContent = userMarket.d();
+        }
+
+        if (popMessageContent == null) {
+            Mk0.A(TAG, "GrayTest content in current language invalid.");
+            return;
+        }
+
+        // 发起一次消息通知
+        iy0 pushMessage = new iy0("", "", information.g(), information.i(),
+                popMessageContent.d(), popMessageContent.c(), popMessageContent.b());
+        NotifyManager.LOCAL_NOTIFIER.send(pushMessage);
+    }
+
+    /**
+     * 处理运营消息推送
+     *
+     * @param mcc   mcc
+     */
+    private void doNotify(String mcc) {
+        // -1 marks that no outcome was decided.
+        int reason = -1;
+        try {
+            // No marketing notification is raised while r71.c() is true.
+            if (r71.c()) {
+                Mk0.c(TAG, "SuperAppHelper is inforeground.");
+                reason = NOTIFY_ERR_PRIVACY;
+                return;
+            }
+            String record = VSimSpManager.getInstance().getBackCnMarketingRecord();
+            Mk0.c(TAG, "lastRecord " + record);
+            if (!TextUtils.isEmpty(record)) {
+                final String[] lastMsg = record.split(RECORD_SPLIT);
+                // A record without exactly one separator, such as an empty mcc list or extra
+                // commas, is ignored and the notification goes ahead as if no record existed.
+                if (lastMsg.length == 2) {
+                    try {
+                        long lastTime = Long.parseLong(lastMsg[1]);
+                        String lastMcc = lastMsg[0];
+                        // mcc一致 并且距离上次上报时间小于1天
+                        if (mcc.equals(lastMcc) && (System.currentTimeMillis() - lastTime <= 86400000L)) {
+                            reason = NOTIFY_ERR_TELLISWITCH;
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        Mk0.e(TAG, "catch NumberFormatException when getBackCnMarketingData");
+                    }
+                }
+            }
+
+            // The product lookup depends on the mcc taken from the push body.
+            final RecommendProduct product = qM0.c("002022", mcc);
+            if (product == null) {
+                reason = NOTIFY_ERR_MASTER;
+                return;
+            }
+            boolean isShow = Ha.c().a(new BackCnReMarketingMessage(product, mcc));
+            if (isShow) {
+                reason = NOTIFY_SUCCESS;
+                // The record is written only after a successful show, so a failed or suppressed
+                // attempt never starts the 24-hour window.
+                VSimSpManager.getInstance().setBackCnMarketingRecord(mcc + RECORD_SPLIT + System.currentTimeMillis());
+            } else {
+                reason = NOTIFY_ERR_PRIVACY;
+            }
+        } finally {
+            Mk0.o(TAG, "backCnNotifyCondition reason: " + reason);
+            // The error codes here are reused as reasons for this flow and do not carry their
+            // names' meanings: 1 means foreground or not shown, 3 means recently shown for the
+            // same mcc, 2 means no product.
+            ju0.d(mcc, reason == NOTIFY_SUCCESS ? 1 : 0, reason);
+        }
+    }
+
+    private void handleMsg(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            Mk0.e(TAG, "msg body is empty");
+            return;
+        }
+
+        // optString gives an empty string for a missing key, which the emptiness check below
+        // rejects.
+        String mcc = null;
+        try {
+            JSONObject jsonMsg = new JSONObject(msg);
+            mcc = jsonMsg.optString("mcc");
+        } catch (JSONException e) {
+            Mk0.e(TAG, "msg body JSONException");
+            return;
+        }
+
+        if (TextUtils.isEmpty(mcc)) {
+            Mk0.e(TAG, "mcc in msg body is empty");
+            return;
+        }
+        doNotify(mcc);
+    }
+
+    @Override
+    public void handleRealNameMsg(String msg) {
+        final RegionService region = Hive.INST.route(RegionService.class);
+        if (!region.isRegionChina()) {
+            return;
+        }
+        final PushMessage message = new PushMessage();
+        try {
+            JSONObject jsonMsg = new JSONObject(msg);
+            String title = jsonMsg.optString("title");
+            // A missing or empty title means nothing is shown and nothing is logged.
+            if (!Q61.r(title)) {
+                message.setTitle(title);
+                // Every message here carries the same fixed deep link regardless of the push
+                // content.
+                final Ov deepLinkBuilder = new Ov("skytone", "2");
+                deepLinkBuilder.G("21");
+                deepLinkBuilder.g0("1");
+                message.setDeepLink(deepLinkBuilder.c().toString());
+                // 提醒类消息
+                message.setMarketing(false);
+                boolean isShow = NotifyManager.PUSH_NOTIFIER.show(message);
+                Mk0.o(TAG, "handleRealNameMsg isShow:" + isShow + " title:" + title);
+            }
+        } catch (JSONException e) {
+            Mk0.e(TAG, "handleRealNameMsg JSONException");
+        }
+    }
+
+    @Override
+    public void handleSecondBusinessMsg() {
+        Mk0.o(TAG, "handle RedPushMsgHandler");
+        try {
+            // The provider call is made only when the provider is available; any failure is logged
+            // and swallowed so the push handler never throws.
+            if (QueryDataProviderController.isProviderAvailable()) {
+                Dq.b().getContentResolver()
+                    .call(SupportConstant.ALL_DATA_URI, CALL_METHOD, CALL_METHOD, new Bundle());
+            }
+        } catch (Exception exception) {
+            Mk0.c(TAG, "handle RedPushMsgHandler Exception :: " + exception.getMessage());
+            Mk0.e(TAG, "handle RedPushMsgHandler Exception :: ");
+        }
+    }
+}

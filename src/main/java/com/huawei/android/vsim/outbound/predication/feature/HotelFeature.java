@@ -1,0 +1,72 @@
+package com.huawei.android.vsim.outbound.predication.feature;
+
+import com.huawei.android.vsim.outbound.config.IntelligentConfig;
+import com.huawei.android.vsim.outbound.predication.Predication;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+/**
+ * Supporting feature that confirms a flight predication rather than creating one.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public class HotelFeature extends Feature {
+
+    /**
+     * 入店所在地所属MCC
+     */
+    private String fromMcc;
+
+    /**
+     * 离店所在地所属MCC，”###“表示没有国家信息
+     */
+    private String toMcc;
+
+    /**
+     * 入店时间
+     */
+    private long arriveTime;
+
+    /**
+     * 离店时间
+     */
+    private long departTime;
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    @Override
+    public boolean isKeyFeature() {
+        return false;
+    }
+
+    @Override
+    public float getWeight() {
+        return IntelligentConfig.getInstance().getHotelWeight();
+    }
+
+    @Override
+    public Predication toPredication() {
+        // Hotels are not key features, so callers must check isKeyFeature before asking for a
+        // predication.
+        throw new RuntimeException("misuse exception, hotel feature is not key feature.");
+    }
+
+    @Override
+    public boolean matches(final Predication predication) {
+        // Arrival must fall strictly within 24 hours either side of the predication's departure,
+        // so exactly 86,400,000 ms apart does not match. A toMcc of "###" skips the destination
+        // check.
+        return predication != null
+                && isSameValue(fromMcc, predication.getFromMcc())
+                && ("###".equals(toMcc) || isSameValue(toMcc, predication.getToMcc()))
+                && arriveTime > predication.getDepartTime() - 24 * 60 * 60 * 1000
+                && arriveTime < predication.getDepartTime() + 24 * 60 * 60 * 1000;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.huawei.android.vsim.outbound.sms.event;
+
+import com.huawei.android.vsim.outbound.preprocess.processor.Behavioral;
+
+/**
+ * 事件基类
+ */
+public abstract class SmsEvent implements Behavioral {
+    /**
+     * 事件发布逻辑
+     */
+    public abstract void publish();
+
+}

@@ -1,0 +1,5 @@
+package com.huawei.hicloud.network.utils;
+
+public class DnsKeeperUtil {
+
+}

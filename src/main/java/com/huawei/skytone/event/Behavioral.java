@@ -1,0 +1,8 @@
+package com.huawei.skytone.event;
+
+/**
+ * Marker interface for behavioral types.
+ */
+public interface Behavioral {
+    // intentional nothing
+}

@@ -1,0 +1,39 @@
+package com.huawei.skytone.service.scenic;
+
+import com.huawei.hive.anno.HiveService;
+import com.huawei.hms.network.networkkit.api.Ib;
+import com.huawei.hms.network.networkkit.api.UU0;
+import com.huawei.hms.network.networkkit.api.VU0;
+import com.huawei.hms.network.networkkit.api.mV0;
+import com.huawei.skytone.service.api.scenic.ScenicService;
+import com.huawei.skytone.servicehub.model.anno.HubService;
+
+import java.util.Optional;
+
+/**
+ * Singleton registered both as a hub service and as a remote Hive service under the main
+ * authority.
+ */
+@HubService(group = ScenicService.class, isSingleton = true)
+@HiveService(name = "ScenicService", from = ScenicService.class, isAllowCreate = false,
+    authority = "com.huawei.skytone.main", type = HiveService.Type.REMOTE)
+public class ScenicServiceImpl implements ScenicService {
+    /**
+     * One handler is kept for the life of this singleton, so handleEvent always goes to the same
+     * instance.
+     */
+    private final mV0 enterHandler = new mV0();
+    @Override
+    public String getCurrentEnterScenicName() {
+
+        // The cast assumes g() holds a VU0 or null; another type would throw ClassCastException.
+        final VU0 current = (VU0) UU0.t().g();
+        // Null when nothing is current or when a() gives null.
+        return (String) Optional.ofNullable(current).map(VU0::a).orElse(null);
+    }
+
+    @Override
+    public void handleEvent(Ib event) {
+        enterHandler.E(event);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.skytone.hms.hwid.data.cache.AccountInfoCache;
+
+/**
+ * 用户信息缓存清除的hubInfo
+ *
+ */
+public class AccountCacheCleanerHubInfo extends D30 {
+    /**
+     * Registers this cleaner under p40 with the default DD factory, giving a new instance per
+     * creation.
+     */
+    public AccountCacheCleanerHubInfo() {
+        this.group = p40.class;
+        this.impl = AccountInfoCache.AccountCacheCleaner.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.X2;
+
+/**
+ * 支付宝IP白名单收集Hub信息
+ *
+ */
+public class AlipayIpWhiteListCollectorHubInfo extends D30 {
+    /**
+     * X2 supplies its own creator X2.c rather than the default DD factory.
+     */
+    public AlipayIpWhiteListCollectorHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = X2.class;
+        this.creator = X2.c.class;
+        this.isSingleton = false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.Y4;
+
+/**
+ * 抵达前出境通知流程
+ *
+ */
+public class ArrivalPreOutboundNotiFlowHubInfo extends D30 {
+    /**
+     * Y4 is built by its own nested creator Y4.a and grouped under Iz.b.
+     */
+    public ArrivalPreOutboundNotiFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = Y4.class;
+        this.creator = Y4.a.class;
+        this.isSingleton = false;
+    }
+}

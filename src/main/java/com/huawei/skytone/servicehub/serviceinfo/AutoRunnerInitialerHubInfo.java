@@ -1,0 +1,23 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.android.vsim.core.AutoRunner;
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+
+/**
+ * 自动运行器初始化工作项
+ *
+ */
+public class AutoRunnerInitialerHubInfo extends D30 {
+    /**
+     * Registers the AutoRunner initializer under L70 with the default DD factory and no shared
+     * instance.
+     */
+    public AutoRunnerInitialerHubInfo() {
+        this.group = L70.class;
+        this.impl = AutoRunner.AutoRunnerInitializer.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

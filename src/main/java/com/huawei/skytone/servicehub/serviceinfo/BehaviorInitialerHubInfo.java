@@ -1,0 +1,23 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.qk0;
+
+/**
+ * 行为数据初始化工作项
+ *
+ */
+public class BehaviorInitialerHubInfo extends D30 {
+    /**
+     * Registers the nested class qk0.b under L70 through the default DD factory, with no
+     * singleton.
+     */
+    public BehaviorInitialerHubInfo() {
+        this.group = L70.class;
+        this.impl = qk0.b.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

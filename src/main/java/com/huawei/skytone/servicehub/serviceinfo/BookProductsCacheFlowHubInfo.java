@@ -1,0 +1,21 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.pf;
+
+/**
+ * 已订购产品缓存流程Hub实现
+ *
+ */
+public class BookProductsCacheFlowHubInfo extends D30 {
+    /**
+     * pf is built by its own nested creator pf.c and grouped under Iz.b.
+     */
+    public BookProductsCacheFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = pf.class;
+        this.creator = pf.c.class;
+        this.isSingleton = false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.tj;
+import com.huawei.hms.network.networkkit.api.xj;
+
+/**
+ * 缓存API实现HubInfo
+ *
+ */
+public class CacheApiImplHubInfo extends D30 {
+    /**
+     * Registers xj as the tj implementation, created by the default DD factory and not shared.
+     */
+    public CacheApiImplHubInfo() {
+        this.group = tj.class;
+        this.impl = xj.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

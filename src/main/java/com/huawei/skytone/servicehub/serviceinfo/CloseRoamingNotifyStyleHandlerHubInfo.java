@@ -1,0 +1,22 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.on;
+
+/**
+ * 关闭漫游通知样式设置接口
+ *
+ */
+public class CloseRoamingNotifyStyleHandlerHubInfo extends D30 {
+    /**
+     * Registers on as a W60 handler through the default DD factory, with no shared instance.
+     */
+    public CloseRoamingNotifyStyleHandlerHubInfo() {
+        this.group = W60.class;
+        this.impl = on.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

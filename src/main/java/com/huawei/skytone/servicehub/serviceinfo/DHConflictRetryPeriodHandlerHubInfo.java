@@ -1,0 +1,22 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.wt;
+
+/**
+ * DH冲突的服务重试周期配置handler
+ *
+ */
+public class DHConflictRetryPeriodHandlerHubInfo extends D30 {
+    /**
+     * Registers wt as a W60 handler using the default DD factory, with no singleton sharing.
+     */
+    public DHConflictRetryPeriodHandlerHubInfo() {
+        this.group = W60.class;
+        this.impl = wt.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

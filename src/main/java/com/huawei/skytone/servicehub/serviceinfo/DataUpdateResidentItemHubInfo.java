@@ -1,0 +1,22 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.Yu;
+import com.huawei.hms.network.networkkit.api.k70;
+
+/**
+ * 数据更新常驻工作项
+ *
+ */
+public class DataUpdateResidentItemHubInfo extends D30 {
+    /**
+     * Registers Yu under k70 with the default DD factory, creating a new instance per lookup.
+     */
+    public DataUpdateResidentItemHubInfo() {
+        this.group = k70.class;
+        this.impl = Yu.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ux;
+import com.huawei.hms.network.networkkit.api.zx;
+
+/**
+ * 目的地抵扣业务实现类HubInfo
+ *
+ */
+public class DestinationDeductServiceImplHubInfo extends D30 {
+    /**
+     * Registers zx as the ux implementation, created by the default DD factory with a new instance
+     * each time.
+     */
+    public DestinationDeductServiceImplHubInfo() {
+        this.group = ux.class;
+        this.impl = zx.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

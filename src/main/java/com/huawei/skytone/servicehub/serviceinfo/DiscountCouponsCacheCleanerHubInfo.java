@@ -1,0 +1,23 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.android.vsim.cache.discountcoupon.DiscountCouponsCache;
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.p40;
+
+/**
+ * 优惠券缓存清除的hubInfo
+ *
+ */
+public class DiscountCouponsCacheCleanerHubInfo extends D30 {
+    /**
+     * Registers the coupon cache cleaner under p40, alongside the other cleaners, using the
+     * default DD factory and no singleton.
+     */
+    public DiscountCouponsCacheCleanerHubInfo() {
+        this.group = p40.class;
+        this.impl = DiscountCouponsCache.DiscountCouponsCacheCleaner.class;
+        this.creator = DD.class;
+        this.isSingleton = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.QA;
+
+/**
+ * Flow entry: shares group Iz.b with the other flow entries, and its creator is QA's own nested
+ * class, not DD.
+ */
+public class DuringRenewalAlertFlowHubInfo extends D30 {
+
+    public DuringRenewalAlertFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = QA.class;
+        this.isSingleton = false;
+        this.creator = QA.d.class;
+    }
+}

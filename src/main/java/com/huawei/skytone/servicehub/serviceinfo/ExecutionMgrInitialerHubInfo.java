@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.android.vsim.outbound.execution.ExecutionManager;
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+
+public class ExecutionMgrInitialerHubInfo extends D30 {
+
+    /**
+     * Initialer entry: ExecutionManagerInitialer joins group L70 with the other initialers and
+     * uses the common creator DD, not singleton.
+     */
+    public ExecutionMgrInitialerHubInfo() {
+        this.group = L70.class;
+        this.impl = ExecutionManager.ExecutionManagerInitialer.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

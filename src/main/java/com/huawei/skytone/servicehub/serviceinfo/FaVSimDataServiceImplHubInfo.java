@@ -1,0 +1,18 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.sH;
+import com.huawei.hms.network.networkkit.api.uH;
+
+public class FaVSimDataServiceImplHubInfo extends D30 {
+
+    public FaVSimDataServiceImplHubInfo() {
+        this.group = sH.class;
+        this.impl = uH.class;
+        // One of the few singleton entries in this set; changing this flag changes whether uH
+        // instances are shared.
+        this.isSingleton = true;
+        this.creator = DD.class;
+    }
+}

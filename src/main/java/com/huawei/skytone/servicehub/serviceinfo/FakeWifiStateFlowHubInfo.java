@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.uJ;
+
+public class FakeWifiStateFlowHubInfo extends D30 {
+
+    /**
+     * Flow entry in group Iz.b; uses uJ's nested creator uJ.a, so the creator follows impl's own
+     * class.
+     */
+    public FakeWifiStateFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = uJ.class;
+        this.isSingleton = false;
+        this.creator = uJ.a.class;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.yK;
+
+public class FastExecuteResidentItemHubInfo extends D30 {
+
+    /**
+     * Resident item entry: yK joins group k70 with the other resident items, created through DD,
+     * not singleton.
+     */
+    public FastExecuteResidentItemHubInfo() {
+        this.group = k70.class;
+        this.impl = yK.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

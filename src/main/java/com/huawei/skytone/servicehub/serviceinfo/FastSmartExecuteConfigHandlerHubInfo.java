@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.RK;
+import com.huawei.hms.network.networkkit.api.W60;
+
+public class FastSmartExecuteConfigHandlerHubInfo extends D30 {
+
+    /**
+     * Config handler entry: RK joins group W60 alongside the other config handlers, created
+     * through DD, never singleton.
+     */
+    public FastSmartExecuteConfigHandlerHubInfo() {
+        this.group = W60.class;
+        this.impl = RK.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

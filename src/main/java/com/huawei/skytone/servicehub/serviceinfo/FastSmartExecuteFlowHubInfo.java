@@ -1,0 +1,17 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.SK;
+
+public class FastSmartExecuteFlowHubInfo extends D30 {
+
+    public FastSmartExecuteFlowHubInfo() {
+        // Flow entry in group Iz.b; creator is SK's nested SK.e, matching the pattern of the other
+        // flow entries.
+        this.group = Iz.b.class;
+        this.impl = SK.class;
+        this.isSingleton = false;
+        this.creator = SK.e.class;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.lL;
+
+public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends D30 {
+
+    /**
+     * Config handler entry: lL registers under group W60 with the other handlers, created through
+     * DD, not singleton.
+     */
+    public FenceBaysUpdateOnChargeConfigHandlerHubInfo() {
+        this.group = W60.class;
+        this.impl = lL.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+
+public class FreeTrialMgrInitialerHubInfo extends D30 {
+
+    /**
+     * Initialer entry: FreeTrialManagerInitialer joins group L70 beside the other initialers,
+     * created through DD, not singleton here.
+     */
+    public FreeTrialMgrInitialerHubInfo() {
+        this.group = L70.class;
+        this.impl = FreeTrialManager.FreeTrialManagerInitialer.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.pV;
+import com.huawei.hms.network.networkkit.api.wV;
+
+public class GeoFencePenaltyServiceImplHubInfo extends D30 {
+
+    /**
+     * Service entry: wV registers under group pV, created through the common creator DD, not
+     * singleton.
+     */
+    public GeoFencePenaltyServiceImplHubInfo() {
+        this.group = pV.class;
+        this.impl = wV.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

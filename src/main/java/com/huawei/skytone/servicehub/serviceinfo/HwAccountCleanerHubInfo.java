@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.skytone.hms.hwid.data.cache.HwAccountCache;
+
+public class HwAccountCleanerHubInfo extends D30 {
+
+    /**
+     * Cleaner entry: HwAccountCleaner joins group p40 with the other cleaners, created through DD,
+     * not singleton.
+     */
+    public HwAccountCleanerHubInfo() {
+        this.group = p40.class;
+        this.impl = HwAccountCache.HwAccountCleaner.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.S30;
+
+public class HwIdInitialerHubInfo extends D30 {
+
+    /**
+     * Initialer entry: S30 joins group L70 beside the other initialers, created through DD, not
+     * singleton.
+     */
+    public HwIdInitialerHubInfo() {
+        this.group = L70.class;
+        this.impl = S30.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.f80;
+
+public class IdentityAuthInitializerHubInfo extends D30 {
+
+    public IdentityAuthInitializerHubInfo() {
+        // Initialer entry: nested f80.b joins group L70 with the other initialers, created through
+        // DD, not singleton.
+        this.group = L70.class;
+        this.impl = f80.b.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

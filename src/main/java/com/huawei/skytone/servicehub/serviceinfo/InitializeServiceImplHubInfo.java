@@ -1,0 +1,18 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.R80;
+import com.huawei.hms.network.networkkit.api.V80;
+
+public class InitializeServiceImplHubInfo extends D30 {
+
+    public InitializeServiceImplHubInfo() {
+        this.group = R80.class;
+        this.impl = V80.class;
+        // Singleton entry: V80 under group R80; flipping this flag changes whether one instance is
+        // shared.
+        this.isSingleton = true;
+        this.creator = DD.class;
+    }
+}

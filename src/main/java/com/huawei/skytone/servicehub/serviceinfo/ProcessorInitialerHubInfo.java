@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.UE0;
+
+/**
+ * Registers the nested UE0.e under the L70 group; the DD creator builds a new instance on every
+ * request.
+ */
+public class ProcessorInitialerHubInfo extends D30 {
+    public ProcessorInitialerHubInfo() {
+        group = L70.class;
+        impl = UE0.e.class;
+        isSingleton = false;
+        creator = DD.class;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.MH0;
+import com.huawei.hms.network.networkkit.api.W60;
+
+/**
+ * Registers MH0 under the W60 group; the DD creator builds it, and isSingleton false keeps each
+ * request's instance separate.
+ */
+public class QueryUIPolicyDataHandlerHubInfo extends D30 {
+    public QueryUIPolicyDataHandlerHubInfo() {
+        group = W60.class;
+        impl = MH0.class;
+        isSingleton = false;
+        creator = DD.class;
+    }
+}

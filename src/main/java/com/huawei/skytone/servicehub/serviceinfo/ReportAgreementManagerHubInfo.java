@@ -1,0 +1,18 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.yN0;
+
+/**
+ * Registers yN0 under the Iz.b group, created through yN0.a; not a singleton, so each request gets
+ * its own.
+ */
+public class ReportAgreementManagerHubInfo extends D30 {
+    public ReportAgreementManagerHubInfo() {
+        group = Iz.b.class;
+        impl = yN0.class;
+        isSingleton = false;
+        creator = yN0.a.class;
+    }
+}

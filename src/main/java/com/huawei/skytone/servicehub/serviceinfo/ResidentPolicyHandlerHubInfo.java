@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.kP0;
+
+/**
+ * Registers kP0 under the W60 group; the DD creator builds it, and each lookup gets a separate
+ * instance.
+ */
+public class ResidentPolicyHandlerHubInfo extends D30 {
+    public ResidentPolicyHandlerHubInfo() {
+        group = W60.class;
+        impl = kP0.class;
+        isSingleton = false;
+        creator = DD.class;
+    }
+}

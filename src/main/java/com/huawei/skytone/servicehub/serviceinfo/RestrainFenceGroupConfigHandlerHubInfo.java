@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.lQ0;
+
+/**
+ * Registers lQ0 under the W60 group; the DD creator builds it, and isSingleton false means each
+ * lookup is separate.
+ */
+public class RestrainFenceGroupConfigHandlerHubInfo extends D30 {
+    public RestrainFenceGroupConfigHandlerHubInfo() {
+        group = W60.class;
+        impl = lQ0.class;
+        isSingleton = false;
+        creator = DD.class;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.UU0;
+import com.huawei.hms.network.networkkit.api.p40;
+
+/**
+ * Registers the nested UU0.a under the p40 group; the DD creator builds it, and isSingleton false
+ * means instances are never shared.
+ */
+public class ScenicEnterCacheCleanerHubInfo extends D30 {
+    public ScenicEnterCacheCleanerHubInfo() {
+        group = p40.class;
+        impl = UU0.a.class;
+        isSingleton = false;
+        creator = DD.class;
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.r01;
+
+/**
+ * Registers r01 under Iz.b, non-singleton, built by its nested creator r01.a instead of DD.
+ */
+public class SettingRecommendFlowHubInfo extends D30 {
+    public SettingRecommendFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = r01.class;
+        this.isSingleton = false;
+        this.creator = r01.a.class;
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.l41;
+
+/**
+ * Registers l41 under Iz.b, non-singleton, built by its nested creator l41.b.
+ */
+public class SlaveHealthStateMgrHubInfo extends D30 {
+    public SlaveHealthStateMgrHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = l41.class;
+        this.isSingleton = false;
+        this.creator = l41.b.class;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.W41;
+import com.huawei.hms.network.networkkit.api.p40;
+
+/**
+ * Registers W41 under p40, the group shared with the travel and UAT cleaner entries, created by
+ * DD.
+ */
+public class SpManagerCleanerHubInfo extends D30 {
+    public SpManagerCleanerHubInfo() {
+        this.group = p40.class;
+        this.impl = W41.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

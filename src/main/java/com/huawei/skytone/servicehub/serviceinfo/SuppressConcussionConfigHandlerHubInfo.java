@@ -1,0 +1,18 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.K71;
+import com.huawei.hms.network.networkkit.api.W60;
+
+/**
+ * Registers K71 under the W60 handler group as a non-singleton produced by the shared DD creator.
+ */
+public class SuppressConcussionConfigHandlerHubInfo extends D30 {
+    public SuppressConcussionConfigHandlerHubInfo() {
+        this.group = W60.class;
+        this.impl = K71.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

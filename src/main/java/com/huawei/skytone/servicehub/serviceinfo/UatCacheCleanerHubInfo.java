@@ -1,0 +1,19 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.skytone.uat.impl.UatCache;
+
+/**
+ * Registers UatCache.UatCacheCleaner under the p40 group, non-singleton, created by the shared DD
+ * creator.
+ */
+public class UatCacheCleanerHubInfo extends D30 {
+    public UatCacheCleanerHubInfo() {
+        this.group = p40.class;
+        this.impl = UatCache.UatCacheCleaner.class;
+        this.isSingleton = false;
+        this.creator = DD.class;
+    }
+}

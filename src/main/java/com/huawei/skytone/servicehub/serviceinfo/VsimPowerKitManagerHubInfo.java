@@ -1,0 +1,16 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.android.vsim.powerkit.VsimPowerKitManager;
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+
+public class VsimPowerKitManagerHubInfo extends D30 {
+    public VsimPowerKitManagerHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = VsimPowerKitManager.class;
+        this.isSingleton = false;
+        // Group is the nested Iz.b and creator is VsimPowerKitManager.Creator rather than the
+        // shared DD.
+        this.creator = VsimPowerKitManager.Creator.class;
+    }
+}

@@ -1,0 +1,15 @@
+package com.huawei.skytone.servicehub.serviceinfo;
+
+import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.vn1;
+
+public class WifiApStateFlowHubInfo extends D30 {
+    public WifiApStateFlowHubInfo() {
+        this.group = Iz.b.class;
+        this.impl = vn1.class;
+        this.isSingleton = false;
+        // Uses group Iz.b like the power kit entry, with its own nested creator vn1.a.
+        this.creator = vn1.a.class;
+    }
+}

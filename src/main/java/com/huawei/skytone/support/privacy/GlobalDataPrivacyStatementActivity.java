@@ -1,0 +1,40 @@
+package com.huawei.skytone.support.privacy;
+
+import android.os.Bundle;
+
+import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.hms.network.networkkit.api.nn1;
+import com.huawei.hms.network.networkkit.api.qJ0;
+
+public class GlobalDataPrivacyStatementActivity extends nn1 {
+    private static final String TAG = "GlobalDataPrivacyStatementActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(qJ0.m.K0);
+
+        // In OOBE the first check uses M's result and passes false; otherwise the URL from H is
+        // checked with true.
+        boolean isOOBE = J(Dq.b());
+        Mk0.c(TAG, "onCreate begin isOOBE:" + isOOBE);
+
+        if (isOOBE) {
+            // Returning here skips loading the statement page.
+            if (K(this, M("dataservice-privacy-statement-"), false)) {
+                return;
+            }
+            P(H("hiskytone/dataservice-privacy-statement.htm",
+                    "dataservice-privacy-statement-"));
+        } else {
+            // The same URL is checked and then loaded, so it is built only once on this path.
+            final String url = H("hiskytone/dataservice-privacy-statement.htm",
+                    "dataservice-privacy-statement-");
+            if (K(this, url, true)) {
+                return;
+            }
+            P(url);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.skytone.support.xiaoyuan.base;
+
+/**
+ * Empty class with no members.
+ */
+public class GroupDateTimeConvert {
+}

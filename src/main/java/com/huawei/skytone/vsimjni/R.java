@@ -1,0 +1,6 @@
+package com.huawei.skytone.vsimjni;
+
+public final class R {
+    private R() {
+    }
+}

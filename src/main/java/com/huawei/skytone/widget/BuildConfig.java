@@ -1,0 +1,4 @@
+package com.huawei.skytone.widget;
+
+public final class BuildConfig {
+}
