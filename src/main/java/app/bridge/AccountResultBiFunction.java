@@ -5,7 +5,7 @@ import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.hms.hwid.api.AccountApi;
 
 /**
- * Argument order is kept: the first result goes first into mergeSilentSignInResults. Both
+ * Argument order is kept: the first result goes first into combineSilentSignInResult. Both
  * arguments must be a Promise.Result.
  */
 public class AccountResultBiFunction implements BiFunction {
@@ -13,6 +13,6 @@ public class AccountResultBiFunction implements BiFunction {
 
     @Override
     public Object apply(Object obj, Object obj2) {
-        return AccountApi.mergeSilentSignInResults((Promise.Result) obj, (Promise.Result) obj2);
+        return AccountApi.combineSilentSignInResult((Promise.Result) obj, (Promise.Result) obj2);
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.hms.hwid.api.AccountApi;
 
 /**
- * Shared function with no state; passes the Promise.Result to logSilentSignInEnd2 and returns that
+ * Shared function with no state; passes the Promise.Result to logSilentSignInResult and returns that
  * method's value.
  */
 public class AccountResultFunction implements Function {
@@ -13,6 +13,6 @@ public class AccountResultFunction implements Function {
 
     @Override
     public Object apply(Object obj) {
-        return AccountApi.logSilentSignInEnd2((Promise.Result) obj);
+        return AccountApi.logSilentSignInResult((Promise.Result) obj);
     }
 }

@@ -19,6 +19,6 @@ public class ActivityLifecycleConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         // The argument must be a Promise.Result; other types throw ClassCastException.
-        HmsUpgradeActivity.unregisterAdapter(this.callbacksAdapter, (Promise.Result) obj);
+        HmsUpgradeActivity.removeAdapter(this.callbacksAdapter, (Promise.Result) obj);
     }
 }

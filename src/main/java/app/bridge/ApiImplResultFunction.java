@@ -6,13 +6,13 @@ import com.huawei.skytone.hms.hwid.service.ApiImpl;
 
 /**
  * Stateless shared function that maps a silent request result to the value returned by
- * parseSilentResult.
+ * parseResponseCode.
  */
 public class ApiImplResultFunction implements Function {
     public static final ApiImplResultFunction INSTANCE = new ApiImplResultFunction();
 
     @Override
     public Object apply(Object obj) {
-        return ApiImpl.parseSilentResult((Promise.Result) obj);
+        return ApiImpl.parseResponseCode((Promise.Result) obj);
     }
 }

@@ -16,6 +16,6 @@ public class ApiImplStateAction implements Action {
 
     @Override
     public void call(Object obj) {
-        ApiImpl.handleStateEvent(this.impl, (StateEvent) obj);
+        this.impl.onStateEvent((StateEvent) obj);
     }
 }

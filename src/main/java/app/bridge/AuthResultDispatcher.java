@@ -25,6 +25,6 @@ public class AuthResultDispatcher implements OnSuccessListener {
     public void onSuccess(Object obj) {
         // The task result must be an AuthHuaweiId; any other type throws ClassCastException here.
         AuthHuaweiId authHuaweiId = (AuthHuaweiId) obj;
-        HmsSdkApiServiceImpl.onSilentSignInSuccess(this.service, this.successListener, this.failListener, authHuaweiId);
+        this.service.silentSignInSuccess(this.successListener, this.failListener, authHuaweiId);
     }
 }

@@ -10,6 +10,6 @@ public class CacheClearer implements Runnable {
 
     @Override
     public void run() {
-        CacheUtil.clearLegacyAccountFile();
+        CacheUtil.deleteAccountsFile();
     }
 }

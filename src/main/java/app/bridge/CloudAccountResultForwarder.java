@@ -22,6 +22,6 @@ public class CloudAccountResultForwarder implements OnHwIdResultListener {
     public void onResult(CloudAccountRsp cloudAccountRsp) {
         // The silent flag is forwarded unchanged, so the facade decides how a silent request
         // settles the promise.
-        HwIdApiFacade.forwardCloudAccountResult(this.silent, this.promise, cloudAccountRsp);
+        HwIdApiFacade.onCloudAccountResult(this.silent, this.promise, cloudAccountRsp);
     }
 }

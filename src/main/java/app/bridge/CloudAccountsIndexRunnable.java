@@ -22,6 +22,6 @@ public class CloudAccountsIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeLogin(wrapper, accounts, index);
+        wrapper.dispatchLogout(accounts, index);
     }
 }

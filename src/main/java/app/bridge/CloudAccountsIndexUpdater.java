@@ -22,6 +22,6 @@ public class CloudAccountsIndexUpdater implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeLogout(wrapper, accounts, index);
+        wrapper.logoutCallback(accounts, index);
     }
 }

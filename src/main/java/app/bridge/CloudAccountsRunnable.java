@@ -17,6 +17,6 @@ public class CloudAccountsRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeFinishAccounts(wrapper, accounts);
+        wrapper.finishAccounts(accounts);
     }
 }

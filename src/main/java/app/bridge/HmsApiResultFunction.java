@@ -17,6 +17,6 @@ public class HmsApiResultFunction implements Function {
 
     @Override
     public Object apply(Object obj) {
-        return HmsApiFacade.handleSilentSignInResult(facade, (Promise.Result) obj);
+        return facade.handleSilentSignInResult((Promise.Result) obj);
     }
 }

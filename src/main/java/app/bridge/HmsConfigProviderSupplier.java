@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.config.HmsServiceConfig;
 import java.util.function.Supplier;
 
 /**
- * getConfigOf is called on the captured config at every get(); no value is held in this class.
+ * getDefaultConfig is called on the captured config at every get(); no value is held in this class.
  */
 public class HmsConfigProviderSupplier implements Supplier {
     private final HmsServiceConfig config;
@@ -16,6 +16,6 @@ public class HmsConfigProviderSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return HmsServiceConfig.getConfigOf(config);
+        return config.getDefaultConfig();
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.HmsServiceImpl;
 import java.util.function.Supplier;
 
 /**
- * Each get() calls createServiceGetter with the captured service; nothing is cached here.
+ * Each get() calls newServiceGetter with the captured service; nothing is cached here.
  */
 public class HmsImplSupplier implements Supplier {
     private final HmsServiceImpl impl;
@@ -16,6 +16,6 @@ public class HmsImplSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return HmsServiceImpl.createServiceGetter(impl);
+        return impl.newServiceGetter();
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.HmsSdkApiServiceImpl;
 import com.huawei.skytone.hms.hwid.api.sdk.OnHmsFailListener;
 
 /**
- * Unlike HmsSdkFailureListener, no service is captured: the static onSilentSignInFailure receives
+ * Unlike HmsSdkFailureListener, no service is captured: the static silentSignInFailure receives
  * only the listener and the exception.
  */
 public class HmsSdkFailListenerForwarder implements OnFailureListener {
@@ -17,6 +17,6 @@ public class HmsSdkFailListenerForwarder implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exc) {
-        HmsSdkApiServiceImpl.onSilentSignInFailure(listener, exc);
+        HmsSdkApiServiceImpl.silentSignInFailure(listener, exc);
     }
 }

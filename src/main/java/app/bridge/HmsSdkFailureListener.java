@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.HmsSdkApiServiceImpl;
 import com.huawei.skytone.hms.hwid.api.sdk.OnHmsFailListener;
 
 /**
- * Task exceptions go unchanged to onParseAuthFailure, together with the captured service and fail
+ * Task exceptions go unchanged to parseAuthFailure, together with the captured service and fail
  * listener.
  */
 public class HmsSdkFailureListener implements OnFailureListener {
@@ -19,6 +19,6 @@ public class HmsSdkFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exc) {
-        HmsSdkApiServiceImpl.onParseAuthFailure(impl, listener, exc);
+        impl.parseAuthFailure(listener, exc);
     }
 }

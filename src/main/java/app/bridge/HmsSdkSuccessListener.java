@@ -7,7 +7,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHmsFailListener;
 import com.huawei.skytone.hms.hwid.api.sdk.OnHmsSuccessListener;
 
 /**
- * Captures both the success and the fail listener, so onParseAuthSuccess receives them along with
+ * Captures both the success and the fail listener, so parseAuthSuccess receives them along with
  * the service when the task succeeds. The result must be an AuthHuaweiId or null, otherwise the
  * cast throws.
  */
@@ -24,6 +24,6 @@ public class HmsSdkSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object obj) {
-        HmsSdkApiServiceImpl.onParseAuthSuccess(impl, successListener, failListener, (AuthHuaweiId) obj);
+        impl.parseAuthSuccess(successListener, failListener, (AuthHuaweiId) obj);
     }
 }

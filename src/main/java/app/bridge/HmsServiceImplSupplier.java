@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.HmsServiceImpl;
 import java.util.function.Supplier;
 
 /**
- * Each get() calls createHmsPushService with the captured service; nothing is cached here.
+ * Each get() calls newHmsPushService with the captured service; nothing is cached here.
  */
 public class HmsServiceImplSupplier implements Supplier {
     private final HmsServiceImpl impl;
@@ -16,6 +16,6 @@ public class HmsServiceImplSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return HmsServiceImpl.createHmsPushService(impl);
+        return impl.newHmsPushService();
     }
 }

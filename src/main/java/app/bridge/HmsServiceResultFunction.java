@@ -6,7 +6,7 @@ import com.huawei.skytone.framework.ability.flowable.Action;
 import com.huawei.skytone.hms.HmsServiceImpl;
 
 /**
- * Binds the service and an action so that handleLaunchHwIdResult receives both with the result.
+ * Binds the service and an action so that onLaunchHwIdResult receives both with the result.
  * The input must be a Promise.Result.
  */
 public class HmsServiceResultFunction implements Function {
@@ -20,6 +20,6 @@ public class HmsServiceResultFunction implements Function {
 
     @Override
     public Object apply(Object obj) {
-        return HmsServiceImpl.handleLaunchHwIdResult(impl, action, (Promise.Result) obj);
+        return impl.onLaunchHwIdResult(action, (Promise.Result) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.HmsServiceImpl;
 import java.util.function.Supplier;
 
 /**
- * Each get() calls createHiSkyToneGetter with the captured service; nothing is cached here.
+ * Each get() calls newHiSkyToneGetter with the captured service; nothing is cached here.
  */
 public class HmsStateSupplier implements Supplier {
     private final HmsServiceImpl impl;
@@ -16,6 +16,6 @@ public class HmsStateSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return HmsServiceImpl.createHiSkyToneGetter(impl);
+        return impl.newHiSkyToneGetter();
     }
 }

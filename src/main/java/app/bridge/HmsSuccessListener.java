@@ -5,7 +5,7 @@ import com.huawei.skytone.hms.hwid.api.HmsApiFacade;
 import com.huawei.skytone.hms.hwid.api.sdk.OnHmsSuccessListener;
 
 /**
- * On success, the string payload and the captured promise go to notifySignInSuccess; this listener
+ * On success, the string payload and the captured promise go to forwardLaunchSignInSuccess; this listener
  * does nothing else.
  */
 public class HmsSuccessListener implements OnHmsSuccessListener {
@@ -17,6 +17,6 @@ public class HmsSuccessListener implements OnHmsSuccessListener {
 
     @Override
     public void onSuccess(String str) {
-        HmsApiFacade.notifySignInSuccess(promise, str);
+        HmsApiFacade.forwardLaunchSignInSuccess(promise, str);
     }
 }

@@ -12,6 +12,6 @@ public class HwAccountEventAction implements Action {
 
     @Override
     public void call(Object obj) {
-        ProviderReceiver.dispatchEvent((HwAccountEvent) obj);
+        ProviderReceiver.warnNotInitialized2((HwAccountEvent) obj);
     }
 }

@@ -19,6 +19,6 @@ public class HwIdBundleRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeFinish(wrapper, bundle);
+        wrapper.finishBundle(bundle);
     }
 }

@@ -17,6 +17,6 @@ public class HwIdErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeCloudError(wrapper, status);
+        wrapper.cloudErrorCallback(status);
     }
 }

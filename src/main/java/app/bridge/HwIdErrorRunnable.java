@@ -17,6 +17,6 @@ public class HwIdErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwIdHandlerWrapper.invokeLoginError(wrapper, status);
+        wrapper.loginErrorCallback(status);
     }
 }

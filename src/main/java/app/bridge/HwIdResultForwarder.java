@@ -6,8 +6,8 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHwIdResultListener;
 import com.huawei.skytone.hms.hwid.model.CloudAccountRsp;
 
 /**
- * Launch sign-in path: the account response goes to forwardLaunchSignInResult. HwIdResultListener
- * uses forwardSilentSignInResult for the silent path instead.
+ * Launch sign-in path: the account response goes to onLaunchSignInResult. HwIdResultListener
+ * uses onSilentSignInResult for the silent path instead.
  */
 public class HwIdResultForwarder implements OnHwIdResultListener {
     private final Promise promise;
@@ -18,6 +18,6 @@ public class HwIdResultForwarder implements OnHwIdResultListener {
 
     @Override
     public void onResult(CloudAccountRsp cloudAccountRsp) {
-        HwIdApiFacade.forwardLaunchSignInResult(promise, cloudAccountRsp);
+        HwIdApiFacade.onLaunchSignInResult(promise, cloudAccountRsp);
     }
 }

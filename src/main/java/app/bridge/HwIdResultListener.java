@@ -6,8 +6,8 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHwIdResultListener;
 import com.huawei.skytone.hms.hwid.model.CloudAccountRsp;
 
 /**
- * Silent sign-in path: the account response goes to forwardSilentSignInResult. HwIdResultForwarder
- * uses forwardLaunchSignInResult for the launch path instead.
+ * Silent sign-in path: the account response goes to onSilentSignInResult. HwIdResultForwarder
+ * uses onLaunchSignInResult for the launch path instead.
  */
 public class HwIdResultListener implements OnHwIdResultListener {
     private final Promise promise;
@@ -18,6 +18,6 @@ public class HwIdResultListener implements OnHwIdResultListener {
 
     @Override
     public void onResult(CloudAccountRsp cloudAccountRsp) {
-        HwIdApiFacade.forwardSilentSignInResult(promise, cloudAccountRsp);
+        HwIdApiFacade.onSilentSignInResult(promise, cloudAccountRsp);
     }
 }

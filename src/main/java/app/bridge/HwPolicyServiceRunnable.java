@@ -14,6 +14,6 @@ public class HwPolicyServiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwPolicyService.runRecheck(service);
+        service.runRecheck();
     }
 }

@@ -14,6 +14,6 @@ public class LauncherCallbackConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        Launcher.notifyStopped((LauncherStore.CallBack) obj);
+        ((LauncherStore.CallBack) obj).onResult(Launcher.Result.STOPED, null);
     }
 }

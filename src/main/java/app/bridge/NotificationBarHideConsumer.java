@@ -17,6 +17,6 @@ public class NotificationBarHideConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         // A null argument would fail if the callee unboxes it into an int.
-        NotificationBarServiceImpl.dismissNonresident(this.impl, (Integer) obj);
+        this.impl.dismiss((Integer) obj);
     }
 }

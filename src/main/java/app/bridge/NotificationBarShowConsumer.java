@@ -18,6 +18,6 @@ public class NotificationBarShowConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         // A null argument would fail if the callee unboxes it into an int.
-        NotificationBarServiceImpl.dismissFromExclusion(this.impl, (Integer) obj);
+        this.impl.dismiss((Integer) obj);
     }
 }

@@ -12,6 +12,6 @@ public class NotificationBarSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return NotificationBarFactory.getBarClasses();
+        return NotificationBarFactory.createEmptyBarClasses();
     }
 }

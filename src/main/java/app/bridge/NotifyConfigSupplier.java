@@ -16,6 +16,6 @@ public class NotifyConfigSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return NotifyConfig.getDefaultConfig(this.config);
+        return this.config.provideDefaultConfig();
     }
 }

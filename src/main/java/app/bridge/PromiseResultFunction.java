@@ -5,7 +5,7 @@ import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.hms.HmsServiceImpl;
 
 /**
- * Shared function with no state that maps a launch Promise.Result through mapLaunchResult. Other
+ * Shared function with no state that maps a launch Promise.Result through convertLaunchResult. Other
  * input types fail the cast.
  */
 public class PromiseResultFunction implements Function {
@@ -13,6 +13,6 @@ public class PromiseResultFunction implements Function {
 
     @Override
     public Object apply(Object obj) {
-        return HmsServiceImpl.mapLaunchResult((Promise.Result) obj);
+        return HmsServiceImpl.convertLaunchResult((Promise.Result) obj);
     }
 }

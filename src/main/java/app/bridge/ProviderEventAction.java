@@ -16,6 +16,6 @@ public class ProviderEventAction implements Action {
 
     @Override
     public void call(Object obj) {
-        ProviderImpl.notifyProviderChanged(this.impl, (HwAccountEvent) obj);
+        this.impl.onProviderChanged((HwAccountEvent) obj);
     }
 }

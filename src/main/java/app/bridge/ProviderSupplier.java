@@ -16,6 +16,6 @@ public class ProviderSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return ProviderImpl.getProviderBundle(this.value);
+        return ProviderImpl.getFromProvider(this.value);
     }
 }

@@ -18,6 +18,6 @@ public class ProviderUriRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProviderReceiver.dispatchChangeFor(this.receiver, this.uri);
+        this.receiver.doRunable(this.uri);
     }
 }

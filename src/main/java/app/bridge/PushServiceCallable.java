@@ -12,6 +12,6 @@ public class PushServiceCallable implements Callable {
 
     @Override
     public Object call() {
-        return HmsPushServiceFacade.fetchDeviceToken();
+        return HmsPushServiceFacade.getDeviceTokenSync();
     }
 }

@@ -12,6 +12,6 @@ public class PushServiceConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        HmsPushServiceFacade.handleDeviceToken((Promise.Result) obj);
+        HmsPushServiceFacade.notifyDeviceToken((Promise.Result) obj);
     }
 }

@@ -11,6 +11,6 @@ public class SdkFailureReporter implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exc) {
-        HmsSdkApiServiceImpl.onSignOutFailure(exc);
+        HmsSdkApiServiceImpl.signOutFailure(exc);
     }
 }

@@ -29,6 +29,6 @@ public class SdkPromiseConsumer implements Consumer {
     public void accept(Object obj) {
         // Argument order matches the constructor: service, failure listener, success listener,
         // then the result.
-        HmsSdkApiServiceImpl.onUpgradeResult(this.service, this.failListener, this.successListener, (Promise.Result) obj);
+        this.service.upgradeResult(this.failListener, this.successListener, (Promise.Result) obj);
     }
 }

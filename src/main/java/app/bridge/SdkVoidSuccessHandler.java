@@ -13,6 +13,6 @@ public class SdkVoidSuccessHandler implements OnSuccessListener {
     public void onSuccess(Object obj) {
         // The cast only succeeds on null or a Void, so this listener fits only tasks typed
         // Task<Void>.
-        HmsSdkApiServiceImpl.onSignOutSuccess((Void) obj);
+        HmsSdkApiServiceImpl.signOutSuccess((Void) obj);
     }
 }

@@ -18,6 +18,6 @@ public class ServiceAccountFunction implements Function {
     @Override
     public Object apply(Object obj) {
         // The argument must be a Promise.Result; other types throw ClassCastException.
-        return HwAccountFromServiceGetter.buildAccountResult(this.getter, (Promise.Result) obj);
+        return this.getter.buildRunResult((Promise.Result) obj);
     }
 }

@@ -3,7 +3,6 @@ package app.bridge;
 import com.huawei.skytone.framework.config.interf.IConfigurable;
 import com.huawei.skytone.framework.config.interf.SaveAction;
 import com.huawei.skytone.model.config.outbound.ServicePersistConfig;
-import com.huawei.skytone.outbound.collect.recorder.ServicePersistRecorder;
 
 /**
  * Stateless shared save action that clears the stored state set from the config.
@@ -14,6 +13,6 @@ public class ServicePersistDefaultSaveAction implements SaveAction {
     @Override
     public void onSaveAction(IConfigurable iConfigurable) {
         // The config passed in must be a ServicePersistConfig or the cast throws.
-        ServicePersistRecorder.clearStateSet((ServicePersistConfig) iConfigurable);
+        ((ServicePersistConfig) iConfigurable).getServicePersistStateSet().clear();
     }
 }

@@ -3,7 +3,6 @@ package app.bridge;
 import com.huawei.skytone.framework.config.interf.IConfigurable;
 import com.huawei.skytone.framework.config.interf.SaveAction;
 import com.huawei.skytone.model.config.outbound.ServicePersistConfig;
-import com.huawei.skytone.outbound.collect.recorder.ServicePersistRecorder;
 
 /**
  * Save action that writes a captured long as the first random time into the config.
@@ -18,6 +17,6 @@ public class ServicePersistIdSaveAction implements SaveAction {
     @Override
     public void onSaveAction(IConfigurable iConfigurable) {
         // The config passed in must be a ServicePersistConfig or the cast throws.
-        ServicePersistRecorder.setFirstRandomTime(this.value, (ServicePersistConfig) iConfigurable);
+        ((ServicePersistConfig) iConfigurable).setFirstServicePersisRandomTime(this.value);
     }
 }

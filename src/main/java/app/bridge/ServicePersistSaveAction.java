@@ -3,7 +3,6 @@ package app.bridge;
 import com.huawei.skytone.framework.config.interf.IConfigurable;
 import com.huawei.skytone.framework.config.interf.SaveAction;
 import com.huawei.skytone.model.config.outbound.ServicePersistConfig;
-import com.huawei.skytone.outbound.collect.recorder.ServicePersistRecorder;
 import com.huawei.skytone.scaffold.log.model.behaviour.servicepersist.ServicePersistStateData;
 
 import java.util.Set;
@@ -27,6 +26,9 @@ public class ServicePersistSaveAction implements SaveAction {
     @Override
     public void onSaveAction(IConfigurable iConfigurable) {
         // The config passed in must be a ServicePersistConfig or the cast throws.
-        ServicePersistRecorder.restoreStoredState(this.set, this.data, (ServicePersistConfig) iConfigurable);
+        ServicePersistConfig savedConfig = (ServicePersistConfig) iConfigurable;
+        savedConfig.getServicePersistStateSet().clear();
+        savedConfig.getServicePersistStateSet().addAll(this.set);
+        savedConfig.setLastServicePersistState(this.data.log());
     }
 }

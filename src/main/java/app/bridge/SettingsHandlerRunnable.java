@@ -3,7 +3,7 @@ package app.bridge;
 import com.huawei.hwpolicyservice.HwPolicyService;
 
 /**
- * The int is stored as given and passed to runSwitchChanged first, ahead of the service.
+ * The int is stored as given and passed to applySwitchState first, ahead of the service.
  */
 public class SettingsHandlerRunnable implements Runnable {
     private final int flags;
@@ -16,6 +16,6 @@ public class SettingsHandlerRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwPolicyService.SettingsHandler.runSwitchChanged(flags, service);
+        HwPolicyService.SettingsHandler.applySwitchState(flags, service);
     }
 }

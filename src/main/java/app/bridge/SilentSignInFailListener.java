@@ -6,7 +6,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHmsFailListener;
 
 /**
  * Failure codes go through the captured task rather than straight to the promise.
- * forwardSignInFailure receives the task, the promise and the code, in that order.
+ * onSignInFailure of the task receives the promise and the code, in that order.
  */
 public class SilentSignInFailListener implements OnHmsFailListener {
     private final Promise promise;
@@ -19,6 +19,6 @@ public class SilentSignInFailListener implements OnHmsFailListener {
 
     @Override
     public void onFailure(int i) {
-        HmsApiFacade.SilentSignInTask.forwardSignInFailure(task, promise, i);
+        task.onSignInFailure(promise, i);
     }
 }

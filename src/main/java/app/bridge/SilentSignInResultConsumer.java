@@ -5,7 +5,7 @@ import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.hms.hwid.api.HmsApiFacade;
 
 /**
- * Passes the finished Promise.Result to forwardLogSignInResult together with the captured task.
+ * Passes the finished Promise.Result to logResult together with the captured task.
  * Input that is not a Result fails the cast.
  */
 public class SilentSignInResultConsumer implements Consumer {
@@ -17,6 +17,6 @@ public class SilentSignInResultConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        HmsApiFacade.SilentSignInTask.forwardLogSignInResult(task, (Promise.Result) obj);
+        task.logResult((Promise.Result) obj);
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHmsSuccessListener;
 
 /**
  * Unlike HmsSuccessListener, success is routed through the captured SilentSignInTask.
- * forwardSignInSuccess receives the task, the promise and the string payload, in that order.
+ * handleSuccess of the task receives the promise and the string payload, in that order.
  */
 public class SilentSignInSuccessListener implements OnHmsSuccessListener {
     private final Promise promise;
@@ -19,6 +19,6 @@ public class SilentSignInSuccessListener implements OnHmsSuccessListener {
 
     @Override
     public void onSuccess(String str) {
-        HmsApiFacade.SilentSignInTask.forwardSignInSuccess(task, promise, str);
+        task.handleSuccess(promise, str);
     }
 }

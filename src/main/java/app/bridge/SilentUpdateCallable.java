@@ -20,6 +20,6 @@ public class SilentUpdateCallable implements Callable {
     @Override
     public Object call() {
         // Exceptions from the update reach the caller through Callable.
-        return ProviderImpl.SilentUpdateTask.runSilentUpdate(this.task, this.event);
+        return this.task.doUpdate(this.event);
     }
 }

@@ -17,6 +17,6 @@ public class StateEventAction implements Action {
     @Override
     public void call(Object obj) {
         // The captured event comes first and the incoming event second.
-        HwAccountReceiver.handleStateEvent(this.event, (StateEvent) obj);
+        HwAccountReceiver.warnNotInitialized(this.event, (StateEvent) obj);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.skytone.framework.ability.concurrent.Consumer;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
-import com.huawei.skytone.hms.hwid.api.sdk.HmsUpgradeActivity$1;
+import com.huawei.skytone.hms.hwid.api.sdk.HmsUpgradeActivity;
 
 /**
  * Consumer that captures both the promise and the activity, so the result handler can settle the
@@ -22,6 +22,6 @@ public class UpgradeActivityResultConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         // The argument must be a Promise.Result; other types throw ClassCastException.
-        HmsUpgradeActivity$1.handleResult(this.promise, this.activity, (Promise.Result) obj);
+        HmsUpgradeActivity.silentSignInResult(this.activity, this.promise, (Promise.Result) obj);
     }
 }

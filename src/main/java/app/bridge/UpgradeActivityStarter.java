@@ -15,6 +15,6 @@ public class UpgradeActivityStarter implements Action0 {
 
     @Override
     public void call() {
-        HmsUpgradeActivity.scheduleFinish(activity);
+        activity.onResumeDelayed();
     }
 }

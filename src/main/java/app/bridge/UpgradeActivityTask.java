@@ -15,6 +15,6 @@ public class UpgradeActivityTask implements Runnable {
 
     @Override
     public void run() {
-        HmsUpgradeActivity.finishActivityNow(activity);
+        activity.finishActivity();
     }
 }

@@ -20,6 +20,6 @@ public class UpgradeAuthSuccessHandler implements OnSuccessListener {
     public void onSuccess(Object obj) {
         // The task result must be an AuthHuaweiId or the cast throws.
         AuthHuaweiId authHuaweiId = (AuthHuaweiId) obj;
-        HmsUpgradeActivity.onSilentSignInSuccess(this.promise, authHuaweiId);
+        HmsUpgradeActivity.silentSignInSuccess(this.promise, authHuaweiId);
     }
 }

@@ -18,6 +18,6 @@ public class UpgradePromiseFailureHandler implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         // The exception is passed on as received, so the handler sees the original cause.
-        HmsUpgradeActivity.onSilentSignInError(this.promise, exc);
+        HmsUpgradeActivity.silentSignInError(this.promise, exc);
     }
 }

@@ -13,6 +13,6 @@ public class UpgradeResultConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        HmsUpgradeActivity.logSilentSignInResult((Promise.Result) obj);
+        HmsUpgradeActivity.logResult((Promise.Result) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.hwpolicyservice.HwPolicyVirtualService;
 import java.util.concurrent.Callable;
 
 /**
- * call() runs invokeOnDestroy on the captured service and returns that method's result unchanged.
+ * call() runs onDestroyTask on the captured service and returns that method's result unchanged.
  */
 public class VirtualServiceCallable implements Callable {
     private final HwPolicyVirtualService service;
@@ -15,7 +15,7 @@ public class VirtualServiceCallable implements Callable {
     }
 
     @Override
-    public Object call() {
-        return HwPolicyVirtualService.invokeOnDestroy(service);
+    public Object call() throws Exception {
+        return service.onDestroyTask();
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.hwpolicyservice.HwPolicyVirtualService;
 import java.util.concurrent.Callable;
 
 /**
- * source holds the Context and result holds the Intent. They go to invokeDispatchBroadcast context
+ * source holds the Context and result holds the Intent. They go to dispatchBroadcastTask context
  * first, after the service.
  */
 public class VirtualServiceIntentCallable implements Callable {
@@ -23,7 +23,7 @@ public class VirtualServiceIntentCallable implements Callable {
     }
 
     @Override
-    public Object call() {
-        return HwPolicyVirtualService.invokeDispatchBroadcast(service, source, result);
+    public Object call() throws Exception {
+        return service.dispatchBroadcastTask(source, result);
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.hwpolicyservice.HwPolicyVirtualService;
 import java.util.concurrent.Callable;
 
 /**
- * call() runs invokeNotifyPolicyChange on the captured service and returns that method's result
+ * call() runs notifyPolicyChangeTask on the captured service and returns that method's result
  * unchanged.
  */
 public class VirtualServiceResultCallable implements Callable {
@@ -16,7 +16,7 @@ public class VirtualServiceResultCallable implements Callable {
     }
 
     @Override
-    public Object call() {
-        return HwPolicyVirtualService.invokeNotifyPolicyChange(service);
+    public Object call() throws Exception {
+        return service.notifyPolicyChangeTask();
     }
 }

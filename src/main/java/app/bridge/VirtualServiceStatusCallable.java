@@ -5,7 +5,7 @@ import com.huawei.hwpolicyservice.HwPolicyVirtualService;
 import java.util.concurrent.Callable;
 
 /**
- * call() runs invokeOnCreate on the captured service and returns its result unchanged.
+ * call() runs onCreateTask on the captured service and returns its result unchanged.
  */
 public class VirtualServiceStatusCallable implements Callable {
     private final HwPolicyVirtualService service;
@@ -15,7 +15,7 @@ public class VirtualServiceStatusCallable implements Callable {
     }
 
     @Override
-    public Object call() {
-        return HwPolicyVirtualService.invokeOnCreate(service);
+    public Object call() throws Exception {
+        return service.onCreateTask();
     }
 }

@@ -71,28 +71,7 @@ public class BroadcastDispatcher extends ThreadExecutor {
         }
         return this.submit(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                Boolean register = false;
-                for (String event : set) {
-                    Logger.d(TAG, "register event: " + event);
-                    ArrayList<BroadcastHandler> obs = mObserversMap.get(event);
-                    if (obs == null) {
-                        obs = new ArrayList<BroadcastHandler>(8);
-                        mObserversMap.put(event, obs);
-                    }
-
-                    // A handler is added at most once per event, so send never calls it twice for
-                    // the same broadcast.
-                    if (obs.contains(handler)) {
-                        Logger.e(TAG, "have registered handler with event " + event);
-                        continue;
-                    }
-
-                    // The result reflects only the last event actually added; events skipped as
-                    // duplicates do not reset it. With an empty set the result is false.
-                    register = obs.add(handler);
-                }
-
-                return register;
+                return invokeRegister(BroadcastDispatcher.this, set, handler);
             }
         });
     }
@@ -112,23 +91,7 @@ public class BroadcastDispatcher extends ThreadExecutor {
         }
         return this.submit(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                Boolean remove = false;
-                for (String event : set) {
-                    Logger.d(TAG, "unregister event: " + event);
-                    ArrayList<BroadcastHandler> obs = mObserversMap.get(event);
-                    // The first event that has no registrations aborts the whole call with false,
-                    // so handlers for the events after it stay registered.
-                    if (obs == null) {
-                        Logger.e(TAG, " unregister failed. " + event);
-                        return false;
-                    }
-
-                    // An emptied list stays in the map. The result reflects only the last event
-                    // processed.
-                    remove = obs.remove(handler);
-                }
-
-                return remove;
+                return invokeUnregister(BroadcastDispatcher.this, set, handler);
             }
         });
     }
@@ -143,28 +106,86 @@ public class BroadcastDispatcher extends ThreadExecutor {
     public Future<Void> send(final String event, final Intent intent) {
         return this.submit(new Callable<Void>() {
             public Void call() throws Exception {
-                Logger.i(TAG, "notify event start: " + event);
-                ArrayList<BroadcastHandler> obs = mObserversMap.get(event);
-                if (obs != null) {
-                    Iterator<BroadcastHandler> it = obs.iterator();
-                    while (it.hasNext()) {
-                        BroadcastHandler handler = it.next();
-                        long beginTime = System.currentTimeMillis();
-                        // Handlers run one after another on the single dispatcher thread. A slow
-                        // handler delays every other queued task, which is why calls slower than
-                        // 10 ms are logged.
-                        handler.onReceive(ContextUtils.getApplicationContext(), intent);
-                        long delat = System.currentTimeMillis() - beginTime;
-                        if (delat > 10L) {
-                            Logger.e(TAG, " event " + event + " handler takes too much time: " +
-                                    delat);
-                        }
-                    }
-                }
-
-                return null;
+                return invokeSend(BroadcastDispatcher.this, event, intent);
             }
         });
+    }
+
+    /**
+     * Body of the task that register() queues; runs on the dispatcher thread.
+     */
+    public static Boolean invokeRegister(BroadcastDispatcher dispatcher, Set<String> set, BroadcastHandler handler) {
+        Boolean register = false;
+        for (String event : set) {
+            Logger.d(TAG, "register event: " + event);
+            ArrayList<BroadcastHandler> obs = dispatcher.mObserversMap.get(event);
+            if (obs == null) {
+                obs = new ArrayList<BroadcastHandler>(8);
+                dispatcher.mObserversMap.put(event, obs);
+            }
+
+            // A handler is added at most once per event, so send never calls it twice for
+            // the same broadcast.
+            if (obs.contains(handler)) {
+                Logger.e(TAG, "have registered handler with event " + event);
+                continue;
+            }
+
+            // The result reflects only the last event actually added; events skipped as
+            // duplicates do not reset it. With an empty set the result is false.
+            register = obs.add(handler);
+        }
+
+        return register;
+    }
+
+    /**
+     * Body of the task that unregister() queues; runs on the dispatcher thread.
+     */
+    public static Boolean invokeUnregister(BroadcastDispatcher dispatcher, Set<String> set, BroadcastHandler handler) {
+        Boolean remove = false;
+        for (String event : set) {
+            Logger.d(TAG, "unregister event: " + event);
+            ArrayList<BroadcastHandler> obs = dispatcher.mObserversMap.get(event);
+            // The first event that has no registrations aborts the whole call with false,
+            // so handlers for the events after it stay registered.
+            if (obs == null) {
+                Logger.e(TAG, " unregister failed. " + event);
+                return false;
+            }
+
+            // An emptied list stays in the map. The result reflects only the last event
+            // processed.
+            remove = obs.remove(handler);
+        }
+
+        return remove;
+    }
+
+    /**
+     * Body of the task that send() queues; runs on the dispatcher thread.
+     */
+    public static Void invokeSend(BroadcastDispatcher dispatcher, String event, Intent intent) {
+        Logger.i(TAG, "notify event start: " + event);
+        ArrayList<BroadcastHandler> obs = dispatcher.mObserversMap.get(event);
+        if (obs != null) {
+            Iterator<BroadcastHandler> it = obs.iterator();
+            while (it.hasNext()) {
+                BroadcastHandler handler = it.next();
+                long beginTime = System.currentTimeMillis();
+                // Handlers run one after another on the single dispatcher thread. A slow
+                // handler delays every other queued task, which is why calls slower than
+                // 10 ms are logged.
+                handler.onReceive(ContextUtils.getApplicationContext(), intent);
+                long delat = System.currentTimeMillis() - beginTime;
+                if (delat > 10L) {
+                    Logger.e(TAG, " event " + event + " handler takes too much time: " +
+                            delat);
+                }
+            }
+        }
+
+        return null;
     }
 
     /**

@@ -251,7 +251,7 @@ public class HwPolicyService extends BasePolicyService implements IPolicyService
         }
     }
 
-    private void runRecheck() {
+    public void runRecheck() {
         boolean switchOpen = Hive.INST.route(HwPolicyMainService.class).isTravelSwitchOn();
 
         Message newSetting = Message.obtain();
@@ -333,7 +333,7 @@ public class HwPolicyService extends BasePolicyService implements IPolicyService
             );
         }
 
-        private static void applySwitchState(final int switchState,
+        public static void applySwitchState(final int switchState,
                                              final HwPolicyService hwPolicyService) {
             if (switchState == SWITCH_OFF) {
                 Logger.i(TAG, "SettingsHandler.handleMessage: setting switch is off");

@@ -84,7 +84,7 @@ public class HwPolicyVirtualService implements IPolicyService {
 
     }
 
-    private Void onCreateTask() throws Exception {
+    public Void onCreateTask() throws Exception {
         // Only the first caller after a reset creates the service; repeated onCreate calls do
         // nothing.
         if (mInited.compareAndSet(false, true)) {
@@ -100,7 +100,7 @@ public class HwPolicyVirtualService implements IPolicyService {
         Promise.supplyAsync(this::onDestroyTask, mExecutor);
     }
 
-    private Void onDestroyTask() throws Exception {
+    public Void onDestroyTask() throws Exception {
         // Only tears down if created, so a second onDestroy, or one before onCreate, does nothing.
         if (mInited.compareAndSet(true, false)) {
             if (policyService != null) {
@@ -117,7 +117,7 @@ public class HwPolicyVirtualService implements IPolicyService {
         Promise.supplyAsync(this::notifyPolicyChangeTask, mExecutor);
     }
 
-    private Void notifyPolicyChangeTask() throws Exception {
+    public Void notifyPolicyChangeTask() throws Exception {
         // Tasks queued before onCreateTask ran, or after onDestroyTask, only log and drop the
         // event.
         if (policyService != null) {
@@ -134,7 +134,7 @@ public class HwPolicyVirtualService implements IPolicyService {
         Promise.supplyAsync(() -> dispatchBroadcastTask(context, intent), mExecutor);
     }
 
-    private Void dispatchBroadcastTask(Context context, Intent intent) throws Exception {
+    public Void dispatchBroadcastTask(Context context, Intent intent) throws Exception {
         if (policyService != null) {
             policyService.dispatchBroadcast(context, intent);
         } else {

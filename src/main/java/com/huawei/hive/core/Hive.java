@@ -402,10 +402,10 @@ public enum Hive {
      * no-argument constructor, and each receives event.restore() rather than the original event.
      */
     private <T extends HiveEvent> void handleEventLocal(@NonNull ServiceDesc desc, @NonNull T event) {
-        List<Pair<Class<?>, Class<?>>> clazzList =
+        List<? extends Pair<? extends Class<?>, ? extends Class<?>>> clazzList =
             desc.getSubscribeInfo().getSubscribersByClass(event.getEventType());
         try {
-            for (Pair<Class<?>, Class<?>> clazz : desc.getSubscribeInfo().getSubscribersByClass(event.getEventType())) {
+            for (Pair<? extends Class<?>, ? extends Class<?>> clazz : desc.getSubscribeInfo().getSubscribersByClass(event.getEventType())) {
                 // 按照事件类型发给所有接收者
                 EventHandler handler = (EventHandler) clazz.getSecond().newInstance();
                 handler.handle(event.restore());

@@ -18,10 +18,10 @@ public class MethodDesc {
     @Getter @Setter
     List<TypeToken> argsType = new ArrayList<>();
 
-    public MethodDesc(String methodName, TypeToken returnType, List<TypeToken> argsType) {
+    public MethodDesc(String methodName, TypeToken returnType, List<? extends TypeToken> argsType) {
         this.methodName = methodName;
         this.returnType = returnType;
         // Stores the given list as is, so passing null replaces the empty default list.
-        this.argsType = argsType;
+        this.argsType = (List<TypeToken>) (List<?>) argsType;
     }
 }

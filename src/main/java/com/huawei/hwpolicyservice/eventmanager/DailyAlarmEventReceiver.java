@@ -185,7 +185,6 @@ import java.util.Locale;
 
     @Keep
     public static class OutReceiver extends BaseHwPolicyReceiver {
-        @Override
         public boolean isLegal(String action) {
             return !StringUtils.isEmpty(action)
                     && DAILY_ALARM_EVENT_ACTION.equals(action);

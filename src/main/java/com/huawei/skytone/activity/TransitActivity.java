@@ -1,6 +1,7 @@
 package com.huawei.skytone.activity;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.Ov;
 import com.huawei.hms.network.networkkit.api.T81;
 import com.huawei.skytone.deeplink.DeepLinkException;
-import com.huawei.skytone.framework.ui.ActivityLifecycleDispatcher;
 
 import java.util.Optional;
 
@@ -18,7 +18,7 @@ import java.util.Optional;
  * Class for DeepLink
  *
  */
-public class TransitActivity extends ActivityLifecycleDispatcher {
+public class TransitActivity extends Activity {
     private static final String TAG = "TransitActivity";
 
     /**
@@ -78,6 +78,10 @@ public class TransitActivity extends ActivityLifecycleDispatcher {
                                 .map(value -> createDeepLink(value))
                                 .map(deepLink -> deepLink.w())
                                 .orElse(null));
+    }
+
+    private boolean canFinish() {
+        return !isFinishing();
     }
 
     @Override

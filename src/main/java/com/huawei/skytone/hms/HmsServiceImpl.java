@@ -19,7 +19,7 @@ import com.huawei.skytone.hms.hwid.data.cache.HwAccountCache;
 import com.huawei.skytone.hms.hwid.data.update.StateEvent;
 import com.huawei.skytone.hms.hwid.model.HwAccount;
 import com.huawei.skytone.hms.hwid.service.AccountService;
-import com.huawei.skytone.hms.hwid.service.AccountServiceImpl;
+import com.huawei.skytone.hms.hwid.service.AccountServiceWrapper;
 import com.huawei.skytone.hms.hwid.service.HwAccountFromHiSkyToneGetter;
 import com.huawei.skytone.hms.hwid.service.HwAccountFromServiceGetter;
 import com.huawei.skytone.hms.hwid.util.HwIDUtils;
@@ -78,7 +78,7 @@ public class HmsServiceImpl implements HmsService {
         // The account service is created only once; calling init again keeps the existing instance
         // and just re-runs its init with the new context.
         accountService = Optional.ofNullable(accountService)
-                .orElseGet(AccountServiceImpl::new);
+                .orElseGet(AccountServiceWrapper::new);
         accountService.init(HmsServiceConfig.getInstance().getContext());
     }
 
@@ -93,7 +93,7 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 生成空的对象
      */
-    private static HwAccount newEmptyHwAccount() {
+    public static HwAccount newEmptyHwAccount() {
         Logger.d(TAG, "getUid() no hwAccount Cache");
         return new HwAccount();
     }
@@ -163,7 +163,7 @@ public class HmsServiceImpl implements HmsService {
      *
      * @param result 拉起结果
      */
-    private Promise onLaunchHwIdResult(Action asynFallback, Promise.Result result) {
+    public Promise<Integer> onLaunchHwIdResult(Action asynFallback, Promise.Result<Integer> result) {
         // A missing or failed launch result becomes -100, so the callback and the success check
         // always receive an int; only 0 counts as success.
         int launchResult = PromiseUtils.getResult(result, -100);
@@ -183,14 +183,14 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 日志
      */
-    private static void logLaunchResultValue(Integer launchResult) {
+    public static void logLaunchResultValue(Integer launchResult) {
         Logger.i(TAG, "updateByLaunchHwId startActivity end. result:" + launchResult);
     }
 
     /**
      * 生成只打印日志的Action
      */
-    private static Action<Integer> newEmptyAction() {
+    public static Action<Integer> newEmptyAction() {
         // Default callback when none is given; it only logs the launch result.
         return HmsServiceImpl::logLaunchResultValue;
     }
@@ -198,7 +198,7 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 转换拉起结果，缓存已登录时视为成功
      */
-    private static Promise.Result convertLaunchResult(Promise.Result result) {
+    public static Promise.Result<Integer> convertLaunchResult(Promise.Result<Integer> result) {
         // If the cache already shows a login, the launch result is reported as 0 (success)
         // whatever the account center returned; otherwise its own code is passed through.
         int launchResult = 0;
@@ -249,7 +249,7 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 设置HmsPushService
      */
-    private HmsPushService newHmsPushService() {
+    public HmsPushService newHmsPushService() {
         hmsPushService = new HmsPushServiceFacade();
         return hmsPushService;
     }
@@ -264,7 +264,7 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 新生成ServiceGetter
      */
-    private HwAccountFromServiceGetter newServiceGetter() {
+    public HwAccountFromServiceGetter newServiceGetter() {
         // Holds the accountService present at creation; a getter made before init would keep null.
         hwAccountFromServiceGetter = new HwAccountFromServiceGetter(accountService);
         return hwAccountFromServiceGetter;
@@ -281,7 +281,7 @@ public class HmsServiceImpl implements HmsService {
     /**
      * 新生成HwAccountFromHiSkyToneGetter
      */
-    private HwAccountFromHiSkyToneGetter newHiSkyToneGetter() {
+    public HwAccountFromHiSkyToneGetter newHiSkyToneGetter() {
         // The HiSkyTone getter wraps the service getter, so both share one service getter
         // instance.
         hwAccountFromHiSkyToneGetter = new HwAccountFromHiSkyToneGetter(getHwAccountFromServiceGetter());

@@ -46,7 +46,7 @@ public class NotificationReceiver extends SuperSafeBroadcastReceiver {
         // Senders need the dialog permission from NotifyConfig before this receiver accepts their
         // broadcast.
         ContextUtils.getApplicationContext().registerReceiver(new NotificationReceiver(), intentFilter,
-            NotifyConfig.instance().getDialogPermission(), null);
+            NotifyConfig.get().getDialogPermission(), null);
     }
 
     /**

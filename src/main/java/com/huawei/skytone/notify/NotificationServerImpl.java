@@ -56,7 +56,7 @@ class NotificationServerImpl implements INotifyServer {
             // NotifyConfig.
             channel.setSound(Uri.parse("android.resource://"
                 + ContextUtils.getApplicationContext().getPackageName() + "/" +
-                NotifyConfig.instance().getSoundResId()), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                NotifyConfig.get().getSoundResId()), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
     }

@@ -102,7 +102,7 @@ public class NotifyConfig {
     /**
      * provide default Config.
      */
-    private Config provideDefaultConfig() {
+    public Config provideDefaultConfig() {
         return defaultConfig;
     }
 

@@ -351,7 +351,7 @@ public class NotifyDialogActivity extends BaseActivity {
         }
 
         // play sound
-        NotifyKitUtils.playMedia(context, NotifyConfig.instance().getSoundResId());
+        NotifyKitUtils.playMedia(context, NotifyConfig.get().getSoundResId());
         // vibrate
         NotifyKitUtils.vibrate(context, 1000);
         Logger.w(TAG, "play & vibrate");

@@ -59,7 +59,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notify<Noti
     /**
      * 通知声音(仅在isDefault为true时生效)
      */
-    private int soundResId = NotifyConfig.instance().getSoundResId();
+    private int soundResId = NotifyConfig.get().getSoundResId();
 
     /**
      * 通知数据
@@ -72,7 +72,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notify<Noti
      */
     public SimpleNotification(int notifyId) {
         super(notifyId, 1);
-        smallIconResId = NotifyConfig.instance().getSmallIconResId();
+        smallIconResId = NotifyConfig.get().getSmallIconResId();
     }
 
     public boolean isShowWhen() {
@@ -158,7 +158,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notify<Noti
         builder.setSmallIcon(smallIconResId);
         // Channel ids exist only from API 26; older builders have no setChannelId.
         if (SysUtils.isOOrLater()) {// >= 26
-            builder.setChannelId(NotifyConfig.instance().getNotificationChannelId());
+            builder.setChannelId(NotifyConfig.get().getNotificationChannelId());
         }
 
         // 设置默认

@@ -216,6 +216,12 @@ public class NullProviderImpl implements SupportProvider {
     }
 
     @Override
+    public OrderInfo getCurrentOrderInfo() {
+        Logger.e(TAG, "getCurrentOrderInfo is not implemented");
+        return null;
+    }
+
+    @Override
     public CommonResult<Integer> setArrivalExecuteSync(int arrivalExecute, String mcc,
         int reportType, String regionType) {
         // The log message names getCurrentUsingOrderInfo instead of setArrivalExecuteSync.

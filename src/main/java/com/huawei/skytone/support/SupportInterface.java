@@ -21,6 +21,11 @@ import com.huawei.skytone.support.data.model.TravelResult;
 import com.huawei.skytone.support.data.model.TrialJudgeResult;
 import com.huawei.skytone.support.notify.message.DepartureBeforeDialogMessage;
 
+import com.huawei.hive.core.Hive;
+import com.huawei.skytone.service.upgrade.UpgradeConstants;
+import com.huawei.skytone.service.upgrade.UpgradeResultListener;
+import com.huawei.skytone.service.upgrade.UpgradeService;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -574,4 +579,29 @@ public class SupportInterface {
         return getProvider().queryTravelsForPopups(mcc,iccid);
     }
 
+    /**
+     * 前台升级安装UI应用, 结果通过listener回调
+     *
+     * @param listener 升级结果回调
+     */
+    public void startUpgrade(final SupportProvider.UpgradeResultListener listener) {
+        listener.onProgress();
+        Hive.INST.route(UpgradeService.class).doProcessWithListener(-1,
+                UpgradeConstants.UpgradeType.FOREGROUND_INSTALL, new UpgradeResultListener() {
+                    @Override
+                    public void onSuccess() {
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        listener.onFailed(UpgradeConstants.UpgradeResultType.FAIL_UNKNOWN);
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode) {
+                        listener.onFailed(errorCode);
+                    }
+                });
+    }
 }

@@ -394,4 +394,25 @@ public interface SupportProvider extends IRoutable {
      */
     TravelResult queryTravelsForPopups(String mcc, String iccid);
 
+    /**
+     * 升级结果回调
+     */
+    interface UpgradeResultListener {
+        /**
+         * 升级进行中
+         */
+        void onProgress();
+
+        /**
+         * 升级成功
+         */
+        void onSuccess();
+
+        /**
+         * 升级失败或取消
+         *
+         * @param code 失败码
+         */
+        void onFailed(int code);
+    }
 }

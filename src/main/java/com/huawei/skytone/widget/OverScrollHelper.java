@@ -16,7 +16,7 @@ public class OverScrollHelper {
      * here.
      */
     public static void setUpVerticalOverScroll(RecyclerView recyclerView) {
-        OverScrollDecoratorHelper.ˋ(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
     }
 
     /**
@@ -28,10 +28,10 @@ public class OverScrollHelper {
         if (recyclerView == null) {
             return;
         }
-        OverScrollDecoratorHelper.ˋ(recyclerView, 1)
-                .ˎ(new IOverScrollStateListener() {
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1)
+                .setOverScrollStateListener(new IOverScrollStateListener() {
                     @Override
-                    public void ˋ(IOverScrollDecor iOverScrollDecor, int oldState, int newState) {
+                    public void onOverScrollStateChange(IOverScrollDecor iOverScrollDecor, int oldState, int newState) {
                         // 进入状态3时停止列表滚动
                         if (newState == 3) {
                             // The listener captures recyclerView, so it stops that same list.

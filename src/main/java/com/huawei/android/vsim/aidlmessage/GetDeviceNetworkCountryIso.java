@@ -43,7 +43,7 @@ public class GetDeviceNetworkCountryIso extends MethodHandler<VSimAppRequest> {
                 ApProxyService service = Hive.INST.route(ApProxyService.class);
                 // Whatever the proxy service returns is put into "country" as is, with no empty or
                 // null filtering here.
-                String gContry = service.getDeviceNetworkCountryIso();
+                int gContry = service.getDeviceNetworkCountryIso();
                 json.put("country", gContry);
                 rsp.setValue(json);
             }

@@ -61,7 +61,7 @@ public class OptUat extends MethodHandler<VSimAppRequest> {
                 }
                 case OptType.HANDLE_INVALID: {
                     Logger.d(TAG, "handleInvalid");
-                    boolean res = Hive.INST.route(UatService.class).handleInvalid(req.getUid());
+                    Uat res = Hive.INST.route(UatService.class).handleInvalid(req.getUid());
                     respVal = getRsp(res);
                     break;
                 }

@@ -93,7 +93,7 @@ public final class UserLabelsCache extends Cache<UserLabelsCacheData> {
             newData = new UserLabelsCacheData(rsp.getLabels(), rsp.getProbability(), rsp.getExpire());
         }
 
-        EventBus.getDefault().ˏ(newData);
+        EventBus.getDefault().post(newData);
         return newData;
     }
 

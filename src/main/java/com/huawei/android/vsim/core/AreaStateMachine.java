@@ -240,14 +240,14 @@ public class AreaStateMachine extends BaseStateMachine
             return false;
         }
         cardMccSet.clear();
-        Set<String> mccSet = VSimUtils.getHardCardMccSet(false);
+        Set<String> mccSet = VSimUtils.toMccSet(VSimUtils.getHardSimPlmnSet(false));
         cardMccSet.addAll(mccSet);
         if (getCurrentState() == mOutServiceJudgeState) {
             if (mccSet.isEmpty()) {
                 return false;
             }
             for (String mcc : mccSet) {
-                String cardMcc = VSimUtils.parseMcc(mcc);
+                String cardMcc = VSimUtils.getMccFromPlmn(mcc);
                 if (!StringUtils.isEmpty(cardMcc) && isInServiceArea(cardMcc)) {
                     return false;
                 }
@@ -283,7 +283,7 @@ public class AreaStateMachine extends BaseStateMachine
      */
     public void scanResultCheck(HashSet<String> list) {
         final HashSet<String> scanCardMcc = new HashSet<>();
-        Set<String> roamMcc = VSimUtils.getHardCardMccSet(false);
+        Set<String> roamMcc = VSimUtils.toMccSet(VSimUtils.getHardSimPlmnSet(false));
         String vsimMcc = VSimUtils.getVSimMcc();
         if (list != null) {
             scanCardMcc.addAll(list);
@@ -296,7 +296,7 @@ public class AreaStateMachine extends BaseStateMachine
         }
 
         for (String mcc : scanCardMcc) {
-            String cardMcc = VSimUtils.parseMcc(mcc);
+            String cardMcc = VSimUtils.getMccFromPlmn(mcc);
             if (!StringUtils.isEmpty(cardMcc) && isInServiceArea(cardMcc)) {
                 LogX.i(TAG, "has in service mcc ");
                 return;
@@ -469,7 +469,7 @@ public class AreaStateMachine extends BaseStateMachine
         protected void judgeCurrentState() {
             // With an empty mcc no transition happens; the machine stays in Working until a later
             // service-state message.
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             if (!StringUtils.isEmpty(mcc)) {
                 LogX.i(TAG, "AreaWorkingState in judgeCurrentState");
                 if (isInServiceArea(mcc)) {
@@ -520,7 +520,7 @@ public class AreaStateMachine extends BaseStateMachine
 
         @Override
         protected void judgeCurrentState() {
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             if (!StringUtils.isEmpty(mcc)) {
                 if (isInServiceArea(mcc)) {
                     LogX.i(TAG, getName() + "  judge Srv State  InServiceArea");
@@ -556,9 +556,9 @@ public class AreaStateMachine extends BaseStateMachine
             } else if (-1 == resultFlag) {
                 if (NotifyUtils.isSkyToneNotifyEnable()
                         && PrivacyUtils.isNotifySwitchOn(false)) {
-                    Set<String> mccSet = VSimUtils.getHardCardMccSet(false);
+                    Set<String> mccSet = VSimUtils.toMccSet(VSimUtils.getHardSimPlmnSet(false));
                     for (String rMcc : mccSet) {
-                        String cardMcc = VSimUtils.parseMcc(rMcc);
+                        String cardMcc = VSimUtils.getMccFromPlmn(rMcc);
                         // Any hard card whose mcc is empty or in coverage aborts, so this path
                         // continues only when every card is out of coverage.
                         if (TextUtils.isEmpty(cardMcc) || isInServiceArea(cardMcc)) {
@@ -613,7 +613,7 @@ public class AreaStateMachine extends BaseStateMachine
         public void enter() {
             LogX.i(TAG, "enter in AreaOutServiceJudgeState");
             super.enter();
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             // On re-entry after a restart the stored entry time may already be 45 minutes old; if
             // so and the mcc is outside coverage, it acts at once. An empty mcc counts as outside
             // here.
@@ -716,7 +716,7 @@ public class AreaStateMachine extends BaseStateMachine
 
         @Override
         protected void judgeCurrentState() {
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             if (!StringUtils.isEmpty(mcc)) {
                 if (isInServiceArea(mcc)) {
                     LogX.i(TAG, getName() + " judge Srv State  InServiceArea");
@@ -829,7 +829,7 @@ public class AreaStateMachine extends BaseStateMachine
         public void enter() {
             LogX.i(TAG, "enter in AreaInServiceJudgeState");
             super.enter();
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             // Mirrors OutServiceJudge: a timeout that has already passed while in coverage
             // promotes to InService immediately.
             if (isTimeOut() && isInServiceArea(mcc)) {
@@ -874,7 +874,7 @@ public class AreaStateMachine extends BaseStateMachine
 
         @Override
         protected void judgeCurrentState() {
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             if (!StringUtils.isEmpty(mcc)) {
                 if (isInServiceArea(mcc)) {
                     LogX.i(TAG, getName() + " judge Srv State  InServiceArea");
@@ -956,7 +956,7 @@ public class AreaStateMachine extends BaseStateMachine
         // 关闭VSIM
         if (VSimManager.getInstance().disableVSimEx(true, reason, locInfo)) {
             VSimSpManager.getInstance().setAreaStateMachineAutoCloseTime(System.currentTimeMillis());
-            String mcc = VSimUtils.getCurrentMcc(false);
+            String mcc = VSimUtils.getUniqueMcc(false);
             int notifyType = 2;
             if (Hive.INST.route(HomeCountryInfoService.class).getHomeMcc().equals(mcc)) {
                 int roamNotifyStyle = VSimSpManager.getInstance().getCloseRoamingNotifyStyle();

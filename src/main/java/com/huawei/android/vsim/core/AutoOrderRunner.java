@@ -165,7 +165,7 @@ public final class AutoOrderRunner {
             VSimManager.getInstance()
                     .handleEventAsync(new Event(Event.TYPE.SWITCH_ON, enableReason));
             LogX.i(TAG, "executeOrder no slave");
-        } else if (VSimUtils.isHardSimMatchInclude(vSimInfo.getInclude(), mMcc)
+        } else if (VSimUtils.isMccMatchInclude(vSimInfo.getInclude(), mMcc)
                 && VSimStatus.getCurrStrategy() != null
                 && VSimStatus.getCurrStrategy().queryExactLeft() > 0) { // 副卡匹配且策略有剩余
 

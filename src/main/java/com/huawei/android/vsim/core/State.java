@@ -1066,7 +1066,7 @@ public abstract class State {
         LogX.e(TAG, "isMccListMatchSlaveVSim include: " + include);
 
         Set<String> slaveMccList = VSimUtils.toMccSet(include.split(","));
-        Set<String> mccSet = VSimUtils.getMccSet(plmnSet);
+        Set<String> mccSet = VSimUtils.toMccSet(plmnSet);
 
         for (String mcc : mccSet) {
             if (mcc == null) {

@@ -137,7 +137,7 @@ public final class VSim {
 
     private static final VSim SINSTANCE = new VSim();
 
-    private static final List<Class<? extends Flow>> FLOW_DISPATCHER_LIST = new ArrayList<>(Arrays.asList(new Class[]{
+    private static final List<Class<? extends Flow>> FLOW_DISPATCHER_LIST = new ArrayList(Arrays.asList(new Class[]{
         IntelligentAlertFlow.class, DuringRenewalAlertFlow.class, CacheManagerFlow.class,
         ResidentNotifyFlow.class, AvailableServicesFlow.class, NotifyNewUserFlow.class,
         PayStateFlow.class, PrepareVSimBaseOOBEFlow.class, SwitchCardPolicyUpdateFlow.class,
@@ -154,7 +154,7 @@ public final class VSim {
     }));
 
     private static final List<Class<? extends Flow>> FLOW_DISPATCHER_OVERSEA_REMOVE_LIST =
-        new ArrayList<>(Arrays.asList(new Class[]{
+        new ArrayList(Arrays.asList(new Class[]{
             IntelligentAlertFlow.class, FastSmartExecuteFlow.class,
             NotifyNewUserFlow.class, PopupPolicyCacheFlow.class, FeatureDataFlow.class,
             OverseaPredicationFlow.class, AlipayIpWhiteListCollector.class,

@@ -475,14 +475,14 @@ public class VSimManager {
             return ApConstant.EnableResult.AP_ENABLE_VSIM_NO_SIM_FOUND.getValue();
         }
         // 优选EHPLMN和FPLMN
-        String ehplmn = MasterPlmnSelection.getOptimizedEhplmn(info, opKey, mccList);
+        String ehplmn = MasterPlmnSelection.getMasterEplmn(info, opKey, mccList);
         LogX.i(TAG, "opti master parameter ehplmn:" + ehplmn);
 
-        String fplmn = MasterPlmnSelection.getOptimizedFplmn(info, opKey, mccList);
+        String fplmn = MasterPlmnSelection.getMasterFplmn(info, opKey, mccList);
         LogX.i(TAG, "opti master parameter fplmn:" + fplmn);
 
         // 设置优选参数
-        boolean result = MasterPlmnSelection.setOptimizedPlmn(ehplmn, fplmn);
+        boolean result = MasterPlmnSelection.setOptiMasterParam(ehplmn, fplmn);
         if (!result) {
             LogX.e(TAG, "Failed to opti master sim param.");
         }
@@ -637,7 +637,7 @@ public class VSimManager {
         }
         // 判断副卡include列表是否匹配
         if (mustOffLine) {
-            if (!VSimUtils.isPlmnListMatchMasterInclude(slaveInfo.getInclude())) {
+            if (!VSimUtils.isHardSimMatchInclude(VSimUtils.getHardSimPlmnSet(false), slaveInfo.getInclude())) {
                 LogX.w(TAG, "sim mcc not match slave include, do NOT enable slave vsim");
                 return false;
             }
@@ -2978,7 +2978,7 @@ public class VSimManager {
         // removed.
         LogX.i(TAG, "clearStrategy begin");
         if (backup) {
-            int result = Hive.INST.route(TaInterfaceService.class)
+            boolean result = Hive.INST.route(TaInterfaceService.class)
                 .processBackupStrategy(0);
             LogX.d(TAG, "backup strategy result: " + result);
         }

@@ -312,7 +312,7 @@ class VSimPhoneStateListener extends PhoneStateListener {
         if (signalStrength.isGsm()) {
             try {
                 rscp = signalStrength.getWcdmaRscp();
-                ecio = signalStrength.getWcdmaEcio();
+                ecio = (int) Reflect.invoke(signalStrength, ecio, Reflect.getMethod(SignalStrength.class, "getWcdmaEcio"));
                 tdScdmaDbm = signalStrength.getTdScdmaDbm();
             } catch (NoSuchMethodError e) {
                 tdScdmaDbm = Integer.MAX_VALUE;

@@ -242,7 +242,7 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
                 || action.equals("com.huawei.vsim.action.NETWORK_SCAN_COMPLETE")) {
             LogX.d(TAG, "scan network compelete broadcast.");
             dispatchEvent(Event.TYPE.SCAN_COMPLETE, intent);
-            VSimUtils.improveSlaveSource2(action, intent);
+            VSimUtils.improveSlaveSource(action, intent);
             return;
         }
 
@@ -1241,7 +1241,7 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
             return;
         }
 
-        if (VSimUtils.getNetworkType2() != 3) {
+        if (VSimUtils.getNetworkType() != 3) {
             LogX.i(TAG, "net work type is not mobile");
             return;
         }
@@ -1353,7 +1353,7 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
                 Dispatcher.instance().send(7, bundle);
                 // 发送mcc变更事件
                 Hive.INST.route(EventService.class).send(new MccChangedEvent(bundle));
-                VSimUtils.improveSlaveSource2(intent.getAction(), intent);
+                VSimUtils.improveSlaveSource(intent.getAction(), intent);
             }
 
             if (isInService) {

@@ -90,6 +90,9 @@ public final class VSimStatus {
 
     private static volatile boolean isOpening = false;
 
+    // Whether the "updating" dialog has already been shown in this process.
+    private static volatile boolean hasShowUpdatingDialog = false;
+
     private static volatile boolean isNoDelSlaveWhileOrderExpired = false;
 
     private static volatile String enableSimId = "";
@@ -297,7 +300,7 @@ public final class VSimStatus {
      * legal name or null.
      */
     static void setOperatorName(int slotId, String operatorName) {
-        if (!VSimUtils.isLegalOperatorName(operatorName)) {
+        if (!VSimUtils.isValidOperatorName(operatorName)) {
             LogX.e(TAG, "setOperatorName illeagal operator name");
             operatorName = null;
         }
@@ -591,6 +594,14 @@ public final class VSimStatus {
 
     static int getExpectCardInModem1() {
         return expectCardInModem1;
+    }
+
+    public static boolean isHasShowUpdatingDialog() {
+        return hasShowUpdatingDialog;
+    }
+
+    public static void setHasShowUpdatingDialog(boolean hasShow) {
+        hasShowUpdatingDialog = hasShow;
     }
 
     public static boolean isVSimServiceBind() {

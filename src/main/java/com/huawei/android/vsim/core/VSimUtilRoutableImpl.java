@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public class VSimUtilRoutableImpl implements VSimUtilRoutable {
     @Override
     public boolean isLegalTagID(Integer wildcardId) {
-        return VSimUtils.isLegalTagID(wildcardId);
+        return VSimUtils.isValidSubId(wildcardId);
     }
 
     @Override
     public boolean isVSimEnabled() {
-        return VSimUtils.isVSimEnabled();
+        return VSimUtils.isVSimActive();
     }
 
     @Override
@@ -29,27 +29,27 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public boolean isAllowProvideSrv() {
-        return VSimUtils.isAllowProvideSrv();
+        return VSimUtils.isServiceAutoStartAllowed();
     }
 
     @Override
     public String getPlmnMnc(String plmn) {
-        return VSimUtils.getPlmnMnc(plmn);
+        return VSimUtils.getMncFromPlmn(plmn);
     }
 
     @Override
     public String getPlmnMcc(String plmn) {
-        return VSimUtils.getPlmnMcc(plmn);
+        return VSimUtils.getMccFromPlmn(plmn);
     }
 
     @Override
     public boolean isPlmnMatchSlaveVSim(String plmn) {
-        return VSimUtils.isPlmnMatchSlaveVSim(plmn);
+        return VSimUtils.isPlmnMatchSlaveInclude(plmn);
     }
 
     @Override
     public boolean isPlmnMatchExcludeMcc(String plmn) {
-        return VSimUtils.isPlmnMatchExcludeMcc(plmn);
+        return VSimUtils.isPlmnMccExcluded(plmn);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public boolean isMasterNetWork() {
-        return VSimUtils.isMasterNetWork();
+        return VSimUtils.isMasterStateNotWifi();
     }
 
     @Override
     public SafeBundle createEnableReason(String info) {
-        return VSimUtils.createEnableReason(info);
+        return VSimUtils.createEnableReasonBundle(info);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public void doInitInAbsent() {
-        VSimUtils.doInitInAbsent();
+        VSimUtils.initInAbsentState();
     }
 
     /**
@@ -91,27 +91,27 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
      */
     @Override
     public boolean isAllPlmnMatchAllInvalidMcc(Set<String> hardSimPlmn) {
-        return VSimUtils.isAllPlmnMatchAllInvalidMcc(hardSimPlmn);
+        return VSimUtils.areAllMccNotSupported(hardSimPlmn);
     }
 
     @Override
     public int getMyUid() {
-        return VSimUtils.getMyUid();
+        return VSimUtils.getSkytoneUid();
     }
 
     @Override
     public JSONObject getCardsNetworkInfo() {
-        return VSimUtils.getCardsNetworkInfo();
+        return VSimUtils.getNetworkShortInfo();
     }
 
     @Override
     public int getDefaultPhoneType() {
-        return VSimUtils.getDefaultPhoneType();
+        return VSimUtils.getPhoneType();
     }
 
     @Override
     public String getMccVSimFirst() {
-        return VSimUtils.getMccVSimFirst();
+        return VSimUtils.getFirstAvailableMcc();
     }
 
     @Override
@@ -131,32 +131,32 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public boolean isOnCalling() {
-        return VSimUtils.isOnCalling();
+        return VSimUtils.isInCall();
     }
 
     @Override
     public int getIccCardStatus() {
-        return VSimUtils.getIccCardStatus();
+        return VSimUtils.getHardCardState();
     }
 
     @Override
     public String getVSimModeId() {
-        return VSimUtils.getVSimModeId();
+        return VSimUtils.getVSimModel();
     }
 
     @Override
     public int getHardCardSubId() {
-        return VSimUtils.getHardCardSubId();
+        return VSimUtils.getDefault4GHardSlot();
     }
 
     @Override
     public boolean isSlotIdValid(int slotId) {
-        return VSimUtils.isSlotIdValid(slotId);
+        return VSimUtils.isValidSlotId(slotId);
     }
 
     @Override
     public String getOperatorName(int subId) {
-        return VSimUtils.getOperatorName(subId);
+        return VSimUtils.getSlotOperatorName(subId);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public String getCurrentAreaMcc(boolean ignorePriority) {
-        return VSimUtils.getCurrentAreaMcc(ignorePriority);
+        return VSimUtils.getUniqueMcc(ignorePriority);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public JSONObject getAllPlmns() {
-        return VSimUtils.getAllPlmns();
+        return VSimUtils.getNetworkInfoJson();
     }
 
     @Override
@@ -196,12 +196,12 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public String getSimIINArrayList() {
-        return VSimUtils.getSimIINArrayList();
+        return VSimUtils.getSimIinArray();
     }
 
     @Override
     public String getDefaultPlmnFromIMSI(int subId) {
-        return VSimUtils.getDefaultPlmnFromIMSI(subId);
+        return VSimUtils.getImsiPlmnBySlot(subId);
     }
 
     /**
@@ -209,7 +209,7 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
      */
     @Override
     public String getDefaultPlmnFromIMSI() {
-        return VSimUtils.getDefaultPlmnFromIMSI();
+        return VSimUtils.getImsiPlmn();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
 
     @Override
     public String getSearchedNetwork(int subId) {
-        return VSimUtils.getSearchedNetwork(subId);
+        return VSimUtils.getScanPlmnJson(subId);
     }
 
     /**
@@ -228,17 +228,17 @@ public class VSimUtilRoutableImpl implements VSimUtilRoutable {
      */
     @Override
     public String getOverseaid(String mccMnc) {
-        return VSimUtils.getOverseaid(mccMnc);
+        return VSimUtils.generateOverseaId(mccMnc);
     }
 
     @Override
     public String getOverseaId() {
-        return VSimUtils.getOverseaId();
+        return VSimUtils.getOverseasMccId();
     }
 
     @Override
     @NonNull
     public JSONObject getPlmnLacCellidJSON(int subId) {
-        return VSimUtils.getPlmnLacCellidJSON(subId);
+        return VSimUtils.getPlmnLacCellidJson(subId);
     }
 }

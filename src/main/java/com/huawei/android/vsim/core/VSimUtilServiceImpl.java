@@ -48,7 +48,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public SafeBundle createEnableReason(String packageName) {
-        return com.huawei.android.vsim.core.VSimUtils.createEnableReason(packageName);
+        return com.huawei.android.vsim.core.VSimUtils.createEnableReasonBundle(packageName);
     }
 
     /**
@@ -56,7 +56,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public void doInitInAbsent() {
-        com.huawei.android.vsim.core.VSimUtils.doInitInAbsent();
+        com.huawei.android.vsim.core.VSimUtils.initInAbsentState();
     }
 
     /**
@@ -66,7 +66,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public org.json.JSONObject getAllPlmns() {
-        return com.huawei.android.vsim.core.VSimUtils.getAllPlmns();
+        return com.huawei.android.vsim.core.VSimUtils.getNetworkInfoJson();
     }
 
     /**
@@ -76,7 +76,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public org.json.JSONObject getCardsNetworkInfo() {
-        return com.huawei.android.vsim.core.VSimUtils.getCardsNetworkInfo();
+        return com.huawei.android.vsim.core.VSimUtils.getNetworkShortInfo();
     }
 
     /**
@@ -87,7 +87,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getCurrentAreaMcc(boolean ptt) {
-        return com.huawei.android.vsim.core.VSimUtils.getCurrentAreaMcc(ptt);
+        return com.huawei.android.vsim.core.VSimUtils.getUniqueMcc(ptt);
     }
 
     /**
@@ -97,7 +97,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public int getDefaultPhoneType() {
-        return com.huawei.android.vsim.core.VSimUtils.getDefaultPhoneType();
+        return com.huawei.android.vsim.core.VSimUtils.getPhoneType();
     }
 
     /**
@@ -107,7 +107,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getDefaultPlmnFromIMSI() {
-        return com.huawei.android.vsim.core.VSimUtils.getDefaultPlmnFromIMSI();
+        return com.huawei.android.vsim.core.VSimUtils.getImsiPlmn();
     }
 
     /**
@@ -118,7 +118,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getDefaultPlmnFromIMSI(int slotId) {
-        return com.huawei.android.vsim.core.VSimUtils.getDefaultPlmnFromIMSI(slotId);
+        return com.huawei.android.vsim.core.VSimUtils.getImsiPlmnBySlot(slotId);
     }
 
     /**
@@ -139,7 +139,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public int getHardCardSubId() {
-        return com.huawei.android.vsim.core.VSimUtils.getHardCardSubId();
+        return com.huawei.android.vsim.core.VSimUtils.getDefault4GHardSlot();
     }
 
     /**
@@ -160,7 +160,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public int getIccCardStatus() {
-        return com.huawei.android.vsim.core.VSimUtils.getIccCardStatus();
+        return com.huawei.android.vsim.core.VSimUtils.getHardCardState();
     }
 
     /**
@@ -170,7 +170,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getMccVSimFirst() {
-        return com.huawei.android.vsim.core.VSimUtils.getMccVSimFirst();
+        return com.huawei.android.vsim.core.VSimUtils.getFirstAvailableMcc();
     }
 
     /**
@@ -180,7 +180,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public int getMyUid() {
-        return com.huawei.android.vsim.core.VSimUtils.getMyUid();
+        return com.huawei.android.vsim.core.VSimUtils.getSkytoneUid();
     }
 
     /**
@@ -213,7 +213,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getOperatorName(int slotId) {
-        return com.huawei.android.vsim.core.VSimUtils.getOperatorName(slotId);
+        return com.huawei.android.vsim.core.VSimUtils.getSlotOperatorName(slotId);
     }
 
     /**
@@ -223,7 +223,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getOverseaId() {
-        return com.huawei.android.vsim.core.VSimUtils.getOverseaId();
+        return com.huawei.android.vsim.core.VSimUtils.getOverseasMccId();
     }
 
     /**
@@ -234,7 +234,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getOverseaid(String mccVSimFirst) {
-        return com.huawei.android.vsim.core.VSimUtils.getOverseaid(mccVSimFirst);
+        return com.huawei.android.vsim.core.VSimUtils.generateOverseaId(mccVSimFirst);
     }
 
     /**
@@ -247,7 +247,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
     @NonNull
     public JSONObject getPlmnLacCellidJSON(int slotId) {
         // Declared NonNull, so the delegated VSimUtils call is expected never to return null.
-        return com.huawei.android.vsim.core.VSimUtils.getPlmnLacCellidJSON(slotId);
+        return com.huawei.android.vsim.core.VSimUtils.getPlmnLacCellidJson(slotId);
     }
 
     /**
@@ -258,7 +258,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getPlmnMcc(String plmn) {
-        return com.huawei.android.vsim.core.VSimUtils.getPlmnMcc(plmn);
+        return com.huawei.android.vsim.core.VSimUtils.getMccFromPlmn(plmn);
     }
 
     /**
@@ -269,7 +269,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getPlmnMnc(String plmn) {
-        return com.huawei.android.vsim.core.VSimUtils.getPlmnMnc(plmn);
+        return com.huawei.android.vsim.core.VSimUtils.getMncFromPlmn(plmn);
     }
 
     /**
@@ -280,7 +280,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getSearchedNetwork(int slotId) {
-        return com.huawei.android.vsim.core.VSimUtils.getSearchedNetwork(slotId);
+        return com.huawei.android.vsim.core.VSimUtils.getScanPlmnJson(slotId);
     }
 
     /**
@@ -290,7 +290,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getSimIINArrayList() {
-        return com.huawei.android.vsim.core.VSimUtils.getSimIINArrayList();
+        return com.huawei.android.vsim.core.VSimUtils.getSimIinArray();
     }
 
     /**
@@ -320,7 +320,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public String getVSimModeId() {
-        return com.huawei.android.vsim.core.VSimUtils.getVSimModeId();
+        return com.huawei.android.vsim.core.VSimUtils.getVSimModel();
     }
 
     /**
@@ -339,7 +339,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isAllowProvideSrv() {
-        return com.huawei.android.vsim.core.VSimUtils.isAllowProvideSrv();
+        return com.huawei.android.vsim.core.VSimUtils.isServiceAutoStartAllowed();
     }
 
     /**
@@ -347,7 +347,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isAllPlmnMatchAllInvalidMcc(Set<String> plmnSet) {
-        return com.huawei.android.vsim.core.VSimUtils.isAllPlmnMatchAllInvalidMcc(plmnSet);
+        return com.huawei.android.vsim.core.VSimUtils.areAllMccNotSupported(plmnSet);
     }
 
     /**
@@ -358,7 +358,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isLegalTagID(Integer tag) {
-        return com.huawei.android.vsim.core.VSimUtils.isLegalTagID(tag);
+        return com.huawei.android.vsim.core.VSimUtils.isValidSubId(tag);
     }
 
     /**
@@ -368,7 +368,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isMasterNetWork() {
-        return com.huawei.android.vsim.core.VSimUtils.isMasterNetWork();
+        return com.huawei.android.vsim.core.VSimUtils.isMasterStateNotWifi();
     }
 
     /**
@@ -378,7 +378,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isOnCalling() {
-        return com.huawei.android.vsim.core.VSimUtils.isOnCalling();
+        return com.huawei.android.vsim.core.VSimUtils.isInCall();
     }
 
     /**
@@ -389,7 +389,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isPlmnMatchExcludeMcc(String plmn) {
-        return com.huawei.android.vsim.core.VSimUtils.isPlmnMatchExcludeMcc(plmn);
+        return com.huawei.android.vsim.core.VSimUtils.isPlmnMccExcluded(plmn);
     }
 
     /**
@@ -411,7 +411,7 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isPlmnMatchSlaveVSim(String tagID) {
-        return com.huawei.android.vsim.core.VSimUtils.isPlmnMatchSlaveVSim(tagID);
+        return com.huawei.android.vsim.core.VSimUtils.isPlmnMatchSlaveInclude(tagID);
     }
 
     /**
@@ -432,12 +432,12 @@ public class VSimUtilServiceImpl implements VSimUtilService {
      */
     @Override
     public boolean isSlotIdValid(int slotId) {
-        return com.huawei.android.vsim.core.VSimUtils.isSlotIdValid(slotId);
+        return com.huawei.android.vsim.core.VSimUtils.isValidSlotId(slotId);
     }
 
     @Override
     public boolean isVSimEnabled() {
-        return com.huawei.android.vsim.core.VSimUtils.isVSimEnabled();
+        return com.huawei.android.vsim.core.VSimUtils.isVSimActive();
     }
 
     /**
@@ -465,12 +465,12 @@ public class VSimUtilServiceImpl implements VSimUtilService {
 
     @Override
     public String getCurrentMcc() {
-        return VSimUtils.getCurrentMcc();
+        return VSimUtils.getSingleMcc();
     }
 
     @Override
     public Set<String> getCurrentPlmn() {
-        return VSimUtils.getCurrentPlmn();
+        return VSimUtils.getAllHardAndSoftPlmns();
     }
 
     @Override

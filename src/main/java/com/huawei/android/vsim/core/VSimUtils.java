@@ -1183,7 +1183,7 @@ final class VSimUtils {
         JSONObject sub = new JSONObject();
         try {
             sub = getPlmnLacCellidJson(slotId);
-            String networkType = Hive.INST.route(ApProxyService.class).getNetworkType(slotId);
+            int networkType = Hive.INST.route(ApProxyService.class).getNetworkType(slotId);
             sub.put("networktype", networkType);
 
             // The data-channel flag is set for a hard card only for type 2 when it is the default
@@ -1666,6 +1666,18 @@ final class VSimUtils {
             VSimStatus.setLastRecordOverseasInfo(null);
         }
         VSimSpManager.getInstance().setLastScreenOnTime(0L);
+    }
+
+    /**
+     * The current roaming card covers several countries when its include list spans two or more
+     * mccs.
+     */
+    static boolean isMultCountry() {
+        String include = VSimStatus.getInclude();
+        if (StringUtils.isEmpty(include)) {
+            return false;
+        }
+        return toMccSet(include.split(",")).size() >= 2;
     }
 
     static boolean isInCoverage() {

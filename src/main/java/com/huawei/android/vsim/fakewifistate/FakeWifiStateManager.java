@@ -130,7 +130,7 @@ public class FakeWifiStateManager extends ThreadExecutor {
         // Save happens before notifying so the next pre-check sees this notification's state.
         saveWeakInfo(wifiNormal);
         Hive.INST.route(VSimCoreService.class).notifyAIDLListener("onNetStatusChanged", jsonString);
-        EventBus.getDefault().ˏ(fakeData);
+        EventBus.getDefault().post(fakeData);
     }
 
     private void saveWeakInfo(final boolean wifiNormal) {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.Dq;
 import com.huawei.hms.network.networkkit.api.Ik0;
 import com.huawei.hms.network.networkkit.api.WT0;

@@ -5,7 +5,7 @@ import com.huawei.skytone.base.sp.VSimSpManager;
 import com.huawei.skytone.base.timer.VSimCommonTimer;
 import com.huawei.skytone.framework.router.factory.RoutableManager;
 import com.huawei.skytone.service.vsimcore.VSimRoutable;
-import com.huawei.skytone.support.utils.common.NetworkUtils;
+import com.huawei.skytone.framework.utils.NetworkUtils;
 
 /**
  * Base class for the network-state machine. Subclasses react to events, and the shared helpers
@@ -36,13 +36,13 @@ public abstract class NetworkState {
      */
     protected boolean preCheck(StateContext context, NetworkEvent event) {
         LogX.d("NetworkState", "preCheck event: " + event);
-        int statusCode = RoutableManager.getInstance().getRoutable(VSimRoutable.class).getService().getVSimStatus();
+        int statusCode = RoutableManager.getInst().route(VSimRoutable.class).getService().getVSimStatus();
         // only the slave normal (203) and slave limit (204) states are tracked here
         if (statusCode != 203 && statusCode != 204) {
             LogX.i("NetworkState", "non slave normal or limit state, set to init state");
             context.changeState(NetworkStateManager.initState);
             return true;
-        } else if (!NetworkUtils.isWifiOn()) {
+        } else if (!NetworkUtils.isWifiSwitchOn()) {
             return false;
         } else {
             LogX.i("NetworkState", "wifi on, change to init state");

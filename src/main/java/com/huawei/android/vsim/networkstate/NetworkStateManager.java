@@ -50,7 +50,7 @@ public class NetworkStateManager extends ThreadExecutor {
      */
     public void setState(NetworkState newState) {
         LogX.d("NetworkStateManager", "setState: " + newState.getStateName());
-        RoutableManager.getInstance().getRoutable(VSimRoutable.class).notifyNetworkStateChanged(newState.getStateCode());
+        RoutableManager.getInst().route(VSimRoutable.class).notifyNetworkStateChanged(newState.getStateCode());
         this.state = newState;
     }
 

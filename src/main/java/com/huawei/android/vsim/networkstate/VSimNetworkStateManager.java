@@ -870,7 +870,7 @@ public class VSimNetworkStateManager extends BaseStateMachine {
             saveNetWorkQuality(operatorNetworkQuality);
 
             Hive.INST.route(VSimCoreService.class).notifyAIDLListener("onNetStatusChanged", notifyValue);
-            EventBus.getDefault().ˏ(netStatusNotifyInfo);
+            EventBus.getDefault().post(netStatusNotifyInfo);
         }
 
         protected int getNetworkCode(OperatorNetworkQuality operatorNetworkQuality) {

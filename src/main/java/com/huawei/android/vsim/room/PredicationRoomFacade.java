@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.room;
 
-import android.arch.persistence.room.Room;
+import androidx.room.Room;
 import android.content.Context;
 
 import com.huawei.android.vsim.outbound.config.IntelligentConfig;

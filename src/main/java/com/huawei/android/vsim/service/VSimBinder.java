@@ -5,10 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
+import o.VSimServiceCallback;
+
 /**
  * VSimBinder is impl of IVSimService
  */
-public class VSimBinder extends IVSimService.Stub implements Handler.Callback {
+public class VSimBinder extends IVSimService.Stub implements Handler.Callback, VSimServiceCallback {
 
     /**
      * Every IVSimService call and every handler message is passed to this proxy; the binder holds
@@ -25,6 +27,14 @@ public class VSimBinder extends IVSimService.Stub implements Handler.Callback {
      */
     public void setAsyncHandler(Handler asyncHandler) {
         mProxy.setAsyncHandler(asyncHandler);
+    }
+
+    /**
+     * Same as setAsyncHandler, for the HSF service that hands the handler over as VSimServiceCallback.
+     */
+    @Override
+    public void setHandler(Handler handler) {
+        setAsyncHandler(handler);
     }
 
     @Override

@@ -15,17 +15,17 @@ public class TaVersionAdapterRoutableImpl implements TaVersionAdapterRoutable {
      */
     @Override
     public int getCurrTaVersion() {
-        return TaVersionAdapter.INSTANCE.getTaVersion();
+        return TaVersionAdapter.INSTANCE.getCurrTaVersion();
     }
 
     @Override
     public void refreshCurrTaVersion() {
-        TaVersionAdapter.INSTANCE.refresh();
+        TaVersionAdapter.INSTANCE.refreshCurrTaVersion();
     }
 
     @Override
     public boolean isSupportService() {
-        return TaVersionAdapter.INSTANCE.isSupport();
+        return TaVersionAdapter.INSTANCE.isSupportService();
     }
 
     /**
@@ -33,6 +33,6 @@ public class TaVersionAdapterRoutableImpl implements TaVersionAdapterRoutable {
      */
     @Override
     public boolean getNeedSec() {
-        return TaVersionAdapter.needSec();
+        return TaVersionAdapter.getNeedSec();
     }
 }

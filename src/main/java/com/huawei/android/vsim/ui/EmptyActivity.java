@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.android.vsim.base.VSimApplication;
-import com.huawei.android.vsim.ui.base.BaseActivity;
+import com.huawei.skytone.framework.ui.BaseActivity;
 
 import o.InstallSkytoneDialog;
 import o.UsageReporter;

@@ -57,7 +57,7 @@ public class IHiveImpl extends IHive.Stub {
                 "Call--> Method: %s, req id: %s",
                 reqBean.getMethod(), req.getUuid()));
         try {
-            Class<?> clz = Class.forName(reqBean.getClazz());
+            Class<? extends IBaseHiveService> clz = (Class<? extends IBaseHiveService>) Class.forName(reqBean.getClazz());
             if (!IBaseHiveService.class.isAssignableFrom(clz)) {
                 throw new HiveRuntimeException(String.format(Locale.ENGLISH,
                         "Input class-->%s is not a IBaseHiveService!", clz.getSimpleName()));
@@ -141,7 +141,7 @@ public class IHiveImpl extends IHive.Stub {
                 "Call--> Method: %s, req id: %s",
                 reqBean.getMethod(), req.getUuid()));
         try {
-            Class<?> clz = Class.forName(reqBean.getClazz());
+            Class<? extends IBaseHiveService> clz = (Class<? extends IBaseHiveService>) Class.forName(reqBean.getClazz());
             if (!IBaseHiveService.class.isAssignableFrom(clz)) {
                 throw new HiveRuntimeException(String.format(Locale.ENGLISH,
                         "Input class-->%s is not a IBaseHiveService!", clz.getSimpleName()));
@@ -275,7 +275,7 @@ public class IHiveImpl extends IHive.Stub {
                     reqBean.getClazz(), reqBean.getEventClass()));
         }
 
-        HiveEvent event = eventVar.cast(eventClz);
+        HiveEvent event = (HiveEvent) eventVar.cast(eventClz);
         if (null == event) {
             throw new HiveRuntimeException(String.format(Locale.ENGLISH,
                     "Send-->Input event cast failed! Event class-->%s", eventClz.getCanonicalName()));
@@ -293,8 +293,8 @@ public class IHiveImpl extends IHive.Stub {
                         "ServiceDesc for %s is null!", c.getCanonicalName()));
             }
             Hive.INST.getHolder().get(c);
-            for (Pair<Class<?>, ? extends Class<?>> pair : desc.getSubscribeInfo().getSubscribersByClass(event.getEventType())) {
-                EventHandler<T, R> handler = (EventHandler<T, R>) pair.getSecond().newInstance();
+            for (Pair<? extends Class<?>, ? extends Class<?>> pair : desc.getSubscribeInfo().getSubscribersByClass(event.getEventType())) {
+                EventHandler handler = (EventHandler) pair.getSecond().newInstance();
                 handler.handle(event.restore());
             }
         } catch (IllegalAccessException e) {

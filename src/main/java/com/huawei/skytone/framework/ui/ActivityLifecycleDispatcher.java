@@ -103,9 +103,9 @@ public class ActivityLifecycleDispatcher {
     }
 
     /**
-     * No-op base class; subclasses override only the lifecycle events they need.
+     * No-op lifecycle callbacks; subclasses override only the events they need.
      */
-    public static class ActivityLifecycleCallbacksAdapter {
+    public static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 

@@ -17,6 +17,7 @@ import com.huawei.hicloud.base.utils.ThreadUtils;
 import com.huawei.skytone.framework.ability.concurrent.Action0;
 import com.huawei.skytone.framework.ability.concurrent.Action1;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.ui.ActivityLifecycleDispatcher.ActivityLifecycleCallbacksAdapter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -38,6 +38,12 @@ public class GrsSdkServiceImpl implements GrsSdkService {
     }
 
     @Override
+    public void setCountry(String country) {
+        // Re-initialises for the new country and keeps the current environment.
+        GrsService.initForcely(GrsService.getEnv(), country);
+    }
+
+    @Override
     public void updateForce() {
         GrsService.updateForce();
     }

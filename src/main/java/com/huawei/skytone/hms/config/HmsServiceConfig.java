@@ -31,7 +31,7 @@ public class HmsServiceConfig {
                 .orElse(HmsServiceConfig::getDefaultCanQueryUiData).apply();
     }
 
-    private static Boolean getDefaultCanQueryUiData() {
+    public static Boolean getDefaultCanQueryUiData() {
         Logger.w(TAG, "Config canQueryUiData has not been initiated yet");
         return false;
     }
@@ -41,7 +41,7 @@ public class HmsServiceConfig {
                 .orElse(HmsServiceConfig::getDefaultCanShowWindow).apply();
     }
 
-    private static Boolean getDefaultCanShowWindow() {
+    public static Boolean getDefaultCanShowWindow() {
         Logger.w(TAG, "Config canShowWindow has not been initiated yet");
         return false;
     }
@@ -54,7 +54,7 @@ public class HmsServiceConfig {
         return getConfig().supportVSim;
     }
 
-    private static Boolean getDefaultAllowPrivacy() {
+    public static Boolean getDefaultAllowPrivacy() {
         Logger.w(TAG, "Config allowPrivacy has not been initiated yet");
         return false;
     }
@@ -103,7 +103,7 @@ public class HmsServiceConfig {
         return config;
     }
 
-    private Config getDefaultConfig() {
+    public Config getDefaultConfig() {
         return this.defaultConfig;
     }
 

@@ -30,16 +30,16 @@ public class HmsPushServiceFacade implements HmsPushService {
                 new Timer(TAG), TIME_OUT).thenAccept(HmsPushServiceFacade::notifyDeviceToken);
     }
 
-    private static String getDeviceTokenSync() {
+    public static String getDeviceTokenSync() {
         return Hive.INST.route(HmsPushSdkService.class).getDeviceToken(HmsServiceConfig.getInstance().getAppId());
     }
 
     /**
      * An empty or missing result is dropped, so no event is posted after a timeout or failure.
      */
-    private static void notifyDeviceToken(Promise.Result<String> result) {
+    public static void notifyDeviceToken(Promise.Result<String> result) {
         if (result != null && !StringUtils.isEmpty(result.getResult())) {
-            EventBus.getDefault().ˏ(new HmsPushDeviceToken(result.getResult()));
+            EventBus.getDefault().post(new HmsPushDeviceToken(result.getResult()));
         }
     }
 

@@ -17,6 +17,6 @@ public class PushDeviceTokenHandler implements EventHandler<HmsPushDeviceToken> 
         if (hmsPushMessage == null || StringUtils.isEmpty(hmsPushMessage.getToken())) {
             return;
         }
-        EventBus.getDefault().ˏ(hmsPushMessage);
+        EventBus.getDefault().post(hmsPushMessage);
     }
 }

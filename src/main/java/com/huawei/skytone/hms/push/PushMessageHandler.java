@@ -20,6 +20,6 @@ public class PushMessageHandler implements EventHandler<HmsPushMessage> {
         }
         // Blocks the handling thread for 3000 ms before posting the message.
         ThreadUtils.delay(3000L);
-        EventBus.getDefault().ˏ(hmsPushMessage);
+        EventBus.getDefault().post(hmsPushMessage);
     }
 }

@@ -322,7 +322,7 @@ public abstract class NotificationBar<T extends Storable> {
      * @param data 数据
      * @return 状态栏Notification
      */
-    public Notification onCreate(Context context, T data) {
+    protected Notification onCreate(Context context, T data) {
         if (context == null) {
             Logger.w(TAG, "onCreate fail (Context is null), id:" + id);
             return null;
@@ -455,7 +455,7 @@ public abstract class NotificationBar<T extends Storable> {
      *
      * @param data 数据模型
      */
-    public void onDestroy(T data) {
+    protected void onDestroy(T data) {
         Logger.i(TAG, "onDestroy, id:" + getId());
         // Only the shown flag is reset. Removing the bar from the factory and cancelling it is
         // done by the service.
@@ -468,7 +468,7 @@ public abstract class NotificationBar<T extends Storable> {
      * @param actionType 事件类型
      * @param data 数据模型
      */
-    public void onAction(int actionType, T data) {
+    protected void onAction(int actionType, T data) {
         Logger.i(TAG, "onAction, id:" + getId() + ", type:" + actionType);
     }
 
@@ -497,7 +497,7 @@ public abstract class NotificationBar<T extends Storable> {
      * @param data 数据
      * @return RemoteViews
      */
-    public RemoteViews onCreateRemoteViews(T data) {
+    protected RemoteViews onCreateRemoteViews(T data) {
         return null;
     }
 

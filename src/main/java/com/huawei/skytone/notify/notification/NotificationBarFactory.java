@@ -38,7 +38,7 @@ public final class NotificationBarFactory {
     private NotificationBarFactory() {
     }
 
-    private static SparseArray<Class<? extends NotificationBar>> createEmptyBarClasses() {
+    public static SparseArray<Class<? extends NotificationBar>> createEmptyBarClasses() {
         Logger.e(TAG, "No implement NotificationBarClasses ");
         return new SparseArray<>();
     }

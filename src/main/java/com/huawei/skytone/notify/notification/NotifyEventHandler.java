@@ -13,6 +13,6 @@ public class NotifyEventHandler implements EventHandler<BaseNotifyEvent> {
     @Override
     public void handle(BaseNotifyEvent data) {
         // Hive events are forwarded unchanged to the default EventBus.
-        EventBus.getDefault().ˏ(data);
+        EventBus.getDefault().post(data);
     }
 }

@@ -20,7 +20,7 @@ public class OutBoundCleaner implements p40 {
         // Clears the collected outbound info, the predictions and the location preferences in that
         // order.
         Hive.INST.route(OutboundInfoCollectService.class).cleanAllData();
-        Hive.INST.route(PredicationService.class).clearAllData();
+        Hive.INST.route(PredicationService.class).clearPredicationPolicy();
         Hive.INST.route(LocationSpService.class).clearAllData();
         // Always returns true; any failure in the calls above can only surface as an exception.
         return true;

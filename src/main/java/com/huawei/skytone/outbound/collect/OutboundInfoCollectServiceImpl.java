@@ -15,6 +15,8 @@ import com.huawei.skytone.service.location.LocationInfo;
 import com.huawei.skytone.service.model.bluetooth.BluetoothInfo;
 import com.huawei.skytone.service.outbound.collect.OutboundInfoCollectService;
 
+import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,16 @@ public class OutboundInfoCollectServiceImpl implements OutboundInfoCollectServic
     @Override
     public void updateBluetoothCache(List<BluetoothInfo> infos) {
         BluetoothCollector.INSTANCE.updateInfos(infos);
+    }
+
+    @Override
+    public void cleanAllData() {
+        LogX.i(TAG, "cleanAllData");
+        for (BaseProcessor processor : PROCESSORS) {
+            BaseSpManager spManager = processor.getSpManager();
+            spManager.clearAllSync();
+        }
+        BluetoothInfoCache.getInstance().clearAllSync();
     }
 
     private void onLocationEvent(LocationInfo locationInfo) {

@@ -25,6 +25,7 @@ import com.huawei.skytone.service.outbound.location.LocationSpService;
 import com.huawei.skytone.support.data.cache.HVerCache;
 
 import java.io.File;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -239,7 +240,7 @@ public class FenceDataProvider extends ContentProvider {
         FileUtils.deleteFile(path);
 
         String dir = getDatabaseDir(true);
-        String[] files = FileUtils.readFileList(dir);
+        List<String> files = FileUtils.readFileList(dir);
         // Skips only the new file, so older copies and their journal files for other versions are
         // all removed.
         for (String file: files) {

@@ -392,7 +392,7 @@ public class PredicationServiceImpl implements PredicationService {
         // 过期失效和无关持久化事件删除。
         for (int index = 0; index < EVENT_LIST.size(); ) {
             final Event event = EVENT_LIST.get(index);
-            EventWrapper wrapper = EventWrapper.createWrapper(event);
+            EventWrapper<Event> wrapper = EventWrapper.createWrapper(event);
             if (wrapper == null) {
                 continue;
             }

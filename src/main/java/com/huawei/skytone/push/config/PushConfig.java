@@ -1,9 +1,13 @@
 package com.huawei.skytone.push.config;
 
 import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.framework.config.model.AbstractConfigurable;
+import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.skytone.service.config.ConfigurableService;
 
 /**
  * PUSH 组件私有配置
@@ -41,5 +45,23 @@ public class PushConfig extends AbstractConfigurable {
 
     public long getLastNewTokenTime() {
         return lastNewTokenTime;
+    }
+
+    /**
+     * 清理PUSH配置（token摘要与生成时间），下次上报时重新上报token
+     */
+    @Keep
+    public static class PushConfigCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            Hive.INST.route(ConfigurableService.class).clearConfigurable(PushConfig.class);
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "PushConfigCleaner";
+        }
     }
 }

@@ -18,6 +18,8 @@ public interface GrsSdkService extends IBaseHiveService {
 
     void initForcelyWithoutInfo();
 
+    void setCountry(String country);
+
     String getUrl(String serviceTag, String serviceName);
 
     String getUrlWithSubEnv(String serviceTag, String serviceName, String subEnv);

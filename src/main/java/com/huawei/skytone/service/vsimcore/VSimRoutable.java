@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import com.huawei.skytone.framework.router.anno.Routable;
+import com.huawei.skytone.service.vsim.VSimSer;
 import com.huawei.skytone.framework.router.interf.IRoutable;
 import com.huawei.skytone.support.data.model.ExtTrafficInfo;
 

@@ -59,6 +59,7 @@ import com.huawei.skytone.service.room.LogRepeatDataService;
 import com.huawei.skytone.support.SupportInterface;
 import com.huawei.skytone.support.data.cache.AvailableServiceData;
 import com.huawei.skytone.support.data.model.CouponInfo;
+import com.huawei.skytone.support.data.model.DiscountCouponInfo;
 import com.huawei.skytone.support.data.model.DiscountInfo;
 import com.huawei.skytone.support.data.model.OrderInfo;
 import com.huawei.skytone.support.data.model.RecommendProduct;
@@ -162,7 +163,7 @@ public class NotifyBehaviorRecorder {
         if (recommendProduct == null) {
             return alertType;
         }
-        DiscountInfo discountInfo = recommendProduct.getDiscountCouponInfo();
+        DiscountCouponInfo discountInfo = recommendProduct.getDiscountCouponInfo();
         if (discountInfo == null) {
             return alertType;
         }
@@ -179,7 +180,7 @@ public class NotifyBehaviorRecorder {
         if (recommendProduct == null) {
             return alertType;
         }
-        DiscountInfo discountInfo = recommendProduct.getDiscountCouponInfo();
+        DiscountCouponInfo discountInfo = recommendProduct.getDiscountCouponInfo();
         if (discountInfo == null) {
             return alertType;
         }

@@ -119,7 +119,7 @@ public class PicassoDownloader implements Downloader {
      * 通过url获取网络图片数据
      * */
     @Override
-    public Response load(Uri url, int networkPolicy) throws ResponseException {
+    public Response load(Uri url, int networkPolicy) throws IOException {
         CacheControl cacheControl = null;
         // Policy 0 means no restriction: cached responses are accepted at any age.
         if (networkPolicy != 0) {

@@ -25,7 +25,7 @@ public class XYTrainItemFactory {
     private static final Pattern NON_ALPHANUMERIC_PATTERN = Pattern.compile("[^0-9A-Za-z]");
 
     /**
-     * parseTrainEntries
+     * createTrainEntries
      *
      * @param idEventType id event type
      * @param keyMap key map
@@ -33,7 +33,7 @@ public class XYTrainItemFactory {
      * @param msgSendTime time
      * @return the parsed train entries, one per seat or passenger
      */
-    public static List<TrainItem.TrainEntry> parseTrainEntries(String idEventType, Map<String, Object> keyMap, String extras,
+    public static List<TrainItem.TrainEntry> createTrainEntries(String idEventType, Map<String, Object> keyMap, String extras,
                                                                long msgSendTime) {
 
         List<TrainItem.TrainEntry> trainEntries = new ArrayList<>();

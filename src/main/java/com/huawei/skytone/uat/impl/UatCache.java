@@ -1,5 +1,8 @@
 package com.huawei.skytone.uat.impl;
 
+import androidx.annotation.NonNull;
+
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 import com.huawei.skytone.framework.utils.EncryptUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -8,7 +11,7 @@ import com.huawei.skytone.framework.utils.StringUtils;
  * 外部网络令牌操作
  *
  */
-class UatCache {
+public class UatCache {
 
     /**
      * SharedPreferences管理类
@@ -119,4 +122,20 @@ class UatCache {
     }
 
 
+    /**
+     * 清理本地UAT缓存
+     */
+    public static class UatCacheCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            new UatCache().clearAll2();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "UatCacheCleaner";
+        }
+    }
 }

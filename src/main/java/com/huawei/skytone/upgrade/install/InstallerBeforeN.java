@@ -125,19 +125,24 @@ public class InstallerBeforeN implements IInstaller {
     }
 
     /**
-     * Installs from a file URI. Only IllegalArgumentException is turned into false; any other
-     * exception reaches the caller.
+     * Installs from a file URI. IllegalArgumentException and a failed reflective call are turned
+     * into false; any other exception reaches the caller.
      */
     public static boolean installApk(Context context, String filePath,
             PackageInstallObserver installObserver) {
         Uri uri = Uri.fromFile(new File(filePath));
         PackageManager pm = context.getPackageManager();
         try {
-            pm.installPackage(uri, installObserver,
-                    2, context.getPackageName());
+            // installPackage left the SDK after N; this installer only runs before N, so it is
+            // reached through reflection.
+            PackageManager.class.getMethod("installPackage", Uri.class, PackageInstallObserver.class, int.class,
+                    String.class).invoke(pm, uri, installObserver, 2, context.getPackageName());
             Logger.d(TAG, "inner install end !");
         } catch (IllegalArgumentException e) {
             Logger.d(TAG, "installPackage IllegalArgumentException : " + e.getMessage());
+            return false;
+        } catch (ReflectiveOperationException e) {
+            Logger.d(TAG, "installPackage not available : " + e.getMessage());
             return false;
         }
         return true;

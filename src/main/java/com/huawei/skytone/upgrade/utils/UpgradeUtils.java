@@ -83,7 +83,7 @@ public final class UpgradeUtils {
         }
 
         // 已安装UI版本 >= 内置UI版本，查询黑名单
-        List<String> blackList = apkInfo.getFrom();
+        String[] blackList = apkInfo.getFrom();
         // "*" entries are skipped. The first other rule that the installed version fails to match
         // forces an upgrade. So no upgrade happens only when every non-"*" rule matches; for
         // example, from = ["*"] or an empty list gives false.

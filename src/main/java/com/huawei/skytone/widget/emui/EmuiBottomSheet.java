@@ -132,7 +132,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
     }
 
     private void bindMaskView() {
-        Optional.ofNullable(findViewById(maskViewId))
+        Optional.<View>ofNullable(findViewById(maskViewId))
             .ifPresent(this::bindMaskListener);
     }
 
@@ -205,7 +205,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
         super.onRestoreInstanceState(state);
         Mk0.c(TAG2, "onRestoreInstanceState: " + getSheetState() + " " + this);
         // findViewById with -1 finds nothing, so no mask view means no update.
-        Optional.ofNullable(findViewById(maskViewId))
+        Optional.<View>ofNullable(findViewById(maskViewId))
             .ifPresent(this::restoreMaskVisibility);
     }
 

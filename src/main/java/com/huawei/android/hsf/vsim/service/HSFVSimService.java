@@ -24,15 +24,15 @@ public class HSFVSimService extends VSimService {
         VSimServiceCallback callback = (VSimServiceCallback) binder;
         // The worker thread is created on the first bind only; later binds reuse the same thread
         // and handler.
-        if ((handlerThread == null) && (handler == null)) {
-            handlerThread = new HandlerThread("VSimSerice Async", Thread.NORM_PRIORITY);
-            handlerThread.start();
-            if (handlerThread.getLooper() != null) {
-                handler = new Handler(handlerThread.getLooper(), callback);
+        if ((mAsyncThread == null) && (mAsyncHandler == null)) {
+            mAsyncThread = new HandlerThread("VSimSerice Async", Thread.NORM_PRIORITY);
+            mAsyncThread.start();
+            if (mAsyncThread.getLooper() != null) {
+                mAsyncHandler = new Handler(mAsyncThread.getLooper(), callback);
             }
         }
         // If the looper was null, handler stays null and the callback receives null.
-        callback.setHandler(handler);
+        callback.setHandler(mAsyncHandler);
         return binder;
     }
 }

@@ -109,7 +109,7 @@ public final class AlertBehaviorLog {
         // Style id keys the dedup record; with no style set it stays 0.
         int notifyType = 0;
         if (style != null) {
-            notifyType = style.getId();
+            notifyType = style.getType();
         }
 
         // 当没有在VSIM覆盖国家，打点直接丢弃

@@ -33,6 +33,7 @@ import com.huawei.skytone.service.vsim.VSimUtilService;
 import com.huawei.skytone.support.utils.CoverageUtils;
 
 import java.util.IllegalFormatException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -307,7 +308,7 @@ public class AlertUtils {
             return false;
         }
 
-        Set<String> forbidPlmns = Hive.INST.route(ConfigurableService.class)
+        List<String> forbidPlmns = Hive.INST.route(ConfigurableService.class)
                 .getConfigurable(AlertConfig.class).getForbidPlmns();
 
         for (String forbid : forbidPlmns) {

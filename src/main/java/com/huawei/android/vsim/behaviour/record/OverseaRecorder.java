@@ -36,8 +36,6 @@ import com.huawei.skytone.support.behaviorlog.BehaviorLogFactory;
 import com.huawei.skytone.support.utils.notify.NotifyUtils;
 import com.huawei.skytone.support.utils.privacy.PrivacyUtils;
 
-import java.util.List;
-
 public class OverseaRecorder extends Recorder {
     private static final String TAG = "OverseaRecorder";
 
@@ -142,7 +140,7 @@ public class OverseaRecorder extends Recorder {
             info.setApState(OverseaWifiApState.AP_STATE_DISABLED);
         }
 
-        List<String> simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
+        String simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
         info.setIin(simIINList);
         // Roaming is stored as 1 when data roaming is enabled and 0 otherwise, read from the
         // device-wide setting on every SDK level, unlike the per-slot value in HardInfo.
@@ -228,7 +226,7 @@ public class OverseaRecorder extends Recorder {
         } else {
             info.setApState(OverseaWifiApState.AP_STATE_DISABLED);
         }
-        List<String> simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
+        String simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
         info.setIin(simIINList);
         info.setRoamingSwitch(Hive.INST.route(SysApiService.class).isDataRoamingEnabled() ? 1 : 0);
         info.setWlanState(getWlanState());
@@ -326,7 +324,7 @@ public class OverseaRecorder extends Recorder {
             info.setApState(OverseaWifiApState.AP_STATE_DISABLED);
         }
 
-        List<String> simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
+        String simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
         info.setIin(simIINList);
 
         info.setRoamingSwitch(Hive.INST.route(SysApiService.class).isDataRoamingEnabled() ? 1 : 0);
@@ -403,7 +401,7 @@ public class OverseaRecorder extends Recorder {
             info.setApState(OverseaWifiApState.AP_STATE_DISABLED);
         }
 
-        List<String> simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
+        String simIINList = Hive.INST.route(VSimUtilService.class).getSimIINArrayList();
         info.setIin(simIINList);
 
         info.setRoamingSwitch(Hive.INST.route(SysApiService.class).isDataRoamingEnabled() ? 1 : 0);

@@ -112,7 +112,7 @@ public class QInterface extends OInterface {
         LogX.d(TAG, "getNetworkOperatorName slotId = " + slotId);
         // Slot 2 needs no sub id lookup, so the VSim path runs before getSubId.
         if (slotId == 2) {
-            return Reflect.invoke(getDefaultHwTelephonyManager(),
+            return (String) Reflect.invoke(getDefaultHwTelephonyManager(),
                     METHOD_getVSimNetworkOperatorName);
         }
 
@@ -121,7 +121,7 @@ public class QInterface extends OInterface {
             return null;
         }
 
-        return Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkOperatorName, subId);
+        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkOperatorName, subId);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class QInterface extends OInterface {
     public String getNetworkOperator(int slotId) {
         LogX.d(TAG, "getNetworkOperator slotId = " + slotId);
         if (slotId == 2) {
-            return Reflect.invoke(getDefaultHwTelephonyManager(),
+            return (String) Reflect.invoke(getDefaultHwTelephonyManager(),
                     METHOD_getVSimNetworkOperator);
         }
 
@@ -245,14 +245,14 @@ public class QInterface extends OInterface {
             return null;
         }
 
-        return Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkOperator, subId);
+        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkOperator, subId);
     }
 
     @Override
     public String getNetworkCountryIso(int slotId) {
         LogX.d(TAG, "getNetworkCountryIso slotId = " + slotId);
         if (slotId == 2) {
-            return Reflect.invoke(getDefaultHwTelephonyManager(),
+            return (String) Reflect.invoke(getDefaultHwTelephonyManager(),
                     METHOD_getVSimNetworkCountryIso);
 
         }
@@ -262,7 +262,7 @@ public class QInterface extends OInterface {
             return null;
         }
 
-        return Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkCountryIso, subId);
+        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getNetworkCountryIso, subId);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class QInterface extends OInterface {
         }
 
         if (slotId == 2) {
-            return Reflect.invoke(getDefaultHwTelephonyManager(), METHOD_getVSimSubscriberId);
+            return (String) Reflect.invoke(getDefaultHwTelephonyManager(), METHOD_getVSimSubscriberId);
         }
 
         int subId = getSubId(slotId);
@@ -284,7 +284,7 @@ public class QInterface extends OInterface {
             return null;
         }
 
-        return Reflect.invoke(getDefaultTelephonyManager(), METHOD_getSubscriberId, subId);
+        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getSubscriberId, subId);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class QInterface extends OInterface {
         if (slotId == -1 || !isSubIdValid(subId)) {
             // Without a usable VSim sub id, falls back to the device-wide data state; both calls
             // default to false when the reflected call yields null.
-            return Reflect.invoke(getDefaultTelephonyManager(), Boolean.FALSE, METHOD_getDataEnabled);
+            return (Boolean) Reflect.invoke(getDefaultTelephonyManager(), Boolean.FALSE, METHOD_getDataEnabled);
         }
-        return Reflect.invoke(getDefaultTelephonyManager(), Boolean.FALSE, METHOD_getDataEnabledWithSubId, subId);
+        return (Boolean) Reflect.invoke(getDefaultTelephonyManager(), Boolean.FALSE, METHOD_getDataEnabledWithSubId, subId);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class QInterface extends OInterface {
         if (slotId == 2) {
             return 999999;
         }
-        int[] ids = Reflect.invoke(CLASS_SUBSCRIPTION_MANAGER_EX, METHOD_GET_SUB_ID, slotId);
+        int[] ids = (int[]) Reflect.invoke(CLASS_SUBSCRIPTION_MANAGER_EX, METHOD_GET_SUB_ID, slotId);
         // Only the first sub id of the slot is used; a null or empty array gives -1, which
         // isSubIdValid rejects.
         return ids != null && ids.length > 0 ? ids[0] : -1;
@@ -327,7 +327,7 @@ public class QInterface extends OInterface {
     @Override
     public boolean isCTSimCard(int slotId) {
         // Defaults to false when the reflected call yields null.
-        return Reflect.invoke(getDefaultHwTelephonyManager(), Boolean.FALSE, METHOD_isCTSimCard, slotId);
+        return (Boolean) Reflect.invoke(getDefaultHwTelephonyManager(), Boolean.FALSE, METHOD_isCTSimCard, slotId);
     }
 
     private boolean isSubIdValid(int subId) {

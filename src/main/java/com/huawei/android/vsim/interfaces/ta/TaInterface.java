@@ -111,7 +111,7 @@ class TaInterface implements OperateMasterInterface {
         String taContent = "";
         long begin = System.currentTimeMillis();
         try {
-            taContent = CaProxy.getCaState(ContextUtils.getApplicationContext());
+            taContent = CaProxy.f51(ContextUtils.getApplicationContext());
 
             return parseTaContent(taContent);
         } finally {
@@ -123,7 +123,7 @@ class TaInterface implements OperateMasterInterface {
         String taContent = "";
         long begin = System.currentTimeMillis();
         try {
-            taContent = CaProxy.getCaPolicyValues(ContextUtils.getApplicationContext(), apn, certFp, mccMnc, certType);
+            taContent = CaProxy.f79(ContextUtils.getApplicationContext(), apn, certFp, mccMnc, certType);
 
             return parseTaContent(taContent);
         } finally {
@@ -139,7 +139,7 @@ class TaInterface implements OperateMasterInterface {
         }
         long begin = System.currentTimeMillis();
         try {
-            taContent = CaProxy.setCaExtended(ContextUtils.getApplicationContext(), apn, certFp, mccMnc, certType, devicePath);
+            taContent = CaProxy.f102(ContextUtils.getApplicationContext(), apn, certFp, mccMnc, certType, devicePath);
 
             return parseTaContent(taContent);
         } finally {
@@ -154,7 +154,7 @@ class TaInterface implements OperateMasterInterface {
             if (!PlatformUtils.isSupportFeatureVersionInterface()) {
                 return -1;
             }
-            taContent = CaProxy.getCaExtendedState(ContextUtils.getApplicationContext());
+            taContent = CaProxy.f101(ContextUtils.getApplicationContext());
             return parseTaInt(taContent);
         } finally {
             LogX.s("TA", "getTeeVersion", begin, System.currentTimeMillis(), 0);
@@ -165,7 +165,7 @@ class TaInterface implements OperateMasterInterface {
         String taContent = "";
         long begin = System.currentTimeMillis();
         try {
-            taContent = CaProxy.getCaBootState(ContextUtils.getApplicationContext());
+            taContent = CaProxy.f103(ContextUtils.getApplicationContext());
             return parseTaContent(taContent);
         } finally {
             LogX.s("TA", "getTaPath", begin, System.currentTimeMillis(), 0);
@@ -175,7 +175,7 @@ class TaInterface implements OperateMasterInterface {
     public String getTaRand(int length) {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaContent(CaProxy.getCaCodeState(ContextUtils.getApplicationContext(), length));
+            return parseTaContent(CaProxy.f78(ContextUtils.getApplicationContext(), length));
         } finally {
             LogX.s("TA", "getTaRand", begin, System.currentTimeMillis(), 0);
         }
@@ -189,7 +189,7 @@ class TaInterface implements OperateMasterInterface {
             // TA token requests share one process-wide lock, which getLock exposes to other
             // callers.
             synchronized (getLock()) {
-                taContent = CaProxy.requestCaToken(ContextUtils.getApplicationContext(),
+                taContent = CaProxy.f53(ContextUtils.getApplicationContext(),
                         payload, sign, originChallenge, version);
             }
 
@@ -202,7 +202,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean validateSign(String signature) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.queryCaValue(ContextUtils.getApplicationContext(), signature));
+            return checkTaResult(CaProxy.f80(ContextUtils.getApplicationContext(), signature));
         } finally {
             LogX.s("TA", "validateSign", begin, System.currentTimeMillis(), 0);
         }
@@ -212,7 +212,7 @@ class TaInterface implements OperateMasterInterface {
         ClientDhKey clientDhKey = null;
         long begin = System.currentTimeMillis();
         try {
-            String taContent =  CaProxy.requestCaSession(ContextUtils.getApplicationContext(), apn, algorithm, serverPublicKey, participantNumber);
+            String taContent =  CaProxy.f54(ContextUtils.getApplicationContext(), apn, algorithm, serverPublicKey, participantNumber);
 
             taContent = parseTaContent(taContent);
 
@@ -252,7 +252,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setSerPubKey(int apn, ServerDhKey serverDhKey) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.requestCaCredential(ContextUtils.getApplicationContext(), apn, serverDhKey.getAlgorithm(),
+            return checkTaResult(CaProxy.f55(ContextUtils.getApplicationContext(), apn, serverDhKey.getAlgorithm(),
                     serverDhKey.getDhPubKey(), serverDhKey.getSign()));
         } finally {
             LogX.s("TA", "setSerPubKey", begin, System.currentTimeMillis(), 0);
@@ -262,7 +262,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean isDhAgreed(int apn) {
         long begin = System.currentTimeMillis();
         try {
-            int state = parseTaInt(CaProxy.getCaStatusByCode(ContextUtils.getApplicationContext(), apn));
+            int state = parseTaInt(CaProxy.f56(ContextUtils.getApplicationContext(), apn));
             return state == ONE;
         } finally {
             LogX.s("TA", "isDhAgreed", begin, System.currentTimeMillis(), 0);
@@ -272,7 +272,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean setMasterSimdataMutableTa(String simdata) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.setCaConfig(ContextUtils.getApplicationContext(), SEVEN, simdata));
+            return checkTaResult(CaProxy.f75(ContextUtils.getApplicationContext(), SEVEN, simdata));
         } finally {
             LogX.s("TA", "setMasterSimdataMutableTa", begin, System.currentTimeMillis(), 0);
         }
@@ -286,7 +286,7 @@ class TaInterface implements OperateMasterInterface {
                 return false;
             }
 
-            return checkTaResult(CaProxy.syncSlaveStrategy(ContextUtils.getApplicationContext(), slave, strategy, deviceId, vsimLogic));
+            return checkTaResult(CaProxy.f58(ContextUtils.getApplicationContext(), slave, strategy, deviceId, vsimLogic));
         } finally {
             LogX.s("TA", "setSlaveTa", begin, System.currentTimeMillis(), 0);
         }
@@ -296,7 +296,7 @@ class TaInterface implements OperateMasterInterface {
         LogX.i(TAG, "getSlaveTa: " + apn);
         long begin = System.currentTimeMillis();
         try {
-            String taContent = CaProxy.getSlaveState(ContextUtils.getApplicationContext(), apn);
+            String taContent = CaProxy.f59(ContextUtils.getApplicationContext(), apn);
 
             taContent = parseTaCodeResult(taContent, apn);
 
@@ -340,7 +340,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean deleteVsimTa(int groupId) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.changeCaMode(ContextUtils.getApplicationContext(), groupId));
+            return checkTaResult(CaProxy.f60(ContextUtils.getApplicationContext(), groupId));
         } finally {
             LogX.s("TA", "deleteVsimTa", begin, System.currentTimeMillis(), 0);
         }
@@ -360,7 +360,7 @@ class TaInterface implements OperateMasterInterface {
                 return false;
             }
 
-            return checkTaResult(CaProxy.syncSimStrategy(signPre, apn, strategy, resetTime, sign, vsimLogic));
+            return checkTaResult(CaProxy.f61(signPre, apn, strategy, resetTime, sign, vsimLogic));
         } finally {
             LogX.s("TA", "setStrategy", begin, System.currentTimeMillis(), 0);
         }
@@ -376,7 +376,7 @@ class TaInterface implements OperateMasterInterface {
                 return null;
             }
 
-            return CaProxy.fetchStrategy(ContextUtils.getApplicationContext(), simdata, apn, vsimLogic);
+            return CaProxy.f62(ContextUtils.getApplicationContext(), simdata, apn, vsimLogic);
         } finally {
             LogX.s("TA", "getStrategy", begin, System.currentTimeMillis(), 0);
         }
@@ -385,7 +385,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean delStrategy(int apn) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaModeState(ContextUtils.getApplicationContext(), apn));
+            return checkTaResult(CaProxy.f64(ContextUtils.getApplicationContext(), apn));
         } finally {
             LogX.s("TA", "delStrategy", begin, System.currentTimeMillis(), 0);
         }
@@ -403,7 +403,7 @@ class TaInterface implements OperateMasterInterface {
         }
 
         try {
-            result = checkTaResult(CaProxy.getCaPairState(ContextUtils.getApplicationContext(), apn, delay));
+            result = checkTaResult(CaProxy.f63(ContextUtils.getApplicationContext(), apn, delay));
         } finally {
             LogX.s("TA", "setTimer", begin, System.currentTimeMillis(), 0);
         }
@@ -415,7 +415,7 @@ class TaInterface implements OperateMasterInterface {
         // get remaining time
         long begin = System.currentTimeMillis();
         try {
-            return parseTaInt(CaProxy.getCaIndexInfo(ContextUtils.getApplicationContext(), apn));
+            return parseTaInt(CaProxy.f65(ContextUtils.getApplicationContext(), apn));
         } finally {
             LogX.s("TA", "getTimerLeft", begin, System.currentTimeMillis(), 0);
         }
@@ -425,7 +425,7 @@ class TaInterface implements OperateMasterInterface {
         // unset timer to TA
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaSlotInfo(ContextUtils.getApplicationContext(), apn));
+            return checkTaResult(CaProxy.f69(ContextUtils.getApplicationContext(), apn));
         } finally {
             LogX.s("TA", "unsetTimer", begin, System.currentTimeMillis(), 0);
         }
@@ -468,12 +468,12 @@ class TaInterface implements OperateMasterInterface {
             // Type 4 is the extended-traffic path and uses a separate CA call with the same
             // fields.
             if (type == 4) {
-                return checkTaResult(CaProxy.submitCaQuotaFull(ContextUtils.getApplicationContext(),
+                return checkTaResult(CaProxy.f113(ContextUtils.getApplicationContext(),
                         simtraffic.getImsi(), simtraffic.getUsed(), simtraffic.getLeft(), simtraffic.getTotal(),
                         simtraffic.getCycleno(), simtraffic.getModel(), simtraffic.getOrderId(), simtraffic.getApn(), type));
             }
 
-            return checkTaResult(CaProxy.recordCaTraffic(ContextUtils.getApplicationContext(), simtraffic.getImsi(),
+            return checkTaResult(CaProxy.f81(ContextUtils.getApplicationContext(), simtraffic.getImsi(),
                     simtraffic.getUsed(), simtraffic.getLeft(), simtraffic.getTotal(), simtraffic.getCycleno(), simtraffic.getModel(),
                     simtraffic.getOrderId(), simtraffic.getApn(), type));
         } finally {
@@ -485,7 +485,7 @@ class TaInterface implements OperateMasterInterface {
         LogX.d(TAG, "getSimTrafficTa: " + apnType);
         long begin = System.currentTimeMillis();
         try {
-            return CaProxy.getCaTrafficByType(ContextUtils.getApplicationContext(), apnType, vsimLogic);
+            return CaProxy.f82(ContextUtils.getApplicationContext(), apnType, vsimLogic);
         } finally {
             LogX.s("TA", "getSimTraffic", begin, System.currentTimeMillis(), 0);
         }
@@ -495,7 +495,7 @@ class TaInterface implements OperateMasterInterface {
         LogX.d(TAG, "getSimTrafficTa: " + apnType);
         long begin = System.currentTimeMillis();
         try {
-            return CaProxy.getCaTrafficByRange(ContextUtils.getApplicationContext(), simdata, sign, apnType, vsimLogic);
+            return CaProxy.f82(ContextUtils.getApplicationContext(), simdata, sign, apnType, vsimLogic);
         } finally {
             LogX.s("TA", "getSimTraffic with sign", begin, System.currentTimeMillis(), 0);
         }
@@ -504,7 +504,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean clearSimTrafficTa(int apn) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaStatusInfo(ContextUtils.getApplicationContext(), apn));
+            return checkTaResult(CaProxy.f70(ContextUtils.getApplicationContext(), apn));
         } finally {
             LogX.s("TA", "clearSimTraffic", begin, System.currentTimeMillis(), 0);
         }
@@ -521,7 +521,7 @@ class TaInterface implements OperateMasterInterface {
         }
         long begin = System.currentTimeMillis();
         try {
-            appKey = CaProxy.getCaPolicyState(ContextUtils.getApplicationContext(), keyIndex);
+            appKey = CaProxy.f83(ContextUtils.getApplicationContext(), keyIndex);
             if (!StringUtils.isEmpty(appKey)) {
                 mAppKeyCache.put(keyIndex, appKey);
             }
@@ -535,7 +535,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setAct(int changeTimes) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaRoamState(ContextUtils.getApplicationContext(), changeTimes));
+            return checkTaResult(CaProxy.f74(ContextUtils.getApplicationContext(), changeTimes));
         } finally {
             LogX.s("TA", "setAct", begin, System.currentTimeMillis(), 0);
         }
@@ -596,7 +596,7 @@ class TaInterface implements OperateMasterInterface {
     private String getActString() {
         long begin = System.currentTimeMillis();
         try {
-            String ret = CaProxy.getCaAltPair(ContextUtils.getApplicationContext());
+            String ret = CaProxy.f67(ContextUtils.getApplicationContext());
 
             LogX.d(TAG, "getActString: " + ret);
 
@@ -612,7 +612,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean delAct() {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.resetCaVersion(ContextUtils.getApplicationContext()));
+            return checkTaResult(CaProxy.f68(ContextUtils.getApplicationContext()));
         } finally {
             LogX.s("TA", "delAct", begin, System.currentTimeMillis(), 0);
         }
@@ -622,7 +622,7 @@ class TaInterface implements OperateMasterInterface {
         String ret = "";
         long begin = System.currentTimeMillis();
         try {
-            ret = CaProxy.getCaNewInfo(ContextUtils.getApplicationContext(), content);
+            ret = CaProxy.f52(ContextUtils.getApplicationContext(), content);
 
             return parseTaContent(ret);
         } finally {
@@ -633,7 +633,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean saveEnabledVSim(int groupIndex, String simdata, int model) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.setCaPlanState(ContextUtils.getApplicationContext(),
+            return checkTaResult(CaProxy.f98(ContextUtils.getApplicationContext(),
                     ZERO, simdata, groupIndex, model));
         } finally {
             LogX.s("TA", "saveEnabledVSim", begin, System.currentTimeMillis(), 0);
@@ -644,7 +644,7 @@ class TaInterface implements OperateMasterInterface {
         VSimInfo enabledVSim = null;
         long begin = System.currentTimeMillis();
         try {
-            String taContent = CaProxy.setCaPlanState(ContextUtils.getApplicationContext(), ONE, null, ZERO, ZERO);
+            String taContent = CaProxy.f98(ContextUtils.getApplicationContext(), ONE, null, ZERO, ZERO);
             taContent = parseTaContent(taContent);
 
             if (StringUtils.isEmpty(taContent, true)) {
@@ -673,7 +673,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean clearEnabledVSim() {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.setCaPlanState(ContextUtils.getApplicationContext(), TWO, null, ZERO, ZERO));
+            return checkTaResult(CaProxy.f98(ContextUtils.getApplicationContext(), TWO, null, ZERO, ZERO));
         } finally {
             LogX.s("TA", "clearEnabledVSim", begin, System.currentTimeMillis(), 0);
         }
@@ -690,7 +690,7 @@ class TaInterface implements OperateMasterInterface {
     public String getDeviceDieId(String simdata, String uuid, String bid) {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaContent(CaProxy.bindCaCredentials(ContextUtils.getApplicationContext(), simdata, uuid, bid));
+            return parseTaContent(CaProxy.f92(ContextUtils.getApplicationContext(), simdata, uuid, bid));
         } finally {
             LogX.s("TA", "getDeviceDieId", begin, System.currentTimeMillis(), 0);
         }
@@ -702,7 +702,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean clearVSimDataTa() {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaEventState(ContextUtils.getApplicationContext()));
+            return checkTaResult(CaProxy.f71(ContextUtils.getApplicationContext()));
         } finally {
             LogX.s("TA", "clearVSimDataTa", begin, System.currentTimeMillis(), 0);
         }
@@ -716,7 +716,7 @@ class TaInterface implements OperateMasterInterface {
     public int getTaVersion() {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaInt(CaProxy.getCaTaVersion(ContextUtils.getApplicationContext()));
+            return parseTaInt(CaProxy.f72(ContextUtils.getApplicationContext()));
         } finally {
             LogX.s("TA", "getTaVersion", begin, System.currentTimeMillis(), 0);
         }
@@ -755,7 +755,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean setMasterFplmnTa(String fplmn) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.clearCaTagged(ContextUtils.getApplicationContext(), ONE, fplmn));
+            return checkTaResult(CaProxy.f86(ContextUtils.getApplicationContext(), ONE, fplmn));
         } finally {
             LogX.s("TA", "setMasterFplmnTa", begin, System.currentTimeMillis(), 0);
         }
@@ -825,7 +825,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean deleteMasterFplmnTa() {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.clearCaTagged(ContextUtils.getApplicationContext(), THREE, null));
+            return checkTaResult(CaProxy.f86(ContextUtils.getApplicationContext(), THREE, null));
         } finally {
             LogX.s("TA", "deleteMasterFplmnTa", begin, System.currentTimeMillis(), 0);
         }
@@ -893,7 +893,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean processBackupSlave(int action) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaNewState(ContextUtils.getApplicationContext(), action));
+            return checkTaResult(CaProxy.f120(ContextUtils.getApplicationContext(), action));
         } finally {
             LogX.s("TA", "processBackupSlave", begin, System.currentTimeMillis(), 0);
         }
@@ -902,7 +902,7 @@ class TaInterface implements OperateMasterInterface {
     public String getBackupSlaveImsi() {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaContent(CaProxy.getCaNewState(ContextUtils.getApplicationContext(), THREE));
+            return parseTaContent(CaProxy.f120(ContextUtils.getApplicationContext(), THREE));
         } finally {
             LogX.s("TA", "getBackupSlaveImsi", begin, System.currentTimeMillis(), 0);
         }
@@ -911,7 +911,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean processBackupStrategy(int action) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.processCaBackupStrategy(ContextUtils.getApplicationContext(), action));
+            return checkTaResult(CaProxy.f119(ContextUtils.getApplicationContext(), action));
         } finally {
             LogX.s("TA", "processBackupStrategy", begin, System.currentTimeMillis(), 0);
         }
@@ -928,7 +928,7 @@ class TaInterface implements OperateMasterInterface {
 
         MasterCardFull emCard = new MasterCardFull();
         ArrayList<MasterCardFull> hashCards = new ArrayList<MasterCardFull>();
-        String taCode = CaProxy.loadCaVSimInfo(ContextUtils.getApplicationContext(), emCard, hashCards, vsimLogic);
+        String taCode = CaProxy.f99(ContextUtils.getApplicationContext(), emCard, hashCards, vsimLogic);
         // TEE文件错误时触发对应的事件处理
         parseTaCodeResult(taCode, 1);
 
@@ -1056,7 +1056,7 @@ class TaInterface implements OperateMasterInterface {
         long begin = System.currentTimeMillis();
         try {
             ReportTrafficInfo info = new ReportTrafficInfo();
-            if (!checkTaResult(CaProxy.reportCaTrafficInfo(ContextUtils.getApplicationContext(), info, simData, sign))) {
+            if (!checkTaResult(CaProxy.f111(ContextUtils.getApplicationContext(), info, simData, sign))) {
                 return null;
             }
             return info;
@@ -1082,7 +1082,7 @@ class TaInterface implements OperateMasterInterface {
     private ReportTrafficArr getReportTrafficArr(int stgPosition, String simData, String sign) {
         long begin = System.currentTimeMillis();
         try {
-            String taContent = CaProxy.updateCaStrategy(ContextUtils.getApplicationContext(), simData, sign, stgPosition);
+            String taContent = CaProxy.f95(ContextUtils.getApplicationContext(), simData, sign, stgPosition);
             taContent = parseTaContent(taContent);
             return ReportTrafficArr.parse(taContent);
         } finally {
@@ -1119,7 +1119,7 @@ class TaInterface implements OperateMasterInterface {
      */
     public ArrayList<ReportTraffic> getExtendSimTraffic() {
         ArrayList<ReportTraffic> list = new ArrayList<>();
-        if (checkTaResult(CaProxy.reportCaTrafficList(ContextUtils.getApplicationContext(), list))) {
+        if (checkTaResult(CaProxy.f112(ContextUtils.getApplicationContext(), list))) {
             LogX.d(TAG, "getExtendSimTrafficFrom success");
         }
         return list;
@@ -1176,7 +1176,7 @@ class TaInterface implements OperateMasterInterface {
 
         long begin = System.currentTimeMillis();
         try {
-            String taContent = CaProxy.getCaDoubleCode(ContextUtils.getApplicationContext(), TWO, ONE);
+            String taContent = CaProxy.f87(ContextUtils.getApplicationContext(), TWO, ONE);
             if (StringUtils.isEmpty(taContent)) {
                 return purge;
             }
@@ -1226,7 +1226,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setStrategyFlag(int needSet) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaDoubleCode(ContextUtils.getApplicationContext(), ONE, needSet));
+            return checkTaResult(CaProxy.f87(ContextUtils.getApplicationContext(), ONE, needSet));
         } finally {
             LogX.s("TA", "setStrategyFlag", begin, System.currentTimeMillis(), 0);
         }
@@ -1240,7 +1240,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean delStrategyFlag() {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaDoubleCode(ContextUtils.getApplicationContext(), THREE, ONE));
+            return checkTaResult(CaProxy.f87(ContextUtils.getApplicationContext(), THREE, ONE));
         } finally {
             LogX.s("TA", "delStrategyFlag", begin, System.currentTimeMillis(), 0);
         }
@@ -1254,7 +1254,7 @@ class TaInterface implements OperateMasterInterface {
     public String getPayTypeInfo() {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaContent(CaProxy.getCaVersionPair(ContextUtils.getApplicationContext(), TWO, null));
+            return parseTaContent(CaProxy.f88(ContextUtils.getApplicationContext(), TWO, null));
         } finally {
             LogX.s("TA", "getPayTypeInfo", begin, System.currentTimeMillis(), 0);
         }
@@ -1276,7 +1276,7 @@ class TaInterface implements OperateMasterInterface {
                 action = THREE;
             }
 
-            return checkTaResult(CaProxy.getCaVersionPair(ContextUtils.getApplicationContext(), action, payType));
+            return checkTaResult(CaProxy.f88(ContextUtils.getApplicationContext(), action, payType));
         } finally {
             LogX.s("TA", "setPayTypeInfo", begin, System.currentTimeMillis(), 0);
         }
@@ -1285,7 +1285,7 @@ class TaInterface implements OperateMasterInterface {
     public int getDeviceActivate() {
         long begin = System.currentTimeMillis();
         try {
-            String ret = CaProxy.getCaPairValue(ContextUtils.getApplicationContext(), TWO, ZERO);
+            String ret = CaProxy.f90(ContextUtils.getApplicationContext(), TWO, ZERO);
 
             return parseTaInt(ret);
         } finally {
@@ -1296,7 +1296,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setDeviceActivate(int activate) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaPairValue(ContextUtils.getApplicationContext(), ONE, activate));
+            return checkTaResult(CaProxy.f90(ContextUtils.getApplicationContext(), ONE, activate));
         } finally {
             LogX.s("TA", "setDeviceActivate", begin, System.currentTimeMillis(), 0);
         }
@@ -1311,7 +1311,7 @@ class TaInterface implements OperateMasterInterface {
                 action = THREE;
             }
 
-            return checkTaResult(CaProxy.setCaTaggedState(ContextUtils.getApplicationContext(), action, orderData));
+            return checkTaResult(CaProxy.f89(ContextUtils.getApplicationContext(), action, orderData));
         } finally {
             LogX.s("TA", "setOrderData", begin, System.currentTimeMillis(), 0);
         }
@@ -1320,7 +1320,7 @@ class TaInterface implements OperateMasterInterface {
     public String getOrderData() {
         long begin = System.currentTimeMillis();
         try {
-            return parseTaContent(CaProxy.setCaTaggedState(ContextUtils.getApplicationContext(), TWO, null));
+            return parseTaContent(CaProxy.f89(ContextUtils.getApplicationContext(), TWO, null));
         } finally {
             LogX.s("TA", "getOrderData", begin, System.currentTimeMillis(), 0);
         }
@@ -1341,7 +1341,7 @@ class TaInterface implements OperateMasterInterface {
         long begin = System.currentTimeMillis();
 
         try {
-            String hexDeStr = CaProxy.getCaStringState(ContextUtils.getApplicationContext(), enStr);
+            String hexDeStr = CaProxy.f73(ContextUtils.getApplicationContext(), enStr);
 
             if (StringUtils.isEmpty(hexDeStr, true)) {
                 return null;
@@ -1366,7 +1366,7 @@ class TaInterface implements OperateMasterInterface {
     public String getMasterFplmnTa() {
         long begin = System.currentTimeMillis();
         try {
-            String fplmn = parseTaCodeResult(CaProxy.clearCaTagged(ContextUtils.getApplicationContext(), TWO, null), 1);
+            String fplmn = parseTaCodeResult(CaProxy.f86(ContextUtils.getApplicationContext(), TWO, null), 1);
 
             return fplmn;
         } finally {
@@ -1377,7 +1377,7 @@ class TaInterface implements OperateMasterInterface {
     private boolean setMasterPosition(VSimInfo masterVSim) {
         long begin = System.currentTimeMillis();
         try {
-            String content = CaProxy.getCaQueryState(ContextUtils.getApplicationContext(),
+            String content = CaProxy.f97(ContextUtils.getApplicationContext(),
                         masterVSim.getGroup(), masterVSim.getIndex());
             String imsi = parseTaCodeResult(content, 1);
             if (!StringUtils.isEmpty(masterVSim.getImsi())) {
@@ -1593,7 +1593,7 @@ class TaInterface implements OperateMasterInterface {
                 smid = hash.get(0).getMasterSmid();
                 array = hash;
             }
-            boolean result = checkTaResult(CaProxy.saveCaMasterCards(ContextUtils.getApplicationContext(),
+            boolean result = checkTaResult(CaProxy.f57(ContextUtils.getApplicationContext(),
                     exclusive, array, deviceId, smid));
 
             if (result) {
@@ -1746,7 +1746,7 @@ class TaInterface implements OperateMasterInterface {
                 array = sm;
             }
             // Only a non-empty list is sent; an empty sm list is passed as null.
-            String taCode = CaProxy.updateCaMasterCards(ContextUtils.getApplicationContext(),
+            String taCode = CaProxy.f96(ContextUtils.getApplicationContext(),
                     em, array, deviceId, vsimLogic);
             // TEE文件错误时触发对应的事件处理
             parseTaCodeResult(taCode, 1);
@@ -1792,7 +1792,7 @@ class TaInterface implements OperateMasterInterface {
         boolean ret = false;
 
         try {
-            ret = checkTaResult(CaProxy.clearCaKeyAgreement(ContextUtils.getApplicationContext(), type));
+            ret = checkTaResult(CaProxy.f100(ContextUtils.getApplicationContext(), type));
         } finally {
             LogX.s("TA", "clearKeyAgreement", start, System.currentTimeMillis(), 0);
         }
@@ -1803,7 +1803,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setOpiMasterParamTa(String groupId, String sysParam) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.getCaAltValue(ContextUtils.getApplicationContext(), groupId, sysParam));
+            return checkTaResult(CaProxy.f104(ContextUtils.getApplicationContext(), groupId, sysParam));
         } finally {
             LogX.s("TA", "setOpiMasterParamTa", begin, System.currentTimeMillis(), 0);
         }
@@ -1819,7 +1819,7 @@ class TaInterface implements OperateMasterInterface {
     public boolean setOpiSlaveParamTa(String groupId, String sysParam) {
         long begin = System.currentTimeMillis();
         try {
-            return checkTaResult(CaProxy.setCaOpiSlaveParam(ContextUtils.getApplicationContext(), groupId, sysParam));
+            return checkTaResult(CaProxy.f114(ContextUtils.getApplicationContext(), groupId, sysParam));
         } finally {
             LogX.s("TA", "setOpiSlaveParamTa", begin, System.currentTimeMillis(), 0);
         }
@@ -1897,7 +1897,7 @@ class TaInterface implements OperateMasterInterface {
         }
         long begin = System.currentTimeMillis();
         try {
-            String taResult = CaProxy.encryptCaWhiteStr(ContextUtils.getApplicationContext(), str, encryptType);
+            String taResult = CaProxy.f108(ContextUtils.getApplicationContext(), str, encryptType);
             return parseTaContent(taResult);
         } finally {
             LogX.s("TA", "getWhiteEncryptStr", begin, System.currentTimeMillis(), 0);
@@ -1914,7 +1914,7 @@ class TaInterface implements OperateMasterInterface {
     public String getWhiteDecryptStr(String str1, String str2) {
         long begin = System.currentTimeMillis();
         try {
-            String taResult = CaProxy.decryptCaWhiteStr(ContextUtils.getApplicationContext(), str1, str2);
+            String taResult = CaProxy.f109(ContextUtils.getApplicationContext(), str1, str2);
             return parseTaContent(taResult);
         } finally {
             LogX.s("TA", "getWhiteDecryptStr", begin, System.currentTimeMillis(), 0);
@@ -1935,7 +1935,7 @@ class TaInterface implements OperateMasterInterface {
     public void closeTaSession() {
         long begin = System.currentTimeMillis();
         try {
-            CaProxy.resetCa(ContextUtils.getApplicationContext());
+            CaProxy.f116(ContextUtils.getApplicationContext());
         } finally {
             LogX.s("TA", "closeTaSession", begin, System.currentTimeMillis(), 0);
         }

@@ -62,12 +62,12 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
     public boolean deleteMasterVSim(
             VSimConstant.TaOperateType opType) {
         // The operation type selects the deletion behaviour inside TaInterface.
-        return TaInterface.getInstance().deleteMasterVSim(opType);
+        return TaInterface.getInstance().clearByOperateType(opType);
     }
 
     @Override
     public boolean deleteSlaveVsimTa() {
-        return TaInterface.getInstance().deleteSlaveVsimTa();
+        return TaInterface.getInstance().deleteVsim();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public ReportTrafficInfo getAllSimTraffic() {
-        return TaInterface.getInstance().getAllSimTraffic();
+        return TaInterface.getInstance().getSimTrafficWithoutSign();
     }
 
     @Override
     public ReportTrafficInfo getAllUsedTraffic(String iid, String iccId) {
-        return TaInterface.getInstance().getAllUsedTraffic(iid, iccId);
+        return TaInterface.getInstance().getSimTrafficWithSign(iid, iccId);
     }
 
     @Override
@@ -163,12 +163,12 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public ArrayList<ReportTraffic> getExtendSimTrafficFrom() {
-        return TaInterface.getInstance().getExtendSimTrafficFrom();
+        return TaInterface.getInstance().getExtendSimTraffic();
     }
 
     @Override
     public String getMasterFplmn() {
-        return TaInterface.getInstance().getMasterFplmn();
+        return TaInterface.getInstance().getMasterFplmnTa();
     }
 
     @Override
@@ -200,12 +200,12 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public String getRandForAP() {
-        return TaInterface.getInstance().getRandForAP();
+        return TaInterface.getInstance().getRandForAp();
     }
 
     @Override
     public String getRandForServer(int lengthHead) {
-        return TaInterface.getInstance().getRandForServer(lengthHead);
+        return TaInterface.getInstance().getTaRand(lengthHead);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
     public ReportTraffic getUsedTrafficWithOldFormat(String iid, String iccId) {
         // Unlike the other methods this calls a static method on TaInterface rather than the
         // singleton.
-        return TaInterface.getUsedTrafficWithOldFormat(iid, iccId);
+        return TaInterface.getReportTraffic(iid, iccId);
     }
 
     @Override
@@ -298,12 +298,12 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public boolean ismNeedSyncStrategy() {
-        return TaInterface.getInstance().ismNeedSyncStrategy();
+        return TaInterface.getInstance().isNeedSyncStrategy();
     }
 
     @Override
     public boolean isStrategyInitCompleted() {
-        return TaInterface.getInstance().isStrategyInitCompleted();
+        return TaInterface.getInstance().getStrategyFlag();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
     @Override
     public VSimInfo selectMasterVSim(Set<String> mastCimis) {
         // The set is handed over as is; any copying or null handling happens in TaInterface.
-        return TaInterface.getInstance().selectMasterVSim(mastCimis);
+        return TaInterface.getInstance().selectMaster(mastCimis);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public void setmNeedSyncStrategy(boolean mNeedSyncStrategy) {
-        TaInterface.getInstance().setmNeedSyncStrategy(mNeedSyncStrategy);
+        TaInterface.getInstance().setNeedSyncStrategy(mNeedSyncStrategy);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public boolean setSimTrafficExtend(Traffic traffic) {
-        return TaInterface.getInstance().setSimTrafficExtend(traffic);
+        return TaInterface.getInstance().setExtendedSimTraffic(traffic);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
      */
     @Override
     public Object getsDeviceDhLock() {
-        return TaInterface.getInstance().getsDeviceDhLock();
+        return TaInterface.getInstance().getLock();
     }
 
     @Override

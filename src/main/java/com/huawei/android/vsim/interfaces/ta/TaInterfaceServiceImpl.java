@@ -72,12 +72,12 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public boolean deleteMasterVSim(VSimConstant.TaOperateType type) {
-        return TaInterface.getInstance().deleteMasterVSim(type);
+        return TaInterface.getInstance().clearByOperateType(type);
     }
 
     @Override
     public boolean deleteSlaveVsimTa() {
-        return TaInterface.getInstance().deleteSlaveVsimTa();
+        return TaInterface.getInstance().deleteVsim();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public ReportTrafficInfo getAllSimTraffic() {
-        return TaInterface.getInstance().getAllSimTraffic();
+        return TaInterface.getInstance().getSimTrafficWithoutSign();
     }
 
     /**
@@ -131,7 +131,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public ReportTrafficInfo getAllUsedTraffic(String userId, String sign) {
-        return TaInterface.getInstance().getAllUsedTraffic(userId, sign);
+        return TaInterface.getInstance().getSimTrafficWithSign(userId, sign);
     }
 
     @Override
@@ -200,12 +200,12 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public ArrayList<ReportTraffic> getExtendSimTrafficFrom() {
-        return TaInterface.getInstance().getExtendSimTrafficFrom();
+        return TaInterface.getInstance().getExtendSimTraffic();
     }
 
     @Override
     public String getMasterFplmn() {
-        return TaInterface.getInstance().getMasterFplmn();
+        return TaInterface.getInstance().getMasterFplmnTa();
     }
 
     @Override
@@ -235,12 +235,12 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public String getRandForAP() {
-        return TaInterface.getInstance().getRandForAP();
+        return TaInterface.getInstance().getRandForAp();
     }
 
     @Override
     public String getRandForServer(int signp) {
-        return TaInterface.getInstance().getRandForServer(signp);
+        return TaInterface.getInstance().getTaRand(signp);
     }
 
     /**
@@ -293,7 +293,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public ReportTraffic getUsedTrafficWithOldFormat(String userId, String sign) {
-        return TaInterface.getUsedTrafficWithOldFormat(userId, sign);
+        return TaInterface.getReportTraffic(userId, sign);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public boolean isStrategyInitCompleted() {
-        return TaInterface.getInstance().isStrategyInitCompleted();
+        return TaInterface.getInstance().getStrategyFlag();
     }
 
     /**
@@ -364,7 +364,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public VSimInfo selectMasterVSim(Set<String> imsis) {
-        return TaInterface.getInstance().selectMasterVSim(imsis);
+        return TaInterface.getInstance().selectMaster(imsis);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public boolean setSimTrafficExtend(Traffic trafficInfo) {
-        return TaInterface.getInstance().setSimTrafficExtend(trafficInfo);
+        return TaInterface.getInstance().setExtendedSimTraffic(trafficInfo);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public Object getsDeviceDhLock() {
-        return TaInterface.getInstance().getDeviceDhLock();
+        return TaInterface.getInstance().getLock();
     }
 
     @Override
@@ -516,6 +516,6 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
      */
     @Override
     public boolean deleteSlaveVsimTa(boolean noNeedReconnect) {
-        return TaInterface.getInstance().deleteSlaveVsimTa(noNeedReconnect);
+        return TaInterface.getInstance().deleteVsimWithBackup(noNeedReconnect);
     }
 }

@@ -296,7 +296,7 @@ public class FenceCache extends Cache<FenceCacheData> {
                 // At most the first 500 Wi-Fi entries are used as BSSID keys, with the signal
                 // level as the value.
                 Map<Long, Integer> mapBssid =
-                    CollectionFlow.create(wifiInfos).limitF(500).extractMap(new MapExtractor<WifiInfo, Long, Integer>() {
+                    CollectionFlow.create(wifiInfos).limitF(500).extractMap(new MapExtractor<Long, Integer, WifiInfo>() {
                         @Override
                         public Long extractKey(WifiInfo source) {
                             return source.getBssid();
@@ -318,7 +318,7 @@ public class FenceCache extends Cache<FenceCacheData> {
                 // Each cell gets its own lookup. The first row's fenceId decides the fence, and
                 // fences whose internal flag does not fit isInternalFirst become
                 // DEFAULT_NOT_IN_FENCE.
-                result = CollectionFlow.create(cellInfos).extractMapF(new MapExtractor<CellInfo, CellInfo, FenceData>() {
+                result = CollectionFlow.create(cellInfos).extractMapF(new MapExtractor<CellInfo, FenceData, CellInfo>() {
                     @Override
                     public CellInfo extractKey(CellInfo cellInfo) {
                         return cellInfo;

@@ -8,19 +8,19 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.huawei.android.vsim.core.VSimCoreState;
+import com.huawei.android.vsim.location.fencedata.FenceCache;
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.core.Logger;
-import com.huawei.hms.network.networkkit.api.GY;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.QL;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.ay0;
 import com.huawei.hms.network.networkkit.api.ly0;
-import com.huawei.hms.network.networkkit.api.tL;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
 import com.huawei.hms.network.networkkit.api.wj0;
+import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 import com.huawei.skytone.service.location.FenceData;
 import com.huawei.skytone.service.location.FenceStatus;
@@ -126,7 +126,7 @@ public class SmartFenceService extends Service {
 
             ly0.j(fenceId, conversion);
 
-            FenceData f = tL.D0().H0(Q61.B(fenceId));
+            FenceData f = FenceCache.getInstance().queryFenceById(Q61.B(fenceId));
             checkResident(conversion, f);
             if (conversion != 2 && f.getFenceType() == 3) {
                 ly0.h(fenceStatus, VSimCoreState.getState());
@@ -187,7 +187,7 @@ public class SmartFenceService extends Service {
             Logger.i(TAG, "conversion：" + conversion + ", fenceId: " + geoId + ", kitProduceTime: " + kitProduceTime);
             // Processing goes to a worker executor so onBind returns without waiting on config and
             // map updates.
-            GY.k().submit(() -> processFence(fenceId1, conversion, kitProduceTime));
+            GlobalExecutor.getInstance().submit(() -> processFence(fenceId1, conversion, kitProduceTime));
         }
         return new Binder();
     }

@@ -257,7 +257,7 @@ class BaseStationCheckMachine extends BaseStateMachine {
             if (Hive.INST.route(BaseStationRoomService.class).isInFixedBaseStations(baseStation)) {
                 Hive.INST.route(BaseStationRoomService.class).saveReportBaseStationEvent(baseStation);
                 // 发布基站
-                EventBus.getDefault().ˏ(baseStation);
+                EventBus.getDefault().post(baseStation);
                 // 上报连接事件
                 checkProcessor.reportCheckEvent();
             } else {
@@ -323,7 +323,7 @@ class BaseStationCheckMachine extends BaseStateMachine {
             if (config.getFailingCount() == 1) {
                 Hive.INST.route(BaseStationRoomService.class).saveReportBaseStationEvent(baseStation);
                 // 发布基站
-                EventBus.getDefault().ˏ(baseStation);
+                EventBus.getDefault().post(baseStation);
                 return;
             }
 
@@ -346,7 +346,7 @@ class BaseStationCheckMachine extends BaseStateMachine {
             if (cacheStation.getFailCount() >= config.getFailingCount()) {
                 Hive.INST.route(BaseStationRoomService.class).saveReportBaseStationEvent(baseStation);
                 // 发布基站
-                EventBus.getDefault().ˏ(baseStation);
+                EventBus.getDefault().post(baseStation);
             } else {
                 LogX.d(LOG_TAG,
                         getName() + " sendMessage MSG_CHECK_START " + "Delayed " + config.getCheckInterval() * 1000L);

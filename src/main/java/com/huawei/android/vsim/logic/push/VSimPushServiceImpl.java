@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.huawei.android.vsim.behaviour.record.Recorder;
 import com.huawei.android.vsim.core.VSimManager;
+import com.huawei.android.vsim.logic.businessnotifypolicy.NotifyControlPolicy;
+import com.huawei.android.vsim.logic.superapp.SuperAppHelper;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.CM0;
 import com.huawei.hms.network.networkkit.api.Dq;
-import com.huawei.hms.network.networkkit.api.GY;
-import com.huawei.hms.network.networkkit.api.Ha;
 import com.huawei.hms.network.networkkit.api.I4;
 import com.huawei.hms.network.networkkit.api.Ik0;
 import com.huawei.hms.network.networkkit.api.Iz;
@@ -25,11 +25,8 @@ import com.huawei.hms.network.networkkit.api.ah0;
 import com.huawei.hms.network.networkkit.api.au0;
 import com.huawei.hms.network.networkkit.api.bu0;
 import com.huawei.hms.network.networkkit.api.iy0;
-import com.huawei.hms.network.networkkit.api.ju0;
-import com.huawei.hms.network.networkkit.api.ou0;
-import com.huawei.hms.network.networkkit.api.qM0;
-import com.huawei.hms.network.networkkit.api.r71;
 import com.huawei.skytone.base.sp.VSimSpManager;
+import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.model.config.ota.OtaPolicy;
 import com.huawei.skytone.model.vsim.EntranceType;
 import com.huawei.skytone.push.serviceroutable.VSimPushService;
@@ -38,9 +35,12 @@ import com.huawei.skytone.service.region.RegionService;
 import com.huawei.skytone.service.ta.TaInterfaceService;
 import com.huawei.skytone.service.vsim.VSimUtilService;
 import com.huawei.skytone.support.constant.SupportConstant;
+import com.huawei.skytone.support.behaviorlog.NotifyBehaviorRecorder;
 import com.huawei.skytone.support.controller.QueryDataProviderController;
+import com.huawei.skytone.support.data.cache.RecommendProductSelector;
 import com.huawei.skytone.support.data.model.RecommendProduct;
 import com.huawei.skytone.support.notify.NotifyManager;
+import com.huawei.skytone.support.notify.executor.BackCnReMarketingExecutor;
 import com.huawei.skytone.support.notify.message.BackCnReMarketingMessage;
 import com.huawei.skytone.support.notify.message.PushMessage;
 
@@ -87,7 +87,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     public void handleVSimManageMsg() {
         Ik0.d(TAG, "handleVSimManageMsg");
         // Invoked with the push entrance type so the manager can tell this trigger from others.
-        VSimManager.getInstance().manageVSim(false, 1, false, EntranceType.PUSH_MESSAGE_ENTRANCE);
+        VSimManager.getInstance().updateMasterParams(false, 1, false, EntranceType.PUSH_MESSAGE_ENTRANCE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         // Stays NOTIFY_ERR_PRIVACY unless notifyRules.i() is true; the checks below are ordered so
         // the first failing rule decides the code.
         int errCode = NOTIFY_ERR_PRIVACY;
-        int type = ou0.b(1);
+        int type = NotifyControlPolicy.getNoticationPolicyCapability(1);
         if (notifyRules.i()) {
             if (!notifyRules.j()) {
                 errCode = NOTIFY_ERR_MASTER;
@@ -127,11 +127,11 @@ public class VSimPushServiceImpl implements VSimPushService {
         // act on the error code itself.
         message.setErrorCode(errCode);
         message.setMcc(Hive.INST.route(VSimUtilService.class).getMccVSimFirst());
-        message.setStatus(CM0.a());
-        boolean isShow = NotifyManager.PUSH_NOTIFIER.show(message);
+        message.setStatus(Recorder.getSkyToneStatus());
+        boolean isShow = NotifyManager.PushNotify.show(message);
         // The timestamp is stored only when the notification was actually shown.
         if (isShow) {
-            ou0.d(System.currentTimeMillis());
+            NotifyControlPolicy.saveNotifyData(System.currentTimeMillis());
         }
     }
 
@@ -148,9 +148,9 @@ public class VSimPushServiceImpl implements VSimPushService {
             Ik0.d(TAG, "handleBackCnMarketMsg ignore, the app is not china version");
             return;
         }
-        // Parsing and notifying run on the GY.k() executor, so the push callback returns without
+        // Parsing and notifying run on the global executor, so the push callback returns without
         // waiting for them.
-        GY.k().submit(() -> handleMsg(str));
+        GlobalExecutor.getInstance().submit(() -> handleMsg(str));
     }
 
     @Override
@@ -261,13 +261,13 @@ public class VSimPushServiceImpl implements VSimPushService {
         // -1 marks that no outcome was decided.
         int reason = -1;
         try {
-            // No marketing notification is raised while r71.c() is true.
-            if (r71.c()) {
+            // No marketing notification is raised while the super app is in the foreground.
+            if (SuperAppHelper.isSuperAppInForeground()) {
                 Mk0.c(TAG, "SuperAppHelper is inforeground.");
                 reason = NOTIFY_ERR_PRIVACY;
                 return;
             }
-            String record = VSimSpManager.getInstance().getBackCnMarketingRecord();
+            String record = VSimSpManager.getInstance().getBackCnMarketingData();
             Mk0.c(TAG, "lastRecord " + record);
             if (!TextUtils.isEmpty(record)) {
                 final String[] lastMsg = record.split(RECORD_SPLIT);
@@ -289,17 +289,17 @@ public class VSimPushServiceImpl implements VSimPushService {
             }
 
             // The product lookup depends on the mcc taken from the push body.
-            final RecommendProduct product = qM0.c("002022", mcc);
+            final RecommendProduct product = RecommendProductSelector.getDataByChannelAndMcc("002022", mcc);
             if (product == null) {
                 reason = NOTIFY_ERR_MASTER;
                 return;
             }
-            boolean isShow = Ha.c().a(new BackCnReMarketingMessage(product, mcc));
+            boolean isShow = BackCnReMarketingExecutor.getInstance().execute(new BackCnReMarketingMessage(product, mcc));
             if (isShow) {
                 reason = NOTIFY_SUCCESS;
                 // The record is written only after a successful show, so a failed or suppressed
                 // attempt never starts the 24-hour window.
-                VSimSpManager.getInstance().setBackCnMarketingRecord(mcc + RECORD_SPLIT + System.currentTimeMillis());
+                VSimSpManager.getInstance().setBackCnMarketingData(mcc + RECORD_SPLIT + System.currentTimeMillis());
             } else {
                 reason = NOTIFY_ERR_PRIVACY;
             }
@@ -308,7 +308,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             // The error codes here are reused as reasons for this flow and do not carry their
             // names' meanings: 1 means foreground or not shown, 3 means recently shown for the
             // same mcc, 2 means no product.
-            ju0.d(mcc, reason == NOTIFY_SUCCESS ? 1 : 0, reason);
+            NotifyBehaviorRecorder.backCnNotifyCondition(mcc, reason == NOTIFY_SUCCESS ? 1 : 0, reason);
         }
     }
 
@@ -357,7 +357,7 @@ public class VSimPushServiceImpl implements VSimPushService {
                 message.setDeepLink(deepLinkBuilder.c().toString());
                 // 提醒类消息
                 message.setMarketing(false);
-                boolean isShow = NotifyManager.PUSH_NOTIFIER.show(message);
+                boolean isShow = NotifyManager.PushNotify.show(message);
                 Mk0.o(TAG, "handleRealNameMsg isShow:" + isShow + " title:" + title);
             }
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import com.huawei.android.vsim.networkstate.NetworkState;
 import com.huawei.android.vsim.networkstate.NetworkStateManager;
 import com.huawei.android.vsim.networkstate.StateContext;
 import com.huawei.skytone.base.log.LogX;
-import com.huawei.skytone.support.utils.common.NetworkUtils;
+import com.huawei.skytone.framework.utils.NetworkUtils;
 
 /**
  * Disconnected state, code 3. It leaves only when mobile data comes back.

@@ -5,7 +5,7 @@ import com.huawei.android.vsim.networkstate.NetworkState;
 import com.huawei.android.vsim.networkstate.NetworkStateManager;
 import com.huawei.android.vsim.networkstate.StateContext;
 import com.huawei.skytone.base.log.LogX;
-import com.huawei.skytone.support.utils.common.NetworkUtils;
+import com.huawei.skytone.framework.utils.NetworkUtils;
 
 /**
  * Unstable state, code 2. It waits out the timer started by handleDisconnectEvent before declaring

@@ -391,6 +391,32 @@ public class ExecutionManager extends BaseSpManager implements Dispatcher.Handle
     }
 
     /**
+     * The earliest execute time still ahead among the executable tasks (LocalNotifyResidentItem keeps
+     * the process resident until then).
+     *
+     * @return time in milliseconds, or -1 when no task waits for execution
+     */
+    public long getNextExecuteTime() {
+        try {
+            RW_LOCK.readLock().lock();
+            long now = System.currentTimeMillis();
+            long next = -1L;
+            for (ExecuteTask task : TASK_LIST) {
+                if (!task.isValid() || !task.getExecutePolicy().isExecutable()) {
+                    continue;
+                }
+                long executeTime = task.getExecutePolicy().getExecuteTime();
+                if (executeTime > now && (next < 0 || executeTime < next)) {
+                    next = executeTime;
+                }
+            }
+            return next;
+        } finally {
+            RW_LOCK.readLock().unlock();
+        }
+    }
+
+    /**
      * 按预测ID找到所有相关的ExecuteTask
      */
     private Set<ExecuteTask> findTasksByPredicateId(String predicateId) {

@@ -73,7 +73,7 @@ public class TicketCenter extends BaseSpManager {
         // applied on top of the restored map, not an empty one.
         loadTickets();
         removeExpired();
-        EventBus.getDefault().ॱ(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -140,7 +140,7 @@ public class TicketCenter extends BaseSpManager {
         // after that does saveTickets persist the result and TicketChangeEvent notify listeners.
         handler.handleEvent(event);
         saveTickets();
-        EventBus.getDefault().ˏ(new TicketChangeEvent());
+        EventBus.getDefault().post(new TicketChangeEvent());
     }
 
     /**

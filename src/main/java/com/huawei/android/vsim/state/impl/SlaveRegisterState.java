@@ -432,7 +432,7 @@ public class SlaveRegisterState extends State {
             if (cardPolicy == 2008
                     || cardPolicy == 2004
                     || cardPolicy == 2010) {
-                Set<String> models = SlaveAreaProcesssor.getUnCurModelIDsForBArea(
+                Set<Integer> models = SlaveAreaProcesssor.getUnCurModelIDsForBArea(
                         plmnList, SwitchCardUtils.getMccModels(), curModelID);
                 LogX.i(TAG, "models num: " + models.size());
                 if (models.size() == 0) {

@@ -2,7 +2,7 @@ package com.huawei.android.vsim.ui.base;
 
 import java.io.Serializable;
 
-import o.ResourceUtils;
+import com.huawei.skytone.framework.utils.ResUtils;
 
 /**
  * Serializable set of dialog options, passed under KEY_DIALOG_ARGUMENS.
@@ -59,7 +59,7 @@ public class DialogBean implements Serializable {
      * and not ids.
      */
     public void setTitle(int resId) {
-        this.title = ResourceUtils.getString(resId);
+        this.title = ResUtils.getString(resId);
     }
 
     public String getMessage() {
@@ -71,7 +71,7 @@ public class DialogBean implements Serializable {
     }
 
     public void setMessage(int resId) {
-        this.message = ResourceUtils.getString(resId);
+        this.message = ResUtils.getString(resId);
     }
 
     public String getPositiveText() {
@@ -83,7 +83,7 @@ public class DialogBean implements Serializable {
     }
 
     public void setPositiveText(int resId) {
-        this.positiveText = ResourceUtils.getString(resId);
+        this.positiveText = ResUtils.getString(resId);
     }
 
     public String getNeutralText() {
@@ -95,7 +95,7 @@ public class DialogBean implements Serializable {
     }
 
     public void setNeutralText(int resId) {
-        this.neutralText = ResourceUtils.getString(resId);
+        this.neutralText = ResUtils.getString(resId);
     }
 
     public String getNegativeText() {
@@ -107,7 +107,7 @@ public class DialogBean implements Serializable {
     }
 
     public void setNegativeText(int resId) {
-        this.negativeText = ResourceUtils.getString(resId);
+        this.negativeText = ResUtils.getString(resId);
     }
 
     public boolean isCancelable() {

@@ -92,7 +92,7 @@ public class AccountApi {
      * Precedence: an account lookup timeout wins, then a missing account response, then the
      * unlogged code 9008, and only then the SDK result is consulted.
      */
-    private static Promise.Result<CommonResult<HwAccount>> combineSilentSignInResult(
+    public static Promise.Result<CommonResult<HwAccount>> combineSilentSignInResult(
             Promise.Result<CloudAccountRsp> accountResult,
             Promise.Result<CommonResult<AuthHuaweiId>> authResult) {
         CommonResult<HwAccount> response = new CommonResult<>();
@@ -137,7 +137,7 @@ public class AccountApi {
     /**
      * Pass-through stage used only for logging; the result is returned unchanged.
      */
-    private static Promise.Result<CommonResult<HwAccount>> logSilentSignInResult(
+    public static Promise.Result<CommonResult<HwAccount>> logSilentSignInResult(
             Promise.Result<CommonResult<HwAccount>> result) {
         CommonResult<HwAccount> data = PromiseUtils.getResult(result, null);
         if (data == null) {

@@ -44,7 +44,7 @@ public class HmsApiFacade implements HmsApi {
                 .thenComposeAsync(this::handleSilentSignInResult);
     }
 
-    private Promise handleSilentSignInResult(Promise.Result result) {
+    public Promise handleSilentSignInResult(Promise.Result result) {
         CommonResult<AuthHuaweiId> data = (CommonResult<AuthHuaweiId>)
                 PromiseUtils.getResult(result, (new CommonResult<>()).setCode(-100));
         int code = data.getCode();
@@ -85,12 +85,12 @@ public class HmsApiFacade implements HmsApi {
         Hive.INST.route(HmsSdkApiService.class).signOut();
     }
 
-    private static void forwardLaunchSignInError(Promise promise, int code) {
+    public static void forwardLaunchSignInError(Promise promise, int code) {
         Logger.e(TAG, "launchSignIn() fail code: " + code);
         promise.complete(0, Integer.valueOf(code));
     }
 
-    private static void forwardLaunchSignInSuccess(Promise promise, String signInResult) {
+    public static void forwardLaunchSignInSuccess(Promise promise, String signInResult) {
         if (Logger.isSupportDebug()) {
             Logger.d(TAG, "launchSignIn() success, authHuaweiId:" + signInResult);
         } else {
@@ -99,7 +99,7 @@ public class HmsApiFacade implements HmsApi {
         promise.complete(0, Integer.valueOf(0));
     }
 
-    private static void forwardAuthIntentResult(Promise promise, Promise.Result result) {
+    public static void forwardAuthIntentResult(Promise promise, Promise.Result result) {
         CommonResult<Intent> data = (CommonResult)
                 PromiseUtils.getResult(result, (CommonResult) null);
         if (data == null) {
@@ -156,7 +156,7 @@ public class HmsApiFacade implements HmsApi {
             return promise;
         }
 
-        private void handleSuccess(Promise promise, String signInResult) {
+        public void handleSuccess(Promise promise, String signInResult) {
             boolean netWorkConnected = NetworkUtils.isNetWorkConnected();
             Logger.i(TAG, ((this.upgrade2) ? "upgrade " : "") + "silentSignIn() onSuccess: networkConnect:" + netWorkConnected);
             CommonResult<AuthHuaweiId> result = new CommonResult<>();
@@ -185,7 +185,7 @@ public class HmsApiFacade implements HmsApi {
             return authHuaweiId;
         }
 
-        private void onSignInFailure(Promise promise, int statusCode) {
+        public void onSignInFailure(Promise promise, int statusCode) {
             Logger.e(TAG, ((this.upgrade2) ? "upgrade " : "") + "silentSignIn() StatusCode: " + statusCode);
             CommonResult<AuthHuaweiId> response = new CommonResult<>();
             response.setCode(statusCode);
@@ -197,7 +197,7 @@ public class HmsApiFacade implements HmsApi {
             return runSilentSignIn((Void) param);
         }
 
-        private void logResult(Promise.Result result) {
+        public void logResult(Promise.Result result) {
             CommonResult<AuthHuaweiId> data = PromiseUtils.getResult(result,
                     (CommonResult) null);
             Logger.d(TAG, ((this.upgrade2) ? "upgrade " : "") + "silentSignIn() , code: " +

@@ -46,7 +46,7 @@ public class HwIdApiFacade {
         return promise;
     }
 
-    private static void onLaunchSignInResult(Promise promise, CloudAccountRsp accountRsp) {
+    public static void onLaunchSignInResult(Promise promise, CloudAccountRsp accountRsp) {
         Logger.d(TAG, "launchSignIn onResult() :" + (accountRsp != null));
         // Success is judged only by a non-null response.
         promise.complete(0, Boolean.valueOf((accountRsp != null)));
@@ -64,7 +64,7 @@ public class HwIdApiFacade {
         return promise;
     }
 
-    private static void onSilentSignInResult(Promise promise, CloudAccountRsp accountRsp) {
+    public static void onSilentSignInResult(Promise promise, CloudAccountRsp accountRsp) {
         Logger.d(TAG, "silentSignIn onResult() :" + (accountRsp != null));
         promise.complete(0, accountRsp);
     }
@@ -80,7 +80,7 @@ public class HwIdApiFacade {
         return promise;
     }
 
-    private static void onCloudAccountResult(boolean needLogin, Promise promise, CloudAccountRsp accountRsp) {
+    public static void onCloudAccountResult(boolean needLogin, Promise promise, CloudAccountRsp accountRsp) {
         Logger.d(TAG, "getCloudAccount(). needAuth:" + needLogin);
         promise.complete(0, accountRsp);
     }

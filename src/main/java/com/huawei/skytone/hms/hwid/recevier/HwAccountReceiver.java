@@ -134,7 +134,7 @@ public class HwAccountReceiver extends SuperSafeBroadcastReceiver implements Rec
                 .call(updateEvent);
     }
 
-    private static void warnNotInitialized(final StateEvent updateEvent,
+    public static void warnNotInitialized(final StateEvent updateEvent,
                                            final StateEvent unKonwUpdateEvent) {
         Logger.w(TAG, "handleBroadCastReceive() onHwIdChangedAction has not been init ,UpdateEvent:" + updateEvent);
     }

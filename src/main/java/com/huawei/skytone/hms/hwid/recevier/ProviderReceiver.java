@@ -62,11 +62,11 @@ public class ProviderReceiver extends ContentObserver implements Receiver {
         EXECUTOR.submit(() -> doRunable(uri));
     }
 
-    private static void warnNotInitialized2(final HwAccountEvent accountEvent) {
+    public static void warnNotInitialized2(final HwAccountEvent accountEvent) {
         Logger.w(TAG, "Receive Change() onHwIdChangedAction has not been init ,HwAccountEvent:" + accountEvent);
     }
 
-    private void doRunable(Uri uri) {
+    public void doRunable(Uri uri) {
         final HwAccountEvent accountEvent = getEvent(uri);
         if (Logger.isSupportDebug()) {
             Logger.d(TAG, "Receive Change uri:" + uri + this);

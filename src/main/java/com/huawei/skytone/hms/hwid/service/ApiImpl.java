@@ -61,12 +61,12 @@ public class ApiImpl implements AccountService {
                 .thenApplyAsync(ApiImpl::parseResponseCode);
     }
 
-    private void onStateEvent(final StateEvent updateEvent) {
+    public void onStateEvent(final StateEvent updateEvent) {
         Optional.ofNullable(updateEvent)
                 .ifPresent(this::updateBySilent);
     }
 
-    private static Promise.Result parseResponseCode(Promise.Result response) {
+    public static Promise.Result parseResponseCode(Promise.Result response) {
         final Bundle bundle = PromiseUtils.getResult(response, new Bundle());
         final int code = bundle.getInt("rsp_code", -100);
         Logger.d(TAG,"updateBySilent() code:" + code + " ,bundle:" + bundle);

@@ -64,7 +64,7 @@ public class HwAccountFromHiSkyToneGetter extends Task<CommonResult<HwAccount>, 
         }
     }
 
-    private static Promise.Result logEnd(Promise.Result promiseResult) {
+    public static Promise.Result logEnd(Promise.Result promiseResult) {
         final CommonResult<HwAccount> result = PromiseUtils.getResult(promiseResult,
                 new CommonResult().setCode(-100));
         Logger.d(TAG, "end, " + result.getCode());
@@ -74,7 +74,8 @@ public class HwAccountFromHiSkyToneGetter extends Task<CommonResult<HwAccount>, 
         return promiseResult;
     }
 
-    private static Promise.Result buildResult(Promise.Result promiseResult) {
+    public static Promise.Result<CommonResult<HwAccount>> buildResult(
+            Promise.Result<CommonResult<AuthHuaweiId>> promiseResult) {
         final CommonResult<HwAccount> refreshResult = new CommonResult<>();
         CommonResult<AuthHuaweiId> result = PromiseUtils
                 .getResult(promiseResult, null);

@@ -30,7 +30,7 @@ public class HwAccountFromServiceGetter extends Task<CommonResult<HwAccount>, Vo
         return promise;
     }
 
-    private static void onEnd(Promise.Result promiseResult) {
+    public static void onEnd(Promise.Result<CommonResult<HwAccount>> promiseResult) {
         CommonResult<HwAccount> result = PromiseUtils.getResult(promiseResult, null);
         if (Logger.isSupportDebug()) {
             Logger.d(TAG, "end() :" + (result == null ? "NULL" : result.getResult()));
@@ -43,7 +43,7 @@ public class HwAccountFromServiceGetter extends Task<CommonResult<HwAccount>, Vo
                 .thenApplyAsync(this::buildRunResult);
     }
 
-    private Promise.Result buildRunResult(Promise.Result promiseResult) {
+    public Promise.Result<CommonResult<HwAccount>> buildRunResult(Promise.Result<Integer> promiseResult) {
         final int code = PromiseUtils.getResult(promiseResult, -100);
         CommonResult<HwAccount> result = new CommonResult<>();
         result.setCode(code);

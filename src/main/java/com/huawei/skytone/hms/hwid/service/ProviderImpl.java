@@ -57,7 +57,7 @@ public class ProviderImpl implements AccountService {
             return Promise.supplyAsync(() -> doUpdate(stateEvent), TASK_EXECUTOR);
         }
 
-        private Integer doUpdate(StateEvent stateEvent) {
+        public Integer doUpdate(StateEvent stateEvent) {
             Bundle stateBundle = new Bundle();
             stateBundle.putSerializable("Key_updateBySilent_StateEvent", stateEvent);
             Bundle bundle =
@@ -102,14 +102,14 @@ public class ProviderImpl implements AccountService {
         }
     }
 
-    private void onProviderChanged(HwAccountEvent hwAccountEvent) {
+    public void onProviderChanged(HwAccountEvent hwAccountEvent) {
             Logger.i(TAG, "onProviderChanged() HwAccountEvent:" + hwAccountEvent);
         // A cache change is applied directly; every other event is passed on through EventBus.
         if (HwAccountEvent.CACHE_CHANGE == hwAccountEvent) {
             final HwAccount account = getAccountFromProvider();
             HwAccountCache.getInstance().updateDirect(account, false);
         } else {
-            EventBus.getDefault().ˏ(hwAccountEvent);
+            EventBus.getDefault().post(hwAccountEvent);
         }
     }
 
@@ -179,7 +179,7 @@ public class ProviderImpl implements AccountService {
         return result;
     }
 
-    private static Bundle getFromProvider(final long eventId) {
+    public static Bundle getFromProvider(final long eventId) {
         Logger.w(TAG, "getFromProvider eventId:" + eventId + " has no impl");
         return new Bundle();
     }

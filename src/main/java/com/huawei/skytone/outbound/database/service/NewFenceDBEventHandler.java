@@ -19,6 +19,6 @@ public class NewFenceDBEventHandler implements EventHandler<NewFenceDBEvent> {
     @Override
     public void handle(NewFenceDBEvent event) {
         // 转发eventbus事件
-        EventBus.ॱ().ˏ(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -304,6 +304,11 @@ public class LocationSpServiceImpl implements LocationSpService {
     }
 
     @Override
+    public void clearAllData() {
+        spManager.clearAllSync();
+    }
+
+    @Override
     public FenceFeatureCacheInfo getLastFenceFeatureInfo(String wifiMac) {
         Map<String, FenceFeatureCacheInfo> lastFenceFeature = getLastFenceFeatureInfos();
         return lastFenceFeature.get(wifiMac);

@@ -56,7 +56,7 @@ public abstract class AbstractLogFactory<T extends AbstractLog> {
         // Picks the model class from the raw text first, so the serializer knows which type to
         // build.
         LogType targetModel = getTargetModel(originLog);
-        return getSerializer().deserialize(targetModel.getModelClass(), originLog);
+        return (T) getSerializer().deserialize(targetModel.getModelClass(), originLog);
     }
 
     /**

@@ -342,7 +342,7 @@ public final class DefaultSerializer implements Serializable {
         }
         
         if (NameValuePair.class.isAssignableFrom(field.getType())) {
-            field.set(obj, NameValuePair.valueOf(Class.forName(field.getType().getName()), value));
+            field.set(obj, NameValuePair.valueOf((Class) Class.forName(field.getType().getName()), value));
         } else if (field.getType().isEnum()) {
             // The stored text must be the exact enum constant name, because Enum.valueOf throws
             // IllegalArgumentException on anything else.

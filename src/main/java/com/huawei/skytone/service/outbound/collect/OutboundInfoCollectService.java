@@ -39,6 +39,11 @@ public interface OutboundInfoCollectService extends IBaseHiveService {
     boolean isBluetoothCacheValid();
 
     /**
+     * 清除出境信息收集的全部存储（各收集器的记录与蓝牙缓存）
+     */
+    void cleanAllData();
+
+    /**
      * 处理定位事件
      *
      * @param locationEvent is outbounding location event

@@ -116,6 +116,11 @@ public interface LocationSpService extends IBaseHiveService {
     void clearLastScreenOffTime();
 
     /**
+     * 清除全部位置信息存储
+     */
+    void clearAllData();
+
+    /**
      * 获取最近一次屏幕变暗的时间
      *
      * @return 最近一次屏幕变暗的时间

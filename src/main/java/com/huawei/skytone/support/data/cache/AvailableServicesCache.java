@@ -7,9 +7,13 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hicloud.base.utils.CloseUtils;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.context.ContextUtils;
@@ -39,12 +43,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Supplier;
 
 /** 已订购业务缓存
  *
  */
 @Bean(age = 60)
-public final class AvailableServicesCache extends ServiceCache<AvailableServicesCacheData> {
+public final class AvailableServicesCache extends ServiceCache<AvailableServicesCacheData> implements E40 {
     private static final String TAG = "AvailableServicesCache";
 
     /**
@@ -915,5 +920,50 @@ public final class AvailableServicesCache extends ServiceCache<AvailableServices
             }
         }
         return hwAccountOrder;
+    }
+
+    @NonNull
+    @Override
+    public String b() {
+        return "available_services";
+    }
+
+    @Override
+    public long c() {
+        // Valid for the 24 hours given to the base cache, counted from the last update.
+        return getUpdateTime() + 86400000L;
+    }
+
+    @Override
+    public void tryUpdate() {
+        // update() refreshes only when the cached data is no longer valid.
+        update();
+    }
+
+    /**
+     * Service hub creator: the hub gets the bean instance of this cache.
+     */
+    public static class AvailableServicesCacheCreator implements Supplier<AvailableServicesCache> {
+        @Override
+        public AvailableServicesCache get() {
+            return getInstance();
+        }
+    }
+
+    /**
+     * 清理已订购业务缓存
+     */
+    public static class AvailableServicesCacheCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            getInstance().clear();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "AvailableServicesCacheCleaner";
+        }
     }
 }

@@ -11,7 +11,7 @@ import lombok.Data;
  *
  */
 @Data
-class RecommendProductPolicyReq implements CacheReq {
+class RecommendProductPolicyReq implements CacheReq<RecommendProductPolicyReq> {
     private String channelId;
 
     private String mcc;
@@ -19,7 +19,7 @@ class RecommendProductPolicyReq implements CacheReq {
     private List<String> userLabels;
 
     @Override
-    public boolean same(Object other) {
+    public boolean same(RecommendProductPolicyReq other) {
         // Requests are compared as values, so two requests match only when channelId, mcc and
         // userLabels are all equal.
         return isSame((RecommendProductPolicyReq) other);

@@ -157,7 +157,7 @@ public final class RenewalInUsingExecutor extends AbstractExecutor<RenewalInUseM
             return false;
         }
 
-        List<PopupPolicy> popupPolicyList = afterOverseaPolicy.getPolicy();
+        PopupPolicy[] popupPolicyList = afterOverseaPolicy.getPolicy();
 
         // Policies are tried in list order and the first whose rule matches is shown. A rule that
         // fails may still have set nid, alert type and services on the message, and the next

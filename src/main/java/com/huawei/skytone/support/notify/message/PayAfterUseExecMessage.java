@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.sZ;
-import com.huawei.skytone.framework.secure.SafeIntent;
+import com.huawei.skytone.framework.extend.intent.SuperSafeIntent;
 import com.huawei.skytone.notify.NotifyMessage;
 import com.huawei.skytone.support.data.cache.AvailableServiceData;
 import com.huawei.skytone.support.data.model.RecommendProduct;
@@ -369,8 +369,8 @@ public class PayAfterUseExecMessage extends NotifyMessage {
     }
 
     @Override
-    public SafeIntent toIntent() {
-        SafeIntent safeIntent = clickData.toIntent();
+    public SuperSafeIntent toIntent() {
+        SuperSafeIntent safeIntent = clickData.toIntent();
         // This action replaces any action the click data put on the intent.
         safeIntent.setAction("com.huawei.skytone.ACTION_DLG_REBUY_VIEW");
         return safeIntent;

@@ -141,8 +141,8 @@ public class FileDownloader {
                         clearTask(task);
                         DownloadOption option = task.getOption();
                         if (option != null) {
-                            EventBus.ॱ()
-                                    .ˏ(DownloadResultEvent.fail(task.getDownloadUrl(), option.getTag(),
+                            EventBus.getDefault()
+                                    .post(DownloadResultEvent.fail(task.getDownloadUrl(), option.getTag(),
                                             option.getExtInfo()));
                         }
                     }
@@ -480,7 +480,7 @@ public class FileDownloader {
                 ? DownloadResultEvent.succ(new File(option.getDownloadFilePath()), option.getUrl(), option.getTag(),
                         option.getExtInfo())
                 : DownloadResultEvent.fail(option.getUrl(), option.getTag(), option.getExtInfo());
-        EventBus.ॱ().ˏ(event);
+        EventBus.getDefault().post(event);
         task.setNotified(true);
         saveToSp();
     }

@@ -107,7 +107,7 @@ public class IsoMccMapDataProcessor implements TextFileProcessor<Boolean> {
     public void interrupt() {
         // Re-posts the original download event on the default bus when the transaction is
         // interrupted.
-        EventBus.getDefault().ˏ(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override

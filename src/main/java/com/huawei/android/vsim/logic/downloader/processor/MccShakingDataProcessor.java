@@ -124,7 +124,7 @@ public class MccShakingDataProcessor implements TextFileProcessor<Boolean> {
     @Override
     public void interrupt() {
         // Re-posts the stored download event when the transaction is interrupted.
-        EventBus.getDefault().ˏ(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override

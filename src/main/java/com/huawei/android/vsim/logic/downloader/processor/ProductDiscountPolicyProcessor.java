@@ -122,7 +122,7 @@ public class ProductDiscountPolicyProcessor implements TextFileProcessor<Boolean
     @Override
     public void interrupt() {
         // Re-posts the download event on interrupt.
-        EventBus.getDefault().ˏ(result);
+        EventBus.getDefault().post(result);
     }
 
     private void resetHVer() {

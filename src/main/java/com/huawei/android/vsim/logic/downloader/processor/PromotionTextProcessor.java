@@ -120,7 +120,7 @@ public class PromotionTextProcessor implements TextFileProcessor<Boolean> {
     @Override
     public void interrupt() {
         // Re-posts the original event when interrupted.
-        EventBus.getDefault().ˏ(result);
+        EventBus.getDefault().post(result);
     }
 
     private void resetHVer() {

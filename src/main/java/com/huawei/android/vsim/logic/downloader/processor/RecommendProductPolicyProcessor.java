@@ -112,7 +112,7 @@ public class RecommendProductPolicyProcessor implements TextFileProcessor<Boolea
     @Override
     public void interrupt() {
         // Re-posts the download event on interrupt.
-        EventBus.getDefault().ˏ(result);
+        EventBus.getDefault().post(result);
     }
 
     private void resetHVer() {

@@ -27,6 +27,6 @@ public class AirTicketSmsEvent extends SmsEvent {
     public void publish() {
         // Posts this event on the default EventBus. The entry is kept as given and may be null if
         // a caller passes one.
-        EventBus.getDefault().ˏ(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -27,6 +27,6 @@ public class HotelSmsEvent extends SmsEvent {
     public void publish() {
         // Posts this event on the default EventBus. The hotel entry is stored as passed, so it is
         // null if null was given.
-        EventBus.getDefault().ˏ(this);
+        EventBus.getDefault().post(this);
     }
 }

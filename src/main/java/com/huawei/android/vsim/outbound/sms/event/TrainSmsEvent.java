@@ -38,6 +38,6 @@ public class TrainSmsEvent extends SmsEvent {
 
     @Override
     public void publish() {
-        EventBus.getDefault().ˏ(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -588,7 +588,7 @@ public class ResidentNotifyFlow extends Flow implements Dispatcher.Handler {
      */
     private void notifyHiSkyTone(int event, StateData newStatus, boolean isStateChange) {
         if (isStateChange) {
-            switch (newStatus.getResidentState()) {
+            switch (newStatus.getState()) {
                 case SLAVE_PRELOAD:
                 case SLAVE_PRELOAD_RENEWAL:
                     LogX.i(TAG, "slave preload notify VSim status changed");
@@ -627,7 +627,7 @@ public class ResidentNotifyFlow extends Flow implements Dispatcher.Handler {
             curOrderId = "";
         }
         if (mStateData != null) {
-            status = mStateData.getResidentState();
+            status = mStateData.getState();
         }
 
         if (StringUtils.isEmpty(curOrderId) || status == null) {
@@ -673,7 +673,7 @@ public class ResidentNotifyFlow extends Flow implements Dispatcher.Handler {
         ResidentState curState = null;
         int lastStatus = -1;
         if (newStatus != null) {
-            curState = newStatus.getResidentState();
+            curState = newStatus.getState();
         }
 
         try {
@@ -774,7 +774,7 @@ public class ResidentNotifyFlow extends Flow implements Dispatcher.Handler {
         CurrStrategy currStrategy = VSimStatus.getCurrStrategy();
 
         if (currStrategy != null) {
-            if ((newStatus.getResidentState() == ResidentState.SLAVE_NORMAL_RENEWAL_THRESHOLD && isStateChange)
+            if ((newStatus.getState() == ResidentState.SLAVE_NORMAL_RENEWAL_THRESHOLD && isStateChange)
                 || !StringUtils.equals(currStrategy.getOrderId(),
                 ResidentSpManager.getInst().getCurrentOrderID()) || (
                 currStrategy.getStrategy().getAct() != ResidentSpManager.getInst()

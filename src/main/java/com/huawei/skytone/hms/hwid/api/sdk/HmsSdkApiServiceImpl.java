@@ -91,7 +91,7 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
             .addOnFailureListener(EXECUTOR, e -> parseAuthFailure(onError, e));
     }
 
-    private void parseAuthSuccess(OnHmsSuccessListener onSuccess, OnHmsFailListener onError, final AuthHuaweiId result) {
+    public void parseAuthSuccess(OnHmsSuccessListener onSuccess, OnHmsFailListener onError, final AuthHuaweiId result) {
         Logger.i(TAG, "parseAuthResultFromIntent() success.");
         onResultAuthHuaweiId(onSuccess, onError, result, "parseAuthResultFromIntent() success");
     }
@@ -99,7 +99,7 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
     /**
      * Sends the raw HMS status code, not an AccountCode mapping, unlike silentSignInFailure.
      */
-    private void parseAuthFailure(OnHmsFailListener onError, final Exception e) {
+    public void parseAuthFailure(OnHmsFailListener onError, final Exception e) {
         Logger.i(TAG, "parseAuthResultFromIntent() exception:" + e.getMessage());
         onError.onFailure(getCodeException(e));
     }
@@ -127,7 +127,7 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
                 .addOnFailureListener(EXECUTOR, e -> silentSignInFailure(onError, e));
     }
 
-    private void silentSignInSuccess(OnHmsSuccessListener onSuccess, OnHmsFailListener onError, final AuthHuaweiId result) {
+    public void silentSignInSuccess(OnHmsSuccessListener onSuccess, OnHmsFailListener onError, final AuthHuaweiId result) {
         Logger.i(TAG, "silentSignIn() success.");
         onResultAuthHuaweiId(onSuccess, onError, result, "silentSignIn() success");
     }
@@ -135,7 +135,7 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
     /**
      * Maps an ApiException to an AccountCode; any other exception gives -100.
      */
-    private static void silentSignInFailure(OnHmsFailListener onError, final Exception e) {
+    public static void silentSignInFailure(OnHmsFailListener onError, final Exception e) {
         Logger.i(TAG, "silentSignIn() exception:" + e.getMessage());
         final ApiException ERR = ClassCastUtils.cast(e, ApiException.class);
         if (ERR == null) {
@@ -160,7 +160,7 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
      * A missing result, for example one completed with null when the sign-in failed without an
      * ApiException, is sent as 9010. Code 0 means success; any other code is passed through as is.
      */
-    private void upgradeResult(final OnHmsFailListener onError, final OnHmsSuccessListener onSuccess,
+    public void upgradeResult(final OnHmsFailListener onError, final OnHmsSuccessListener onSuccess,
             final Promise.Result<CommonResult<AuthHuaweiId>> result) {
         final CommonResult<AuthHuaweiId> commonResult = PromiseUtils.getResult(result, null);
         if (commonResult == null) {
@@ -206,10 +206,10 @@ public class HmsSdkApiServiceImpl implements HmsSdkApiService {
         task.addOnSuccessListener(empty -> signOutSuccess(empty)).addOnFailureListener(e -> signOutFailure(e));
     }
 
-    private static void signOutSuccess(final Void empty) {
+    public static void signOutSuccess(final Void empty) {
         Logger.i(TAG, "signOut Success");
     }
-    private static void signOutFailure(final Exception e) {
+    public static void signOutFailure(final Exception e) {
         Logger.i(TAG, "signOut fail");
         Logger.d(TAG, "signOut fail"+e.getMessage());
         if(e instanceof ApiException){

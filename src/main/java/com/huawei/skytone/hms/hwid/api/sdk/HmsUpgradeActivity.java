@@ -139,12 +139,12 @@ public class HmsUpgradeActivity extends BaseActivity {
         onResume(this::onResumeDelayed);
     }
 
-    private void onResumeDelayed() {
+    public void onResumeDelayed() {
         Logger.d(TAG, "onResume() ");
         ThreadUtils.postOnUiThreadDelayed(this::finishActivity, 2000L);
     }
 
-    private void finishActivity() {
+    public void finishActivity() {
         Logger.d(TAG, "onResume() finish");
         finish();
     }
@@ -167,7 +167,7 @@ public class HmsUpgradeActivity extends BaseActivity {
         return promise;
     }
 
-    private static void silentSignInSuccess(final Promise<CommonResult<AuthHuaweiId>> promise, final AuthHuaweiId result) {
+    public static void silentSignInSuccess(final Promise<CommonResult<AuthHuaweiId>> promise, final AuthHuaweiId result) {
         boolean connected = NetworkUtils.isNetWorkConnected();
         Logger.i(TAG, "silentSignIn() onSuccess: networkConnect:" + connected);
         final CommonResult<AuthHuaweiId> commonResult = new CommonResult<>();
@@ -184,7 +184,7 @@ public class HmsUpgradeActivity extends BaseActivity {
         promise.complete(0, commonResult);
     }
 
-    private static void silentSignInError(final Promise<CommonResult<AuthHuaweiId>> promise, final Exception e) {
+    public static void silentSignInError(final Promise<CommonResult<AuthHuaweiId>> promise, final Exception e) {
         Logger.e(TAG, "silentSignIn() Exception: " + e.getMessage());
 
         final ApiException ERR = ClassCastUtils.cast(e, ApiException.class);
@@ -202,12 +202,12 @@ public class HmsUpgradeActivity extends BaseActivity {
         promise.complete(0, commonResult);
     }
 
-    private static void removeAdapter(ActivityLifecycleDispatcher.ActivityLifecycleCallbacksAdapter callbacksAdapter, Promise.Result res) {
+    public static void removeAdapter(ActivityLifecycleDispatcher.ActivityLifecycleCallbacksAdapter callbacksAdapter, Promise.Result res) {
         final ActivityLifecycleDispatcher activityLifecycleDispatcher = ActivityLifecycleDispatcher.instance();
         activityLifecycleDispatcher.unregister(callbacksAdapter);
     }
 
-    private static void silentSignInResult(final Activity activity, final Promise<CommonResult<AuthHuaweiId>> promise,
+    public static void silentSignInResult(final Activity activity, final Promise<CommonResult<AuthHuaweiId>> promise,
             Promise.Result<CommonResult<AuthHuaweiId>> res) {
         // Forwards the sign-in outcome first, then finishes the activity; the destroy callback
         // that follows then comes after the result is already set.
@@ -216,7 +216,7 @@ public class HmsUpgradeActivity extends BaseActivity {
         ThreadUtils.runOnUiThread(activity::finish);
     }
 
-    private static void logResult(Promise.Result<CommonResult<AuthHuaweiId>> res) {
+    public static void logResult(Promise.Result<CommonResult<AuthHuaweiId>> res) {
         CommonResult<AuthHuaweiId> commonResult = PromiseUtils.getResult(res, null);
         Logger.d(TAG, "silentSignIn() code: " + (commonResult == null ? "<NULL>" : commonResult.getCode()));
     }

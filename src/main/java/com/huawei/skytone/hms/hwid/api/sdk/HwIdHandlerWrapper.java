@@ -36,7 +36,7 @@ public class HwIdHandlerWrapper implements LoginHandler, CloudRequestHandler {
         this.cloudRequestHandler=handle;
     }
 
-    private void finishBundle(final Bundle data) {
+    public void finishBundle(final Bundle data) {
         cloudRequestHandler.onFinish(data);
     }
 
@@ -51,7 +51,7 @@ public class HwIdHandlerWrapper implements LoginHandler, CloudRequestHandler {
     /**
      * Despite the name, this sends onLogin.
      */
-    private void dispatchLogout(final CloudAccount[] accounts, int flag) {
+    public void dispatchLogout(final CloudAccount[] accounts, int flag) {
         executor.onLogin(accounts, flag);
     }
 
@@ -62,7 +62,7 @@ public class HwIdHandlerWrapper implements LoginHandler, CloudRequestHandler {
         }
     }
 
-    private void logoutCallback(final CloudAccount[] accounts, int flag) {
+    public void logoutCallback(final CloudAccount[] accounts, int flag) {
         executor.onLogout(accounts, flag);
     }
 
@@ -73,7 +73,7 @@ public class HwIdHandlerWrapper implements LoginHandler, CloudRequestHandler {
         }
     }
 
-    private void finishAccounts(final CloudAccount[] accounts) {
+    public void finishAccounts(final CloudAccount[] accounts) {
         executor.onFinish(accounts);
     }
 
@@ -94,11 +94,11 @@ public class HwIdHandlerWrapper implements LoginHandler, CloudRequestHandler {
         }
     }
 
-    private void cloudErrorCallback(final ErrorStatus error) {
+    public void cloudErrorCallback(final ErrorStatus error) {
         cloudRequestHandler.onError(error);
     }
 
-    private void loginErrorCallback(final ErrorStatus error) {
+    public void loginErrorCallback(final ErrorStatus error) {
         executor.onError(error);
     }
 

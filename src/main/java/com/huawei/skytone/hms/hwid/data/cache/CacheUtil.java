@@ -93,7 +93,7 @@ public class CacheUtil {
     /**
      * 删除历史遗留的accounts.xml文件。
      */
-    private static void deleteAccountsFile() {
+    public static void deleteAccountsFile() {
         File files = HmsServiceConfig.getInstance().getContext().getFilesDir();
         List<String> fileList = FileUtils.readFileList(files);
         // An empty or missing file list ends the task with only a debug log.

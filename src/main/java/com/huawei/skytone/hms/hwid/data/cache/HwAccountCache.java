@@ -1,5 +1,8 @@
 package com.huawei.skytone.hms.hwid.data.cache;
 
+import androidx.annotation.NonNull;
+
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.framework.ability.Singleton;
 import com.huawei.skytone.hms.config.HmsServiceConfig;
 
@@ -36,5 +39,22 @@ public class HwAccountCache {
     public static CacheService getInstance() {
         // The cache is created once, on first call, and the same instance is returned afterwards.
         return SINGLETON.get();
+    }
+
+    /**
+     * 清理帐号信息缓存（内存与持久化）
+     */
+    public static class HwAccountCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            getInstance().invalidate();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "HwAccountCleaner";
+        }
     }
 }

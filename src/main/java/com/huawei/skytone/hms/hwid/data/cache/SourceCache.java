@@ -38,7 +38,7 @@ class SourceCache extends CacheService {
 
         super.invalidate();
 
-        EventBus.ॱ().ˏ(HwAccountEvent.CACHE_CHANGE);
+        EventBus.getDefault().post(HwAccountEvent.CACHE_CHANGE);
     }
 
     /**
@@ -72,7 +72,7 @@ class SourceCache extends CacheService {
             }
 
             if (cacheChange) {
-                EventBus.ॱ().ˏ(HwAccountEvent.CACHE_CHANGE);
+                EventBus.getDefault().post(HwAccountEvent.CACHE_CHANGE);
             }
 
             Logger.d(TAG, "updateDirect() userChanged:" + userChanged + ",headPicOrNameChange:" + headPicOrNameChange
@@ -84,7 +84,7 @@ class SourceCache extends CacheService {
             if (firstUseCache && userChanged && isInit
                     && !SysUtils.isForeground("com.huawei.hiskytone")) {
                 Logger.i(TAG, "updateDirect() userChange , But Skytone first start updateCache need not send Message");
-                EventBus.ॱ().ˏ(HwAccountEvent.HEADPIC_NAME_CHANGE.setHwAccount(hwAccount));
+                EventBus.getDefault().post(HwAccountEvent.HEADPIC_NAME_CHANGE.setHwAccount(hwAccount));
                 return;
             }
 
@@ -93,11 +93,11 @@ class SourceCache extends CacheService {
             // name check instead.
             if (userChanged && postUserChangeJudge.shouldPostUserChange(oldHwAccount, uid)) {
                 Logger.i(TAG, "updateDirect() send userChange message");
-                EventBus.ॱ().ˏ(HwAccountEvent.USER_CHANGE.setHwAccount(hwAccount).setFirstChange(isInit));
+                EventBus.getDefault().post(HwAccountEvent.USER_CHANGE.setHwAccount(hwAccount).setFirstChange(isInit));
                 return;
             } else if (headPicOrNameChange) {
                 Logger.i(TAG, "updateDirect() send headPic or name change message");
-                EventBus.ॱ().ˏ(HwAccountEvent.HEADPIC_NAME_CHANGE.setHwAccount(hwAccount));
+                EventBus.getDefault().post(HwAccountEvent.HEADPIC_NAME_CHANGE.setHwAccount(hwAccount));
             }
         }
     }

@@ -143,7 +143,7 @@ public abstract class AccountState extends State<StateEvent> {
 
         HwAccount hwAccount = currentResult.getResult();
         HwAccountCache.getInstance().updateDirect(hwAccount, onlyUpdateProfile);
-        EventBus.ॱ().ˏ(HwAccountEvent.HMS_SILENT_UPDATE_SUCCESS.setHwAccount(hwAccount));
+        EventBus.getDefault().post(HwAccountEvent.HMS_SILENT_UPDATE_SUCCESS.setHwAccount(hwAccount));
         return true;
     }
 

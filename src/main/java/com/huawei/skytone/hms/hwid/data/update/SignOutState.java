@@ -48,7 +48,7 @@ class SignOutState extends AccountState {
         if (StringUtils.isEmpty(curAccount.getUid())) {
             return;
         }
-        EventBus.ॱ().ˏ(HwAccountEvent.SIGN_OUT.setHwAccount(curAccount));
+        EventBus.getDefault().post(HwAccountEvent.SIGN_OUT.setHwAccount(curAccount));
         Logger.i(TAG, "updateDirect() send  signOut message");
     }
 }

@@ -312,7 +312,7 @@ public abstract class Cache<T extends Storable> extends BaseSpManager {
      *
      * @return CacheData实例
      */
-    public T onCreateCacheData() {
+    protected T onCreateCacheData() {
         final String json = getString("data", null);
         if (json == null) {
             return null;

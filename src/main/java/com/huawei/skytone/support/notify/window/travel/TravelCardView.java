@@ -528,7 +528,7 @@ public class TravelCardView extends FrameLayout {
                     ClassCastUtils.cast(recyclerView.getLayoutManager(),
                         VirtualLayoutManager.class);
             if (layoutManager != null) {
-                layoutManager.setCanScrollVertically(canScrollVertically);
+                layoutManager.setNoScrolling(!canScrollVertically);
             }
         }
     }

@@ -1,0 +1,41 @@
+package com.huawei.android.vsim.outbound.execution;
+
+import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.skytone.base.log.LogX;
+import com.huawei.skytone.processresident.ProcessResidentIntent;
+
+/**
+ * Resident item of the local notifications (LocalNotifyResidentItemHubInfo): while an execution task of
+ * ExecutionManager waits for its execute time, it asks to keep the process resident until then. It never
+ * vetoes residence.
+ */
+public class LocalNotifyResidentItem implements k70 {
+    private static final String TAG = "LocalNotifyResidentItem";
+
+    @Override
+    public void a() {
+        LogX.d(TAG, "resident end");
+    }
+
+    @Override
+    public void b() {
+        LogX.d(TAG, "resident begin");
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    @Override
+    public ProcessResidentIntent d() {
+        ProcessResidentIntent intent = new ProcessResidentIntent().setSource(TAG);
+        long next = ExecutionManager.getInstance().getNextExecuteTime();
+        if (next < 0) {
+            return intent.setIntent(ProcessResidentIntent.ResidentIntent.NO_NEED);
+        }
+        LogX.i(TAG, "local notify task waits, next execute time: " + next);
+        return intent.setIntent(ProcessResidentIntent.ResidentIntent.NEED)
+                .setDuration(next - System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,38 @@
+package com.huawei.skytone.framework.utils;
+
+import com.huawei.skytone.framework.ability.log.Logger;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Closes resources, logging instead of throwing.
+ */
+public final class CloseUtils {
+    private static final String TAG = "CloseUtils";
+
+    private CloseUtils() {
+    }
+
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Logger.w(TAG, "close failed: " + e.getClass().getSimpleName());
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // Intentionally ignored.
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.skytone.http.link.schema;
+
+/**
+ * HTTP method of a request.
+ */
+public enum RequestType {
+    GET,
+    POST
+}

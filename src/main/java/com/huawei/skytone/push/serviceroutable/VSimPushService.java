@@ -1,0 +1,35 @@
+package com.huawei.skytone.push.serviceroutable;
+
+import com.huawei.hive.service.IBaseHiveService;
+import com.huawei.hms.network.networkkit.api.KA0;
+import com.huawei.hms.network.networkkit.api.YG0;
+
+/**
+ * Vsim推送消息服务（主进程），由Hive路由（见VSimPushServiceDesc）
+ */
+public interface VSimPushService extends IBaseHiveService {
+    boolean hasMaster();
+
+    void setOtaSwitch(boolean otaSwitch);
+
+    void handleVSimManageMsg();
+
+    void handleBackCnMarketMsg(String activeNetwork);
+
+    void handleNewCouponMsg();
+
+    void handleAutoExeOrderMsg();
+
+    void handleLogReport();
+
+    void handleSecondBusinessMsg();
+
+    void handleLocalNotifyGrayTest(String msgBody);
+
+    void handleRealNameMsg(String msg);
+
+    void handleNotifyMsg(String content, String pictureUrl, String textContent, String href, String notifyEventId,
+        YG0 notifyRules);
+
+    void handlePayAfterUseNotify(KA0 informationBody, YG0 notifyRules);
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Marks an app request whose fields are filled from the caller's json params.
+ */
+public interface ParsableRequest {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the HMS pay kit (com.huawei.hms.support.api.entity.pay.OrderRequest): request of an order-detail call
+package com.huawei.hms.support.api.entity.pay;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.annotation.Packed;
+
+public class OrderRequest implements IMessageEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the HMS pay kit (com.huawei.hms.support.api.entity.pay.ProductPayRequest): request of a product pay call
+package com.huawei.hms.support.api.entity.pay;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.annotation.Packed;
+
+public class ProductPayRequest implements IMessageEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the HMS SNS kit (com.huawei.hms.support.api.entity.sns.internal.GetIMStatusResp): reply bean filled from JSON by JsonUtil
+package com.huawei.hms.support.api.entity.sns.internal;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.annotation.Packed;
+
+public class GetIMStatusResp implements IMessageEntity {
+}
