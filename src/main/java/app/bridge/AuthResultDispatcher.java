@@ -7,7 +7,7 @@ import com.huawei.skytone.hms.hwid.api.sdk.OnHmsFailListener;
 import com.huawei.skytone.hms.hwid.api.sdk.OnHmsSuccessListener;
 
 /**
- * Adapts an HMS task success callback to the static silent sign-in handler, carrying the service
+ * Adapts an HMS task success callback to the service's silent sign-in handler, carrying the service
  * and both listeners captured when the task was started.
  */
 public class AuthResultDispatcher implements OnSuccessListener {

@@ -24,7 +24,7 @@ import com.huawei.skytone.support.notify.message.DepartureBeforeDialogMessage;
 import com.huawei.hive.core.Hive;
 import com.huawei.skytone.service.upgrade.UpgradeConstants;
 import com.huawei.skytone.service.upgrade.UpgradeResultListener;
-import com.huawei.skytone.service.upgrade.UpgradeService;
+import com.huawei.skytone.upgrade.api.UpgradeService;
 
 import java.util.List;
 import java.util.concurrent.Callable;

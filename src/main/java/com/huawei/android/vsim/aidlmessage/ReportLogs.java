@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import com.huawei.android.vsim.base.common.util.ZipUtils;
 import com.huawei.android.vsim.interfaces.appmessage.base.MethodHandler;
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppResponse;
 import com.huawei.hicloud.base.utils.CloseUtils;
-import com.huawei.hicloud.base.utils.ZipUtils;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.log.printer.FilePrinter;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;

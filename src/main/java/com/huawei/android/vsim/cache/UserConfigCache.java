@@ -11,6 +11,8 @@ import com.huawei.android.vsim.interfaces.model.UserConfigFeatureWithFenceId;
 import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.sp.VSimSpManager;
@@ -29,12 +31,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * 用户配置数据缓存
  */
 @Bean(age = 60)
-public class UserConfigCache extends Cache<UserConfigCacheData> {
+public class UserConfigCache extends Cache<UserConfigCacheData> implements E40 {
     private static final String TAG = "UserConfigCache";
 
     /**
@@ -437,4 +440,49 @@ public class UserConfigCache extends Cache<UserConfigCacheData> {
         return userConfigFeature;
     }
 
+    @NonNull
+    @Override
+    public String b() {
+        return TAG;
+    }
+
+    /**
+     * The data stays valid for 7 days after its last update.
+     */
+    @Override
+    public long c() {
+        return getUpdateTime() + 7 * 24 * 60 * 60 * 1000L;
+    }
+
+    @Override
+    public void tryUpdate() {
+        update();
+    }
+
+    /**
+     * Creator of the service hub entry (UserConfigCacheHubInfo): the cache bean.
+     */
+    public static class Creator implements Supplier<Object> {
+        @Override
+        public Object get() {
+            return getInstance();
+        }
+    }
+
+    /**
+     * Clears the cached user configuration (UserConfigCacheCleanerHubInfo).
+     */
+    public static class UserConfigCacheCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            getInstance().clear();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "UserConfigCacheCleaner";
+        }
+    }
 }

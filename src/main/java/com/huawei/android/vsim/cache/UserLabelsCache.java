@@ -1,10 +1,14 @@
 package com.huawei.android.vsim.cache;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.android.vsim.core.VSimManager;
 import com.huawei.android.vsim.interfaces.message.QueryUserLabelsRsp;
 import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.sp.VSimSpManager;
@@ -17,6 +21,7 @@ import com.huawei.skytone.support.data.cache.core.Cache;
 import com.huawei.skytone.support.utils.privacy.PrivacyUtils;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  */
 @Bean(age = 60)
-public final class UserLabelsCache extends Cache<UserLabelsCacheData> {
+public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements E40 {
 
     private static final String TAG = "UserLabelsCache";
 
@@ -172,6 +177,52 @@ public final class UserLabelsCache extends Cache<UserLabelsCacheData> {
             UserLabelsCacheData newData = new UserLabelsCacheData(
                     oldData.getLabels(), 0, oldData.getExpire());
             updateCacheOnlyData(newData);
+        }
+    }
+
+    @NonNull
+    @Override
+    public String b() {
+        return TAG;
+    }
+
+    /**
+     * The labels stay valid for the big data update cycle after their last update.
+     */
+    @Override
+    public long c() {
+        return getUpdateTime() + VSimSpManager.getInstance().getBigDataUpdCycle(DEFAULT_INTERNAL) * 1000L;
+    }
+
+    @Override
+    public void tryUpdate() {
+        update();
+    }
+
+    /**
+     * Creator of the service hub entry (UserLabelsCacheHubInfo): the cache bean.
+     */
+    public static class Creator implements Supplier<Object> {
+        @Override
+        public Object get() {
+            return getInstance();
+        }
+    }
+
+    /**
+     * Clears the cached user labels (UserLabelsCacheCleanerHubInfo).
+     */
+    public static class UserLabelsCacheCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            getInstance().clear();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "UserLabelsCacheCleaner";
         }
     }
 }

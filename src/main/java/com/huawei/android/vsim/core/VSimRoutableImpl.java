@@ -6,7 +6,7 @@ import android.os.IBinder;
 import androidx.annotation.Keep;
 
 import com.huawei.skytone.service.vsimcore.VSimRoutable;
-import com.huawei.skytone.service.vsimcore.VSimSer;
+import com.huawei.skytone.service.vsim.VSimSer;
 import com.huawei.skytone.support.data.model.ExtTrafficInfo;
 
 /**

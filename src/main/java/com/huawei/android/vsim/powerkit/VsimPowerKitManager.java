@@ -15,6 +15,7 @@ import com.huawei.skytone.framework.ability.context.ContextUtils;
 import com.huawei.skytone.framework.ability.event.Dispatcher;
 import com.huawei.skytone.framework.ability.event.Flow;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.beans.BeanFactory;
 import com.huawei.skytone.framework.beans.annotation.Bean;
 import com.huawei.skytone.framework.beans.annotation.OnEvent;
 import com.huawei.skytone.framework.beans.annotation.OnSubscribe;
@@ -28,6 +29,7 @@ import com.huawei.skytone.service.vsimlogic.VSimLogicService;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /**
  * 保活管理器，跟进VSIM连接状态和业务状态，调用PowerKit接口申请保活或停止保活。
@@ -457,4 +459,14 @@ public class VsimPowerKitManager extends Flow implements Dispatcher.Handler {
     }
 
     /********************* 状态变量操作 ************************* end*/
+
+    /**
+     * Creator of the service hub entry (VsimPowerKitManagerHubInfo, group Iz.b): the flow's managed bean.
+     */
+    public static class Creator implements Supplier<Object> {
+        @Override
+        public Object get() {
+            return BeanFactory.getBean(VsimPowerKitManager.class);
+        }
+    }
 }

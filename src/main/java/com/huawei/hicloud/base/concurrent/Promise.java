@@ -13,7 +13,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A one-shot asynchronous result: completed once with a code and a value ({@link Result}); the first
  * completion wins, later ones are ignored. Callbacks registered before or after completion run once.
- * Code 0 means success; {@link #CODE_TIMEOUT} is used when a timed supply runs out of time.
+ * Code 0 means success, {@link #CODE_EXCEPTION} a supplier that threw, {@link #CODE_TIMEOUT} a result not
+ * delivered in time, and 3 a cancelled promise.
  *
  * @param <T> value type
  */
@@ -21,9 +22,9 @@ public class Promise<T> {
     private static final String TAG = "Promise";
 
     /**
-     * Code of a result the supplier did not deliver in time.
+     * Code of a result not delivered in time.
      */
-    public static final int CODE_TIMEOUT = -1;
+    public static final int CODE_TIMEOUT = 2;
 
     /**
      * Code of a result whose supplier threw.

@@ -57,7 +57,7 @@ public class VSimSocketFactory extends SSLSocketFactory {
             instance.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | KeyManagementException
                 | UnrecoverableKeyException | IOException e) {
-            LogX.e("VSimSSLSocketFactory", e.getMessage());
+            LogX.error("VSimSSLSocketFactory", e.getMessage());
         }
 
         return instance;

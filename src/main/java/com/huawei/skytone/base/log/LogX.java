@@ -176,4 +176,25 @@ public final class LogX {
     public static void e(String module, String msg) {
         Logger.e(module, msg);
     }
+
+    /**
+     * Same as {@link #i(String, String)}.
+     */
+    public static void info(String module, String msg) {
+        i(module, msg);
+    }
+
+    /**
+     * Same as {@link #w(String, String)}.
+     */
+    public static void warn(String module, String msg) {
+        w(module, msg);
+    }
+
+    /**
+     * Same as {@link #e(String, String)}.
+     */
+    public static void error(String module, String msg) {
+        e(module, msg);
+    }
 }

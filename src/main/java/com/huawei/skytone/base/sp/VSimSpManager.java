@@ -3541,4 +3541,24 @@ public final class VSimSpManager extends SupportSpManager {
         putBoolean("short_long_locked", isLongLocked);
     }
 
+    /**
+     * @return summary of the last push token reported, empty when none
+     */
+    public String getPushTokenSummary() {
+        return getString("push_token_summary", "");
+    }
+
+    /**
+     * @param summary summary of the push token reported
+     */
+    public void setPushTokenSummary(String summary) {
+        putStringSync("push_token_summary", summary);
+    }
+
+    /**
+     * @param time when the push service last handed out a new token
+     */
+    public void setLastNewTokenTime(long time) {
+        putLong("last_new_token_time", time);
+    }
 }

@@ -341,5 +341,10 @@ public abstract class PackageUtils {
         return ctx.getPackageName();
     }
 
-
+    /**
+     * Same as {@link #isTargetApkExist(Context, String)}.
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return isTargetApkExist(context, packageName);
+    }
 }

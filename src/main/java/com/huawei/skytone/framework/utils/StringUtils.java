@@ -491,6 +491,17 @@ public abstract class StringUtils {
     }
 
     /**
+     * Whether the two strings are equal, two nulls included.
+     *
+     * @param str1 first string
+     * @param str2 second string
+     * @return true when equal
+     */
+    public static boolean isEqual(String str1, String str2) {
+        return TextUtils.equals(str1, str2);
+    }
+
+    /**
      * 比较两个字符串，两个字符串都为空，也认为是相等
      *
      * @param str1 对比字符串1

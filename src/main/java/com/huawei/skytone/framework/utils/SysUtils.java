@@ -662,4 +662,11 @@ public abstract class SysUtils {
         }
         return false;
     }
+
+    /**
+     * Same as {@link #isNOrLater()}.
+     */
+    public static boolean isAboveN() {
+        return isNOrLater();
+    }
 }

@@ -135,4 +135,11 @@ public abstract class ToastUtils {
             Logger.e(TAG, "ToastUtils showToast NotFoundException");
         }
     }
+
+    /**
+     * Same as {@link #toastShortMsg(int)}.
+     */
+    public static void show(int resid) {
+        toastShortMsg(resid);
+    }
 }

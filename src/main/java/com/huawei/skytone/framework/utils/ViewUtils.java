@@ -596,4 +596,38 @@ public abstract class ViewUtils {
         return (T) Fragment.instantiate(context, className);
     }
 
+    /**
+     * Same as {@link #findViewById(View, int, Class)}.
+     */
+    public static <T> T findView(View view, int resId, Class<T> clazz) {
+        return findViewById(view, resId, clazz);
+    }
+
+    /**
+     * Same as {@link #inflateView(int)}.
+     */
+    public static View inflate(int resid) {
+        return inflateView(resid);
+    }
+
+    /**
+     * Same as {@link #showViewStub(int, int, View)}.
+     */
+    public static View showLayout(@IdRes int vStubId, @IdRes int resId, View rootView) {
+        return showViewStub(vStubId, resId, rootView);
+    }
+
+    /**
+     * Same as {@link #showViewStub(int, int, View)}.
+     */
+    public static View inflateViewStub(@IdRes int vStubId, @IdRes int resId, View rootView) {
+        return showViewStub(vStubId, resId, rootView);
+    }
+
+    /**
+     * Same as {@link #setText(View, int)}.
+     */
+    public static void setTextResource(TextView view, int resid) {
+        setText(view, resid);
+    }
 }

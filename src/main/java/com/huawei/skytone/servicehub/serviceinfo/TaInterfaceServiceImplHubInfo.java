@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
+import com.huawei.android.vsim.interfaces.ta.TaInterfaceServiceImpl;
 import com.huawei.hms.network.networkkit.api.D30;
 import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.v91;
 import com.huawei.skytone.service.ta.TaInterfaceService;
 
 /**
- * Registers v91 as the single shared implementation of TaInterfaceService, created through the DD
- * creator.
+ * Registers TaInterfaceServiceImpl as the single shared implementation of TaInterfaceService, created
+ * through the DD creator.
  */
 public class TaInterfaceServiceImplHubInfo extends D30 {
     public TaInterfaceServiceImplHubInfo() {
         this.group = TaInterfaceService.class;
-        this.impl = v91.class;
+        this.impl = TaInterfaceServiceImpl.class;
         this.isSingleton = true;
         this.creator = DD.class;
     }

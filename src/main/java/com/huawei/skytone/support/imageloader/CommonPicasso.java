@@ -32,7 +32,7 @@ public class CommonPicasso {
 
             // Picasso logging and debug indicators follow the app's log level, read once when the
             // instance is built.
-            boolean debug = Logger.isDebugEnabled();
+            boolean debug = Logger.isSupportDebug();
             picasso = new Picasso.Builder(ContextUtils.getContext())
                     .downloader(new PicassoDownloader(getPicassoCacheDir()))
                     .memoryCache(new LruCache(5 * 1024 * 1024))

@@ -8,7 +8,7 @@ import com.huawei.skytone.framework.utils.PackageUtils;
 import com.huawei.skytone.support.constant.SupportConstant;
 import com.huawei.skytone.support.controller.QueryDataProviderController;
 import com.huawei.skytone.support.data.sp.SupportSpManager;
-import com.huawei.skytone.support.utils.privacy.VSimPackageUtils;
+import com.huawei.skytone.support.utils.privacy.PrivacyUtils;
 
 /**
  * Classname:       AdvanceTravelSwitch
@@ -56,7 +56,7 @@ public class AdvanceTravelSwitch extends BaseSwitch {
     public static boolean getSwitchFromUi(boolean retry) {
         Logger.d(TAG, "getAdvanceTravelSwitchFromUI start ");
         boolean isSwitchOn;
-        if (!QueryDataProviderController.isNeedQuery()) {
+        if (!QueryDataProviderController.canQueryProviderDataFromUI()) {
             int type = SupportSpManager.getInstance().getAdvanceTravelSwitchType();
             Logger.d(TAG, "getAdvanceTravelSwitchFromUI type: " + type);
             // When no query is needed the stored type decides: -1 and 1 give on, everything else
@@ -69,16 +69,16 @@ public class AdvanceTravelSwitch extends BaseSwitch {
             Cursor cursor = null;
             try {
                 cursor = ContextUtils.getContext().getContentResolver().query(
-                        SupportConstant.UI_NOTIFY_SWITCH, null, null, null, null);
+                        SupportConstant.PERSON_ALL_URI, null, null, null, null);
                 if (cursor != null) {
                     Logger.i(TAG, "c is not null. ");
                     tourValue = readSwitchValue(cursor);
-                } else if (retry && VSimPackageUtils.isPrivacyAllowed()) {
+                } else if (retry && PrivacyUtils.isAllowPrivacy()) {
                     int retryTimes = 0;
                     Logger.w(TAG, "not find notify-switch from ui apk.retry begin!");
                     // 如果没有查询到，最多重试4次
                     int totalRetryTimes = 4;
-                    while (needRetry(cursor)) {
+                    while (isNeedRetry(cursor)) {
                         if (retryTimes >= totalRetryTimes) {
                             Logger.d(TAG, "find notify-switch try times more than: " + retryTimes);
                             break;
@@ -87,13 +87,13 @@ public class AdvanceTravelSwitch extends BaseSwitch {
                         Logger.d(TAG, "try times: " + retryTimes);
                         long second2Mills = 1000L;
                         try {
-                            Thread.sleep(getRetryDelaySeconds(retryTimes) * second2Mills);
+                            Thread.sleep(getDelayInterval(retryTimes) * second2Mills);
                         } catch (InterruptedException e) {
                             Logger.e(TAG,
                                     "AdvanceTravelSwitch catch InterruptedException " + "when retry allow-privacy : ");
                         }
                         cursor = ContextUtils.getContext().getContentResolver().query(
-                                SupportConstant.UI_NOTIFY_SWITCH, null, null, null, null);
+                                SupportConstant.PERSON_ALL_URI, null, null, null, null);
                     }
 
                     Logger.d(TAG, " find travel-switch from ui apk try times: " + retryTimes);
@@ -104,7 +104,7 @@ public class AdvanceTravelSwitch extends BaseSwitch {
 
                 // Marked as queried even when every attempt failed, so later calls take the
                 // stored-type branch.
-                QueryDataProviderController.setQueried(true);
+                QueryDataProviderController.setHasQueryDataFlagFromUI(true);
             } finally {
                 if (cursor != null) {
                     cursor.close();

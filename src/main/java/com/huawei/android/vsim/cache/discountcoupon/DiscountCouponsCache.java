@@ -1,7 +1,10 @@
 package com.huawei.android.vsim.cache.discountcoupon;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.framework.beans.BeanFactory;
 import com.huawei.skytone.framework.beans.annotation.Bean;
 import com.huawei.skytone.service.discountcoupon.DiscountCouponService;
@@ -58,5 +61,22 @@ public class DiscountCouponsCache extends ServiceCache<DiscountCouponsCacheData>
             return ClassCastUtils.cast(obj, DiscountCouponsCacheData.class);
         }
         return null;
+    }
+
+    /**
+     * Clears the cached discount coupons (DiscountCouponsCacheCleanerHubInfo).
+     */
+    public static class DiscountCouponsCacheCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            getInstance().clear();
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "DiscountCouponsCacheCleaner";
+        }
     }
 }

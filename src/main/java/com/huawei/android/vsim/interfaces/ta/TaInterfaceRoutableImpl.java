@@ -220,7 +220,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public Traffic getSimTrafficWithSign(String mastCimi, String signature) {
-        return TaInterface.getInstance().getSimTrafficWithSign(mastCimi, signature);
+        return TaInterface.getInstance().getSimTrafficBySign(mastCimi, signature);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class TaInterfaceRoutableImpl implements TaInterfaceRoutable {
 
     @Override
     public boolean isStrategyInitCompleted() {
-        return TaInterface.getInstance().getStrategyFlag();
+        return !TaInterface.getInstance().getStrategyFlag();
     }
 
     @Override

@@ -259,7 +259,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public Traffic getSimTrafficWithSign(String userId, String sign) {
-        return TaInterface.getInstance().getSimTrafficWithSign(userId, sign);
+        return TaInterface.getInstance().getSimTrafficBySign(userId, sign);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class TaInterfaceServiceImpl implements TaInterfaceService {
 
     @Override
     public boolean isStrategyInitCompleted() {
-        return TaInterface.getInstance().getStrategyFlag();
+        return !TaInterface.getInstance().getStrategyFlag();
     }
 
     /**

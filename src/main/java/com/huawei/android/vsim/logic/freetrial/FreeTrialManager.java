@@ -3,6 +3,8 @@ package com.huawei.android.vsim.logic.freetrial;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.huawei.android.vsim.cache.TrialPolicyCache;
 import com.huawei.android.vsim.core.CurrStrategy;
 import com.huawei.android.vsim.core.VSimManager;
@@ -13,6 +15,8 @@ import com.huawei.android.vsim.logic.freetrial.schema.TrialNotificationInfo;
 import com.huawei.android.vsim.logic.freetrial.schema.TrialProductInfo;
 import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.utils.PlmnUtils;
 import com.huawei.skytone.framework.ability.concurrent.ThreadExecutor;
@@ -36,6 +40,7 @@ import com.huawei.skytone.support.notify.NotifyManager;
 import com.huawei.skytone.support.notify.message.DepartureBeforeDialogMessage;
 import com.huawei.skytone.support.notify.message.TryOutInUseMessage;
 import com.huawei.skytone.support.notify.message.TryOutStartUsingMessage;
+import com.huawei.skytone.vsim.init.VSimInitItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -1311,6 +1316,37 @@ public class FreeTrialManager {
 
         void setAllowTravelFreeTrial(boolean isAllow) {
             putBoolean(ALLOW_TRAVEL_FREE_TRIAL_KEY, isAllow);
+        }
+    }
+
+    /**
+     * Init item FREE_TRIAL (FreeTrialMgrInitialerHubInfo): initialises the free trial manager.
+     */
+    public static class FreeTrialManagerInitialer implements L70 {
+        @Override
+        public VSimInitItem initItem() {
+            return VSimInitItem.FREE_TRIAL;
+        }
+
+        @Override
+        public void initialize() {
+            getInst().init();
+        }
+    }
+
+    /**
+     * Clears the stored free trial records (FreeTrialCleanerHubInfo).
+     */
+    public static class FreeTrialCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            return getInst().spManager.clearAllSync();
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "FreeTrialCleaner";
         }
     }
 }

@@ -10,6 +10,8 @@ import com.huawei.android.vsim.logic.businessnotifypolicy.NotifyControlPolicy;
 import com.huawei.android.vsim.outbound.execution.task.ExecuteTask;
 import com.huawei.android.vsim.outbound.execution.task.ExecuteTaskFactory;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.ability.event.Dispatcher;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -26,6 +28,7 @@ import com.huawei.skytone.service.predication.PredicationConsumer;
 import com.huawei.skytone.service.predication.PredicationResult;
 import com.huawei.skytone.service.region.RegionService;
 import com.huawei.skytone.support.utils.policy.NotifyTimePolicy;
+import com.huawei.skytone.vsim.init.VSimInitItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -548,6 +551,44 @@ public class ExecutionManager extends BaseSpManager implements Dispatcher.Handle
             LogX.e(TAG, "Restore failed!");
         } finally {
             RW_LOCK.writeLock().unlock();
+        }
+    }
+
+    /**
+     * Init item EXECUTION_MGR (ExecutionMgrInitialerHubInfo): initialises the execution manager.
+     */
+    public static class ExecutionManagerInitialer implements L70 {
+        @Override
+        public VSimInitItem initItem() {
+            return VSimInitItem.EXECUTION_MGR;
+        }
+
+        @Override
+        public void initialize() {
+            getInstance().init();
+        }
+    }
+
+    /**
+     * Drops every cached execution task, in memory and in the sp (ExecutionManagerCleanerHubInfo).
+     */
+    public static class ExecutionManagerCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            ExecutionManager manager = getInstance();
+            try {
+                RW_LOCK.writeLock().lock();
+                manager.TASK_LIST.clear();
+                return manager.clearAllSync();
+            } finally {
+                RW_LOCK.writeLock().unlock();
+            }
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "ExecutionManagerCleaner";
         }
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.skytone.processresident.ProcessResidentIntent;
 /**
  * Resident item of the local notifications (LocalNotifyResidentItemHubInfo): while an execution task of
  * ExecutionManager waits for its execute time, it asks to keep the process resident until then. It never
- * vetoes residence.
+ * makes residence unavailable.
  */
 public class LocalNotifyResidentItem implements k70 {
     private static final String TAG = "LocalNotifyResidentItem";
@@ -22,9 +22,12 @@ public class LocalNotifyResidentItem implements k70 {
         LogX.d(TAG, "resident begin");
     }
 
+    /**
+     * @return true while an execution task waits for its execute time
+     */
     @Override
     public boolean c() {
-        return false;
+        return ExecutionManager.getInstance().getNextExecuteTime() >= 0;
     }
 
     @Override
@@ -37,5 +40,10 @@ public class LocalNotifyResidentItem implements k70 {
         LogX.i(TAG, "local notify task waits, next execute time: " + next);
         return intent.setIntent(ProcessResidentIntent.ResidentIntent.NEED)
                 .setDuration(next - System.currentTimeMillis());
+    }
+
+    @Override
+    public void e() {
+        LogX.d(TAG, "resident check, local notify task still waits");
     }
 }

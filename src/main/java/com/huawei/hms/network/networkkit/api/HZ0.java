@@ -54,17 +54,6 @@ public final class HZ0 {
         return matched(group).stream().map(info -> create(info, group)).filter(Objects::nonNull);
     }
 
-    /**
-     * Like {@link #l(Class)}, for a group type that only names the group: the instances are handed out as
-     * they are, without being cast to it.
-     *
-     * @param group the group type
-     * @return the implementations, in registration order
-     */
-    static Stream<Object> a(Class<?> group) {
-        return matched(group).stream().map(info -> create(info, Object.class)).filter(Objects::nonNull);
-    }
-
     private static List<D30> matched(Class<?> group) {
         ensureLoaded();
         List<D30> matched = new ArrayList<>();
@@ -114,26 +103,26 @@ public final class HZ0 {
                 return;
             }
             loaded = true;
-        }
-        List<?> infoList;
-        try {
-            Class<?> registryClass = Class.forName(REGISTRY_PACKAGE + "." + REGISTRY_NAME);
-            Object registry = registryClass.getDeclaredConstructor().newInstance();
-            Method register = registryClass.getDeclaredMethod(REGISTER_METHOD);
-            register.invoke(registry);
-            Field field = registryClass.getField(INFO_LIST_FIELD);
-            infoList = (List<?>) field.get(registry);
-        } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
-            Logger.e(TAG, "load service hub registry failed: " + e.getClass().getSimpleName());
-            return;
-        }
-        int count = 0;
-        for (Object one : infoList) {
-            if (one instanceof Class && register((Class<?>) one)) {
-                count++;
+            List<?> infoList;
+            try {
+                Class<?> registryClass = Class.forName(REGISTRY_PACKAGE + "." + REGISTRY_NAME);
+                Object registry = registryClass.getDeclaredConstructor().newInstance();
+                Method register = registryClass.getDeclaredMethod(REGISTER_METHOD);
+                register.invoke(registry);
+                Field field = registryClass.getField(INFO_LIST_FIELD);
+                infoList = (List<?>) field.get(registry);
+            } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
+                Logger.e(TAG, "load service hub registry failed: " + e.getClass().getSimpleName());
+                return;
             }
+            int count = 0;
+            for (Object one : infoList) {
+                if (one instanceof Class && register((Class<?>) one)) {
+                    count++;
+                }
+            }
+            Logger.i(TAG, "service hub loaded, entries: " + count + "/" + infoList.size());
         }
-        Logger.i(TAG, "service hub loaded, entries: " + count + "/" + infoList.size());
     }
 
     private static <T> T create(D30 info, Class<T> group) {

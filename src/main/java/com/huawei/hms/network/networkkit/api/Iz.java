@@ -3,33 +3,23 @@ package com.huawei.hms.network.networkkit.api;
 import android.os.Bundle;
 
 import com.huawei.skytone.framework.ability.event.Dispatcher;
-import com.huawei.skytone.framework.ability.log.Logger;
-import com.huawei.skytone.framework.beans.BeanService;
 
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Event dispatcher of the app: sends an event to the handlers registered with the {@link Dispatcher} and,
- * through {@link BeanService}, to the {@code @OnEvent} methods of the event flows. The flows are the
- * service hub entries of group {@link b}; each one's class is subscribed with {@link BeanService} the first
- * time the dispatcher is used.
+ * Event dispatcher front: sends an event through the framework {@link Dispatcher}, which hands it to the
+ * registered handlers and to the {@code @OnEvent} methods of the subscribed event flows.
  */
 public final class Iz {
-    private static final String TAG = "Iz";
-
     private static final Iz INSTANCE = new Iz();
-
-    private final AtomicBoolean flowsSubscribed = new AtomicBoolean(false);
 
     private Iz() {
     }
 
     /**
-     * @return the dispatcher, with the hub's flows subscribed
+     * @return the dispatcher
      */
     public static Iz p() {
-        INSTANCE.subscribeFlows();
         return INSTANCE;
     }
 
@@ -44,18 +34,9 @@ public final class Iz {
         return Dispatcher.instance().send(event, data);
     }
 
-    private void subscribeFlows() {
-        if (!flowsSubscribed.compareAndSet(false, true)) {
-            return;
-        }
-        HZ0.a(b.class).forEach(flow -> {
-            Logger.d(TAG, "subscribe flow: " + flow.getClass().getSimpleName());
-            BeanService.subscribe(flow.getClass());
-        });
-    }
-
     /**
-     * Service hub group of the event flows: beans whose {@code @OnEvent} methods receive dispatcher events.
+     * Service hub group of the event flows: beans whose {@code @OnEvent} methods receive dispatcher events
+     * (VSim subscribes them with the BeanService at start, leaving out those not offered in the region).
      */
     public interface b {
     }

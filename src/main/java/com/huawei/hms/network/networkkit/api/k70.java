@@ -30,6 +30,11 @@ public interface k70 {
     ProcessResidentIntent d();
 
     /**
+     * Called at each resident timer check while the item's intent still needs residence.
+     */
+    void e();
+
+    /**
      * @return every resident item registered in the hub
      */
     static Stream<k70> get() {

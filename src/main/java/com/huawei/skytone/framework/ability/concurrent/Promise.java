@@ -13,7 +13,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A one-shot asynchronous result: completed once with a code and a value ({@link Result}); the first
  * completion wins, later ones are ignored. Callbacks registered before or after completion run once.
- * Code 0 means success; {@link #CODE_TIMEOUT} is used when a timed supply runs out of time.
+ * Code 0 means success, {@link #CODE_EXCEPTION} a supplier that threw, {@link #CODE_TIMEOUT} a result not
+ * delivered in time, and 3 a cancelled promise.
  *
  * @param <T> value type
  */
@@ -21,9 +22,9 @@ public class Promise<T> {
     private static final String TAG = "Promise";
 
     /**
-     * Code of a result the supplier did not deliver in time.
+     * Code of a result not delivered in time.
      */
-    public static final int CODE_TIMEOUT = -1;
+    public static final int CODE_TIMEOUT = 2;
 
     /**
      * Code of a result whose supplier threw.
@@ -31,6 +32,8 @@ public class Promise<T> {
     public static final int CODE_EXCEPTION = 1;
 
     private static final ThreadExecutor DEFAULT_EXECUTOR = new ThreadExecutor(2, 20, "promise", 200);
+
+    private static final Timer TIMEOUT_TIMER = new Timer("promise-timeout", true);
 
     private final Object lock = new Object();
 
@@ -159,6 +162,20 @@ public class Promise<T> {
     }
 
     /**
+     * Completes with {@link #CODE_TIMEOUT} when not completed within timeoutMillis.
+     */
+    public void setTimeOut(long timeoutMillis) {
+        TIMEOUT_TIMER.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (complete(CODE_TIMEOUT, null)) {
+                    Logger.w(TAG, "promise timeout");
+                }
+            }
+        }, Math.max(0, timeoutMillis));
+    }
+
+    /**
      * Cancels by completing with code 3, unless already completed; a running supplier is not
      * interrupted, its late result is ignored.
      *
@@ -172,6 +189,13 @@ public class Promise<T> {
     // endregion
 
     // region blocking reads
+
+    /**
+     * Waits until completed and returns the result (same as {@link #result()}).
+     */
+    public Result<T> get() {
+        return result();
+    }
 
     /**
      * Waits until completed and returns the result.

@@ -70,4 +70,10 @@ public abstract class ContextUtils {
         return (Application) contextValues.get(KEY_APPLICATION_CONTEXT);
     }
 
+    /**
+     * Same as {@link #getApplicationContext()}.
+     */
+    public static Context getContext() {
+        return getApplicationContext();
+    }
 }

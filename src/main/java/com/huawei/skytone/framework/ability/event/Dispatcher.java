@@ -220,4 +220,11 @@ public abstract class Dispatcher extends ThreadExecutor {
          */
         void handleEvent(int event, Bundle data);
     }
+
+    /**
+     * Same as {@link #instance()}.
+     */
+    public static Dispatcher getInstance() {
+        return instance();
+    }
 }

@@ -281,4 +281,32 @@ public final class Logger {
         }
         return Level.INFO;
     }
+
+    /**
+     * Same as {@link #d(String, Object)}.
+     */
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    /**
+     * Same as {@link #i(String, Object)}.
+     */
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    /**
+     * Same as {@link #w(String, Object)}.
+     */
+    public static void warn(String tag, String message) {
+        w(tag, (Object) message);
+    }
+
+    /**
+     * Same as {@link #e(String, Object)}.
+     */
+    public static void error(String tag, String message) {
+        e(tag, (Object) message);
+    }
 }

@@ -60,6 +60,13 @@ public final class ConfigurableFactory {
     }
 
     /**
+     * Same as {@link #getConfigurable(Class)}.
+     */
+    public <T extends IConfigurable> T get(@NonNull Class<T> className) {
+        return getConfigurable(className);
+    }
+
+    /**
      * Applies the action to a copy of the current configuration, then stores and caches the copy.
      */
     public <T extends IConfigurable> void saveConfigurable(@NonNull Class<T> className,

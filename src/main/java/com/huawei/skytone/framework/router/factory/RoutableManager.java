@@ -103,5 +103,17 @@ public final class RoutableManager {
 
     }
 
+    /**
+     * Same as {@link #getInst()}.
+     */
+    public static RoutableManager getInstance() {
+        return getInst();
+    }
 
+    /**
+     * Same as {@link #route(Class)}.
+     */
+    public <T extends IRoutable> T getRoutable(final @NonNull Class<T> interfaceClass) {
+        return route(interfaceClass);
+    }
 }

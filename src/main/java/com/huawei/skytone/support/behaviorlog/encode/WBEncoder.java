@@ -4,7 +4,7 @@ import com.huawei.hive.core.Hive;
 import com.huawei.skytone.framework.utils.ArrayUtils;
 import com.huawei.skytone.scaffold.log.encode.Encodable;
 import com.huawei.skytone.scaffold.logger.LoggerFactory;
-import com.huawei.skytone.scaffold.util.StringUtils;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.privacy.PrivacyService;
 import com.huawei.skytone.service.ta.TaService;
 
@@ -40,7 +40,7 @@ public class WBEncoder implements Encodable {
     }
 
     public String getWhiteDecryptStr(String word, String keyIndex) {
-        String decryptStr = Hive.INST.route(TaService.class).decryptWhiteSecData(word, keyIndex);
+        String decryptStr = Hive.INST.route(TaService.class).f109(word, keyIndex);
         return parseContent(decryptStr);
     }
 
@@ -48,7 +48,7 @@ public class WBEncoder implements Encodable {
         if (StringUtils.isEmpty(word)) {
             return "";
         }
-        String encryptStr = Hive.INST.route(TaService.class).encryptWhiteSecData(word, keyIndex);
+        String encryptStr = Hive.INST.route(TaService.class).f108(word, keyIndex);
         return parseContent(encryptStr);
     }
 

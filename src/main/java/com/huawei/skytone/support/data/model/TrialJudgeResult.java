@@ -117,7 +117,7 @@ public class TrialJudgeResult implements Serializable {
      */
     public boolean isSuccess() {
         // Success is decided by the result type alone, not by whether a policy is present.
-        return type.isSuccess();
+        return type.equals(TrialJudgeResultType.SUCCESS);
     }
 
     /**

@@ -516,6 +516,15 @@ public class SupportSpManager extends BaseSpManager {
         return getInt("travel_switch_service", -1);
     }
 
+    public void setAdvanceTravelSwitchType(int advanceTravelSwitchType) {
+        putIntSync("advance_travel_switch_type", advanceTravelSwitchType);
+    }
+
+    public int getAdvanceTravelSwitchType() {
+        // -1 means nothing has been saved yet.
+        return getInt("advance_travel_switch_type", -1);
+    }
+
      /**
       * save network ability flag
       *

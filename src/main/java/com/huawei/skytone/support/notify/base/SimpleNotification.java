@@ -7,11 +7,11 @@ import android.widget.RemoteViews;
 
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.ability.persistance.Storable;
+import com.huawei.skytone.framework.utils.EmuiBuildVersion;
 import com.huawei.skytone.framework.utils.SysUtils;
 import com.huawei.skytone.support.R;
 import com.huawei.skytone.support.notify.server.Notification;
 import com.huawei.skytone.support.notify.server.NotificationReceiver;
-import com.huawei.skytone.support.utils.common.EmuiBuildVersion;
 
 /**
  * 简单的系统notification显示
@@ -50,7 +50,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notificatio
     public SimpleNotification(int id) {
         super(id);
         // The small icon is chosen once, when the object is made, according to the EMUI version.
-        if(EmuiBuildVersion.isNewEmuiVersion()) {
+        if(EmuiBuildVersion.greaterThanEmui5()) {
             smallIcon = R.drawable.ic_notify_small;
         } else {
             smallIcon = R.drawable.ic_notify_small_legacy;
@@ -159,7 +159,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notificatio
                     .setContentTitle(title);
         }
 
-        notifyBuilder.setDeleteIntent(NotificationReceiver.createDeleteIntent(getId(), data));
+        notifyBuilder.setDeleteIntent(NotificationReceiver.createPendingIntent(getId(), data));
         notifyBuilder.setContentIntent(createPendingIntent(data, 0));
 
         android.app.Notification notification = null;
@@ -167,7 +167,7 @@ public abstract class SimpleNotification<T extends Storable> extends Notificatio
             // Before Nougat there is no builder setter for the expanded view, so the notification
             // is built here and bigContentView is set on the built object; the later null check
             // then skips a second build.
-            if (SysUtils.isNougatOrLater()) {
+            if (SysUtils.isNOrLater()) {
                 notifyBuilder.setCustomBigContentView(bigView);
             } else {
                 notification = notifyBuilder.build();

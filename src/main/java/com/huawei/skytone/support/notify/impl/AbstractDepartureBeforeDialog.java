@@ -115,33 +115,33 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
     }
 
     private void setTakeCouponButtons(CardViewDialog dialog) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_take_coupon_positive));
-        dialog.setNegativeText(ResUtils.getString(R.string.departure_dialog_negative));
+        dialog.setPositive(ResUtils.getString(R.string.departure_take_coupon_positive));
+        dialog.setNegative(ResUtils.getString(R.string.departure_dialog_negative));
     }
 
     private void setRecommendButtons(CardViewDialog dialog) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_recommend_positive));
-        dialog.setNegativeText(ResUtils.getString(R.string.departure_recommend_negative));
+        dialog.setPositive(ResUtils.getString(R.string.departure_recommend_positive));
+        dialog.setNegative(ResUtils.getString(R.string.departure_recommend_negative));
     }
 
     private void setAutoExecuteButtons(CardViewDialog dialog) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_auto_execute_positive));
-        dialog.setNegativeText(ResUtils.getString(R.string.departure_dialog_negative));
+        dialog.setPositive(ResUtils.getString(R.string.departure_auto_execute_positive));
+        dialog.setNegative(ResUtils.getString(R.string.departure_dialog_negative));
     }
 
     private void setExperienceButtons(CardViewDialog dialog) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_experience_positive));
-        dialog.setNegativeText(ResUtils.getString(R.string.departure_experience_negative));
+        dialog.setPositive(ResUtils.getString(R.string.departure_experience_positive));
+        dialog.setNegative(ResUtils.getString(R.string.departure_experience_negative));
     }
 
     private void setActivatedButtons(CardViewDialog dialog) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_experience_positive));
-        dialog.setNegativeText(ResUtils.getString(R.string.departure_dialog_negative));
+        dialog.setPositive(ResUtils.getString(R.string.departure_experience_positive));
+        dialog.setNegative(ResUtils.getString(R.string.departure_dialog_negative));
     }
 
     private void setTryoutButtons(CardViewDialog dialog, final DepartureBeforeDialogMessage message) {
-        dialog.setPositiveText(ResUtils.getString(R.string.departure_tryout_positive));
-        dialog.setNegativeText(message.getTryoutRecommendBtnStr());
+        dialog.setPositive(ResUtils.getString(R.string.departure_tryout_positive));
+        dialog.setNegative(message.getTryoutRecommendBtnStr());
     }
 
     private void bindButtons(CardViewDialog dialog, final DepartureBeforeDialogMessage message) {
@@ -162,21 +162,21 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
         }
 
         // 正按钮事件
-        dialog.setPositiveAction(new BaseDialog.OnAction() {
+        dialog.onPositiveClick(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 // The positive button passes 1 and the negative passes 0, matching the codes in
                 // handleAction.
                 handleAction(1, message);
-                return super.execute();
+                return super.call();
             }
         });
         // 反按钮事件
-        dialog.setNegativeAction(new BaseDialog.OnAction() {
+        dialog.onNegativeClick(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 handleAction(0, message);
-                return super.execute();
+                return super.call();
             }
         });
     }
@@ -282,7 +282,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
         } else if (message.isTryoutRecommendDialog()) {
             DepartureAnalyticMode.reportTryoutRecommend(message, 0, 0);
         } else if (message.isRecommendDialog()) {
-            if (PrivacyUtils.isPrivacyAgreed()) {
+            if (PrivacyUtils.isAllowPrivacy()) {
                 DepartureAnalyticMode.reportRecommend(message, 0, true);
             } else {
                 DepartureAnalyticMode.reportRecommendWithoutPrivacy(message, 0, true);
@@ -295,7 +295,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
             sendWeatherAutoExecute(message, false);
             DepartureAnalyticMode.reportExperience(message, 2);
         } else if (message.isRecommendDialog() || message.isNoTicketsRecommendDialog()) {
-            if (PrivacyUtils.isPrivacyAgreed()) {
+            if (PrivacyUtils.isAllowPrivacy()) {
                 DepartureAnalyticMode.reportRecommend(message, 2, true);
             } else {
                 DepartureAnalyticMode.reportRecommendWithoutPrivacy(message, 2, true);
@@ -318,7 +318,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
                 showPreTryoutDialog.putStringExtra("recommendproduct", JSONUtils.toJson(recommendProduct));
                 showPreTryoutDialog.putStringExtra("message", JSONUtils.toJson(message));
                 showPreTryoutDialog.putStringExtra("mcc", message.getToMcc());
-                NotifyUtils.startActivity(showPreTryoutDialog);
+                NotifyUtils.startActivityToUi(showPreTryoutDialog);
             }
         } else if (message.isSetAutoExecuteDialog()) {
             DepartureAnalyticMode.reportAutoExecute(message, 0);
@@ -336,8 +336,8 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
      */
     private void handlePositiveAction(DepartureBeforeDialogMessage message) {
         if (message.isRecommendDialog() || message.isNoTicketsRecommendDialog()) {
-            NotifyUtils.startActivity(message.getIntentForOrderConfirm());
-            if (PrivacyUtils.isPrivacyAgreed()) {
+            NotifyUtils.startActivityToUi(message.getIntentForOrderConfirm());
+            if (PrivacyUtils.isAllowPrivacy()) {
                 DepartureAnalyticMode.reportRecommend(message, 1, true);
             } else {
                 DepartureAnalyticMode.reportRecommendWithoutPrivacy(message, 1, true);
@@ -361,7 +361,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
         } else if (message.isTryoutRecommendDialog()) {
             Logger.d("AbstractDepartureBeforeDialog", "tryoutRecommendDialog content click to start ui orderConfirm");
             DepartureAnalyticMode.reportTryoutRecommend(message, 1, 0);
-            NotifyUtils.startActivity(message.getIntentForOrderConfirm());
+            NotifyUtils.startActivityToUi(message.getIntentForOrderConfirm());
         }
         // Keep this in step with the auto-execute branch above, which relies on the parent call
         // being deferred.
@@ -431,7 +431,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
         // coupon info.
         intent.putStringExtra("coupon", message.getCouponInfo().store());
         intent.putStringExtra("fenceId", message.getFenceId());
-        NotifyUtils.startActivity(intent);
+        NotifyUtils.startActivityToUi(intent);
     }
 
     protected DepartureBeforeDialogMessage newData(String data) {
@@ -497,7 +497,7 @@ public class AbstractDepartureBeforeDialog extends CardViewNotifyDialog {
     private void setArrivalExecute(final int type, final AvailableServiceData availableServiceData,
                                    final DepartureBeforeDialogMessage message, final NoTextProgressDialog dialog) {
 
-        SupportInterface.getInstance().setArrivalExecute(type, availableServiceData.getId(), 1,
+        SupportInterface.getInstance().setArrivalExecuteAsync(type, availableServiceData.getId(), 1,
             message.getToMcc()).thenAccept(new Consumer() {
                 @Override
                 public void accept(Object data) {

@@ -81,11 +81,11 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
         switch (alertType) {
             case TRIAL_COUPON_HAS_AVAILABLE_SERVICE:
                 ViewUtils.inflateViewStub(R.id.vs_available_service, R.id.layout_available_service, view);
-                setViewText(view, R.id.tv_available_sub_title, resolveText(selector.getSubTitleText()));
-                setListTitle(view, resolveText(selector.getAlertListTitle()));
-                ViewUtils.setText((TextView) ViewUtils.findView(view, R.id.tv_order_name, TextView.class), resolveText(selector.getOrderName()));
+                setViewText(view, R.id.tv_available_sub_title, parseLangStr(selector.getSubTitleText()));
+                setListTitle(view, parseLangStr(selector.getAlertListTitle()));
+                ViewUtils.setText((TextView) ViewUtils.findView(view, R.id.tv_order_name, TextView.class), parseLangStr(selector.getOrderName()));
                 //处理命中试用券之后可使用服务列表数据展示
-                if (ArrayUtils.isEmpty(message.getAvailableServiceDatas())) {
+                if (ArrayUtils.isEmpty(message.getAvailableServiceList())) {
                     Logger.w("ArrivalAutoExecDialog", "initView availableServiceDatas is null ,alertType= " + alertType);
                     // Returning here also skips the bottom buttons, click listeners and
                     // initCommonView. An empty service list therefore leaves the dialog with only
@@ -94,13 +94,13 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
                 }
                 // The count is the full list size, not the three rows shown. The bottom buttons
                 // and the positive click type both use it.
-                final int count = message.getAvailableServiceDatas().size();
-                initCustomListView(view, message, resolveText(selector.getBuyProductMore()));
+                final int count = message.getAvailableServiceList().size();
+                initCustomListView(view, message, parseLangStr(selector.getBuyProductMore()));
 
                 setDefaultCancelClickListener(dialog, message);
                 //设置底部按钮的文案
                 initBottomButtons(dialog, count, NotifyConstants.AlertType.AVAILABLE_SRV.value(),
-                        resolveText(selector.getBuyProduct()), resolveText(selector.getCancelText()));
+                        parseLangStr(selector.getBuyProduct()), parseLangStr(selector.getCancelText()));
                 //设置按钮的点击监听
                 setPositiveClickListener(dialog, message);
                 break;
@@ -109,17 +109,17 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
             case TRAFFIC_COUPON:
                 ViewUtils.inflateViewStub(R.id.vs_coupon, R.id.layout_coupon, view);
                 ViewUtils.setText((TextView) ViewUtils.findView(view, R.id.tv_order_name, TextView.class),
-                        resolveText(selector.getOrderName()));
-                setSubTitle(view, resolveText(selector.getSubTitleText()));
+                        parseLangStr(selector.getOrderName()));
+                setSubTitle(view, parseLangStr(selector.getSubTitleText()));
 
-                setEmphasizeClickListener(dialog, message, resolveText(selector.getBuyProduct()));
+                setEmphasizeClickListener(dialog, message, parseLangStr(selector.getBuyProduct()));
                 setDefaultCancelClickListener(dialog, message);
                 break;
             // The try-out case sets no order name. Its buttons are wired before the product view
             // is chosen, so the body layout does not affect which listeners are attached.
             case TRYOUT:
                 //底部按钮文案为 购买
-                setEmphasizeClickListener(dialog, message, resolveText(selector.getBuyProduct()));
+                setEmphasizeClickListener(dialog, message, parseLangStr(selector.getBuyProduct()));
                 setCancelClickListener(dialog, message, selector);
                 initProductView(view, message);
                 break;
@@ -141,8 +141,8 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
             return;
         }
 
-        dialog.setNegativeText(resolveText(selector.getCancelText()));
-        dialog.setNegativeAction(new BaseDialog.OnAction() {
+        dialog.setNegative(parseLangStr(selector.getCancelText()));
+        dialog.onNegativeClick(new BaseDialog.OnAction() {
             @Override
             public boolean call() {
                 message.getClickData().setType(20);
@@ -162,11 +162,11 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
         super.onAction(type, message);
         ArrivalAutoExecMessage.ClickData data = message.getClickData();
         if (type == 1 || type == 2) {
-            NotifyUtils.startActivity(message.toIntent());
+            NotifyUtils.startActivityToUi(message.toIntent());
         } else if (message.getAlertType() == ArrivalAutoExecMessage.AlertType.TRYOUT && (type == 0)) {
             data.setType(20);
             data.setJumpType(1);
-            NotifyUtils.startActivity(message.toIntent());
+            NotifyUtils.startActivityToUi(message.toIntent());
         }
     }
 
@@ -218,8 +218,8 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
     private void initDefaultView(final View view, final ArrivalAutoExecMessage message) {
         ArrivalAutoExecDataSelector selector = message.getDataSelector();
 
-        String alertTitle = resolveText(selector.getSubTitleText());
-        String alertMainMsg = resolveText(selector.getAlertMainMsg());
+        String alertTitle = parseLangStr(selector.getSubTitleText());
+        String alertMainMsg = parseLangStr(selector.getAlertMainMsg());
 
         /* 下面的代码展示第一种布局 --- 没有可使用的 */
         ViewUtils.inflateViewStub(R.id.vs_default, R.id.layout_default, view);
@@ -239,7 +239,7 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
     private void initTryOutView(final View view, final ArrivalAutoExecMessage message) {
         ViewUtils.inflateViewStub(R.id.vs_try_out, R.id.layout_try_out, view);
 
-        setSubTitle(view, resolveText(message.getDataSelector().getSubTitleText()));
+        setSubTitle(view, parseLangStr(message.getDataSelector().getSubTitleText()));
         //=============源价格逻辑
         RecommendProduct product = message.getRecommendProduct();
         String orderName = product.getProductName();
@@ -248,11 +248,11 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
         TextView tvSrcPrice = ViewUtils.findView(view, R.id.tv_src_price, TextView.class);
         TextView tvDiscountPrice = ViewUtils.findView(view, R.id.tv_discount_price, TextView.class);
         TextView tvPkgName = ViewUtils.findView(view, R.id.tv_product_name, TextView.class);
-        ViewUtils.setVisibility(discountDoctv, View.VISIBLE);
-        ViewUtils.setVisibility(tvSrcPrice, View.VISIBLE);
-        ViewUtils.setVisibility(tvDiscountPrice, View.VISIBLE);
-        ViewUtils.setVisibility(tvPkgName, View.VISIBLE);
-        setSubTitle(view, resolveText(message.getDataSelector().getSubTitleText()));
+        ViewUtils.setViewVisibility(discountDoctv, View.VISIBLE);
+        ViewUtils.setViewVisibility(tvSrcPrice, View.VISIBLE);
+        ViewUtils.setViewVisibility(tvDiscountPrice, View.VISIBLE);
+        ViewUtils.setViewVisibility(tvPkgName, View.VISIBLE);
+        setSubTitle(view, parseLangStr(message.getDataSelector().getSubTitleText()));
 
         ViewUtils.setText(tvPkgName, orderName);
 
@@ -263,19 +263,19 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
         if (info == null || isDiscountDocHas) {
             Logger.e("ArrivalAutoExecDialog", "discount info is null or isDiscountDocHas:" + isDiscountDocHas);
 
-            ViewUtils.setText(tvDiscountPrice, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(product.getPrice()));
+            ViewUtils.setText(tvDiscountPrice, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(product.getPrice()));
 
-            ViewUtils.setVisibility(tvSrcPrice, View.GONE);
-            ViewUtils.setVisibility(discountDoctv, View.GONE);
+            ViewUtils.setViewVisibility(tvSrcPrice, View.GONE);
+            ViewUtils.setViewVisibility(discountDoctv, View.GONE);
         } else {
             ViewUtils.setText(discountDoctv, discountDoc);
             //源价格
-            String srcPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(info.getPrice());
-            ViewUtils.setText(tvDiscountPrice, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(info.getDiscountPrice()));
+            String srcPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(info.getPrice());
+            ViewUtils.setText(tvDiscountPrice, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(info.getDiscountPrice()));
             ViewUtils.setText(tvSrcPrice, srcPriceText);
 
             //添加删除线
-            addStrikeThrough(tvSrcPrice);
+            initOriginPriceView(tvSrcPrice);
         }
     }
 
@@ -284,7 +284,7 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
             Logger.e("ArrivalAutoExecDialog", "initCustomListView message is null");
             return;
         }
-        List<AvailableServiceData> dataList = message.getAvailableServiceDatas();
+        List<AvailableServiceData> dataList = message.getAvailableServiceList();
         List<AvailableServiceData> mDataList = new ArrayList<>();
         if (dataList != null) {
             // Only the first three services are listed. subList is a view backed by the message's
@@ -325,11 +325,11 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
             return;
         }
 
-        dialog.setPositiveAction(new BaseDialog.OnAction() {
+        dialog.onPositiveClick(new BaseDialog.OnAction() {
             @Override
             public boolean call() {
                 ArrivalAutoExecMessage.ClickData data = message.getClickData();
-                List<AvailableServiceData> availableServiceDatas = message.getAvailableServiceDatas();
+                List<AvailableServiceData> availableServiceDatas = message.getAvailableServiceList();
                 int count = availableServiceDatas.size();
                 //处理命中试用券之后可使用服务列表中点击更多
                 if (count >= 3) {
@@ -352,8 +352,8 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
             return;
         }
 
-        dialog.setEmphasizeText(btnText);
-        dialog.setEmphasizeAction(new BaseDialog.OnAction() {
+        dialog.setEmphasize(btnText);
+        dialog.onEmphasizeClick(new BaseDialog.OnAction() {
             @Override
             public boolean call() {
                 Logger.i("ArrivalAutoExecDialog", "setEmphasize ClickData type is = 20");

@@ -14,7 +14,7 @@ import com.huawei.skytone.framework.utils.ViewUtils;
 import com.huawei.skytone.support.R;
 import com.huawei.skytone.support.data.model.DiscountInfo;
 import com.huawei.skytone.support.data.model.RecommendProduct;
-import com.huawei.skytone.support.notify.base.LeaveAfterNotifyDialog;
+import com.huawei.skytone.support.notify.base.CardViewNotifyDialog;
 import com.huawei.skytone.support.notify.message.BackCnReMarketingMessage;
 import com.huawei.skytone.support.utils.CurrencyUtils;
 import com.huawei.skytone.support.utils.notify.NotifyUtils;
@@ -24,7 +24,7 @@ import com.huawei.skytone.widget.dialog.CardViewDialog;
  * 返回中国营销弹窗.
  */
 
-public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
+public class BackCnReMarketingDialog extends CardViewNotifyDialog {
 
     /**
      * Registers this dialog under id 215 with the base class.
@@ -33,13 +33,12 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
         super(215);
     }
 
-    @Override
     public Storable createMessage(final String content) {
         return restoreMessage(content) ;
     }
 
     @Override
-    public View createContentView(
+    public View onCreateContentView(
             @NonNull final CardViewDialog dialog,
             @NonNull final Storable message) {
         return createView(dialog, (BackCnReMarketingMessage) message);
@@ -58,20 +57,20 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
         View view = ViewUtils.inflate(R.layout.dialog_back_cn_re_marketing);
 
         //按钮文字
-        dialog.setPositiveText(ResUtils.getString(R.string.back_cn_re_marketing_positive));
-        dialog.setEmphasizeText(ResUtils.getString(R.string.back_cn_re_marketing_confirm));
+        dialog.setPositive(ResUtils.getString(R.string.back_cn_re_marketing_positive));
+        dialog.setEmphasize(ResUtils.getString(R.string.back_cn_re_marketing_confirm));
 
-        dialog.setNegativeText(ResUtils.getString(R.string.back_cn_re_marketing_cancel));
+        dialog.setNegative(ResUtils.getString(R.string.back_cn_re_marketing_cancel));
 
         //点击事件
-        dialog.setEmphasizeAction(new BaseDialog.OnAction() {
+        dialog.onEmphasizeClick(new BaseDialog.OnAction() {
             @Override
             public boolean call() {
                 handleAction(1,message);
                 return super.call();
             }
         });
-        dialog.setNegativeAction(new BaseDialog.OnAction() {
+        dialog.onNegativeClick(new BaseDialog.OnAction() {
             @Override
             public boolean call() {
                 handleAction(0,message);
@@ -111,11 +110,11 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
         if(StringUtils.isEmpty(packageName)){
             Logger.i("BackCnReMarketingDialog", "product name is null");
             //显示Doc
-            ViewUtils.setVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout
+            ViewUtils.setViewVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout
                     .class), View.VISIBLE);
             //显示document.
             TextView tvRecommendDoc = ViewUtils.findView(view, R.id.tv_recommend_doc, TextView.class);
-            ViewUtils.setVisibility(tvRecommendDoc, View.VISIBLE);
+            ViewUtils.setViewVisibility(tvRecommendDoc, View.VISIBLE);
 
             if (StringUtils.isEmpty(recommendProduct.getRecommendDoc())) {
                 Logger.e("BackCnReMarketingDialog", "recommend document is null");
@@ -124,7 +123,7 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
                 ViewUtils.setText(tvRecommendDoc, recommendProduct.getRecommendDoc());
             }
         } else {
-            ViewUtils.setVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_product_info, LinearLayout
+            ViewUtils.setViewVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_product_info, LinearLayout
                     .class), View.VISIBLE);
 
             TextView disCountdoc = ViewUtils.findView(view, R.id.tv_discount_doc, TextView.class);
@@ -142,23 +141,23 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
 
                 ViewUtils.setText(recommendedDoc, packageName);
                 //源价格
-                String srcPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getPrice());
-                String discountPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice());
+                String srcPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getPrice());
+                String discountPriceText = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice());
 
                 ViewUtils.setText(tv_src_price, srcPriceText);
                 ViewUtils.setText(tv_discount, discountPriceText);
                 //添加删除线
-                addStrikeThrough(tv_src_price);
+                CurrencyUtils.initOriginPriceView(tv_src_price);
                 Logger.i("BackCnReMarketingDialog", "show discount layout");
 
             } else {
                 Logger.i("BackCnReMarketingDialog", "discount info is null or discount doc is null : " + isdisCountDocHas);
 
-                ViewUtils.setVisibility(disCountdoc ,View.GONE);
+                ViewUtils.setViewVisibility(disCountdoc ,View.GONE);
                 ViewUtils.setText(recommendedDoc, packageName);
-                ViewUtils.setVisibility(tv_src_price,View.GONE);
+                ViewUtils.setViewVisibility(tv_src_price,View.GONE);
 
-                String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(
+                String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(
                         recommendProduct.getPrice());
                 ViewUtils.setText(tv_discount, price);
 
@@ -182,7 +181,7 @@ public class BackCnReMarketingDialog extends LeaveAfterNotifyDialog {
         }
         //动作处理逻辑
         if (type == 1 ) {
-            NotifyUtils.startActivity(message.getIntentForOrderConfirm());
+            NotifyUtils.startActivityToUi(message.getIntentForOrderConfirm());
         }
 
         super.onAction(type, message);

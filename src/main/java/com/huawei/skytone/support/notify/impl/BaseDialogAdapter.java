@@ -45,7 +45,7 @@ public abstract class BaseDialogAdapter extends RecyclerView.Adapter {
      * gives 1080 - 96 - 24 = 960px.
      */
     private int calculateItemWidth() {
-        int width = ScreenUtils.getScreenSize().x - DensityUtil.dip2px(context, 32.0F) - DensityUtil.dip2px(context, 8.0F);
+        int width = ScreenUtils.getDisplaySize().x - DensityUtil.dpToPx(context, 32.0F) - DensityUtil.dpToPx(context, 8.0F);
 
         return width;
     }
@@ -72,21 +72,21 @@ public abstract class BaseDialogAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             // 只有一个元素
             if (dataList.size() == 1) {
-                ViewUtils.setVisibility(holder.soloBackground, View.VISIBLE);
+                ViewUtils.setViewVisibility(holder.soloBackground, View.VISIBLE);
             } else {
-                ViewUtils.setVisibility(holder.topBackground, View.VISIBLE);
+                ViewUtils.setViewVisibility(holder.topBackground, View.VISIBLE);
             }
-            ViewUtils.setVisibility(holder.lowerBackground, View.GONE);
-            ViewUtils.setVisibility(holder.bottomBackground, View.GONE);
+            ViewUtils.setViewVisibility(holder.lowerBackground, View.GONE);
+            ViewUtils.setViewVisibility(holder.bottomBackground, View.GONE);
         } else if (position == dataList.size() - 1) {
             // the last element
-            ViewUtils.setVisibility(holder.topBackground, View.GONE);
-            ViewUtils.setVisibility(holder.lowerBackground, View.VISIBLE);
-            ViewUtils.setVisibility(holder.bottomBackground, View.VISIBLE);
+            ViewUtils.setViewVisibility(holder.topBackground, View.GONE);
+            ViewUtils.setViewVisibility(holder.lowerBackground, View.VISIBLE);
+            ViewUtils.setViewVisibility(holder.bottomBackground, View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(holder.topBackground, View.GONE);
-            ViewUtils.setVisibility(holder.lowerBackground, View.VISIBLE);
-            ViewUtils.setVisibility(holder.bottomBackground, View.GONE);
+            ViewUtils.setViewVisibility(holder.topBackground, View.GONE);
+            ViewUtils.setViewVisibility(holder.lowerBackground, View.VISIBLE);
+            ViewUtils.setViewVisibility(holder.bottomBackground, View.GONE);
         }
     }
 

@@ -93,12 +93,12 @@ public class DepartureBeforeDialogAdapter extends BaseDialogAdapter {
             Logger.d(TAG, "is order,singleLine text");
             // For orders the title goes into the price view and the title view is hidden.
             ViewUtils.setText(hd.priceView, data.getTitle());
-            ViewUtils.setVisibility(hd.titleView, View.GONE);
+            ViewUtils.setViewVisibility(hd.titleView, View.GONE);
         } else {
             Logger.d(TAG, "is coupon");
             // Visibility is set again here because a recycled holder may still be hidden from an
             // earlier order bind.
-            ViewUtils.setVisibility(hd.titleView, View.VISIBLE);
+            ViewUtils.setViewVisibility(hd.titleView, View.VISIBLE);
             ViewUtils.setText(hd.titleView, data.getTitle());
 
             // A null summary or detail is joined in as the text "null".

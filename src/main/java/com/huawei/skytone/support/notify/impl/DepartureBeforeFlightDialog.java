@@ -101,10 +101,10 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         if (StringUtils.isEmpty(productName)) {
             Logger.i(TAG, "product name is null");
             LinearLayout smallTitle = ViewUtils.findViewById(content, R.id.small_title_layout, LinearLayout.class);
-            ViewUtils.setVisibility(smallTitle, View.VISIBLE);
+            ViewUtils.setViewVisibility(smallTitle, View.VISIBLE);
 
             TextView title = ViewUtils.findViewById(content, R.id.small_title, TextView.class);
-            ViewUtils.setVisibility(title, View.VISIBLE);
+            ViewUtils.setViewVisibility(title, View.VISIBLE);
             if (StringUtils.isEmpty(recommendProduct.getRecommendDoc())) {
                 Logger.w(TAG, "recommend document is null");
             } else {
@@ -112,7 +112,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             }
         } else {
             LinearLayout discountLayout = ViewUtils.findViewById(content, R.id.discount_layout, LinearLayout.class);
-            ViewUtils.setVisibility(discountLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(discountLayout, View.VISIBLE);
 
             TextView discountDocView = ViewUtils.findViewById(content, R.id.discount_doc, TextView.class);
             TextView productNameView = ViewUtils.findViewById(content, R.id.product_name, TextView.class);
@@ -127,21 +127,21 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             if (info == null || docIsNull) {
                 Logger.i(TAG, "discount info is null or discount doc is null : " + docIsNull);
                 ViewUtils.setText(productNameView, productName);
-                ViewUtils.setVisibility(discountDocView, View.GONE);
-                ViewUtils.setVisibility(priceView, View.GONE);
+                ViewUtils.setViewVisibility(discountDocView, View.GONE);
+                ViewUtils.setViewVisibility(priceView, View.GONE);
                 ViewUtils.setText(currentPriceView, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(recommendProduct.getPrice()));
+                    + CurrencyUtils.intToStringUtils(recommendProduct.getPrice()));
                 return;
             }
             Logger.i(TAG, "show discount layout");
             ViewUtils.setText(productNameView, productName);
             ViewUtils.setText(discountDocView, discountDoc);
             ViewUtils.setText(currentPriceView, CurrencyUtils.getCurrencySymbol(null)
-                + CurrencyUtils.formatPrice(info.getDiscountPrice()));
+                + CurrencyUtils.intToStringUtils(info.getDiscountPrice()));
             // The original price is struck through so it reads as the price before the discount
             // shown above it.
             ViewUtils.setText(priceView, CurrencyUtils.getCurrencySymbol(null)
-                + CurrencyUtils.formatPrice(info.getPrice()));
+                + CurrencyUtils.intToStringUtils(info.getPrice()));
             strikeThroughPrice(priceView);
         }
     }
@@ -158,19 +158,19 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             return;
         }
         TextView info1 = ViewUtils.findViewById(content, R.id.dialog_info, TextView.class);
-        ViewUtils.setVisibility(info1, View.VISIBLE);
+        ViewUtils.setViewVisibility(info1, View.VISIBLE);
         ViewUtils.setText(info1, ResUtils.getString(R.string.departure_coupon_title,
             new Object[]{message.getArrivalPlace()}));
 
         LinearLayout smallTitle = ViewUtils.findViewById(content, R.id.small_title_layout, LinearLayout.class);
-        ViewUtils.setVisibility(smallTitle, View.VISIBLE);
+        ViewUtils.setViewVisibility(smallTitle, View.VISIBLE);
 
         TextView info2 = ViewUtils.findViewById(content, R.id.small_title, TextView.class);
-        ViewUtils.setVisibility(info2, View.VISIBLE);
+        ViewUtils.setViewVisibility(info2, View.VISIBLE);
         ViewUtils.setText(info2, message.getTimeAndFlow(couponInfo));
 
         TextView info3 = ViewUtils.findViewById(content, R.id.coupon_description, TextView.class);
-        ViewUtils.setVisibility(info3, View.VISIBLE);
+        ViewUtils.setViewVisibility(info3, View.VISIBLE);
         ViewUtils.setText(info3, couponInfo.getDescription());
     }
 
@@ -182,7 +182,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
      */
     private void initChooseOrderPart(View content, DepartureBeforeDialogMessage message) {
         TextView info = ViewUtils.findViewById(content, R.id.dialog_info, TextView.class);
-        ViewUtils.setVisibility(info, View.VISIBLE);
+        ViewUtils.setViewVisibility(info, View.VISIBLE);
         ViewUtils.setText(info, ResUtils.getString(R.string.departure_choose_order_title,
             new Object[]{message.getArrivalPlace()}));
 
@@ -200,7 +200,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             StartSnapHelper snapHelper = new StartSnapHelper();
             snapHelper.attachToRecyclerView(recyclerView);
             // The snap helper aligns each item to the start with an 8dp offset.
-            snapHelper.setOffset(DensityUtil.dp2px(ContextUtils.getContext(), 8.0F));
+            snapHelper.setOffset(DensityUtil.dpToPx(ContextUtils.getContext(), 8.0F));
             // Scroll updates and snap updates both record the selected position on this dialog and
             // on the adapter, so the two stay in step however the list comes to rest.
             recyclerView.addOnScrollListener(new ScrollListener(manager, adapter).setListener(new Action1<Integer>() {
@@ -236,12 +236,12 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
      */
     private void initExperiencePart(View content, DepartureBeforeDialogMessage message) {
         TextView info1 = ViewUtils.findViewById(content, R.id.dialog_info, TextView.class);
-        ViewUtils.setVisibility(info1, View.VISIBLE);
+        ViewUtils.setViewVisibility(info1, View.VISIBLE);
         ViewUtils.setText(info1, ResUtils.getString(R.string.departure_experience_title,
             new Object[]{message.getArrivalPlace()}));
 
         LinearLayout smallTitle = ViewUtils.findViewById(content, R.id.small_title_layout, LinearLayout.class);
-        ViewUtils.setVisibility(smallTitle, View.VISIBLE);
+        ViewUtils.setViewVisibility(smallTitle, View.VISIBLE);
 
         // The info line and the small title layout are shown before this check, so a missing
         // experience coupon still leaves them visible.
@@ -252,11 +252,11 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         }
 
         TextView info2 = ViewUtils.findViewById(content, R.id.coupon_description, TextView.class);
-        ViewUtils.setVisibility(info2, View.VISIBLE);
+        ViewUtils.setViewVisibility(info2, View.VISIBLE);
         ViewUtils.setText(info2, couponInfo.getBrand());
 
         TextView info3 = ViewUtils.findViewById(content, R.id.small_title, TextView.class);
-        ViewUtils.setVisibility(info3, View.VISIBLE);
+        ViewUtils.setViewVisibility(info3, View.VISIBLE);
         ViewUtils.setText(info3, message.getTimeAndFlow(couponInfo));
     }
 
@@ -268,7 +268,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
      */
     private void initActivatedPart(View content, DepartureBeforeDialogMessage message) {
         TextView info = ViewUtils.findViewById(content, R.id.dialog_info, TextView.class);
-        ViewUtils.setVisibility(info, View.VISIBLE);
+        ViewUtils.setViewVisibility(info, View.VISIBLE);
         ViewUtils.setText(info, ResUtils.getString(R.string.departure_activated_title,
             new Object[]{message.getArrivalPlace()}));
 
@@ -285,7 +285,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             recyclerView.setAdapter(adapter);
             StartSnapHelper snapHelper = new StartSnapHelper();
             snapHelper.attachToRecyclerView(recyclerView);
-            snapHelper.setOffset(DensityUtil.dp2px(ContextUtils.getContext(), 8.0F));
+            snapHelper.setOffset(DensityUtil.dpToPx(ContextUtils.getContext(), 8.0F));
             recyclerView.addOnScrollListener(new ScrollListener(manager, adapter).setListener(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
@@ -306,7 +306,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
     private void initTryoutRecommendPart(View content, DepartureBeforeDialogMessage message) {
         Logger.d(TAG, "flight init tryoutRecommendPart dialog");
         LinearLayout discountLayout = ViewUtils.findViewById(content, R.id.discount_layout, LinearLayout.class);
-        ViewUtils.setVisibility(discountLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(discountLayout, View.VISIBLE);
 
         TextView discountDocView = ViewUtils.findViewById(content, R.id.discount_doc, TextView.class);
         TextView currentPriceView = ViewUtils.findViewById(content, R.id.current_price, TextView.class);
@@ -327,13 +327,13 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             if (StringUtils.isEmpty(recommendProduct.getRecommendDoc())) {
                 Logger.w(TAG, "flight tryout recommend document is null");
             } else {
-                ViewUtils.setVisibility(discountLayout, View.GONE);
+                ViewUtils.setViewVisibility(discountLayout, View.GONE);
 
                 LinearLayout smallTitle = ViewUtils.findViewById(content, R.id.small_title_layout, LinearLayout.class);
-                ViewUtils.setVisibility(smallTitle, View.VISIBLE);
+                ViewUtils.setViewVisibility(smallTitle, View.VISIBLE);
 
                 TextView title = ViewUtils.findViewById(content, R.id.small_title, TextView.class);
-                ViewUtils.setVisibility(title, View.VISIBLE);
+                ViewUtils.setViewVisibility(title, View.VISIBLE);
                 ViewUtils.setText(title, recommendProduct.getRecommendDoc());
             }
         } else {
@@ -344,15 +344,15 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
             if (info == null || docIsNull) {
                 Logger.i(TAG, "discount info is null or discount doc is null : " + docIsNull);
                 ViewUtils.setText(currentPriceView, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(recommendProduct.getPrice()));
-                ViewUtils.setVisibility(discountDocView, View.GONE);
-                ViewUtils.setVisibility(priceView, View.GONE);
+                    + CurrencyUtils.intToStringUtils(recommendProduct.getPrice()));
+                ViewUtils.setViewVisibility(discountDocView, View.GONE);
+                ViewUtils.setViewVisibility(priceView, View.GONE);
             } else {
                 ViewUtils.setText(discountDocView, discountDoc);
                 ViewUtils.setText(currentPriceView, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(info.getDiscountPrice()));
+                    + CurrencyUtils.intToStringUtils(info.getDiscountPrice()));
                 ViewUtils.setText(priceView, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(info.getPrice()));
+                    + CurrencyUtils.intToStringUtils(info.getPrice()));
                 strikeThroughPrice(priceView);
             }
         }
@@ -433,7 +433,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         View dataFromLayout = ViewUtils.findViewById(content, R.id.data_from_layout, View.class);
         TextView dataFrom = ViewUtils.findViewById(content, R.id.data_from, TextView.class);
         ViewUtils.setText(dataFrom, forecastDay);
-        ViewUtils.setVisibility(dataFromLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(dataFromLayout, View.VISIBLE);
 
         // Each of check-in counter, exchange rate and weather that is empty takes one off the
         // count, so num runs from 0 to 3 and picks the layout. For example, with only the exchange
@@ -458,7 +458,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         // outside 0 to 3 by hiding the whole data block.
         switch (num) {
             case 0:
-                ViewUtils.setVisibility(dataFromLayout, View.GONE);
+                ViewUtils.setViewVisibility(dataFromLayout, View.GONE);
                 break;
             case 1:
                 initOneDataView(content, message);
@@ -470,7 +470,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
                 initAllDataView(content, message);
                 break;
             default:
-                ViewUtils.setVisibility(dataFromLayout, View.GONE);
+                ViewUtils.setViewVisibility(dataFromLayout, View.GONE);
                 break;
         }
     }
@@ -522,34 +522,34 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
     private void initOneDataView(View content, DepartureBeforeDialogMessage message) {
         Logger.d(TAG, "initOneDataView");
         LinearLayout oneDataLayout = ViewUtils.findViewById(content, R.id.one_data_layout, LinearLayout.class);
-        ViewUtils.setVisibility(oneDataLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(oneDataLayout, View.VISIBLE);
         LinearLayout twoDataLayout = ViewUtils.findViewById(content, R.id.all_data_layout, LinearLayout.class);
-        ViewUtils.setVisibility(twoDataLayout, View.GONE);
+        ViewUtils.setViewVisibility(twoDataLayout, View.GONE);
         TextView oneDataNameView = ViewUtils.findViewById(content, R.id.first_data_name, TextView.class);
         TextView oneDataInfoView = ViewUtils.findViewById(content, R.id.first_data_info, TextView.class);
 
         LinearLayout checkLayout = ViewUtils.findViewById(content, R.id.check_in_layout, LinearLayout.class);
-        ViewUtils.setVisibility(checkLayout, View.GONE);
+        ViewUtils.setViewVisibility(checkLayout, View.GONE);
         LinearLayout exchangeLayout = ViewUtils.findViewById(content, R.id.exchange_layout, LinearLayout.class);
-        ViewUtils.setVisibility(exchangeLayout, View.GONE);
+        ViewUtils.setViewVisibility(exchangeLayout, View.GONE);
         LinearLayout weatherLayout = ViewUtils.findViewById(content, R.id.weather_layout, LinearLayout.class);
-        ViewUtils.setVisibility(weatherLayout, View.GONE);
+        ViewUtils.setViewVisibility(weatherLayout, View.GONE);
 
         // Only one item is non-empty here, so the first non-empty field wins in this order:
         // check-in counter, then exchange rate, then weather. Check-in and exchange rate both use
         // the first name and info slot under the check-in layout.
         if (!StringUtils.isEmpty(message.getCheckInCounter())) {
-            ViewUtils.setVisibility(checkLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(checkLayout, View.VISIBLE);
             ViewUtils.setTextResource(oneDataNameView, R.string.check_in_counter);
             ViewUtils.setText(oneDataInfoView, message.getCheckInCounter());
         } else if (!StringUtils.isEmpty(message.getExchangeRate())) {
-            ViewUtils.setVisibility(checkLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(checkLayout, View.VISIBLE);
             ViewUtils.setTextResource(oneDataNameView, R.string.exchange_rate);
             ViewUtils.setText(oneDataInfoView, message.getExchangeRate());
         } else {
             // Weather is the only item left. Its layout, title and text are aligned to the start
             // so it is not placed as if beside other items.
-            ViewUtils.setVisibility(weatherLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(weatherLayout, View.VISIBLE);
             if (weatherLayout != null) {
                 weatherLayout.setGravity(Gravity.START);
             }
@@ -579,9 +579,9 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         Logger.d(TAG, "initTwoDataView");
 
         LinearLayout twoDataLayout = ViewUtils.findViewById(content, R.id.all_data_layout, LinearLayout.class);
-        ViewUtils.setVisibility(twoDataLayout, View.GONE);
+        ViewUtils.setViewVisibility(twoDataLayout, View.GONE);
         LinearLayout oneDataLayout = ViewUtils.findViewById(content, R.id.one_data_layout, LinearLayout.class);
-        ViewUtils.setVisibility(oneDataLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(oneDataLayout, View.VISIBLE);
         TextView twoDataNameView1 = ViewUtils.findViewById(content, R.id.first_data_name, TextView.class);
         TextView twoDataInfoView1 = ViewUtils.findViewById(content, R.id.first_data_info, TextView.class);
         TextView twoDataNameView2 = ViewUtils.findViewById(content, R.id.second_data_name, TextView.class);
@@ -596,27 +596,27 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         // the two slots. Otherwise the exchange rate is empty when check-in is present, and the
         // check-in counter is empty in the last branch.
         if (StringUtils.isEmpty(message.getWeatherInfo())) {
-            ViewUtils.setVisibility(weatherLayout, View.GONE);
+            ViewUtils.setViewVisibility(weatherLayout, View.GONE);
             ViewUtils.setTextResource(twoDataNameView1, R.string.check_in_counter);
             ViewUtils.setText(twoDataInfoView1, message.getCheckInCounter());
             ViewUtils.setTextResource(twoDataNameView2, R.string.exchange_rate);
             ViewUtils.setText(twoDataInfoView2, message.getExchangeRate());
         } else if (StringUtils.isEmpty(message.getExchangeRate())) {
-            ViewUtils.setVisibility(exchangLayout, View.GONE);
+            ViewUtils.setViewVisibility(exchangLayout, View.GONE);
             ViewUtils.setTextResource(twoDataNameView1, R.string.check_in_counter);
             ViewUtils.setText(twoDataInfoView1, message.getCheckInCounter());
 
-            ViewUtils.setVisibility(weatherLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(weatherLayout, View.VISIBLE);
             ViewUtils.setTextResource(weatherTitle, R.string.weather);
             ViewUtils.setText(weatherInfoView, message.getWeatherInfo());
 
             loadWeatherIcon(weatherImage, message.getWeatherType());
         } else {
-            ViewUtils.setVisibility(exchangLayout, View.GONE);
+            ViewUtils.setViewVisibility(exchangLayout, View.GONE);
             ViewUtils.setTextResource(twoDataNameView1, R.string.exchange_rate);
             ViewUtils.setText(twoDataInfoView1, message.getExchangeRate());
 
-            ViewUtils.setVisibility(weatherLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(weatherLayout, View.VISIBLE);
             ViewUtils.setTextResource(weatherTitle, R.string.weather);
             ViewUtils.setText(weatherInfoView, message.getWeatherInfo());
 
@@ -634,11 +634,11 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
         Logger.d(TAG, "initAllDataView");
 
         LinearLayout oneDataLayout = ViewUtils.findViewById(content, R.id.one_data_layout, LinearLayout.class);
-        ViewUtils.setVisibility(oneDataLayout, View.GONE);
+        ViewUtils.setViewVisibility(oneDataLayout, View.GONE);
         // The all-data layout is looked up as a RelativeLayout here but as a LinearLayout in the
         // one- and two-item views. Its type in the layout file must match each lookup.
         RelativeLayout threeDataLayout = ViewUtils.findViewById(content, R.id.all_data_layout, RelativeLayout.class);
-        ViewUtils.setVisibility(threeDataLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(threeDataLayout, View.VISIBLE);
         TextView checkInCounter = ViewUtils.findViewById(content, R.id.all_check_in_counter, TextView.class);
         TextView exchangeRate = ViewUtils.findViewById(content, R.id.all_exchange_rate, TextView.class);
         TextView weatherInfoView = ViewUtils.findViewById(content, R.id.all_weather_info, TextView.class);
@@ -652,7 +652,7 @@ public class DepartureBeforeFlightDialog extends AbstractDepartureBeforeDialog {
 
     private void loadWeatherIcon(ImageView imageView, int weatherType) {
         String localWeatherIcon = getWeatherIconUrl(weatherType);
-        PicassoFacade.load(localWeatherIcon, imageView);
+        PicassoFacade.load2(localWeatherIcon, imageView);
     }
 
     private String getWeatherIconUrl(int type) {

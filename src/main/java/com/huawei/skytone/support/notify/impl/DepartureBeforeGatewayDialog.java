@@ -85,9 +85,9 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
         if (StringUtils.isEmpty(productName)) {
             Logger.i(TAG, "product name is null");
             LinearLayout productTitleLayout = ViewUtils.findView(view, R.id.product_layout, LinearLayout.class);
-            ViewUtils.setVisibility(productTitleLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(productTitleLayout, View.VISIBLE);
             TextView recommendDocView = ViewUtils.findView(view, R.id.recommend_doc, TextView.class);
-            ViewUtils.setVisibility(recommendDocView, View.VISIBLE);
+            ViewUtils.setViewVisibility(recommendDocView, View.VISIBLE);
             if (StringUtils.isEmpty(recommendProduct.getRecommendDoc())) {
                 Logger.e(TAG, "recommend document is null");
             } else {
@@ -95,7 +95,7 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
             }
         } else {
             LinearLayout discountLayout = ViewUtils.findView(view, R.id.discount_layout, LinearLayout.class);
-            ViewUtils.setVisibility(discountLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(discountLayout, View.VISIBLE);
 
             TextView discountDocView = ViewUtils.findView(view, R.id.discount_doc, TextView.class);
             TextView productNameView = ViewUtils.findView(view, R.id.product_name, TextView.class);
@@ -107,19 +107,19 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
             // shown, and the strike-through original price and the discount text are hidden.
             if (discountInfo == null || isDocNull) {
                 Logger.i(TAG, "discount info is null or discount doc is null : " + isDocNull);
-                ViewUtils.setVisibility(discountDocView, View.GONE);
+                ViewUtils.setViewVisibility(discountDocView, View.GONE);
                 ViewUtils.setText(productNameView, productName);
-                ViewUtils.setVisibility(priceView, View.GONE);
+                ViewUtils.setViewVisibility(priceView, View.GONE);
                 ViewUtils.setText(discountPriceView,
-                        CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(recommendProduct.getPrice()));
+                        CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(recommendProduct.getPrice()));
                 return;
             }
             ViewUtils.setText(discountDocView, discountDoc);
             ViewUtils.setText(productNameView, productName);
             ViewUtils.setText(priceView,
-                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getPrice()));
+                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getPrice()));
             ViewUtils.setText(discountPriceView,
-                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice()));
+                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice()));
             // The original price is struck through to set it against the discounted price.
             strikeThroughPrice(priceView);
             Logger.i(TAG, "show discount layout");
@@ -143,20 +143,20 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
 
         // set content
         TextView couponNameTitleView = ViewUtils.findView(view, R.id.coupon_name_title, TextView.class);
-        ViewUtils.setVisibility(couponNameTitleView, View.VISIBLE);
+        ViewUtils.setViewVisibility(couponNameTitleView, View.VISIBLE);
         String couponTitleString = ResUtils.getString(R.string.take_coupon_content, msg.getDestCountry());
         ViewUtils.setText(couponNameTitleView, couponTitleString);
 
         // set product
         LinearLayout productLayout = ViewUtils.findView(view, R.id.product_layout, LinearLayout.class);
-        ViewUtils.setVisibility(productLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(productLayout, View.VISIBLE);
 
         TextView activateDocView = ViewUtils.findView(view, R.id.activate_doc, TextView.class);
-        ViewUtils.setVisibility(activateDocView, View.VISIBLE);
+        ViewUtils.setViewVisibility(activateDocView, View.VISIBLE);
         ViewUtils.setText(activateDocView, couponInfo.getDescription());
 
         TextView recommendDocView = ViewUtils.findView(view, R.id.recommend_doc, TextView.class);
-        ViewUtils.setVisibility(recommendDocView, View.VISIBLE);
+        ViewUtils.setViewVisibility(recommendDocView, View.VISIBLE);
         ViewUtils.setText(recommendDocView, msg.getTimeAndFlow(couponInfo));
     }
 
@@ -171,7 +171,7 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
 
         // 2. set content
         TextView couponNameTitleView = ViewUtils.findView(view, R.id.coupon_name_title, TextView.class);
-        ViewUtils.setVisibility(couponNameTitleView, View.VISIBLE);
+        ViewUtils.setViewVisibility(couponNameTitleView, View.VISIBLE);
         String couponTitleString = ResUtils.getString(R.string.auto_execute_content, msg.getDestCountry());
         ViewUtils.setText(couponNameTitleView, couponTitleString);
 
@@ -223,7 +223,7 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
         });
 
         // The snap offset is 8dp converted to pixels; on a 3x density screen that is 24px.
-        final int padding = DensityUtil.dipToPx(ContextUtils.getContext(), 8);
+        final int padding = DensityUtil.dpToPx(ContextUtils.getContext(), 8);
         snapHelper.setOffset(padding);
     }
 
@@ -238,13 +238,13 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
 
         // set content
         TextView couponNameTitleView = ViewUtils.findView(view, R.id.coupon_name_title, TextView.class);
-        ViewUtils.setVisibility(couponNameTitleView, View.VISIBLE);
+        ViewUtils.setViewVisibility(couponNameTitleView, View.VISIBLE);
         String couponTitleString = ResUtils.getString(R.string.experience_content, msg.getDestCountry());
         ViewUtils.setText(couponNameTitleView, couponTitleString);
 
         // set product
         LinearLayout productLayout = ViewUtils.findView(view, R.id.product_layout, LinearLayout.class);
-        ViewUtils.setVisibility(productLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(productLayout, View.VISIBLE);
 
         // The title, content and product layout are set before this check, so a missing experience
         // coupon still shows them, with an empty product section.
@@ -255,11 +255,11 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
         }
 
         TextView activateDocView = ViewUtils.findView(view, R.id.activate_doc, TextView.class);
-        ViewUtils.setVisibility(activateDocView, View.VISIBLE);
+        ViewUtils.setViewVisibility(activateDocView, View.VISIBLE);
         ViewUtils.setText(activateDocView, experCoupon.getBrand());
 
         TextView recommendDocView = ViewUtils.findView(view, R.id.recommend_doc, TextView.class);
-        ViewUtils.setVisibility(recommendDocView, View.VISIBLE);
+        ViewUtils.setViewVisibility(recommendDocView, View.VISIBLE);
         ViewUtils.setText(recommendDocView, msg.getTimeAndFlow(experCoupon));
     }
 
@@ -273,7 +273,7 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
 
         // 2. set content
         TextView couponNameTitleView = ViewUtils.findView(view, R.id.coupon_name_title, TextView.class);
-        ViewUtils.setVisibility(couponNameTitleView, View.VISIBLE);
+        ViewUtils.setViewVisibility(couponNameTitleView, View.VISIBLE);
         String couponTitleString = ResUtils.getString(R.string.activated_content, msg.getDestCountry());
         ViewUtils.setText(couponNameTitleView, couponTitleString);
 
@@ -321,7 +321,7 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
             }
         });
 
-        final int padding = DensityUtil.dipToPx(ContextUtils.getContext(), 8);
+        final int padding = DensityUtil.dpToPx(ContextUtils.getContext(), 8);
         snapHelper.setOffset(padding);
     }
 
@@ -335,12 +335,12 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
                 msg.getDestCountry());
         TextView titleView = ViewUtils.findView(view, R.id.dialog_title, TextView.class);
         ViewUtils.setText(titleView, titleString);
-        ViewUtils.setVisibility(titleView, View.VISIBLE);
+        ViewUtils.setViewVisibility(titleView, View.VISIBLE);
 
         // The discount layout is made visible before the product checks. It stays visible even
         // when the product is null, or when the name and the document are both empty.
         LinearLayout discountLayout = ViewUtils.findView(view, R.id.discount_layout, LinearLayout.class);
-        ViewUtils.setVisibility(discountLayout, View.VISIBLE);
+        ViewUtils.setViewVisibility(discountLayout, View.VISIBLE);
         TextView discountDocView = ViewUtils.findView(view, R.id.discount_doc, TextView.class);
         TextView priceView = ViewUtils.findView(view, R.id.original_price, TextView.class);
         TextView discountPriceView = ViewUtils.findView(view, R.id.discount_price, TextView.class);
@@ -360,11 +360,11 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
             if (StringUtils.isEmpty(recommendProduct.getRecommendDoc())) {
                 Logger.e(TAG, "gateway tryout recommend document is null");
             } else {
-                ViewUtils.setVisibility(discountLayout, View.GONE);
+                ViewUtils.setViewVisibility(discountLayout, View.GONE);
                 LinearLayout productLayout = ViewUtils.findView(view, R.id.product_layout, LinearLayout.class);
-                ViewUtils.setVisibility(productLayout, View.VISIBLE);
+                ViewUtils.setViewVisibility(productLayout, View.VISIBLE);
                 TextView recommendDocView = ViewUtils.findView(view, R.id.recommend_doc, TextView.class);
-                ViewUtils.setVisibility(recommendDocView, View.VISIBLE);
+                ViewUtils.setViewVisibility(recommendDocView, View.VISIBLE);
                 ViewUtils.setText(recommendDocView, recommendProduct.getRecommendDoc());
             }
             return;
@@ -378,16 +378,16 @@ public class DepartureBeforeGatewayDialog extends AbstractDepartureBeforeDialog 
         if (info == null || isDocNull) {
             Logger.i(TAG, "discount info is null or discount doc is null : " + isDocNull);
             ViewUtils.setText(discountPriceView,
-                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(recommendProduct.getPrice()));
-            ViewUtils.setVisibility(discountDocView, View.GONE);
-            ViewUtils.setVisibility(priceView, View.GONE);
+                    CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(recommendProduct.getPrice()));
+            ViewUtils.setViewVisibility(discountDocView, View.GONE);
+            ViewUtils.setViewVisibility(priceView, View.GONE);
             return;
         }
         ViewUtils.setText(discountDocView, discountDoc);
         ViewUtils.setText(discountPriceView,
-                CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(info.getDiscountPrice()));
+                CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(info.getDiscountPrice()));
         ViewUtils.setText(priceView,
-                CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(info.getPrice()));
+                CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(info.getPrice()));
         strikeThroughPrice(priceView);
     }
 

@@ -64,7 +64,7 @@ public class DepartureBeforeNoTicketsDialog extends AbstractDepartureBeforeDialo
         }
 
         TextView des = ViewUtils.findView(view, R.id.tv_destination_desc, TextView.class);
-        String showDes = ResUtils.formatString(R.string.departure_before_destination_desc, msg.getDestCountry(),
+        String showDes = ResUtils.getString(R.string.departure_before_destination_desc, msg.getDestCountry(),
             ResUtils.getString(R.string.departure_before_no_tickets_tip));
         ViewUtils.setText(des, showDes);
         String productName = product.getProductName();
@@ -74,10 +74,10 @@ public class DepartureBeforeNoTicketsDialog extends AbstractDepartureBeforeDialo
         if (StringUtils.isEmpty(productName)) {
             // 如果没有名字 则显示一段描述性文字
             Logger.i("DepartureBeforeNoTicketsDialog", "product name is null");
-            ViewUtils.setVisibility(ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout.class),
+            ViewUtils.setViewVisibility(ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout.class),
                 View.VISIBLE);
             TextView productDes = ViewUtils.findView(view, R.id.tv_recommend_doc, TextView.class);
-            ViewUtils.setVisibility(productDes, View.VISIBLE);
+            ViewUtils.setViewVisibility(productDes, View.VISIBLE);
             // The document view is made visible before this check, so an empty recommend document
             // leaves a visible view with whatever text the layout defines.
             if (StringUtils.isEmpty(product.getRecommendDoc())) {
@@ -87,7 +87,7 @@ public class DepartureBeforeNoTicketsDialog extends AbstractDepartureBeforeDialo
             }
         } else {
             // 如果有名字 则显示推荐名字信息
-            ViewUtils.setVisibility(ViewUtils.findView(view, R.id.layout_recommend_product, LinearLayout.class),
+            ViewUtils.setViewVisibility(ViewUtils.findView(view, R.id.layout_recommend_product, LinearLayout.class),
                 View.VISIBLE);
             TextView tv3 = ViewUtils.findView(view, R.id.tv_discount_doc, TextView.class);
             TextView tv4 = ViewUtils.findView(view, R.id.tv_product_name, TextView.class);
@@ -103,21 +103,21 @@ public class DepartureBeforeNoTicketsDialog extends AbstractDepartureBeforeDialo
                 Logger.i("DepartureBeforeNoTicketsDialog",
                     "discount info is null or discount doc is null : " + discountDocIsNull);
                 // 显示推荐套餐信息
-                ViewUtils.setVisibility(tv3, View.GONE);
+                ViewUtils.setViewVisibility(tv3, View.GONE);
                 ViewUtils.setText(tv4, productName);
-                ViewUtils.setVisibility(tv5, View.GONE);
+                ViewUtils.setViewVisibility(tv5, View.GONE);
                 // Every price here uses getCurrencySymbol(null), so the symbol never depends on
                 // the product or the message.
                 ViewUtils.setText(tv6, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(product.getPrice()));
+                    + CurrencyUtils.intToStringUtils(product.getPrice()));
             } else {
                 // 显示优惠信息
                 ViewUtils.setText(tv3, discountDoc);
                 ViewUtils.setText(tv4, productName);
                 ViewUtils.setText(tv5, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(discountInfo.getPrice()));
+                    + CurrencyUtils.intToStringUtils(discountInfo.getPrice()));
                 ViewUtils.setText(tv6, CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice()));
+                    + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice()));
                 // The strike-through goes on the original price only, so tv5 must already hold the
                 // pre-discount price when this runs; the discount branch is the only path that
                 // shows tv5 at all.

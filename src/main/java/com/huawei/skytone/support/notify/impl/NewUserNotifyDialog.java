@@ -113,7 +113,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
                 ViewUtils.showLayout(R.id.coupon_view_stub, R.id.coupon_view, rootView);
                 // init view
                 initCouponView(rootView, message.getAvailableServiceData(), NewUserMessage.AlertType.TRAIL_COUPON,
-                        getText(selector.getCouponNameDefault()));
+                        parseLangStr(selector.getCouponNameDefault()));
                 setNegativeButton(this.dialog, message);
                 break;
 
@@ -129,7 +129,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             // Only RECOMMEND_PRODUCT gets a close button. The other cases use a negative button.
             case RECOMMEND_PRODUCT:
                 ViewUtils.showLayout(R.id.recommend_view_stub, R.id.recommend_view, rootView);
-                String mainTxt = getText(selector.getAlertMainMsg());
+                String mainTxt = parseLangStr(selector.getAlertMainMsg());
                 initRecommendView(rootView, mainTxt, message);
                 setCloseButton(this.dialog, message);
                 break;
@@ -143,7 +143,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             // and it also gets a positive button that sends action 0.
             case TRYOUT:
                 initProductView(rootView, message);
-                setConfirmButton(message, getText(selector.getAlertConfirmBtn()));
+                setConfirmButton(message, parseLangStr(selector.getAlertConfirmBtn()));
                 setPositiveButton(this.dialog, message);
                 return;
             default:
@@ -151,10 +151,10 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
         }
 
         // set title
-        setSubTitle(rootView, getText(selector.getSubTitleText()));
+        setSubTitle(rootView, parseLangStr(selector.getSubTitleText()));
 
         // set confirm
-        setConfirmButton(message, getText(selector.getAlertConfirmBtn()));
+        setConfirmButton(message, parseLangStr(selector.getAlertConfirmBtn()));
     }
 
     /**
@@ -209,7 +209,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             super.onAction(action, message);
 
             // 直接跳转
-            NotifyUtils.startActivity(intent);
+            NotifyUtils.startActivityToUi(intent);
 
             // 点击跳转后，关闭通知弹窗
             dismiss();
@@ -245,8 +245,8 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
     private void initDefaultView(View view, NewUserMessage message) {
         ViewUtils.showLayout(R.id.recommend_view_stub, R.id.recommend_view, view);
         NewUserDataSelector selector = message.getSelector();
-        String title = getText(selector.getSubTitleText());
-        String mainTxt = getText(selector.getAlertMainMsg());
+        String title = parseLangStr(selector.getSubTitleText());
+        String mainTxt = parseLangStr(selector.getAlertMainMsg());
         TextView mainTxtView = ViewUtils.findView(view, R.id.main_text, TextView.class);
         TextView subTitleView = ViewUtils.findView(view, R.id.sub_title, TextView.class);
         ViewUtils.setText(subTitleView, title);
@@ -265,12 +265,12 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
         TextView originalTxt = ViewUtils.findView(rootView, R.id.original_price, TextView.class);
         TextView discountPriceTxt = ViewUtils.findView(rootView, R.id.discount_price, TextView.class);
         TextView productNameTxt = ViewUtils.findView(rootView, R.id.product_name, TextView.class);
-        ViewUtils.setVisibility(discountTxt, View.VISIBLE);
-        ViewUtils.setVisibility(originalTxt, View.VISIBLE);
-        ViewUtils.setVisibility(discountPriceTxt, View.VISIBLE);
-        ViewUtils.setVisibility(productNameTxt, View.VISIBLE);
+        ViewUtils.setViewVisibility(discountTxt, View.VISIBLE);
+        ViewUtils.setViewVisibility(originalTxt, View.VISIBLE);
+        ViewUtils.setViewVisibility(discountPriceTxt, View.VISIBLE);
+        ViewUtils.setViewVisibility(productNameTxt, View.VISIBLE);
 
-        setSubTitle(rootView, getText(message.getSelector().getSubTitleText()));
+        setSubTitle(rootView, parseLangStr(message.getSelector().getSubTitleText()));
         ViewUtils.setText(productNameTxt, productName);
 
         DiscountInfo discountInfo = product.getInfo();
@@ -282,21 +282,21 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             Logger.warn(TAG, "discount info is null or isDiscountDocHas:" + isDiscountDocHas);
             // The currency symbol comes from CurrencyUtils.getCurrencySymbol(null), placed before
             // the formatted price.
-            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(product.getPrice());
+            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(product.getPrice());
             ViewUtils.setText(discountPriceTxt, price);
-            ViewUtils.setVisibility(originalTxt, View.GONE);
-            ViewUtils.setVisibility(discountTxt, View.GONE);
+            ViewUtils.setViewVisibility(originalTxt, View.GONE);
+            ViewUtils.setViewVisibility(discountTxt, View.GONE);
             return;
         } else {
             ViewUtils.setText(discountTxt, discountDoc);
             String currencySymbol = CurrencyUtils.getCurrencySymbol(null);
-            String pirce = currencySymbol + CurrencyUtils.formatPrice(discountInfo.getPrice());
-            String disPrice = currencySymbol + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice());
+            String pirce = currencySymbol + CurrencyUtils.intToStringUtils(discountInfo.getPrice());
+            String disPrice = currencySymbol + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice());
             ViewUtils.setText(discountPriceTxt, disPrice);
             ViewUtils.setText(originalTxt, pirce);
             // The original price is struck through only when both the discount info and the
             // discount text exist.
-            strikeThrough(originalTxt);
+            initOriginPriceView(originalTxt);
         }
     }
 
@@ -330,7 +330,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
 
         // 显示优惠券面值信息
         View couponValueInfo = ViewUtils.findView(rootView, R.id.coupon_value_info, View.class);
-        ViewUtils.setVisibility(couponValueInfo, View.VISIBLE);
+        ViewUtils.setViewVisibility(couponValueInfo, View.VISIBLE);
     }
 
     /**
@@ -351,10 +351,10 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             ViewUtils.setText(mainTxtView, mainTxt);
         } else {
             DiscountInfo discountInfo = product.getInfo();
-            ViewUtils.setVisibility(mainTxtView, View.GONE);
+            ViewUtils.setViewVisibility(mainTxtView, View.GONE);
 
             LinearLayout discountLayout = ViewUtils.findView(rootView, R.id.discount_layout, LinearLayout.class);
-            ViewUtils.setVisibility(discountLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(discountLayout, View.VISIBLE);
             TextView discountTxt = ViewUtils.findView(rootView, R.id.discount_text, TextView.class);
             TextView productNameTxt = ViewUtils.findView(rootView, R.id.product_name, TextView.class);
             TextView originalTxt = ViewUtils.findView(rootView, R.id.original_price, TextView.class);
@@ -364,16 +364,16 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
             boolean isDiscountDocHas = StringUtils.isEmpty(discountDoc);
             if (discountInfo == null || isDiscountDocHas) {
                 Logger.warn(TAG, "discount info is null or isDiscountDocHas:" + isDiscountDocHas);
-                ViewUtils.setVisibility(discountTxt, View.GONE);
+                ViewUtils.setViewVisibility(discountTxt, View.GONE);
                 ViewUtils.setText(productNameTxt, productName);
-                ViewUtils.setVisibility(originalTxt, View.GONE);
-                ViewUtils.setText(discountPriceTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(product.getPrice()));
+                ViewUtils.setViewVisibility(originalTxt, View.GONE);
+                ViewUtils.setText(discountPriceTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(product.getPrice()));
             } else {
                 ViewUtils.setText(discountTxt, discountDoc);
                 ViewUtils.setText(productNameTxt, productName);
-                ViewUtils.setText(originalTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getPrice()));
-                ViewUtils.setText(discountPriceTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice()));
-                strikeThrough(originalTxt);
+                ViewUtils.setText(originalTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getPrice()));
+                ViewUtils.setText(discountPriceTxt, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice()));
+                initOriginPriceView(originalTxt);
                 Logger.info(TAG,"show discount layout");
             }
         }
@@ -403,8 +403,8 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
     private BaseDialog.OnAction createConfirmAction(final NewUserMessage message) {
         return new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
-                super.execute();
+            public boolean call() {
+                super.call();
                 // put data
                 putClickData(message);
                 handleAction(1, message);
@@ -422,12 +422,12 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
         // An empty positive text keeps the dialog's existing text.
         String positiveText = message.getPositiveText();
         if (!StringUtils.isEmpty(positiveText)) {
-            dialog.setPositiveText(positiveText);
+            dialog.setPositive(positiveText);
         }
 
-        dialog.setPositiveAction(new BaseDialog.OnAction() {
+        dialog.onPositiveClick(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 handleAction(0, message);
                 return false;
             }
@@ -548,7 +548,7 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
                 NewUserNotifyDialog.super.onAction(action, message);
 
                 // 跳转到相应fragment
-                NotifyUtils.startActivity(intent);
+                NotifyUtils.startActivityToUi(intent);
                 // 点击跳转后，关闭通知弹窗
                 NewUserNotifyDialog.this.dismiss();
             }
@@ -572,25 +572,25 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
      */
     private void showUpdatingUi(NewUserMessage message) {
         Logger.info(TAG, "showUpdatingUi start");
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.coupon_value_info, View.class), View.VISIBLE);
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.sub_title, View.class), View.VISIBLE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.coupon_value_info, View.class), View.VISIBLE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.sub_title, View.class), View.VISIBLE);
 
         // For RECOMMEND_PRODUCT, restores whichever of the main text or the discount layout
         // initRecommendView chose, based on the product name.
         if (message.getAlertType() != NewUserMessage.AlertType.RECOMMEND_PRODUCT) {
-            ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.VISIBLE);
+            ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.VISIBLE);
         } else {
             RecommendProduct product = message.getRecommendProduct();
             if (product != null) {
                 if (StringUtils.isEmpty(product.getProductName())) {
-                    ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.VISIBLE);
+                    ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.VISIBLE);
                 } else {
-                    ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.discount_layout, View.class), View.VISIBLE);
+                    ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.discount_layout, View.class), View.VISIBLE);
                 }
             }
         }
 
-        ViewUtils.setVisibility((TextView) ViewUtils.findView(rootView, R.id.upgrade_failed_text, TextView.class), View.GONE);
+        ViewUtils.setViewVisibility((TextView) ViewUtils.findView(rootView, R.id.upgrade_failed_text, TextView.class), View.GONE);
 
         if (dialog != null) {
             if(message.getAlertType() == NewUserMessage.AlertType.TRYOUT) {
@@ -608,11 +608,11 @@ public class NewUserNotifyDialog extends LeaveAfterNotifyDialog {
      */
     private void showFailedUi() {
         Logger.info(TAG, "showFailedUi start");
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.coupon_value_info, View.class), View.GONE);
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.sub_title, View.class), View.GONE);
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.GONE);
-        ViewUtils.setVisibility(ViewUtils.findView(rootView, R.id.discount_layout, View.class), View.GONE);
-        ViewUtils.setVisibility((TextView) ViewUtils.findView(rootView, R.id.upgrade_failed_text, TextView.class), View.VISIBLE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.coupon_value_info, View.class), View.GONE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.sub_title, View.class), View.GONE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.main_text, View.class), View.GONE);
+        ViewUtils.setViewVisibility(ViewUtils.findView(rootView, R.id.discount_layout, View.class), View.GONE);
+        ViewUtils.setViewVisibility((TextView) ViewUtils.findView(rootView, R.id.upgrade_failed_text, TextView.class), View.VISIBLE);
 
         if (dialog != null) {
             dialog.setButtonText(ResUtils.getString(R.string.upgrade_retry));

@@ -83,7 +83,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         }
         setDialogTitle(dialog, message.getSource());
         SmartDataSelector smartData = message.getDataSelector();
-        List<AvailableServiceData> serviceDataList = message.getServiceList();
+        List<AvailableServiceData> serviceDataList = message.getAvailableDataList();
         int serviceSize = 0;
         if (serviceDataList != null) {
             serviceSize = serviceDataList.size();
@@ -96,24 +96,24 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             case AVAILABLE_SERVICE:
                 ViewUtils.inflateViewStub(R.id.available_service_stub, R.id.available_service_layout, contentView);
                 int mode = NotifyConstants.AlertType.AVAILABLE_SRV.value();
-                setListTitle(contentView, resolveString(smartData.getListTitle()));
-                initCustomListView(contentView, message, resolveString(smartData.getListItemText()));
+                setListTitle(contentView, parseLangStr(smartData.getListTitle()));
+                initCustomListView(contentView, message, parseLangStr(smartData.getListItemText()));
                 // The number of services is passed so the buttons can reflect how many services
                 // are available.
                 setAvailableActions(dialog, serviceSize, mode,
-                        resolveString(smartData.getEmphasizeText()),
-                        resolveString(smartData.getPositiveText()));
+                        parseLangStr(smartData.getEmphasizeText()),
+                        parseLangStr(smartData.getPositiveText()));
                 setPositiveAction(dialog, message);
                 addDefaultActions(dialog, message);
                 break;
             case RECOMMEND:
                 ViewUtils.inflateViewStub(R.id.recommend_stub, R.id.recommend_layout, contentView);
-                setEmphasizeButton(dialog, message, resolveString(smartData.getEmphasizeText()));
-                setCancelClickListener(dialog, message, resolveString(smartData.getCancelText()));
+                setEmphasizeButton(dialog, message, parseLangStr(smartData.getEmphasizeText()));
+                setCancelClickListener(dialog, message, parseLangStr(smartData.getCancelText()));
                 break;
             case TRYOUT:
                 initProductView(contentView, message);
-                setEmphasizeButton(dialog, message, resolveString(smartData.getEmphasizeText()));
+                setEmphasizeButton(dialog, message, parseLangStr(smartData.getEmphasizeText()));
                 setPositiveButton(dialog, message);
                 // TRYOUT returns here, so the shared title and content setup below is skipped and
                 // message.setTitle is not called. initProductView has already filled these views
@@ -121,7 +121,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
                 return;
             case UNKNOWN:
                 ViewUtils.inflateViewStub(R.id.recommend_stub, R.id.recommend_layout, contentView);
-                setEmphasizeButton(dialog, message, resolveString(smartData.getEmphasizeText()));
+                setEmphasizeButton(dialog, message, parseLangStr(smartData.getEmphasizeText()));
                 addDefaultActions(dialog, message);
                 break;
             default:
@@ -130,9 +130,9 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         }
         // The resolved title is also stored on the message, so later handling reads the same text
         // that was shown.
-        String messageTitle = resolveString(smartData.getTitle());
+        String messageTitle = parseLangStr(smartData.getTitle());
         setTitleText(contentView, messageTitle, message);
-        setMainMessage(contentView, resolveString(smartData.getContent()));
+        setMainMessage(contentView, parseLangStr(smartData.getContent()));
         message.setTitle(messageTitle);
     }
 
@@ -151,7 +151,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         // notification, and the method carries on into the click-data handling below.
         if (messageType == AlertType.RECOMMEND
                 && (type == 0 || type == -3 || type == -2)) {
-            if (message.isOverSea()) {
+            if (message.isInOverSea()) {
                 Logger.info(TAG, "over sea recommend later is dismiss dialog and clear notification");
                 dismiss();
                 return;
@@ -173,7 +173,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             // not return. The click data below is still filled in for the same message.
             if (messageType == AlertType.TRYOUT
                     && (type == -3 || type == -2)) {
-                SmartAnalyticMode.reportTryout(message, 0, true);
+                SmartAnalyticMode.recordTryOut(message, 0, true);
                 dismiss();
             }
             ClickData clickData = message.getClickData();
@@ -188,7 +188,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             clickData.setSource(message.getSource());
             // The channel code depends only on isOverSea: "002013" when overseas, "002006"
             // otherwise.
-            if (message.isOverSea()) {
+            if (message.isInOverSea()) {
                 Logger.debug(TAG, "in over sea, set channel code is oversea");
                 clickData.setChannelCode("002013");
             } else {
@@ -231,7 +231,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         if (recommendProduct == null) {
             Logger.error(TAG, "smartBeginTrial, recommend product is null");
         } else {
-            SupportInterface.getInstance().startTrial(recommendProduct, true, from);
+            SupportInterface.getInstance().beginTrial(recommendProduct, true, from);
         }
     }
 
@@ -274,8 +274,8 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             ViewUtils.setText(titleTxt, titleDoc);
         } else {
             DiscountInfo discountInfo = product.getInfo();
-            ViewUtils.setVisibility(titleTxt, View.GONE);
-            ViewUtils.setVisibility(ViewUtils.findViewById(contentView, R.id.discount_layout, LinearLayout.class), View.VISIBLE);
+            ViewUtils.setViewVisibility(titleTxt, View.GONE);
+            ViewUtils.setViewVisibility(ViewUtils.findViewById(contentView, R.id.discount_layout, LinearLayout.class), View.VISIBLE);
             TextView txDiscountInfo = ViewUtils.findViewById(contentView, R.id.tv_discount_info, TextView.class);
             TextView txOfferName = ViewUtils.findViewById(contentView, R.id.tv_product_name, TextView.class);
             TextView txPrise = ViewUtils.findViewById(contentView, R.id.tv_price, TextView.class);
@@ -290,20 +290,20 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
                 ViewUtils.setText(txOfferName, productName);
                 // The original price is struck through and the discounted price is shown beside
                 // it. The currency symbol is requested with a null argument.
-                ViewUtils.setText(txPrise, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getPrice()));
+                ViewUtils.setText(txPrise, CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getPrice()));
                 ViewUtils.setText(txPriseAfterDiscount,
-                        CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discountInfo.getDiscountPrice()));
+                        CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discountInfo.getDiscountPrice()));
 
-                strikeThrough(txPrise);
+                initOriginPriceView(txPrise);
                 Logger.info(TAG, "show discount layout");
             } else {
                 Logger.error(TAG, "discount info is null or isDiscountDocHas:" + isDiscountDocHas);
-                ViewUtils.setVisibility(txDiscountInfo, View.GONE);
+                ViewUtils.setViewVisibility(txDiscountInfo, View.GONE);
                 ViewUtils.setText(txOfferName, productName);
-                ViewUtils.setVisibility(txPrise, View.GONE);
+                ViewUtils.setViewVisibility(txPrise, View.GONE);
                 ViewUtils.setText(txPriseAfterDiscount,
                         CurrencyUtils.getCurrencySymbol(null) +
-                                CurrencyUtils.formatPrice(product.getPrice()));
+                                CurrencyUtils.intToStringUtils(product.getPrice()));
             }
         }
     }
@@ -325,8 +325,8 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
     private void initDefaultView(View baseDefaultView, SmartMessage recommendPackageAlertMessage) {
         ViewUtils.inflateViewStub(R.id.tryout_default_stub, R.id.tryout_default_layout, baseDefaultView);
         SmartDataSelector smartData = recommendPackageAlertMessage.getDataSelector();
-        String defaultIconDoc = resolveString(smartData.getContent());
-        String productTitle = resolveString(smartData.getTitle());
+        String defaultIconDoc = parseLangStr(smartData.getContent());
+        String productTitle = parseLangStr(smartData.getTitle());
 
         ViewUtils.setText(((TextView)ViewUtils.findViewById(baseDefaultView, R.id.tv_default_content, TextView.class)), defaultIconDoc);
         TextView titleView = ViewUtils.findViewById(baseDefaultView, R.id.tv_title, TextView.class);
@@ -344,12 +344,12 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
 
         // All four views are made visible first. The fallback branch below then hides the original
         // price and the discount text when there is no usable discount.
-        ViewUtils.setVisibility(txDiscountInfo, View.VISIBLE);
-        ViewUtils.setVisibility(txPrise, View.VISIBLE);
-        ViewUtils.setVisibility(txPriseAfterDiscount, View.VISIBLE);
-        ViewUtils.setVisibility(txProductNames, View.VISIBLE);
+        ViewUtils.setViewVisibility(txDiscountInfo, View.VISIBLE);
+        ViewUtils.setViewVisibility(txPrise, View.VISIBLE);
+        ViewUtils.setViewVisibility(txPriseAfterDiscount, View.VISIBLE);
+        ViewUtils.setViewVisibility(txProductNames, View.VISIBLE);
 
-        setMainMessage(baseTryoutView, resolveString(recommendPackageAlertMessage.getDataSelector().getContent()));
+        setMainMessage(baseTryoutView, parseLangStr(recommendPackageAlertMessage.getDataSelector().getContent()));
         ViewUtils.setText(txProductNames, productNames);
         Logger.debug(TAG, "productNames:" + productNames);
 
@@ -359,18 +359,18 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         boolean isDiscountDocHas = StringUtils.isEmpty(discountDoc);
         if (discount != null && !isDiscountDocHas) {
             ViewUtils.setText(txDiscountInfo, discountDoc);
-            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(discount.getPrice());
+            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(discount.getPrice());
             String priceAfterDiscount = CurrencyUtils.getCurrencySymbol(null)
-                    + CurrencyUtils.formatPrice(discount.getDiscountPrice());
+                    + CurrencyUtils.intToStringUtils(discount.getDiscountPrice());
             ViewUtils.setText(txPriseAfterDiscount, priceAfterDiscount);
             ViewUtils.setText(txPrise, price);
-            strikeThrough(txPrise);
+            initOriginPriceView(txPrise);
         } else {
             Logger.error(TAG, "discount info is null or isDiscountDocHas:" + isDiscountDocHas);
-            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.formatPrice(product.getPrice());
+            String price = CurrencyUtils.getCurrencySymbol(null) + CurrencyUtils.intToStringUtils(product.getPrice());
             ViewUtils.setText(txPriseAfterDiscount, price);
-            ViewUtils.setVisibility(txPrise, View.GONE);
-            ViewUtils.setVisibility(txDiscountInfo, View.GONE);
+            ViewUtils.setViewVisibility(txPrise, View.GONE);
+            ViewUtils.setViewVisibility(txDiscountInfo, View.GONE);
         }
     }
 
@@ -380,7 +380,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             return;
         }
         ClickData clickData = message.getClickData();
-        List<AvailableServiceData> listData = message.getServiceList();
+        List<AvailableServiceData> listData = message.getAvailableDataList();
         List<AvailableServiceData> listSub = new ArrayList<>();
         if (listData != null) {
             // At most three services are listed. Example: with 5 services, only indices 0 to 2 are
@@ -423,14 +423,14 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             Logger.warn(TAG, "setPositive dialog is null");
             return;
         }
-        dialog.setPositiveAction(new BaseDialog.OnAction() {
+        dialog.onPositiveClick(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 ClickData clickData = alertMessage.getClickData();
                 // The threshold of 3 matches the list cap in initCustomListView. Three or more
                 // services means some may be hidden, so the click type is 41 rather than 43.
-                // getServiceList() is called here without a null check.
-                if (alertMessage.getServiceList().size() >= 3) {
+                // getAvailableDataList() is called here without a null check.
+                if (alertMessage.getAvailableDataList().size() >= 3) {
                     Logger.info(TAG, "setPositive ClickData type is = 41");
                     clickData.setType(41);
                 } else {
@@ -440,7 +440,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
                 handleAction(1, alertMessage);
                 // handleAction runs before the base action. Its return value decides what the
                 // dialog does next.
-                return super.execute();
+                return super.call();
             }
         });
     }
@@ -451,13 +451,13 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
             Logger.warn(TAG, "setEmphasize dialog is null");
             return;
         }
-        dialog.setEmphasizeText(buttonName);
-        dialog.setEmphasizeAction(new BaseDialog.OnAction() {
+        dialog.setEmphasize(buttonName);
+        dialog.onEmphasizeClick(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 setActionType(alertMessage);
                 handleAction(1, alertMessage);
-                return super.execute();
+                return super.call();
             }
         });
     }
@@ -473,7 +473,7 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         ClickData clickData = alertMessage.getClickData();
         RecommendProduct product = alertMessage.getRecommendProduct();
         AlertType alertType = alertMessage.getAlertType();
-        boolean isOverSea = alertMessage.isOverSea();
+        boolean isOverSea = alertMessage.isInOverSea();
         switch (alertType) {
             case RECOMMEND:
                 if (isOverSea) {
@@ -493,13 +493,13 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
                     // TRYOUT emphasize clicks also set flag 1 and report the tryout with 1. This
                     // happens both at home and overseas.
                     clickData.setFlag(1);
-                    SmartAnalyticMode.reportTryout(alertMessage, 1, true);
+                    SmartAnalyticMode.recordTryOut(alertMessage, 1, true);
 
                 } else {
                     Logger.info(TAG, "setEmphasize ClickData type is = 105");
                     clickData.setType(105).setProductId(product.getPid());
                     clickData.setFlag(1);
-                    SmartAnalyticMode.reportTryout(alertMessage, 1, true);
+                    SmartAnalyticMode.recordTryOut(alertMessage, 1, true);
                 }
                 break;
             case UNKNOWN:
@@ -533,11 +533,11 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         }
         dialog.setSecondaryAction(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
-                SmartAnalyticMode.reportTryout(alertMessage, 2,  true);
+            public boolean call() {
+                SmartAnalyticMode.recordTryOut(alertMessage, 2,  true);
                 alertMessage.getClickData().setType(85);
                 handleAction(0, alertMessage);
-                return super.execute();
+                return super.call();
             }
         });
     }
@@ -550,10 +550,10 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
         dialog.setSecondaryText(cancel);
         dialog.setSecondaryAction(new BaseDialog.OnAction() {
             @Override
-            public boolean execute() {
+            public boolean call() {
                 // Action 0 sends RECOMMEND alerts into the "later" path in handleAction.
                 handleAction(0, message);
-                return super.execute();
+                return super.call();
             }
         });
     }

@@ -54,7 +54,7 @@ public class NotificationReceiver extends SuperSafeBroadcastReceiver {
         // The request code comes from nanoTime. Each call gets its own PendingIntent, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of another notification.
         return PendingIntent.getBroadcast(ContextUtils.getContext(),
-                NumberUtils.toInt(System.nanoTime()),
+                NumberUtils.intValue(System.nanoTime()),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -72,7 +72,7 @@ public class NotificationReceiver extends SuperSafeBroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, @NonNull Intent intent, @NonNull String action) {
+    public void handleBroadCastReceive(Context context, @NonNull Intent intent, @NonNull String action) {
         if (INTENT_ACTION_OPERATE.equals(action)) {
             Logger.debug("NotificationReceiver", "receive operate");
             handleIntent(intent);
@@ -98,7 +98,7 @@ public class NotificationReceiver extends SuperSafeBroadcastReceiver {
                 Args args = Args.fromIntent(intent);
                 // Action 1 leaves the status bar as it is; every other action collapses it first.
                 if (1 != args.getActionType()) {
-                    NotifyUtils.collapseStatusBar(ContextUtils.getContext());
+                    NotifyUtils.collapsePanels(ContextUtils.getContext());
                 }
 
                 Notify notify = NotifyServer.getInstance().getNotify(args.getNotifyId());

@@ -99,43 +99,43 @@ public class NotifyDialogActivity extends BaseActivity {
         dialog.setCancelable(false);
 
         // dismiss的action，用于finish当前activity
-        dialog.setOnDismissAction(new Action0() {
+        dialog.onDismiss(new Action0() {
             @Override
             public void call() {
                 Logger.info(TAG, "onDismissDialog, NotifyId:" + notifyDialog.getId());
                 // This guards against finishing twice when the activity is already being torn
                 // down.
-                if (NotifyDialogActivity.this.isAlive()) {
+                if (NotifyDialogActivity.this.isValid()) {
                     NotifyDialogActivity.this.finish();
                 }
             }
         });
-        if (dialog.isKeyBackEnabled()) {
-            dialog.setOnKeyBackAction(new BaseDialog.OnAction() {
+        if (dialog.isCancelable()) {
+            dialog.onKeyBack(new BaseDialog.OnAction() {
                 @Override
-                public boolean onAction() {
+                public boolean call() {
                     // The dialog is dismissed before the -3 action is dispatched, which also
                     // finishes the activity through the dismiss action.
                     dialog.dismiss();
                     Logger.info(TAG, "onKeyBack, NotifyId:" + notifyDialog.getId());
                     // -3: 返回键
                     NotifyDialogActivity.this.dispatchAction(notifyDialog, -3, data);
-                    return super.onAction();
+                    return super.call();
                 }
             });
         }
-        dialog.show();
+        dialog.show(this);
 
         if (notifyDialog.isSoundEnabled()) {
             playAndVibrate(this);
         }
         // dialog的resume事件回调
-        setOnResumeAction(createResumeAction(args, notifyDialog, data));
+        onResume(createResumeAction(args, notifyDialog, data));
         // dialog的pause事件回调
-        setOnPauseAction(createPauseAction(args, notifyDialog, data));
+        onPause(createPauseAction(args, notifyDialog, data));
         final SuperSafeBroadcastReceiver receiver = new SuperSafeBroadcastReceiver() {
             @Override
-            public void onReceive(Context context,
+            public void handleBroadCastReceive(Context context,
                           @NonNull Intent intent,
                           @NonNull String action) {
                 Logger.debug(TAG, "handleBroadCastReceive, " + args);
@@ -172,7 +172,7 @@ public class NotifyDialogActivity extends BaseActivity {
                 .registerReceiver(receiver, new IntentFilter("com.huawei.skytone.NOTIFYDIALOG_DISMISS"));
 
         // onDestroy的action
-        setOnDestroyAction(new Action0() {
+        onDestroy(new Action0() {
             @Override
             public void call() {
                 Logger.debug(TAG, "onDestroy, " + args);
@@ -248,7 +248,7 @@ public class NotifyDialogActivity extends BaseActivity {
             return;
         }
 
-        NotifyUtils.playSound(context, R.raw.notify_sound);
+        NotifyUtils.playMedia(context, R.raw.notify_sound);
         // Vibrates for 1000 ms.
         NotifyUtils.vibrate(context, 1000);
         Logger.error(TAG, "play & vibrate");

@@ -9,6 +9,7 @@ import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.region.RegionService;
 import com.huawei.skytone.support.SupportInterface;
 import com.huawei.skytone.support.data.sp.PrivacyInfoSpManager;
+import com.huawei.skytone.support.switchcenter.AdvanceTravelSwitch;
 import com.huawei.skytone.support.switchcenter.AllowAutoUpgradeVsimSwitch;
 import com.huawei.skytone.support.switchcenter.BackgroundServiceSwitch;
 import com.huawei.skytone.support.switchcenter.IntelligenceSwitch;
@@ -115,6 +116,16 @@ public class PrivacyUtils {
     public static boolean isTravelSwitchOn(boolean readimm) {
         Logger.d(TAG, "isTravelSwitchOn");
         return TravelSwitch.isTravelSwitchOn(readimm);
+    }
+
+    /**
+     * 查询辅息开关
+     *
+     * @param retry 是否需要重试读UI开关
+     * @return 辅息开关
+     */
+    public static boolean isAdvanceTravelSwitchOn(boolean retry) {
+        return AdvanceTravelSwitch.isSwitchOn(retry);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.huawei.android.vsim.behaviour.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,17 +13,17 @@ import android.net.Uri;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BehaviourProviderTest {
     private ContentResolver resolver;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(BehaviourProvider.class, ContentData.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.android.vsim.base.common.util;
 
+import com.huawei.hicloud.base.utils.CloseUtils;
 import com.huawei.skytone.base.log.LogX;
 
 import java.io.BufferedInputStream;

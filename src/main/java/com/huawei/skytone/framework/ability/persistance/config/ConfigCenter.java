@@ -290,4 +290,19 @@ public class ConfigCenter extends BaseSpManager {
         String value = GsonWrapper.toJSONString(map);
         putString(key, value);
     }
+
+    /**
+     * Same as {@link #addReference(String, String, long, long)}: records the observer key under the
+     * referred key for the time section.
+     */
+    public void putWithExpiry(String referredKey, String observerKey, long startTime, long endTime) {
+        addReference(referredKey, observerKey, startTime, endTime);
+    }
+
+    /**
+     * Same as {@link #removeReference(String)}.
+     */
+    public void clear(String referredKey) {
+        removeReference(referredKey);
+    }
 }

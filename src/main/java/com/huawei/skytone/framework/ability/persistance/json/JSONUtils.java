@@ -347,4 +347,12 @@ public class JSONUtils {
         // straight through.
         return JSONObject.parseArray(jsonStr, type);
     }
+
+    /**
+     * Same as {@link #toJSONString(Object)}.
+     */
+    @NonNull
+    public static String toJson(Object object) {
+        return toJSONString(object);
+    }
 }

@@ -148,6 +148,13 @@ public abstract class Cache<T extends Storable> extends BaseSpManager {
     }
 
     /**
+     * 获取缓存的默认有效期(ms)，-1表示永不过期
+     */
+    public long getUpdateInterval() {
+        return cachedData.defaultInterval;
+    }
+
+    /**
      * 主动更新缓存数据
      *
      * 缓存有效则直接返回缓存，否则发起更新

@@ -43,7 +43,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
      * 601000. A base of 0 returns 0, and an interval of -1 returns Long.MAX_VALUE.
      */
     private long computeValidUntil(boolean ignoreLastUpdateTime) {
-        long a = NotificationTargetSelector.getLastUpdateTime();
+        long a = getUpdateTime();
         if (ignoreLastUpdateTime) {
             a = System.currentTimeMillis();
         }
@@ -51,7 +51,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
             Mk0.c(LOG_TAG, "getValidUntil, last update is 0");
             return 0L;
         }
-        long updatePeriod = NotificationTargetSelector.getUpdateInterval();
+        long updatePeriod = getUpdateInterval();
         Mk0.c(LOG_TAG, "getValidUntil, class: " + getCacheName() + " ,interval: " + updatePeriod);
         // -1 means the data never expires
         if (updatePeriod == -1L) {
@@ -86,8 +86,8 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
     }
 
     /**
-     * 0 makes tryUpdate call updateDirectly; subclasses return a nonzero index to go through
-     * updateWithFlowControl instead.
+     * 0 makes tryUpdate call update(); subclasses return a nonzero index to go through the
+     * flow-controlled update(int) instead.
      */
     protected int getFlowControlIndex() {
         return 0;
@@ -155,9 +155,9 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
         int idx = getFlowControlIndex();
         Mk0.c(LOG_TAG, "tryUpdate, class: " + getClass().getName() + " , flow control index: " + idx);
         if (idx == 0) {
-            updateDirectly();
+            update();
         } else {
-            updateWithFlowControl(idx);
+            update(idx);
         }
     }
 

@@ -262,6 +262,14 @@ public class SwitchInfo implements Loggable {
         return dataMode;
     }
 
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public void setDataMode(boolean dataMode) {
+        this.dataMode = dataMode;
+    }
+
     /**
      * Writes the eleven fields as pipe-separated values in a fixed order that parse reads back by
      * index. Booleans go out through Helper.boolean2int, while smartMode and superPowerSaveMode

@@ -1,0 +1,7 @@
+package com.huawei.hms.network.networkkit.api;
+
+/**
+ * SupportRealTimeReportBehaviorHandlerHubInfo (being written).
+ */
+public class D71 {
+}

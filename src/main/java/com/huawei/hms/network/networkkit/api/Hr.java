@@ -1,0 +1,21 @@
+package com.huawei.hms.network.networkkit.api;
+
+import android.os.Bundle;
+
+/**
+ * Provider call method of the country issue data: hands the call to the country issue data service
+ * ({@link Jr}).
+ */
+public class Hr implements DG0 {
+    private static final String METHOD = "method_countryIssue";
+
+    @Override
+    public String a() {
+        return METHOD;
+    }
+
+    @Override
+    public Bundle b(String arg, Bundle extras) {
+        return Jr.get().callByProvider(arg, extras);
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.hms.network.networkkit.api;
+
+import com.huawei.hive.core.Hive;
+import com.huawei.skytone.service.privacy.OOBEService;
+
+/**
+ * Secure interceptor of the UI data queries: a query may go on only once the privacy statement is
+ * agreed. Skipping does not lift this check.
+ */
+public class WX0 implements l81 {
+    private static final String TAG = "SecureIntercept";
+
+    @Override
+    public void a() {
+        Mk0.o(TAG, "skip requested, privacy check stays");
+    }
+
+    @Override
+    public boolean b() {
+        boolean agreed = Hive.INST.route(OOBEService.class).agreePrivacy();
+        Mk0.c(TAG, "privacy agreed: " + agreed);
+        return agreed;
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.hms.network.networkkit.api;
+
+/**
+ * FastExecuteResidentItemHubInfo (being written).
+ */
+public class yK {
+}
