@@ -1,5 +1,7 @@
 package com.huawei.hicloud.location;
 
+import com.huawei.skytone.location.FusedLocation;
+
 /**
  * 地址回调
  */

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.location.FusedLocation;
 import com.huawei.skytone.framework.utils.NetworkUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -4,7 +4,7 @@ import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.common.validator.IValidInfo;
 import com.huawei.common.validator.annotations.StringParam;
 import com.huawei.skytone.base.log.LogX;
-import com.huawei.skytone.scaffold.util.StringUtils;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

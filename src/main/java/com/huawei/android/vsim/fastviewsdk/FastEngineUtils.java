@@ -77,7 +77,6 @@ public class FastEngineUtils {
                     .setRetryTimes(2)
                     // Set http callback
                     .setHttpCallback(new HttpCallback() {
-                        @Override
                         public void onSuccess() {
                             Logger.d(TAG, "initFastEngine() : onSuccess");
                         }
@@ -125,6 +124,11 @@ public class FastEngineUtils {
     private static GrsCallback getDownloadUrlAction() {
         return new GrsCallback() {
             @Override
+            public void call(Object result) {
+                call((String) result);
+            }
+
+            @Override
             public void call(String url) {
                 Logger.i(TAG, "getDownloadUrlAction success ");
                 // Runs whenever GRS answers, so the engine download URL may be set after cards
@@ -136,6 +140,11 @@ public class FastEngineUtils {
 
     private static GrsCallback getCollectUrl() {
         return new GrsCallback() {
+            @Override
+            public void call(Object result) {
+                call((String) result);
+            }
+
             @Override
             public void call(String url) {
                 Logger.i(TAG, "getCollectUrlAction success ");

@@ -4,6 +4,7 @@ import com.huawei.hicloud.base.log.Logger;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Closes resources, logging instead of throwing.
@@ -23,5 +24,15 @@ public final class CloseUtils {
         } catch (IOException | RuntimeException e) {
             Logger.w(TAG, "close failed: " + e.getClass().getSimpleName());
         }
+    }
+
+    /**
+     * Releases the connection.
+     */
+    public static void close(HttpURLConnection connection) {
+        if (connection == null) {
+            return;
+        }
+        connection.disconnect();
     }
 }

@@ -259,6 +259,7 @@ public class BaseDialog {
         private volatile CharSequence text;
         private volatile OnAction action;
         private volatile int style;
+        private volatile int textColor;
 
         ButtonArgs() {
         }
@@ -287,6 +288,15 @@ public class BaseDialog {
 
         public ButtonArgs setStyle(int style) {
             this.style = style;
+            return this;
+        }
+
+        public int getTextColor() {
+            return textColor;
+        }
+
+        public ButtonArgs setTextColor(int textColor) {
+            this.textColor = textColor;
             return this;
         }
     }

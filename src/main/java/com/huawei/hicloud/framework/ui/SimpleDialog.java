@@ -29,32 +29,32 @@ public class SimpleDialog extends BaseDialog {
     }
 
     public SimpleDialog setPositive(CharSequence text) {
-        getArgs().positiveButton().setText(text);
+        getArgs().getPositiveButtonArgs().setText(text);
         return this;
     }
     
     public SimpleDialog setPositiveTextColor(int textColor) {
-        getArgs().positiveButton().setTextColor(textColor);
+        getArgs().getPositiveButtonArgs().setTextColor(textColor);
         return this;
     }
 
     public SimpleDialog setNegative(CharSequence text) {
-        getArgs().negativeButton().setText(text);
+        getArgs().getNegativeButtonArgs().setText(text);
         return this;
     }
 
     public SimpleDialog setNegativeTextColor(int textColor) {
-        getArgs().negativeButton().setTextColor(textColor);
+        getArgs().getNegativeButtonArgs().setTextColor(textColor);
         return this;
     }
     
     public SimpleDialog setNeutral(CharSequence text) {
-        getArgs().neutralButton().setText(text);
+        getArgs().getNeutralButtonArgs().setText(text);
         return this;
     }
 
     public SimpleDialog setNeutralTextColor(int textColor) {
-        getArgs().neutralButton().setTextColor(textColor);
+        getArgs().getNeutralButtonArgs().setTextColor(textColor);
         return this;
     }
 
@@ -68,15 +68,15 @@ public class SimpleDialog extends BaseDialog {
      * because showImpl reads the action only once.
      */
     public void onPositiveClick(OnAction action) {
-        getArgs().positiveButton().setAction(action);
+        getArgs().getPositiveButtonArgs().setAction(action);
     }
 
     public void onNegativeClick(OnAction action) {
-        getArgs().negativeButton().setAction(action);
+        getArgs().getNegativeButtonArgs().setAction(action);
     }
 
     public void onNeutralClick(OnAction action) {
-        getArgs().neutralButton().setAction(action);
+        getArgs().getNeutralButtonArgs().setAction(action);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class SimpleDialog extends BaseDialog {
         super.showImpl(context);
         // Buttons can only be fetched from an AlertDialog after it has been shown, so the button
         // settings are applied after super.showImpl rather than in onCreate.
-        setButtonArgs(getDialog(), DialogInterface.BUTTON_POSITIVE, getArgs().positiveButton());
-        setButtonArgs(getDialog(), DialogInterface.BUTTON_NEGATIVE, getArgs().negativeButton());
-        setButtonArgs(getDialog(), DialogInterface.BUTTON_NEUTRAL, getArgs().neutralButton());
+        setButtonArgs(getDialog(), DialogInterface.BUTTON_POSITIVE, getArgs().getPositiveButtonArgs());
+        setButtonArgs(getDialog(), DialogInterface.BUTTON_NEGATIVE, getArgs().getNegativeButtonArgs());
+        setButtonArgs(getDialog(), DialogInterface.BUTTON_NEUTRAL, getArgs().getNeutralButtonArgs());
     }
 
     @Override
@@ -105,9 +105,9 @@ public class SimpleDialog extends BaseDialog {
 
         // A button is only added when its text is non-empty, so a button with an action but no
         // text never appears.
-        setButtonText(dialog, DialogInterface.BUTTON_POSITIVE, args.positiveButton().getText());
-        setButtonText(dialog, DialogInterface.BUTTON_NEGATIVE, args.negativeButton().getText());
-        setButtonText(dialog, DialogInterface.BUTTON_NEUTRAL, args.neutralButton().getText());
+        setButtonText(dialog, DialogInterface.BUTTON_POSITIVE, args.getPositiveButtonArgs().getText());
+        setButtonText(dialog, DialogInterface.BUTTON_NEGATIVE, args.getNegativeButtonArgs().getText());
+        setButtonText(dialog, DialogInterface.BUTTON_NEUTRAL, args.getNeutralButtonArgs().getText());
         
         if (args.getView() != null) {
             dialog.setView(args.getView());

@@ -147,6 +147,13 @@ public class BaseStateMachine {
         handler.sendMessageDelayed(handler.obtainMessage(what), delayMillis);
     }
 
+    /**
+     * @return true while a message of this kind is waiting in the queue
+     */
+    public final boolean hasMessage(int what) {
+        return handler.hasMessages(what);
+    }
+
     public void removeMessages(int what) {
         handler.removeMessages(what);
     }

@@ -1517,6 +1517,23 @@ public final class VSimSpManager extends SupportSpManager {
     }
 
     /**
+     * 保存定位缓存配置
+     *
+     * @param posCacheCfg 定位缓存配置（JSON）
+     */
+    public void setPosCacheCfg(String posCacheCfg) {
+        putStringSync("pos_cache_cfg", posCacheCfg);
+    }
+
+    /**
+     * @param defValue 未保存时的值
+     * @return 定位缓存配置（JSON）
+     */
+    public String getPosCacheCfg(String defValue) {
+        return getString("pos_cache_cfg", defValue);
+    }
+
+    /**
      * @return 获取跨国信息
      */
     public String getCountryChangeInfo() {

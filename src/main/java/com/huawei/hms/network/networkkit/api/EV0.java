@@ -1,7 +1,8 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * ScreenOnRestrainServiceImplHubInfo (being written).
+ * The screen-on restrain service of the hub (ScreenOnRestrainServiceImplHubInfo). Its group has no members yet, since nothing in the tree asks
+ * the hub for it.
  */
-public class EV0 {
+public class EV0 implements DV0 {
 }

@@ -1,7 +1,14 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Service hub group (being written).
+ * Service hub group of the VSIM TEE error service.
  */
 public interface F70 {
+    /**
+     * Records an error of the TEE environment.
+     *
+     * @param errorCode the error code
+     * @param remark further information
+     */
+    void a(int errorCode, String remark);
 }

@@ -1,7 +1,13 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.android.vsim.behaviour.record.ErrLogRecorder;
+
 /**
- * VSimTeeErrorImplHubInfo (being written).
+ * VSIM TEE error service: records the error as a TEE error behaviour log ({@link ErrLogRecorder}).
  */
-public class Ok1 {
+public class Ok1 implements F70 {
+    @Override
+    public void a(int errorCode, String remark) {
+        ErrLogRecorder.teeError(errorCode, remark);
+    }
 }

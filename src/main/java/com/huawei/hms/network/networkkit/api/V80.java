@@ -1,7 +1,37 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+
+import java.util.Comparator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * InitializeServiceImplHubInfo (being written).
+ * Initialize service: runs the init items registered in the hub ({@link L70#get()}) once, sorted by
+ * their init item; an item that fails is logged and the others still run.
  */
-public class V80 {
+public class V80 implements R80 {
+    private static final String TAG = "InitializeService";
+
+    private final AtomicBoolean initialized = new AtomicBoolean(false);
+
+    @Override
+    public void a() {
+        if (!initialized.compareAndSet(false, true)) {
+            Logger.i(TAG, "already initialized");
+            return;
+        }
+        L70.get().sorted(Comparator.comparing(L70::initItem)).forEach(item -> {
+            try {
+                Logger.i(TAG, "initialize " + item.initItem());
+                item.initialize();
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "initialize " + item.initItem() + " failed: " + e.getClass().getSimpleName());
+            }
+        });
+    }
+
+    @Override
+    public boolean b() {
+        return initialized.get();
+    }
 }

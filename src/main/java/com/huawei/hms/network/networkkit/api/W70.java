@@ -1,7 +1,14 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.skytone.support.data.model.RealNameAuthInfo;
+
 /**
- * Service hub group (being written).
+ * Service hub group of the identity authentication service.
  */
 public interface W70 {
+    /**
+     * @param force query the server even when a stored state is valid
+     * @return the identity (real-name) authentication info of the current account
+     */
+    RealNameAuthInfo a(boolean force);
 }

@@ -1,9 +1,33 @@
 package com.huawei.hms.network.networkkit.api;
 
+import androidx.annotation.NonNull;
+
+import com.huawei.skytone.base.sp.VSimSpManager;
+
 /**
- * PushCacheCleanerHubInfo (being written).
+ * Holder of the push cache's cleaner for the service hub.
  */
-public class XG0 {
-    public static class b {
+public final class XG0 {
+    private XG0() {
+    }
+
+    /**
+     * Push cache cleaner (PushCacheCleanerHubInfo): forgets the reported push token summary and the time
+     * of the last new token, so the next token is reported anew.
+     */
+    public static class b implements p40 {
+        @Override
+        public boolean clean() {
+            VSimSpManager sp = VSimSpManager.getInstance();
+            sp.setPushTokenSummary("");
+            sp.setLastNewTokenTime(0L);
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "PushCacheCleaner";
+        }
     }
 }

@@ -1,7 +1,60 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.hive.core.Hive;
+import com.huawei.skytone.base.log.LogX;
+import com.huawei.skytone.processresident.ProcessResidentIntent;
+import com.huawei.skytone.service.update.DataUpdateService;
+
+import java.util.concurrent.TimeUnit;
+
 /**
- * DataUpdateResidentItemHubInfo (being written).
+ * Resident item of the data update: while some registered data is due for update
+ * ({@link DataUpdateService#needUpdate()}), it asks to keep the process resident for a while and
+ * updates the data at residence begin and at each resident check. It never makes residence
+ * unavailable.
  */
-public class Yu {
+public class Yu implements k70 {
+    private static final String TAG = "DataUpdateResidentItem";
+
+    private static final long UPDATE_DURATION = TimeUnit.MINUTES.toMillis(10);
+
+    @Override
+    public void a() {
+        LogX.d(TAG, "resident end");
+    }
+
+    @Override
+    public void b() {
+        tryUpdate();
+    }
+
+    @Override
+    public boolean c() {
+        return service().needUpdate();
+    }
+
+    @Override
+    public ProcessResidentIntent d() {
+        ProcessResidentIntent intent = new ProcessResidentIntent().setSource(TAG);
+        if (!service().needUpdate()) {
+            return intent.setIntent(ProcessResidentIntent.ResidentIntent.NO_NEED);
+        }
+        return intent.setIntent(ProcessResidentIntent.ResidentIntent.NEED).setDuration(UPDATE_DURATION);
+    }
+
+    @Override
+    public void e() {
+        tryUpdate();
+    }
+
+    private void tryUpdate() {
+        if (service().needUpdate()) {
+            LogX.i(TAG, "data update due, try update");
+            service().tryUpdate();
+        }
+    }
+
+    private static DataUpdateService service() {
+        return Hive.INST.route(DataUpdateService.class);
+    }
 }

@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * SkytoneServerImplHubInfo (being written).
+ * The server of the hub (SkytoneServerImplHubInfo); see {@link L31} for why it has no members yet.
  */
-public class c41 {
+public class c41 implements L31 {
 }

@@ -1,7 +1,11 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Service hub group (being written).
+ * Service hub group of the rand keeper.
  */
 public interface e70 {
+    /**
+     * @return the encrypted rand of this device
+     */
+    String a();
 }

@@ -1,7 +1,13 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.skytone.framework.encrypt.EncryptRand;
+
 /**
- * RandKeeperImplHubInfo (being written).
+ * Rand keeper: the encrypted rand comes from {@link EncryptRand}.
  */
-public class gL0 {
+public class gL0 implements e70 {
+    @Override
+    public String a() {
+        return EncryptRand.getEncryptRand();
+    }
 }

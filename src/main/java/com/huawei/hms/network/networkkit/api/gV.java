@@ -10,7 +10,7 @@ import com.huawei.skytone.service.config.ConfigurableService;
  * Geofence hub service, read from the assembled geofence parameter ({@link GeoFenceParameter}): the
  * hard geofence (location kit fences) and the soft geofence (the app's own scan) are switched on by
  * the server; with the soft one only, the fences are scanned. Without fences the process may be asked
- * to stay resident ({@link #g}), through the intent {@link #g}.
+ * to stay resident, through the intent {@link #g}.
  */
 public class gV implements WU {
     /**
@@ -39,11 +39,19 @@ public class gV implements WU {
         return parameter().getEnableHardGeofence() != ENABLED;
     }
 
+    /**
+     * The location kit's version is not checked here (its client is reached through the geofence hive
+     * service), so it never counts as too old.
+     */
     @Override
     public boolean c() {
         return false;
     }
 
+    /**
+     * The fence events are handled by the geofence hive service and the fence service; this service
+     * only logs them.
+     */
     @Override
     public void d(int conversion, String fenceId) {
         Logger.i(TAG, "kit fence event " + conversion + " of " + fenceId);

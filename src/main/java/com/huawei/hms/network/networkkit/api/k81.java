@@ -1,7 +1,79 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.hicloud.vsim.switches.AppSwitchType;
+import com.huawei.hicloud.vsim.switches.CoreSrvSwitchType;
+import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
+import com.huawei.skytone.service.privacy.SwitchCenterService;
+
 /**
- * SwitchCenterHubInfo (being written).
+ * Switch center: keeps the app switches (with the information that came with them) and the core
+ * service switches in its own store. A switch never set counts as off. The switches are kept on this
+ * device only, so a sync has nothing to fetch and only logs.
  */
-public class k81 {
+public class k81 implements SwitchCenterService {
+    private static final String SP_NAME = "switch_center";
+
+    private static final String APP_PREFIX = "app_";
+
+    private static final String INFO_SUFFIX = "_info";
+
+    private static final String CORE_PREFIX = "core_";
+
+    private final BaseSpManager sp = new BaseSpManager(SP_NAME, true);
+
+    @Override
+    public void setSwitchByType(boolean isSwitchOpen, AppSwitchType type, String infoType) {
+        sp.putBooleanSync(APP_PREFIX + type.name(), isSwitchOpen);
+        sp.putStringSync(APP_PREFIX + type.name() + INFO_SUFFIX, infoType);
+    }
+
+    @Override
+    public void syncSwitchStatus(boolean isSync) {
+        Mk0.o(TAG, "syncSwitchStatus, switches are kept on this device, isSync: " + isSync);
+    }
+
+    @Override
+    public boolean getSwitchByType(AppSwitchType type) {
+        return sp.getBoolean(APP_PREFIX + type.name(), false);
+    }
+
+    @Override
+    public boolean getSwitchByType(AppSwitchType type, boolean isCache) {
+        return getSwitchByType(type);
+    }
+
+    @Override
+    public void clearAllAppSwitches() {
+        for (AppSwitchType type : AppSwitchType.values()) {
+            sp.remove(APP_PREFIX + type.name(), APP_PREFIX + type.name() + INFO_SUFFIX);
+        }
+    }
+
+    @Override
+    public String getAllExternalSwitches(AppSwitchType type) {
+        return sp.getString(APP_PREFIX + type.name() + INFO_SUFFIX, null);
+    }
+
+    @Override
+    public boolean getCoreSrvSwitchByType(CoreSrvSwitchType type) {
+        return sp.getBoolean(CORE_PREFIX + type.name(), false);
+    }
+
+    @Override
+    public boolean hasSwitchByType(AppSwitchType type) {
+        return sp.contains(APP_PREFIX + type.name());
+    }
+
+    @Override
+    public boolean getSwitchByType(AppSwitchType type, boolean isCache, boolean isSync) {
+        if (isSync) {
+            syncSwitchStatus(true);
+        }
+        return getSwitchByType(type);
+    }
+
+    @Override
+    public void setCoreSrvSwitchByType(boolean isSwitchOpen, CoreSrvSwitchType type) {
+        sp.putBooleanSync(CORE_PREFIX + type.name(), isSwitchOpen);
+    }
 }

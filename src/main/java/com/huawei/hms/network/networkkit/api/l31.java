@@ -1,7 +1,8 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * SiteKitServiceImplHubInfo (being written).
+ * The site kit service of the hub (SiteKitServiceImplHubInfo). Its group has no members yet, since nothing in the tree asks
+ * the hub for it.
  */
-public class l31 {
+public class l31 implements j31 {
 }

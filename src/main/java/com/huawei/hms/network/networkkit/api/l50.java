@@ -1,7 +1,8 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * IHttpProtocolImplHubInfo (being written).
+ * The HTTP protocol of the hub (IHttpProtocolImplHubInfo). Its group has no members yet, since nothing in the tree asks
+ * the hub for it.
  */
-public class l50 {
+public class l50 implements g50 {
 }

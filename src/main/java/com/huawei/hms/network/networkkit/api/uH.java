@@ -1,7 +1,8 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * FaVSimDataServiceImplHubInfo (being written).
+ * The FA VSIM data service of the hub (FaVSimDataServiceImplHubInfo). Its group has no members yet, since nothing in the tree asks
+ * the hub for it.
  */
-public class uH {
+public class uH implements sH {
 }

@@ -7,8 +7,9 @@ import com.huawei.skytone.processresident.ProcessResidentIntent;
 import java.time.LocalDate;
 
 /**
- * Resident counter: keeps today's resident time in its own store (the day and the time used that
- * day); a new day starts from zero. A limited intent may run while today's time is under the daily
+ * Resident counter: keeps today's resident time in its own store (the day, the time used that day and
+ * the start of the running stint, so every instance the hub hands out agrees); a new day starts from
+ * zero. A limited intent may run while today's time is under the daily
  * limit ({@link bP0#a()}).
  */
 public class yO0 implements xO0 {
@@ -20,20 +21,21 @@ public class yO0 implements xO0 {
 
     private static final String KEY_USED = "used";
 
-    private final BaseSpManager sp = new BaseSpManager(SP_NAME);
+    private static final String KEY_STINT_START = "stint_start";
 
-    private volatile long stintStart = 0L;
+    private final BaseSpManager sp = new BaseSpManager(SP_NAME);
 
     @Override
     public synchronized void a() {
+        long stintStart = sp.getLong(KEY_STINT_START, 0L);
         if (stintStart <= 0L) {
             return;
         }
         long elapsed = Math.max(0L, System.currentTimeMillis() - stintStart);
-        stintStart = 0L;
         long used = usedToday() + elapsed;
-        sp.putLong(KEY_DAY, LocalDate.now().toEpochDay());
-        sp.putLong(KEY_USED, used);
+        sp.putLongSync(KEY_DAY, LocalDate.now().toEpochDay());
+        sp.putLongSync(KEY_USED, used);
+        sp.putLongSync(KEY_STINT_START, 0L);
         Logger.i(TAG, "resident stint ended, today used: " + used);
     }
 
@@ -47,14 +49,15 @@ public class yO0 implements xO0 {
 
     @Override
     public synchronized void c(ProcessResidentIntent intent, boolean isUpdate) {
-        if (stintStart <= 0L) {
-            stintStart = System.currentTimeMillis();
+        if (sp.getLong(KEY_STINT_START, 0L) <= 0L) {
+            sp.putLongSync(KEY_STINT_START, System.currentTimeMillis());
             Logger.i(TAG, "resident stint started by " + intent.getFrom() + ", update: " + isUpdate);
         }
     }
 
     @Override
     public synchronized long d() {
+        long stintStart = sp.getLong(KEY_STINT_START, 0L);
         long running = stintStart > 0L ? Math.max(0L, System.currentTimeMillis() - stintStart) : 0L;
         return usedToday() + running;
     }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -191,10 +192,16 @@ public class Promise<T> {
     // region blocking reads
 
     /**
-     * Waits until completed and returns the result (same as {@link #result()}).
+     * Waits until completed and returns the result, as {@link java.util.concurrent.Future#get()} does: an
+     * interrupted wait throws.
      */
-    public Result<T> get() {
-        return result();
+    public Result<T> get() throws InterruptedException, ExecutionException {
+        synchronized (lock) {
+            while (!completed) {
+                lock.wait();
+            }
+            return result;
+        }
     }
 
     /**
