@@ -1,12 +1,7 @@
 package common;
 
-import java.io.Serializable;
-
 /**
- * Model that is kept as a string: store writes it, restore reads it back.
+ * Model that is kept as a string: store writes it, restore reads it back (the framework's Storable).
  */
-public interface Storable extends Serializable {
-    String store();
-
-    void restore(String data);
+public interface Storable extends com.huawei.skytone.framework.ability.persistance.Storable {
 }

@@ -1,5 +1,6 @@
 package com.huawei.hive.anno;
 
+import com.huawei.hive.schema.SubscribeInfo;
 import com.huawei.hive.service.IBaseHiveService;
 import com.huawei.hive.service.ServiceInitializer;
 
@@ -42,6 +43,11 @@ public @interface HiveService {
      * Run in order before the implementation is created.
      */
     Class<? extends ServiceInitializer>[] initializers() default {};
+
+    /**
+     * The events the service subscribes to, with their handlers.
+     */
+    Class<? extends SubscribeInfo> subscribeInfo() default SubscribeInfo.class;
 
     /**
      * Where a service lives: in the caller's process only, or reachable from other processes.

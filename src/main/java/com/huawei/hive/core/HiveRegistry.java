@@ -67,6 +67,17 @@ import com.huawei.hive.servicedesc.VSimLogicServiceDesc;
 import com.huawei.hive.servicedesc.VSimMainServiceDesc;
 import com.huawei.hive.servicedesc.VSimSpReplaceServiceDesc;
 import com.huawei.hive.servicedesc.VSimUtilServiceDesc;
+import com.huawei.hive.servicedesc.ContextAwarenessServiceDesc;
+import com.huawei.hive.servicedesc.CountryIssuePorxyServiceDesc;
+import com.huawei.hive.servicedesc.DataUpdateServiceDesc;
+import com.huawei.hive.servicedesc.FullServiceDesc;
+import com.huawei.hive.servicedesc.GeoFenceHiveServiceDesc;
+import com.huawei.hive.servicedesc.GrsSdkProxyServiceDesc;
+import com.huawei.hive.servicedesc.LanguageSpServiceDesc;
+import com.huawei.hive.servicedesc.ProcessServiceAutoExitServiceDesc;
+import com.huawei.hive.servicedesc.RegionProxyServiceDesc;
+import com.huawei.hive.servicedesc.ResidentApplyPolicyServiceDesc;
+import com.huawei.hive.servicedesc.VSimPushServiceDesc;
 
 /**
  * Holds the list of service description classes this component knows about. The list is built by
@@ -156,6 +167,18 @@ public class HiveRegistry {
         descList.add(MainForOutBoundServiceDesc.class);
         descList.add(BuildConfigServiceDesc.class);
         descList.add(BroadcastLocalServiceDesc.class);
+        // Descriptors of services that callers route to but that had no entry here.
+        descList.add(ContextAwarenessServiceDesc.class);
+        descList.add(CountryIssuePorxyServiceDesc.class);
+        descList.add(DataUpdateServiceDesc.class);
+        descList.add(FullServiceDesc.class);
+        descList.add(GeoFenceHiveServiceDesc.class);
+        descList.add(GrsSdkProxyServiceDesc.class);
+        descList.add(LanguageSpServiceDesc.class);
+        descList.add(ProcessServiceAutoExitServiceDesc.class);
+        descList.add(RegionProxyServiceDesc.class);
+        descList.add(ResidentApplyPolicyServiceDesc.class);
+        descList.add(VSimPushServiceDesc.class);
         // The last class added. Any new entry placed after it also ends up last in descList.
         descList.add(VSimCoreServiceDesc.class);
     }

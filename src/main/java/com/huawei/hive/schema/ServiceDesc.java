@@ -43,6 +43,9 @@ public abstract class ServiceDesc {
     protected SubscribeInfo subscribeInfo;
 
     @Getter
+    protected boolean runOnWorkThread;
+
+    @Getter
     private Map<String, MethodDesc> methodDescMap = new HashMap<>();
 
     @Getter

@@ -29,7 +29,7 @@ public class AutoCloseRoamServiceDesc extends ServiceDesc {
 
         name = "AutoCloseRoamService";
 
-        from = "com.huawei.skytone.service.roam.AutoCloseRoamService";
+        from = com.huawei.skytone.service.roam.AutoCloseRoamService.class;
 
         impl = AutoCloseRoamServiceImpl.class;
 

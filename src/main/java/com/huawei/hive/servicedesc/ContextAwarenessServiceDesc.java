@@ -29,7 +29,7 @@ public class ContextAwarenessServiceDesc extends ServiceDesc {
 
         name = "ContextAwarenessService";
 
-        from = "com.huawei.skytone.service.api.awareness.ContextAwarenessService";
+        from = com.huawei.skytone.service.api.awareness.ContextAwarenessService.class;
 
         impl = ContextAwarenessServiceImpl.class;
 

@@ -31,7 +31,7 @@ public class CountryCityRoomServiceDesc extends ServiceDesc {
 
         name = "CountryCityRoomService";
 
-        from = "com.huawei.skytone.service.api.nonresident.CountryCityRoomService";
+        from = com.huawei.skytone.service.api.nonresident.CountryCityRoomService.class;
 
         impl = CountryCityRoomServiceImpl.class;
 

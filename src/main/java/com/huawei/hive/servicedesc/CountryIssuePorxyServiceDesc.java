@@ -32,7 +32,7 @@ public class CountryIssuePorxyServiceDesc extends ServiceDesc {
 
         name = "CountryIssuePorxyService";
 
-        from = "com.huawei.skytone.country.service.CountryIssuePorxyService";
+        from = com.huawei.skytone.country.service.CountryIssuePorxyService.class;
 
         impl = CountryIssuePorxyServiceImpl.class;
 

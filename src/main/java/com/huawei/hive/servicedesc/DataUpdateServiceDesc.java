@@ -32,7 +32,7 @@ public class DataUpdateServiceDesc extends ServiceDesc {
 
         name = "DataUpdateService";
 
-        from = "com.huawei.skytone.service.update.DataUpdateService";
+        from = com.huawei.skytone.service.update.DataUpdateService.class;
 
         impl = DataUpdateServiceImpl.class;
 

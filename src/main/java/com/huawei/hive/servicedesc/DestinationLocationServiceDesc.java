@@ -31,7 +31,7 @@ public class DestinationLocationServiceDesc extends ServiceDesc {
 
         name = "DestinationLocationService";
 
-        from = "com.huawei.skytone.service.api.nonresident.DestinationLocationService";
+        from = com.huawei.skytone.service.api.nonresident.DestinationLocationService.class;
 
         impl = DestinationLocationServiceImpl.class;
 

@@ -28,7 +28,7 @@ public class FullServiceDesc extends ServiceDesc {
 
         name = "FullService";
 
-        from = "com.huawei.skytone.service.privacy.FullService";
+        from = com.huawei.skytone.service.privacy.FullService.class;
 
         impl = FullServiceImpl.class;
 

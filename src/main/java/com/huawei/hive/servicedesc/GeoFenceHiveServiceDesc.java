@@ -32,7 +32,7 @@ public class GeoFenceHiveServiceDesc extends ServiceDesc {
 
         name = "GeoFenceHiveService";
 
-        from = "com.huawei.skytone.service.location.GeoFenceHiveService";
+        from = com.huawei.skytone.service.location.GeoFenceHiveService.class;
 
         impl = GeoFenceHiveServiceImpl.class;
 

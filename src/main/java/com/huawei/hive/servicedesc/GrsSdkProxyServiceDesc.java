@@ -23,7 +23,7 @@ public class GrsSdkProxyServiceDesc extends ServiceDesc {
 
         name = "GrsSdkProxyService";
 
-        from = "com.huawei.skytone.service.grs.GrsSdkProxyService";
+        from = com.huawei.skytone.service.grs.GrsSdkProxyService.class;
 
         impl = GrsSdkProxyServiceImpl.class;
 

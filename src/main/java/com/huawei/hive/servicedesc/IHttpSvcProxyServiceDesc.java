@@ -36,7 +36,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
 
         name = "IHttpSvcProxyService";
 
-        from = "com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService";
+        from = com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService.class;
 
         impl = IHttpSvcProxyImpl.class;
 

@@ -30,7 +30,7 @@ public class ImeiServiceDesc extends ServiceDesc {
 
         name = "ImeiService";
 
-        from = "com.huawei.skytone.imei.ImeiService";
+        from = com.huawei.skytone.imei.ImeiService.class;
 
         impl = SkytoneImeiServiceImpl.class;
 

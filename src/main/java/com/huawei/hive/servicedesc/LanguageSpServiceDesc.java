@@ -30,7 +30,7 @@ public class LanguageSpServiceDesc extends ServiceDesc {
 
         name = "LanguageSpService";
 
-        from = "com.huawei.skytone.service.language.LanguageSpService";
+        from = com.huawei.skytone.service.language.LanguageSpService.class;
 
         impl = LanguageSpServiceImpl.class;
 

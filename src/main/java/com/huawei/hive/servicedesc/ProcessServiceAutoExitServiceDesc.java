@@ -21,7 +21,7 @@ public class ProcessServiceAutoExitServiceDesc extends ServiceDesc {
     public ProcessServiceAutoExitServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "ProcessServiceAutoExitService";
-        from = "com.huawei.android.vsim.processresident.autoexit.ProcessServiceAutoExitService";
+        from = com.huawei.android.vsim.processresident.autoexit.ProcessServiceAutoExitService.class;
         impl = ProcessServiceAutoExitServiceImpl.class;
         authority = "com.huawei.skytone.service";
         process = "service";

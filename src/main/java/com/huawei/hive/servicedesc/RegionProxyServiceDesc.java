@@ -20,7 +20,7 @@ public class RegionProxyServiceDesc extends ServiceDesc {
     public RegionProxyServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "RegionProxyService";
-        from = "com.huawei.skytone.service.region.RegionProxyService";
+        from = com.huawei.skytone.service.region.RegionProxyService.class;
         impl = RegionProxyServiceImpl.class;
         authority = "com.huawei.skytone.service";
         // Remote calls for this service go to the "service" process through the

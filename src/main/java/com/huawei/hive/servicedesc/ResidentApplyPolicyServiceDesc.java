@@ -22,7 +22,7 @@ public class ResidentApplyPolicyServiceDesc extends ServiceDesc {
     public ResidentApplyPolicyServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "ResidentApplyPolicyService";
-        from = "com.huawei.skytone.service.residentapplypolicy.ResidentApplyPolicyService";
+        from = com.huawei.skytone.service.residentapplypolicy.ResidentApplyPolicyService.class;
         impl = ResidentApplyPolicyServiceImpl.class;
         authority = "com.huawei.skytone.service";
         process = "service";

@@ -22,7 +22,7 @@ public class ResidentExecutorHiveServiceDesc extends ServiceDesc {
     public ResidentExecutorHiveServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "ResidentExecutorHiveService";
-        from = "com.huawei.android.vsim.processresident.ResidentHiveService";
+        from = com.huawei.android.vsim.processresident.ResidentHiveService.class;
         impl = ResidentExecutorHiveService.class;
         authority = "com.huawei.skytone.main";
         // An empty process together with the "com.huawei.skytone.main" authority sets this service

@@ -21,7 +21,7 @@ public class SafeServiceDesc extends ServiceDesc {
     public SafeServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "SafeService";
-        from = "com.huawei.skytone.safe.services.SafeService";
+        from = com.huawei.skytone.safe.services.SafeService.class;
         impl = SafeServiceImpl.class;
         authority = "com.huawei.skytone.main";
         process = "";

@@ -20,7 +20,7 @@ public class ScenicServiceDesc extends ServiceDesc {
     public ScenicServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "ScenicService";
-        from = "com.huawei.skytone.service.api.scenic.ScenicService";
+        from = com.huawei.skytone.service.api.scenic.ScenicService.class;
         impl = ScenicServiceImpl.class;
         authority = "com.huawei.skytone.main";
         process = "";

@@ -22,7 +22,7 @@ public class VSimPushServiceDesc extends ServiceDesc {
     public VSimPushServiceDesc() {
         type = HiveService.Type.REMOTE;
         name = "VSimPushService";
-        from = "com.huawei.skytone.push.serviceroutable.VSimPushService";
+        from = com.huawei.skytone.push.serviceroutable.VSimPushService.class;
         impl = VSimPushServiceImpl.class;
         authority = "com.huawei.skytone.main";
         process = "";

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.huawei.android.vsim.receiver.securityapi.SafeIntent;
+import com.huawei.skytone.framework.secure.SafeIntent;
 
 import common.CastUtil;
 import common.Logger2;

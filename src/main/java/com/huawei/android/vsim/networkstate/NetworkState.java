@@ -67,7 +67,7 @@ public abstract class NetworkState {
      */
     protected void handleDisconnectEvent(StateContext context) {
         LogX.d("NetworkState", "handleDisconnectEvent");
-        long timeout = ((long) VSimSpManager.getInstance().getUnstableTimeout()) * 1000;
+        long timeout = ((long) VSimSpManager.getInstance().getDisconnectUnstableTimeout()) * 1000;
         if (timeout <= 0) {
             LogX.i("NetworkState", "timeout is invalid, change to disconnect state");
             context.changeState(NetworkStateManager.disconnectState);
@@ -76,6 +76,6 @@ public abstract class NetworkState {
         // The state is switched before the alarm starts, so when the timeout event arrives it is
         // handled by the unstable state.
         context.changeState(NetworkStateManager.unstableState);
-        VSimCommonTimer.getInstance().startAlarm(1, timeout, "NetworkState", this.timeoutListener, "slave_network_disconnect_ACTION");
+        VSimCommonTimer.getInstance().requestAlarmManagerTimer(1, timeout, "NetworkState", this.timeoutListener, "slave_network_disconnect_ACTION");
     }
 }

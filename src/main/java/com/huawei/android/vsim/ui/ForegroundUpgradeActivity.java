@@ -141,7 +141,7 @@ public class ForegroundUpgradeActivity extends BaseActivity {
     private void showRetryDialog(int errorType) {
         LogX.d(TAG, "show retry dialog");
         Context context = ForegroundUpgradeActivity.this;
-        SimpleDialog dialog = new SimpleDialog(context).setMessage(ResUtils
+        SimpleDialog dialog = new SimpleDialog().setMessage(ResUtils
             .getString(R.string.upgrade_failed_notif_message_new, errorType))
             .setPositive(ResUtils.getString(R.string.upgrade_failed_positive_btn))
             .setNegative(ResUtils.getString(R.string.notify_vsim_smart_one_click_cancel));
@@ -173,7 +173,7 @@ public class ForegroundUpgradeActivity extends BaseActivity {
                 ForegroundUpgradeActivity.this.finish();
             }
         });
-        dialog.show();
+        dialog.show(ForegroundUpgradeActivity.this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.huawei.android.vsim.upgradeservice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.android.vsim.base.common.util.FileUtils;
+import com.huawei.skytone.framework.utils.FileUtils;
 import com.huawei.android.vsim.upgradeservice.model.ApkInfo;
 import com.huawei.android.vsim.upgradeservice.model.FileVerifier;
 import com.huawei.skytone.base.install.InstallHelper;

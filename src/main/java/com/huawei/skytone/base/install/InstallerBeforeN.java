@@ -157,12 +157,17 @@ public class InstallerBeforeN implements IInstaller {
         Uri packageURI = Uri.fromFile(new File(file));
         PackageManager pm = c.getPackageManager();
         try {
-            // 2: replace the existing package
-            pm.installPackage(packageURI, observer, 2, c.getPackageName());
+            // 2: replace the existing package; installPackage left the SDK after N, so it is reached through
+            // reflection
+            PackageManager.class.getMethod("installPackage", Uri.class, PackageInstallObserver.class, int.class,
+                String.class).invoke(pm, packageURI, observer, 2, c.getPackageName());
             LogX.d(TAG, "inner install end !");
             ret = true;
         } catch (IllegalArgumentException e) {
             LogX.d(TAG, "installPackage IllegalArgumentException : " + e.getMessage());
+            ret = false;
+        } catch (ReflectiveOperationException e) {
+            LogX.d(TAG, "installPackage not available : " + e.getMessage());
             ret = false;
         }
         return ret;

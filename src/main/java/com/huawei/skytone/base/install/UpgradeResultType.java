@@ -239,6 +239,9 @@ public interface UpgradeResultType {
     // (PackageInstaller) Can not read or open a file
     int PM_INSTALL_PARSE_FAILED_NOT_APK = 337;
 
+    // (PackageInstaller) The new version uses an older permission model than the installed one
+    int PM_INSTALL_FAILED_PERMISSION_MODEL_DOWNGRADE = 336;
+
     // (PackageInstaller) Version code is lower than the installed one
     int PM_INSTALL_FAILED_VERSION_DOWNGRADE = 335;
 

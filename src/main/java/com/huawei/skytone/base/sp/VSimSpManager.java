@@ -1534,6 +1534,40 @@ public final class VSimSpManager extends SupportSpManager {
     }
 
     /**
+     * 保存智能推荐配置
+     *
+     * @param config 智能推荐配置（JSON）
+     */
+    public void setSmartRecommendConfig(String config) {
+        putStringSync("smart_recommend_config", config);
+    }
+
+    /**
+     * @param defValue 未保存时的值
+     * @return 智能推荐配置（JSON）
+     */
+    public String getSmartRecommendConfig(String defValue) {
+        return getString("smart_recommend_config", defValue);
+    }
+
+    /**
+     * 保存防抖动抑制配置
+     *
+     * @param config 防抖动抑制配置（JSON）
+     */
+    public void setSuppressConcussion(String config) {
+        putStringSync("suppress_concussion", config);
+    }
+
+    /**
+     * @param defValue 未保存时的值
+     * @return 防抖动抑制配置（JSON）
+     */
+    public String getSuppressConcussion(String defValue) {
+        return getString("suppress_concussion", defValue);
+    }
+
+    /**
      * @return 获取跨国信息
      */
     public String getCountryChangeInfo() {

@@ -63,7 +63,7 @@ public class DnsSwitcher {
                 JSONArray dnsJsonArray = new JSONArray(listStr);
                 int size = dnsJsonArray.length();
                 for (int i = 0; i < size; i++) {
-                    configs.add(DnsConfigInfo.parse(dnsJsonArray.getString(i), resultJson.getLong("expire")));
+                    configs.add(DnsConfigInfo.decode(dnsJsonArray.getString(i), resultJson.getLong("expire")));
                 }
             } catch (JSONException e) {
                 Logger.error("DnsSwitcher", "decode dns list JSONException");
@@ -100,7 +100,7 @@ public class DnsSwitcher {
             return url;
         }
 
-        String backIp = server.getCurrentIp();
+        String backIp = server.getHost();
 
         // getPort returns -1 when the url has no explicit port, and then no port is written, so
         // the scheme's default port still applies.
@@ -157,7 +157,7 @@ public class DnsSwitcher {
             return false;
         }
 
-        if (dnsConfigInfo.getIps() == null || dnsConfigInfo.getIps().isEmpty()) {
+        if (dnsConfigInfo.getIpList() == null || dnsConfigInfo.getIpList().isEmpty()) {
             Logger.error("DnsSwitcher", "DNS config data doesn't have any ip");
 
             return false;
@@ -185,7 +185,7 @@ public class DnsSwitcher {
         }
 
         for (DnsServer server : servers) {
-            if (server.matchHost(urlObj.getHost())) {
+            if (server.matches(urlObj.getHost())) {
                 return server;
             }
         }

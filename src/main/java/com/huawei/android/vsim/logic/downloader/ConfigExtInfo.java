@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.huawei.android.vsim.interfaces.model.ConfigData;
-import com.huawei.skytone.model.downloader.ConfigExtension;
+import com.huawei.skytone.service.download.ConfigExtension;
 
 import java.io.Serializable;
 

@@ -177,7 +177,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     @Override
     public boolean hasMaster() {
         Ik0.d(TAG, "hasMaster");
-        return TaInterfaceService.get().hasMaster();
+        return Hive.INST.route(TaInterfaceService.class).hasMaster();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         // 发起一次消息通知
         iy0 pushMessage = new iy0("", "", information.g(), information.i(),
                 popMessageContent.d(), popMessageContent.c(), popMessageContent.b());
-        NotifyManager.LOCAL_NOTIFIER.send(pushMessage);
+        NotifyManager.PushNotify.show(pushMessage);
     }
 
     /**
@@ -371,9 +371,9 @@ public class VSimPushServiceImpl implements VSimPushService {
         try {
             // The provider call is made only when the provider is available; any failure is logged
             // and swallowed so the push handler never throws.
-            if (QueryDataProviderController.isProviderAvailable()) {
+            if (QueryDataProviderController.canQueryProviderDataFromUI()) {
                 Dq.b().getContentResolver()
-                    .call(SupportConstant.ALL_DATA_URI, CALL_METHOD, CALL_METHOD, new Bundle());
+                    .call(SupportConstant.PERSON_ALL_URI, CALL_METHOD, CALL_METHOD, new Bundle());
             }
         } catch (Exception exception) {
             Mk0.c(TAG, "handle RedPushMsgHandler Exception :: " + exception.getMessage());

@@ -34,7 +34,7 @@ class SmsComposer implements Handler.Callback {
             address = (String) msg.obj;
         }
 
-        if (StringUtils.isNotEmpty(address)) {
+        if (!StringUtils.isEmpty(address)) {
             removePieces(address);
         }
 

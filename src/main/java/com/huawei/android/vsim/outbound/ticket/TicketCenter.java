@@ -218,7 +218,7 @@ public class TicketCenter extends BaseSpManager {
             // Stores all tickets as one encrypted JSON array. A read lock is enough because the
             // map is only read here.
             putString("tickets_info",
-                    SecureUtils.encrypt(JSONUtils.toJson(tickets.values().toArray(new TicketInfo[tickets.size()]))));
+                    SecureUtils.internalEncode(JSONUtils.toJson(tickets.values().toArray(new TicketInfo[tickets.size()]))));
         } finally {
             lock.readLock().unlock();
         }
@@ -234,7 +234,7 @@ public class TicketCenter extends BaseSpManager {
             // tickets in memory.
             tickets.clear();
             String stored = getString("tickets_info", "");
-            stored = SecureUtils.decrypt(stored);
+            stored = SecureUtils.internalDecode(stored);
             if (StringUtils.isEmpty(stored)) {
                 LogX.warn(TAG, "ticket info is empty, return.");
                 return;

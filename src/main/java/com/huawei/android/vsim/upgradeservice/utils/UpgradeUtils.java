@@ -3,7 +3,7 @@ package com.huawei.android.vsim.upgradeservice.utils;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.android.vsim.base.common.util.CloseUtils;
+import com.huawei.skytone.framework.utils.CloseUtils;
 import com.huawei.android.vsim.upgradeservice.model.ApkCheckConfig;
 import com.huawei.android.vsim.upgradeservice.model.ApkInfo;
 import com.huawei.skytone.base.log.LogX;

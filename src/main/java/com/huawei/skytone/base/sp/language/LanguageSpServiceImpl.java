@@ -14,12 +14,12 @@ public class LanguageSpServiceImpl implements LanguageSpService {
     @Override
     public String getSupportLanguage() {
         // Reads and writes go straight to the VSimSpManager store with no caching here.
-        return VSimSpManager.m2().C1();
+        return VSimSpManager.getInstance().getClientMultiLanguage();
     }
 
     @Override
     public void saveSupportLanguage(String language) {
         // The given language is passed to the store unchanged, including null.
-        VSimSpManager.m2().w5(language);
+        VSimSpManager.getInstance().setClientMultiLanguage(language);
     }
 }

@@ -134,4 +134,17 @@ public class InitialConfig extends AbstractConfigurable {
         // default list from Arrays.asList has a fixed size and fails on add or remove.
         return actions;
     }
+
+    /**
+     * 更新配置信息
+     *
+     * @param config 配置对象
+     */
+    public void copy(InitialConfig config) {
+        this.domesticStartupInterval = config.domesticStartupInterval;
+        this.overseaStartupInterval = config.overseaStartupInterval;
+        this.domesticDisperseDuration = config.domesticDisperseDuration;
+        this.overseaDisperseDuration = config.overseaDisperseDuration;
+        this.actions = config.actions;
+    }
 }

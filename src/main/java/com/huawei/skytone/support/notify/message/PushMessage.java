@@ -69,6 +69,11 @@ public class PushMessage extends NotifyMessage {
     private int notifyLimitReason = -1;
 
     /**
+     * Marketing push (true) or reminder (false).
+     */
+    private boolean marketing;
+
+    /**
      * set activityPicUrl.
      *
      * @param activityPicUrl activityPicUrl
@@ -165,6 +170,10 @@ public class PushMessage extends NotifyMessage {
      */
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setMarketing(boolean marketing) {
+        this.marketing = marketing;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.huawei.android.vsim.logic.outboundcollector.schema.Dice;
 import com.huawei.android.vsim.outbound.config.IntelligentConfig;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.utils.StringUtils;
-import com.huawei.skytone.model.location.FenceData;
+import com.huawei.skytone.service.location.FenceData;
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.TraceDetailLog;
 
 import java.util.List;

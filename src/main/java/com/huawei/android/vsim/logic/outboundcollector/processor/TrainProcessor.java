@@ -8,7 +8,7 @@ import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.config.factory.ConfigurableFactory;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.config.outbound.OutboundCollectConfig;
-import com.huawei.skytone.model.location.FenceData;
+import com.huawei.skytone.service.location.FenceData;
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.TraceDetailLog;
 
 import java.util.List;

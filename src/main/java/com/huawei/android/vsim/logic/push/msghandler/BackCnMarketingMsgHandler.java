@@ -85,7 +85,7 @@ public class BackCnMarketingMsgHandler implements PushMsgHandler {
                     }
                 }
             }
-            RecommendProduct cfgItem = RecommendProductSelector.selectProduct("002012", mcc);
+            RecommendProduct cfgItem = RecommendProductSelector.getDataByChannelAndMcc("002012", mcc);
             if (cfgItem == null) {
                 res = false;
                 reason = 2;
@@ -106,7 +106,7 @@ public class BackCnMarketingMsgHandler implements PushMsgHandler {
             return;
         } finally {
             LogX.i("BackCnMarketingMsgHandler", "backCnNotifyCondition reason: " + reason);
-            NotifyBehaviorRecorder.record(mcc, res ? 1 : 0, reason);
+            NotifyBehaviorRecorder.backCnNotifyCondition(mcc, res ? 1 : 0, reason);
         }
     }
 

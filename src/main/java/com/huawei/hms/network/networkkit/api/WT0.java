@@ -1,0 +1,34 @@
+package com.huawei.hms.network.networkkit.api;
+
+import android.os.Bundle;
+
+/**
+ * Request of a caller of the intelligent-brain provider: the extras it passed to
+ * {@code ContentResolver.call}, read safely (no extras reads as no values).
+ */
+public class WT0 {
+    private final Bundle extras;
+
+    /**
+     * @param extras extras of the call, may be null
+     */
+    public WT0(Bundle extras) {
+        this.extras = extras;
+    }
+
+    /**
+     * @param key key of the value
+     * @return the string value, or null when absent or not readable
+     */
+    public String i0(String key) {
+        if (extras == null || key == null) {
+            return null;
+        }
+        try {
+            return extras.getString(key);
+        } catch (RuntimeException e) {
+            Ik0.c("WT0", "read extra failed: " + key);
+            return null;
+        }
+    }
+}
