@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The SDK is tested on its own: a plain Application with the shared context the host app subscribes at start.
+// The SDK is tested on its own: a plain Application, with the shared context that the host app
+// subscribes at start.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FastMessageServiceTest {

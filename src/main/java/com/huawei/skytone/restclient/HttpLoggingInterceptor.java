@@ -129,7 +129,7 @@ class HttpLoggingInterceptor implements Interceptor {
                 if (!logBody) {
                     logger.log("<-- END HTTP");
                 } else {
-                    logger.log("<-- END HTTP (" + RestClientUtil.getBodyLength(response) + "-byte body)");
+                    logger.log("<-- END HTTP (" + bytes.length + "-byte body)");
                 }
             } else {
                 logger.log("<-- END HTTP (encoded body omitted)");
@@ -167,7 +167,7 @@ class HttpLoggingInterceptor implements Interceptor {
             } else {
                 logger.log("");
                 if ("gzip".equalsIgnoreCase(request.getHeaders().get("Content-Encoding"))) {
-                    logger.log(StringUtils.byte2Str(RestClientUtil.unGzip(requestBody.body())));
+                    logger.log(StringUtils.byte2Str(RestClientUtil.gunzip(requestBody.body())));
                 } else {
                     logger.log(StringUtils.byte2Str(requestBody.body()));
                 }
@@ -222,7 +222,7 @@ class HttpLoggingInterceptor implements Interceptor {
         // Outside debug builds only the log-safe form of the URL is printed, with "unknown" when
         // that comes back empty.
         if (!Logger.isSupportDebug()) {
-            requestUrl = RestClientUtil.getLogSafeUrl(request.getUrl());
+            requestUrl = RestClientUtil.lastUrlSegment(request.getUrl());
             if (TextUtils.isEmpty(requestUrl)) {
                 requestUrl = "unknown";
             }

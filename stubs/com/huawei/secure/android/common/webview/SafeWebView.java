@@ -5,6 +5,7 @@ package com.huawei.secure.android.common.webview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 public class SafeWebView extends WebView {
     private WebViewLoadCallBack webViewLoadCallBack;
@@ -23,6 +24,14 @@ public class SafeWebView extends WebView {
 
     public SafeWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Sets the client; the flag asks the library to check URLs against its list, which this stand-in
+     * does not keep.
+     */
+    public void setWebViewClient(WebViewClient client, boolean checkUrls) {
+        super.setWebViewClient(client);
     }
 
     public void setWebViewLoadCallBack(WebViewLoadCallBack callBack) {

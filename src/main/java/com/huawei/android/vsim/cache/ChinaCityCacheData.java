@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.cache;
 
-import com.huawei.android.vsim.base.common.util.CloseUtils;
+import com.huawei.skytone.framework.utils.CloseUtils;
 import com.huawei.android.vsim.interfaces.model.CityInfo;
 import com.huawei.skytone.R;
 import com.huawei.skytone.base.log.LogX;

@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.lP0;
  * 常驻服务对外的接口
  *
  */
-interface ResidentHiveService extends IBaseHiveService, lP0 {
+public interface ResidentHiveService extends IBaseHiveService, lP0 {
     /**
      * The routed instance is returned typed as lP0, not as this interface.
      */

@@ -2,9 +2,11 @@ package com.huawei.skytone.base.sp;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.utils.SecureUtils;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -3611,5 +3613,28 @@ public final class VSimSpManager extends SupportSpManager {
      */
     public void setLastNewTokenTime(long time) {
         putLong("last_new_token_time", time);
+    }
+
+    /**
+     * @return when the push service last handed out a new token, 0 if never
+     */
+    public long getLastNewTokenTime() {
+        return getLong("last_new_token_time", 0);
+    }
+
+    /**
+     * Clears the store of this sp manager (VSimSpManagerCleanerHubInfo).
+     */
+    public static class VSimSpManagerCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            return getInstance().clearAllSync();
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "VSimSpManagerCleaner";
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.ability.persistance.json.GsonWrapper;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 import com.huawei.skytone.service.location.FenceFeatureCacheInfo;
+import com.huawei.skytone.service.location.FenceStatus;
 import com.huawei.skytone.service.outbound.location.LocationSpService;
 
 import java.util.HashMap;
@@ -322,6 +323,24 @@ public class LocationSpServiceImpl implements LocationSpService {
     @Override
     public void setFenceDBHver(String hVersion) {
         spManager.putStringSync("fence_db_hver", hVersion);
+    }
+
+    @Override
+    public Map<String, FenceStatus> getLastFenceStatus() {
+        // Stored as a JSON object keyed by fence id; an absent or unreadable value gives an empty map.
+        Map<String, FenceStatus> map = null;
+        try {
+            map = GsonWrapper.parseComplexObjectThrowsExp(spManager.getString("last_fence_status", ""),
+                new TypeToken<HashMap<String, FenceStatus>>() { }.getType());
+        } catch (JsonSyntaxException json) {
+            LogX.e(TAG, "parse json string of fence status failed.");
+        }
+        return map == null ? new HashMap<>() : map;
+    }
+
+    @Override
+    public void updateLastFenceStatus(Map<String, FenceStatus> statusMap) {
+        spManager.putStringSync("last_fence_status", GsonWrapper.toJSONString(statusMap));
     }
 
     /**

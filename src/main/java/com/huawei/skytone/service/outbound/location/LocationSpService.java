@@ -2,6 +2,9 @@ package com.huawei.skytone.service.outbound.location;
 
 import com.huawei.hive.service.IBaseHiveService;
 import com.huawei.skytone.service.location.FenceFeatureCacheInfo;
+import com.huawei.skytone.service.location.FenceStatus;
+
+import java.util.Map;
 
 /**
  * 数据层服务
@@ -393,4 +396,18 @@ public interface LocationSpService extends IBaseHiveService {
      * @param lastEnterTrainFenceTime 最近一次进入train围栏的时间
      */
     void setLastEnterTrainFenceTime(long lastEnterTrainFenceTime);
+
+    /**
+     * 获取最近一次记录的各围栏状态
+     *
+     * @return 围栏ID到围栏状态的映射，无记录时为空映射
+     */
+    Map<String, FenceStatus> getLastFenceStatus();
+
+    /**
+     * 记录各围栏状态
+     *
+     * @param statusMap 围栏ID到围栏状态的映射
+     */
+    void updateLastFenceStatus(Map<String, FenceStatus> statusMap);
 }

@@ -1,13 +1,13 @@
 package com.huawei.android.vsim.logic.downloader.processor;
 
-import com.huawei.android.vsim.logic.downloader.ConfigExtInfo;
+import com.huawei.skytone.service.download.ConfigExtInfo;
 import com.huawei.android.vsim.logic.downloader.TextFileProcessor;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.config.factory.ConfigurableFactory;
 import com.huawei.skytone.framework.config.interf.IConfigurable;
 import com.huawei.skytone.framework.config.interf.SaveAction;
 import com.huawei.skytone.framework.utils.SysUtils;
-import com.huawei.skytone.model.downloader.DownloadResultEvent;
+import com.huawei.skytone.service.download.DownloadResultEvent;
 import com.huawei.skytone.support.event.busevent.ChargeEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -2,15 +2,15 @@ package com.huawei.android.vsim.logic.downloader.processor;
 
 import android.text.TextUtils;
 
-import com.huawei.android.vsim.logic.downloader.ConfigExtInfo;
+import com.huawei.skytone.service.download.ConfigExtInfo;
 import com.huawei.android.vsim.logic.downloader.downloadmanager.FileDownloader;
 import com.huawei.android.vsim.transaction.TransactionManager;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.ability.persistance.json.JSONPair;
 import com.huawei.skytone.framework.ability.persistance.json.JSONUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
-import com.huawei.skytone.model.downloader.ConfigExtension;
-import com.huawei.skytone.model.downloader.DownloadResultEvent;
+import com.huawei.skytone.service.download.ConfigExtension;
+import com.huawei.skytone.service.download.DownloadResultEvent;
 import com.huawei.skytone.support.data.cache.HVerCache;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.ability.event.Dispatcher;
 import com.huawei.skytone.framework.utils.FileUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
-import com.huawei.skytone.model.downloader.ConfigExtension;
+import com.huawei.skytone.service.download.ConfigExtension;
 
 /**
  * 围栏文件下载实现。模板方法实现类

@@ -13,7 +13,7 @@ import com.huawei.skytone.framework.config.interf.IConfigurable;
 import com.huawei.skytone.framework.config.interf.SaveAction;
 import com.huawei.skytone.framework.utils.FileUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
-import com.huawei.skytone.model.downloader.ConfigExtension;
+import com.huawei.skytone.service.download.ConfigExtension;
 
 /**
  * 围栏文件下载实现。模板方法实现类
