@@ -19,6 +19,14 @@ public final class ParseManager {
         return null;
     }
 
+    /**
+     * Whether the engine classes the message as sent by an enterprise; without the engine none is.
+     */
+    public static boolean isEnterpriseSms(Context context, String phoneNumber, String smsBody,
+        Map<String, String> params) {
+        return false;
+    }
+
     public static long getOnlineConfig(int key, long defaultValue) {
         return SysParamEntityManager.getLongParam("ONLINE_CONFIG_" + key, defaultValue, Constant.getContext());
     }

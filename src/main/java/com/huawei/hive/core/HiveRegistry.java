@@ -77,6 +77,8 @@ import com.huawei.hive.servicedesc.LanguageSpServiceDesc;
 import com.huawei.hive.servicedesc.ProcessServiceAutoExitServiceDesc;
 import com.huawei.hive.servicedesc.RegionProxyServiceDesc;
 import com.huawei.hive.servicedesc.ResidentApplyPolicyServiceDesc;
+import com.huawei.hive.servicedesc.ResidentExecutorHiveServiceDesc;
+import com.huawei.hive.servicedesc.ScenicServiceDesc;
 import com.huawei.hive.servicedesc.VSimPushServiceDesc;
 
 /**
@@ -178,6 +180,8 @@ public class HiveRegistry {
         descList.add(ProcessServiceAutoExitServiceDesc.class);
         descList.add(RegionProxyServiceDesc.class);
         descList.add(ResidentApplyPolicyServiceDesc.class);
+        descList.add(ResidentExecutorHiveServiceDesc.class);
+        descList.add(ScenicServiceDesc.class);
         descList.add(VSimPushServiceDesc.class);
         // The last class added. Any new entry placed after it also ends up last in descList.
         descList.add(VSimCoreServiceDesc.class);

@@ -8,7 +8,7 @@ import com.huawei.skytone.framework.ui.BaseActivity;
 
 import o.InstallSkytoneDialog;
 import o.UsageReporter;
-import o.VSimUtils;
+import com.huawei.skytone.framework.utils.PackageUtils;
 
 /**
  * Opens the WLAN find screen, or offers to install the Skytone app when it is missing.
@@ -16,14 +16,14 @@ import o.VSimUtils;
  */
 public class EmptyActivity extends BaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UsageReporter usageReporter = new UsageReporter(VSimApplication.getContext());
         // The usage report is sent on every creation, before the install check.
         usageReporter.report(1);
         // The activity finishes only after the WLAN find screen opens; otherwise it stays open
         // under the dialog.
-        if (VSimUtils.isAppInstalled(this, "com.huawei.hiskytone")) {
+        if (PackageUtils.isPackageInstalled(this, "com.huawei.hiskytone")) {
             Intent intent = new Intent("com.huawei.vsim.action.WLANFIND_ACTION");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(intent);

@@ -11,7 +11,7 @@ public class BindSecurityPhoneInfo {
 
     private static final int CODE_CANCEL = 2;
 
-    private final int code;
+    private int code;
 
     private final String phone;
 
@@ -30,6 +30,10 @@ public class BindSecurityPhoneInfo {
 
     public int getCode() {
         return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public String getPhone() {

@@ -6,10 +6,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.huawei.hive.core.Hive;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.ability.persistance.Storable;
 import com.huawei.skytone.framework.utils.ArrayUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
+import com.huawei.skytone.model.config.restrainfence.RestrainFenceData;
+import com.huawei.skytone.model.config.restrainfence.RestrainFenceGroupConfig;
+import com.huawei.skytone.model.config.restrainfence.RestrainFenceGroupData;
+import com.huawei.skytone.service.config.ConfigurableService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -928,6 +933,33 @@ public class FenceData implements Storable {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the fence is listed in a group of the RestrainFenceData configuration; a null fence or
+     * an absent configuration gives false.
+     */
+    public static boolean isInRestrainFenceGroup(FenceData fenceData) {
+        if (fenceData == null) {
+            return false;
+        }
+        RestrainFenceGroupConfig config =
+            Hive.INST.route(ConfigurableService.class).getConfigurable(RestrainFenceGroupConfig.class);
+        if (config == null || config.getRestrainFenceGroupDataMap() == null) {
+            return false;
+        }
+        String fenceId = String.valueOf(fenceData.getFenceId());
+        for (RestrainFenceGroupData group : config.getRestrainFenceGroupDataMap().values()) {
+            if (group == null || ArrayUtils.isEmpty(group.getRestrainFenceDataList())) {
+                continue;
+            }
+            for (RestrainFenceData restrainFenceData : group.getRestrainFenceDataList()) {
+                if (restrainFenceData != null && fenceId.equals(restrainFenceData.getFenceId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -87,7 +87,9 @@ public class SupportConstant {
         /** 试用券. */
         TRIAL_COUPON(7),
         /** 试用上网. */
-        TRY_OUT(8);
+        TRY_OUT(8),
+        /** 应急上网 (pay-after-use emergency network), the next code after TRY_OUT. */
+        EMERGENCY_NET(9);
 
         /**
          * Holds the external code that value() returns. It is set only in the constructor.

@@ -48,7 +48,7 @@ public class HandlePayEventReq extends VSimAppRequest implements ParsableRequest
             JSONObject jsonObject = new JSONObject(params);
             // A missing or non-integer "pay_type" throws before "pay_data" is read, leaving both
             // type and data null.
-            this.type = PayEvent.fromCode(jsonObject.getInt("pay_type"));
+            this.type = PayEvent.getTypeByValue(jsonObject.getInt("pay_type"));
 
             // "pay_data" is optional; without it data keeps its initial null.
             if (jsonObject.has("pay_data")) {

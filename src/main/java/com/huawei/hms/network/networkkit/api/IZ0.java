@@ -1,5 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+
 import java.util.ArrayList;
 
 /**
@@ -7,6 +9,10 @@ import java.util.ArrayList;
  */
 public class IZ0 extends ArrayList<Class<? extends D30>> {
     private static final long serialVersionUID = 1L;
+
+    private static final String TAG = "ServiceHub";
+
+    private static final String INFO_PACKAGE = "com.huawei.skytone.servicehub.serviceinfo.";
 
     private final transient Object registry;
 
@@ -23,6 +29,27 @@ public class IZ0 extends ArrayList<Class<? extends D30>> {
             return false;
         }
         return super.add(infoClass);
+    }
+
+    /**
+     * Adds the HubInfo class of the given simple name, looked up in the package of the HubInfo classes
+     * (com.huawei.skytone.servicehub.serviceinfo) when the registry is filled. An entry whose class is not
+     * in the build is skipped, so the other entries of the registry still load.
+     *
+     * @param infoName simple name of the HubInfo class
+     * @return true when the class was found and added
+     */
+    public boolean add(String infoName) {
+        try {
+            Class<?> infoClass = Class.forName(INFO_PACKAGE + infoName, false, IZ0.class.getClassLoader());
+            if (!D30.class.isAssignableFrom(infoClass)) {
+                return false;
+            }
+            return add(infoClass.asSubclass(D30.class));
+        } catch (ClassNotFoundException | LinkageError e) {
+            Logger.w(TAG, "hub info not in build: " + infoName);
+            return false;
+        }
     }
 
     public Object getRegistry() {

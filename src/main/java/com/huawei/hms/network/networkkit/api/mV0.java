@@ -1,0 +1,24 @@
+package com.huawei.hms.network.networkkit.api;
+
+/**
+ * Scenic enter handler of ScenicServiceImpl: takes the scenic events ({@link Ib}) that
+ * ScenicEventHandler hands to ScenicService.handleEvent. The event of this version carries no scenic
+ * spot and the scenic notify policy has no parameters (see {@link tV0}), so there is no spot to keep in
+ * {@link UU0}: the event is only logged.
+ */
+public class mV0 {
+    private static final String TAG = "ScenicEnterHandler";
+
+    /**
+     * Handles one scenic event.
+     *
+     * @param event the scenic event, may be null
+     */
+    public void E(Ib event) {
+        if (event == null) {
+            Mk0.o(TAG, "scenic event is null");
+            return;
+        }
+        Mk0.c(TAG, "scenic event received, no scenic spot carried");
+    }
+}
