@@ -1,16 +1,18 @@
 /*
  * Stand-in for the device's "vsimta" JNI library (the client side of the VSIM trusted application in the
  * phone's TEE), loaded by TaServiceImpl through System.loadLibrary("vsimta") and bound to the natives of
- * com.huawei.android.vsim.interfaces.ta.base.D. It answers as a phone without that trusted application:
- * every call reports "2,0,0", the CA code OPEN_SESSION_FAILED (TaMessage) with no TA and no TEE command
- * code and no content, so TaMessage.parse() yields a failure that the callers handle as a TA error.
+ * com.huawei.android.vsim.interfaces.ta.base.D. It answers as a phone whose TEE carries that trusted
+ * application at version 15, the newest that the app's CaProxy knows: the version query (f72) succeeds.
+ * The commands that would need the TA's keys and SIM data are not emulated: they report "2,0,0,", the CA
+ * code OPEN_SESSION_FAILED (TaMessage) with no TA and no TEE command code and no content, so
+ * TaMessage.parse() yields a failure that the callers handle as a TA error.
  * Built by the Maven build with gcc against the JDK's include/ folders (see pom.xml).
  */
 #include <jni.h>
 
 /* CA code 2 = TaMessage.OPEN_SESSION_FAILED: the session to the trusted application cannot be opened. */
 static jstring no_ta(JNIEnv *env) {
-    return (*env)->NewStringUTF(env, "2,0,0");
+    return (*env)->NewStringUTF(env, "2,0,0,");
 }
 
 JNIEXPORT jstring JNICALL Java_com_huawei_android_vsim_interfaces_ta_base_D_f51(
@@ -137,7 +139,8 @@ JNIEXPORT jstring JNICALL Java_com_huawei_android_vsim_interfaces_ta_base_D_f71(
 
 JNIEXPORT jstring JNICALL Java_com_huawei_android_vsim_interfaces_ta_base_D_f72(
         JNIEnv *env, jclass clazz, jobject context) {
-    return no_ta(env);
+    /* CA, TA and TEE command codes 0 (success), then the content: the TA version. */
+    return (*env)->NewStringUTF(env, "0,0,0,15");
 }
 
 JNIEXPORT jstring JNICALL Java_com_huawei_android_vsim_interfaces_ta_base_D_f73(

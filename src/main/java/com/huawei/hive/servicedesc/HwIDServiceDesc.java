@@ -47,6 +47,11 @@ public class HwIDServiceDesc extends ServiceDesc {
             }, new ArrayList<>());
         addMethodDesc(getUidMethod);
 
+        final MethodDesc getEncryptUidMethod = new MethodDesc("getEncryptUid",
+            new TypeToken<String>() {
+            }, new ArrayList<>());
+        addMethodDesc(getEncryptUidMethod);
+
         final MethodDesc getHomeRegionMethod = new MethodDesc("getHomeRegion",
             new TypeToken<String>() {
             }, new ArrayList<>());

@@ -22,7 +22,6 @@ import android.provider.Settings;
 
 import com.huawei.android.vsim.base.StartUpController;
 import com.huawei.android.vsim.base.VSimApplication;
-import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppResponse;
 import com.huawei.android.vsim.interfaces.http.schema.ServerType;
 import com.huawei.android.vsim.service.IVSimCallback;
 import com.huawei.android.vsim.service.IVSimService;
@@ -162,11 +161,12 @@ public class AppStartTest {
         System.out.println("[start] registerListener -> " + events);
         assertTrue(events.get(0).startsWith("onInitComplete"));
 
-        // One call: it passes the privacy check (consent read from the UI app) and stops at the
-        // platform check, this host having no VSIM trusted application.
+        // One call: it passes the privacy check (consent read from the UI app), the TA version and
+        // platform checks (the stand-in phone has the VSIM TA and ROM support), the permission,
+        // API level and appId checks, and its handler answers with the user's agreement.
         String answer = service.callApi("getUserAgreement", 14, 1, "{}");
         System.out.println("[start] callApi getUserAgreement -> " + answer);
-        assertEquals(VSimAppResponse.TA_VERSION_ERR.encode(), answer);
+        assertTrue(answer, answer.startsWith("{\"code\":0,") && answer.contains("\"agreement\":true"));
 
         String initDone = "onInitComplete {\"code\":0}";
         for (int i = 0; i < 150 && !events.contains(initDone); i++) {

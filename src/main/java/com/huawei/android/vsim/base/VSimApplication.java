@@ -24,6 +24,10 @@ import java.util.Locale;
 public class VSimApplication extends Application {
     private static final String TAG = "VSimApplication";
 
+    public static Context getContext() {
+        return ContextUtils.getApplicationContext();
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         // The global context and support provider are set up here, before onCreate, so they are

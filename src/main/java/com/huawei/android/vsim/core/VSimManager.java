@@ -38,6 +38,8 @@ import com.huawei.android.vsim.transaction.TransactionManager;
 import com.huawei.android.vsim.transaction.impl.SyncMasterTransaction;
 import com.huawei.android.vsim.utils.VSimInfoWrapper;
 import com.huawei.hive.core.Hive;
+import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.R;
 import com.huawei.skytone.base.concurrent.interfaces.OnResultListener;
 import com.huawei.skytone.base.log.LogX;
@@ -3991,4 +3993,82 @@ public class VSimManager {
         return false;
     }
 
+    /**
+     * Clears the pending card download confirm and the sync master flag that VSimManager keeps in
+     * memory and in the sp (VSimManagerCleanerHubInfo).
+     */
+    public static class VSimManagerCleaner implements p40 {
+        @Override
+        public boolean clean() {
+            VSimManager manager = getInstance();
+            synchronized (manager.mConfirmLock) {
+                manager.mNeedConfirm = false;
+                manager.mLastImsi = "";
+                manager.mLastSmid = "";
+                VSimSpManager.getInstance().saveConfirmInfo(false, "", "");
+            }
+            manager.setNeedSyncMaster(false);
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public String getName() {
+            return "VSimManagerCleaner";
+        }
+    }
+
+    /**
+     * Data update entry of the system parameters (UpdateParamsResidentItemHubInfo): valid for the
+     * parameter interval (key "1", 5 days by default) after the last applied update, as
+     * shouldUpdateParams counts it. The update takes the parameters-only way of updateMasterParams,
+     * with its time constraints, as AutoExePrepare does.
+     */
+    public static class UpdateParamsResidentItem implements E40 {
+        @NonNull
+        @Override
+        public String b() {
+            return "UpdateParamsResidentItem";
+        }
+
+        @Override
+        public long c() {
+            Integer period = Hive.INST.route(ConfigurableService.class).getConfigurable(SyncConfig.class)
+                    .getPeriod().get(String.valueOf(1));
+            return VSimSpManager.getInstance().getMasterUpgradeTime()
+                    + (period == null ? 5L * 24 * 3600 * 1000 : period * 1000L);
+        }
+
+        @Override
+        public void tryUpdate() {
+            getInstance().updateMasterParams(true, 2, false, EntranceType.UPDATE_DARK_SWITCH_ENTRANCE);
+        }
+    }
+
+    /**
+     * Data update entry of the master parameters (UpdateMasterParamsResidentItemHubInfo): valid for
+     * the master parameter interval (key "6", 7 days by default) after the last update, as
+     * shouldUpdateMasterParams counts it. The update takes the master-only way of
+     * updateMasterParams, as checkMasterParameters does, with its time constraints.
+     */
+    public static class UpdateMasterParamsResidentItem implements E40 {
+        @NonNull
+        @Override
+        public String b() {
+            return "UpdateMasterParamsResidentItem";
+        }
+
+        @Override
+        public long c() {
+            Integer period = Hive.INST.route(ConfigurableService.class).getConfigurable(SyncConfig.class)
+                    .getPeriod().get(String.valueOf(6));
+            return VSimSpManager.getInstance().getUpdateMasterParamsTime()
+                    + (period == null ? 7L * 24 * 3600 * 1000 : period * 1000L);
+        }
+
+        @Override
+        public void tryUpdate() {
+            getInstance().updateMasterParams(true, 2, false, EntranceType.SYNC_SLAVE_FAIL_ENTRANCE);
+        }
+    }
 }

@@ -131,6 +131,12 @@ public class HwIDServiceImpl implements HwIDService {
     }
 
     @Override
+    public String getEncryptUid() {
+        String uid = getUid();
+        return StringUtils.isEmpty(uid) ? null : SHA.sha256Encrypt(uid);
+    }
+
+    @Override
     public String getHomeRegion() {
         if (!isHwIDLogined()) {
             return "";

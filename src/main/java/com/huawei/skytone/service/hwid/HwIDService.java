@@ -15,6 +15,13 @@ public interface HwIDService extends IBaseHiveService {
      */
     String getUid();
 
+    /**
+     * get uid of hwid account, SHA-256 hashed
+     *
+     * @return hashed uid, null when no account is logged in
+     */
+    String getEncryptUid();
+
     boolean isHwIDLogined();
 
     HwAccount getHwAccountFromCache();

@@ -455,6 +455,23 @@ public class NotifyManager {
         }
     }
 
+    /**
+     * data roaming turned off automatically abroad (AutoCloseRoamService): the roam switch card with
+     * close type 3
+     */
+    public static final AutoCloseRoaming AUTO_CLOSE_ROAMING = new AutoCloseRoaming();
+
+    public static final class AutoCloseRoaming {
+        private AutoCloseRoaming() {
+        }
+
+        public void show() {
+            RoamCloseMessage message = new RoamCloseMessage();
+            message.setType(3);
+            RoamSwitchNotification.show(message);
+        }
+    }
+
     public static class AutoExeFailNotification {
         /**
          * @param message message of notification

@@ -1,12 +1,14 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.android.vsim.interfaces.message.VSimRequest;
+import com.huawei.android.vsim.interfaces.message.VSimResponse;
 import com.huawei.skytone.servicehub.model.exp.ServiceHubRuntimeException;
+
+import java.util.function.Consumer;
 
 /**
  * Service hub group of the server (SkytoneServerImplHubInfo). Its caller (the real-name auth service)
- * sends a request through {@code L31.get().a(request, responseClass)} and chains the result; the
- * request, response and error types it uses (sH0, tH0, K31) are not written yet, so the group has no
- * members yet but its lookup.
+ * sends a request through {@code L31.get().a(request, responseClass)} and chains the result.
  */
 public interface L31 {
     /**
@@ -15,5 +17,54 @@ public interface L31 {
     static L31 get() {
         return HZ0.l(L31.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no L31 registered"));
+    }
+
+    /**
+     * Sends the request and waits for its answer.
+     *
+     * @param request the request
+     * @param responseClass the class of the answer
+     * @return the answer, handed on through {@link Result#q} or {@link Result#r}
+     */
+    <T extends VSimResponse> Result<T> a(VSimRequest request, Class<T> responseClass);
+
+    /**
+     * The answer of one request.
+     */
+    final class Result<T extends VSimResponse> {
+        private final T response;
+
+        Result(T response) {
+            this.response = response;
+        }
+
+        /**
+         * @param onFailure takes the failure when the answer did not succeed
+         * @return this
+         */
+        public Result<T> q(Consumer<K31> onFailure) {
+            if (!response.isSuccess()) {
+                onFailure.accept(new K31(response.getCode()));
+            }
+            return this;
+        }
+
+        /**
+         * @param onSuccess takes the answer when it succeeded
+         * @return this
+         */
+        public Result<T> r(Consumer<T> onSuccess) {
+            if (response.isSuccess()) {
+                onSuccess.accept(response);
+            }
+            return this;
+        }
+
+        /**
+         * @return the result code of the answer, 0 on success
+         */
+        public int h() {
+            return response.getCode();
+        }
     }
 }

@@ -33,14 +33,18 @@ public class RoamSwitchNotification extends NotificationBar<RoamCloseMessage> {
         setTitle(ResUtils.getString(R.string.disable_vsim_success_notify_title));
         int type = message.getType();
         Logger.d(TAG, "type:" + type);
-        // Type 1 is the refund case, type 2 is the manual-roaming case, and any other value falls
-        // back to the manual-close text.
+        // Type 1 is the refund case, type 2 is the manual-roaming case, type 3 is data roaming turned
+        // off automatically (NotifyManager.AUTO_CLOSE_ROAMING), and any other value falls back to the
+        // manual-close text.
         if (type == 1) {
             setTitle(ResUtils.getString(R.string.disable_vsim_success_notify_title));
             setText(ResUtils.getString(R.string.disable_vsim_content_refund));
         } else if (type == 2) {
             setTitle(ResUtils.getString(R.string.manual_disable_vsim_success_notify_title));
             setText(ResUtils.getString(R.string.disable_vsim_success_notify_roam_content_manual));
+        } else if (type == 3) {
+            setTitle(ResUtils.getString(R.string.auto_disable_data_roaming_notify_title));
+            setText(ResUtils.getString(R.string.auto_disable_data_roaming_notify_content));
         } else {
             setTitle(ResUtils.getString(R.string.manual_disable_vsim_success_notify_title));
             setText(ResUtils.getString(R.string.manual_disable_vsim_success_notify_content));
