@@ -2,47 +2,30 @@ package com.huawei.android.vsim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.huawei.android.vsim.base.StartUpController;
 import com.huawei.android.vsim.base.VSimApplication;
 import com.huawei.android.vsim.interfaces.http.schema.ServerType;
 import com.huawei.android.vsim.service.IVSimCallback;
 import com.huawei.android.vsim.service.IVSimService;
-import com.huawei.android.vsim.service.VSimService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start: Robolectric creates the application named in the manifest on a phone sold in China
@@ -58,58 +41,13 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "zh-rCN", instrumentedPackages = "com.huawei.android.vsim.base")
 @LazyApplication(LazyLoad.ON)
 public class AppStartTest {
-    private static final String UI_PACKAGE = "com.huawei.hiskytone";
-
-    private static final String UI_DATA_AUTHORITY = UI_PACKAGE + ".provider.DataProvider";
-
-    /**
-     * The UI app's data provider as the service reads it: key/value rows, the user's consent under
-     * "allow-privacy".
-     */
-    public static class UiAppDataProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-            String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"key", "value"});
-            cursor.addRow(new Object[] {"allow-privacy", "true"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void appStartsFromManifestAndAnswersAidl() throws Exception {
         // The app's own log goes to the console.
         ShadowLog.stream = System.out;
-        // The phone: a build for China.
-        ShadowSystemProperties.override("ro.product.locale.region", "CN");
-
+        // The phone: a build for China, not rooted, with an IMEI; the app is a system app.
         // Android creates the manifest's application (attachBaseContext, onCreate).
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = StartedApp.phone();
         System.out.println("[start] application: " + app.getClass().getName());
         assertTrue(app instanceof VSimApplication);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,37 +55,20 @@ public class AppStartTest {
         assertFalse(StartUpController.isInitialized());
 
         // The setup wizard finishes: the user agrees to the OOBE policy, the device is provisioned.
-        ContentResolver resolver = app.getContentResolver();
-        Settings.System.putInt(resolver, "skytone.policy.status", 1);
-        Settings.Global.putInt(resolver, Settings.Global.DEVICE_PROVISIONED, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartedApp.finishSetupWizard(app);
         // Consent given, but within the domestic startup delay after boot (30 min): still waiting.
         assertFalse(StartUpController.isInitialized());
         System.out.println("[start] OOBE agreed, waiting for the startup delay");
 
         // Time passes; the start retries every minute and runs the main-process init once the
         // delay is over.
-        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.MINUTES);
+        StartedApp.passStartupDelay();
         assertTrue(StartUpController.isInitialized());
         System.out.println("[start] main-process init done");
 
         // The UI app is installed; the user agreed to its privacy statement; it holds the service
         // permission and binds the service.
-        PackageInfo uiApp = new PackageInfo();
-        uiApp.packageName = UI_PACKAGE;
-        uiApp.versionName = "11.0.0.300";
-        shadowOf(app.getPackageManager()).installPackage(uiApp);
-        ProviderInfo providerInfo = new ProviderInfo();
-        providerInfo.authority = UI_DATA_AUTHORITY;
-        providerInfo.packageName = UI_PACKAGE;
-        Robolectric.buildContentProvider(UiAppDataProvider.class).create(providerInfo);
-        shadowOf(app).grantPermissions("com.huawei.skytone.permission.VSIM_BUSSINESS");
-
-        Intent bind = new Intent("com.huawei.android.vsim.service.VSimService").setPackage(app.getPackageName());
-        ServiceController<VSimService> controller = Robolectric.buildService(VSimService.class, bind).create();
-        IBinder binder = controller.get().onBind(bind);
-        assertNotNull(binder);
-        IVSimService service = IVSimService.Stub.asInterface(binder);
+        IVSimService service = StartedApp.bindAsUiApp(app);
 
         // The UI app listens: it gets the core's init state at once, and again when the state
         // machine has finished its init on the core's own threads.
@@ -181,6 +102,13 @@ public class AppStartTest {
             vsimReceiver |= wrapper.getIntentFilter().hasAction("com.huawei.vsim.action.VSIM_SERVICE_READY");
         }
         assertTrue(vsimReceiver);
+        // The phone is not rooted: the core is INACTIVE (101), not refusing (301).
+        String status = service.callApi("getVSimStatus", 14, 1, "{}");
+        System.out.println("[start] callApi getVSimStatus -> " + status);
+        assertEquals(101, new JSONObject(status).getJSONObject("value").getInt("status"));
+        // The phone's IMEI is the device id that server requests carry.
+        String deviceId = service.callApi("getDeviceId", 14, 1, "{}");
+        assertTrue(deviceId, deviceId.contains("\"deviceid\":\"" + StartedApp.IMEI + "\""));
         // The server is reached through the GRS route settings, which point at this machine.
         String server = ServerType.SERVER01.url();
         System.out.println("[start] server: " + server);
