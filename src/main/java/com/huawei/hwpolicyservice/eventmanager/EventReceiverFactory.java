@@ -21,6 +21,7 @@ class EventReceiverFactory {
         receiverClasses.put("loop", LoopEventReceiver.class);
         receiverClasses.put("spaceServiceState", SpaceServiceStateReceiver.class);
         receiverClasses.put("feedback", FeedbackEventReceiver.class);
+        receiverClasses.put("dailyAlarm", DailyAlarmEventReceiver.class);
     }
 
     static EventReceiver get(String type, EventManager.EventClient client) {

@@ -5,6 +5,10 @@ import com.huawei.hicloud.vsim.switches.CoreSrvSwitchType;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 import com.huawei.skytone.service.privacy.SwitchCenterService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Switch center: keeps the app switches (with the information that came with them) and the core
  * service switches in its own store. A switch never set counts as off. The switches are kept on this
@@ -25,6 +29,26 @@ public class k81 implements SwitchCenterService {
     public void setSwitchByType(boolean isSwitchOpen, AppSwitchType type, String infoType) {
         sp.putBooleanSync(APP_PREFIX + type.name(), isSwitchOpen);
         sp.putStringSync(APP_PREFIX + type.name() + INFO_SUFFIX, infoType);
+    }
+
+    /**
+     * Stores a switch given as its recorded values (a SwitchDataList as json): the list is kept as the
+     * switch's information, and the switch is on when one of the recorded values is on.
+     */
+    @Override
+    public boolean setSwitchByType(AppSwitchType type, String scence) {
+        boolean isSwitchOpen = false;
+        try {
+            JSONArray switchs = new JSONObject(scence).getJSONArray("switchs");
+            for (int i = 0; i < switchs.length(); i++) {
+                isSwitchOpen |= switchs.getJSONObject(i).optBoolean("switchValue");
+            }
+        } catch (JSONException e) {
+            Mk0.e(TAG, "setSwitchByType, not a switch list: " + e.getMessage());
+            return false;
+        }
+        setSwitchByType(isSwitchOpen, type, scence);
+        return true;
     }
 
     @Override
