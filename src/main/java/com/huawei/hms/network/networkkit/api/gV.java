@@ -5,6 +5,10 @@ import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.model.cache.location.GeoFenceParameter;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 import com.huawei.skytone.service.config.ConfigurableService;
+import com.huawei.skytone.service.location.FenceStatus;
+import com.huawei.skytone.service.outbound.location.LocationSpService;
+
+import java.util.Map;
 
 /**
  * Geofence hub service, read from the assembled geofence parameter ({@link GeoFenceParameter}): the
@@ -49,14 +53,30 @@ public class gV implements WU {
     }
 
     /**
-     * The fence events are handled by the geofence hive service and the fence service; this service
-     * only logs them.
+     * A kit fence event updates the saved fence status as SmartFenceService does for a scanned one: an
+     * enter (or a dwell with no enter recorded) is stored as an enter, a dwell keeps the enter time, an
+     * exit drops the fence. The kit's broadcast carries no location time (-1).
      */
     @Override
     public void d(int conversion, String fenceId) {
         Logger.i(TAG, "kit fence event " + conversion + " of " + fenceId);
+        LocationSpService spService = Hive.INST.route(LocationSpService.class);
+        Map<String, FenceStatus> statusMap = spService.getLastFenceStatus();
+        FenceStatus lastStatus = statusMap.get(fenceId);
+        if (conversion == 1 || (conversion == 4 && lastStatus == null)) {
+            statusMap.put(fenceId, FenceStatus.ofEnter(fenceId, 1, -1));
+        } else if (conversion == 4) {
+            statusMap.put(fenceId, FenceStatus.ofDwell(fenceId, conversion, -1, lastStatus.getEnterTime()));
+        } else if (conversion == 2) {
+            statusMap.remove(fenceId);
+        }
+        spService.updateLastFenceStatus(statusMap);
     }
 
+    /**
+     * SmartFenceService has saved the scanned event's fence status before it calls the hive service,
+     * so it is only logged here.
+     */
     @Override
     public void f(int conversion, String fenceId) {
         Logger.i(TAG, "scanned fence event " + conversion + " of " + fenceId);
