@@ -63,10 +63,7 @@ public class LollipopInterface extends KitKatInterface {
     private final Method METHOD_getOperatorWithDeviceCustomed = Reflect.getMethod(CLASS_HUAWEI_TELEPHONY_MANAGER,
         "getOperatorWithDeviceCustomed");
 
-    /**
-     * This resolves a no-argument overload; getSubState therefore never forwards its subId.
-     */
-    private final Method METHOD_getSubState = Reflect.getMethod(CLASS_HW_TELEPHONY_MANAGER, "getSubState()", Integer.class);
+    private final Method METHOD_getSubState = Reflect.getMethod(CLASS_HW_TELEPHONY_MANAGER, "getSubState", int.class);
 
     private final Method METHOD_isTrustedEMUI = Reflect.getMethod(CLASS_HUAWEI_TELEPHONY_MANAGER,"isTrustedEMUI()");
 
@@ -321,8 +318,8 @@ public class LollipopInterface extends KitKatInterface {
      */
     @Override
     public int getSubState(int subId) {
-        // subId is ignored; the result is -5 when the call yields nothing.
-        return (Integer)Reflect.invoke(getDefaultHwTelephonyManager(), -5, METHOD_getSubState);
+        // The result is -5 when the call yields nothing.
+        return (Integer)Reflect.invoke(getDefaultHwTelephonyManager(), -5, METHOD_getSubState, subId);
     }
 
     /**
