@@ -9,6 +9,7 @@ import com.huawei.hwpolicyservice.hive.event.OdmfDownloadSuccHandler;
 import com.huawei.hwpolicyservice.hive.event.ScenePackChangeEventAcceptor;
 import com.huawei.hwpolicyservice.hive.event.ScenePackChangeEventHandler;
 import com.huawei.skytone.service.broadcast.BootCompletedEvent;
+import com.huawei.skytone.service.broadcast.DailyAlarmEvent;
 import com.huawei.skytone.service.broadcast.FeedbackEvent;
 import com.huawei.skytone.service.broadcast.GeoFenceEvent;
 import com.huawei.skytone.service.broadcast.OdmfDownloadSuccEvent;
@@ -25,7 +26,10 @@ public class HwPoliceSubscribeInfo extends SubscribeInfo {
      * through that acceptor together with the handler.
      */
     public HwPoliceSubscribeInfo() {
-        // Feedback, geofence and space service state events all go to the same dispatch handler.
+        // Daily alarm, feedback, geofence and space service state events all go to the same
+        // dispatch handler.
+        register(DailyAlarmEvent.class,
+                DispatchBroadcastEventHandler.class);
         register(FeedbackEvent.class,
                 DispatchBroadcastEventHandler.class);
         register(GeoFenceEvent.class,

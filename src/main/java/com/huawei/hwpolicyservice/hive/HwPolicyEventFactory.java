@@ -3,6 +3,7 @@ package com.huawei.hwpolicyservice.hive;
 import android.content.Intent;
 
 import com.huawei.skytone.event.BaseBroadcastEvent;
+import com.huawei.skytone.service.broadcast.DailyAlarmEvent;
 import com.huawei.skytone.service.broadcast.FeedbackEvent;
 import com.huawei.skytone.service.broadcast.GeoFenceEvent;
 import com.huawei.skytone.service.broadcast.OdmfDownloadSuccEvent;
@@ -14,6 +15,7 @@ import com.huawei.skytone.service.broadcast.SpaceServiceStateEvent;
  *
  */
 public class HwPolicyEventFactory {
+    private static final String DAILY_ALARM_EVENT_ACTION = "com.huawei.hwpolicyservice.action.DAILY_ALARM_EVENT";
     private static final String FEEDBACK_ACTION = "com.huawei.hwpolicyservice.action.FEEDBACK";
     private static final String GEOFENCE_EVENT_ACTION = "com.huawei.hwpolicyservice.action.GEOFENCE_EVENT";
     private static final String ODMF_DOWNLOAD_SUCC_ACTION = "com.huawei.nb.PolicyDownloadSuccess";
@@ -29,6 +31,8 @@ public class HwPolicyEventFactory {
         }
         String action = intent.getAction();
         switch (action) {
+            case DAILY_ALARM_EVENT_ACTION:
+                return new DailyAlarmEvent(intent.getAction(), intent);
             case FEEDBACK_ACTION:
                 return new FeedbackEvent(intent.getAction(), intent);
             case GEOFENCE_EVENT_ACTION:

@@ -2,6 +2,7 @@ package com.huawei.hwpolicyservice.eventmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.android.vsim.StartedApp;
+import com.huawei.nb.client.DataServiceProxy;
+import com.huawei.nb.model.policy.DisabledGeoFence;
+import com.huawei.nb.query.Query;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,8 @@ import java.util.Calendar;
 /**
  * The policy engine on an EMUI 10.1 phone whose travel scenario switch is on: once the started app's
  * core has finished its init, the engine loads the built-in policies, and policy 0 ("dailyAlarm" at
- * H04M00) registers its receiver, a daily alarm at 04:00.
+ * H04M00) registers its receiver, a daily alarm at 04:00. When the alarm fires, the policy's
+ * disableFence update drops the disabled fence whose disable record has gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -47,7 +52,7 @@ public class DailyAlarmPolicyTest {
     }
 
     @Test
-    public void builtInDailyAlarmPolicyRegistersItsReceiver() throws Exception {
+    public void builtInDailyAlarmPolicyUpdatesDisabledFencesWhenItFires() throws Exception {
         ShadowSystemProperties.override("ro.build.hw_emui_api_level", "23");
         ShadowContentResolver.registerProviderInternal("com.huawei.scenepack.database.AppletSettingsProvider",
             new ScenePackSettings());
@@ -71,5 +76,17 @@ public class DailyAlarmPolicyTest {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(dailyAlarm.getTriggerAtMs());
         assertEquals(4, time.get(Calendar.HOUR_OF_DAY));
+
+        DataServiceProxy odmf = new DataServiceProxy(RuntimeEnvironment.getApplication());
+        DisabledGeoFence staleFence = new DisabledGeoFence();
+        staleFence.setMName("Great Wall");
+        odmf.executeInsert(staleFence);
+        dailyAlarm.operation.send();
+        for (int i = 0; i < 150 && !odmf.executeQuery(Query.select(DisabledGeoFence.class)).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
+        assertTrue("stale disabled fence kept",
+            odmf.executeQuery(Query.select(DisabledGeoFence.class)).isEmpty());
     }
 }
