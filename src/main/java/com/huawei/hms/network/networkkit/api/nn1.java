@@ -114,7 +114,7 @@ public abstract class nn1 extends Activity {
 
     /**
      * Url of the page on the agreement server: base url + path with country, language and branch; the bundled page
-     * when the server address is unknown.
+     * during OOBE or when the server address is unknown.
      *
      * @param path page path relative to the base url
      * @param prefix name of the bundled page before the language
@@ -122,8 +122,8 @@ public abstract class nn1 extends Activity {
      */
     protected String H(String path, String prefix) {
         String baseUrl = Hive.INST.route(GrsVSimService.class).getAgreementProtocolUrl();
-        if (TextUtils.isEmpty(baseUrl)) {
-            Logger.w(TAG, "baseUrl is null");
+        if (J(this) || TextUtils.isEmpty(baseUrl)) {
+            Logger.w(TAG, "OOBE or baseUrl is null");
             return M(prefix);
         }
         boolean oversea = SysUtils.isOversea();
