@@ -139,6 +139,10 @@ public abstract class DatabaseManager {
 				getDatabase().endTransaction();
 			}
 		} catch (Exception e) {
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (!getDatabase().inTransaction()) {
