@@ -227,7 +227,7 @@ public class RequestManager implements RequestInterceptor {
 
                 header.put("tk", token.getToken());
                 HttpResponse response = new HttpRequest(30000, header.build()).post(address + uri, body.build());
-                if (response.getCode() >= 500) {
+                if (response.getResponseCode() >= 500) {
                     token.markFailedAddress(address);
                 }
 
