@@ -52,7 +52,8 @@ public class Token {
             if (addressList.size() > 1) {
                 int thresh = random.nextInt(totalWeight);
                 for (GatewayAddress address : addressList) {
-                    if (thresh > address.getWeight()) {
+                    if (thresh >= address.getWeight()) {
+                        thresh -= address.getWeight();
                         continue;
                     }
                     
@@ -60,6 +61,12 @@ public class Token {
                         return address.getAddress();
                     }
                     break;
+                }
+
+                for (GatewayAddress address : addressList) {
+                    if (!address.isFailed()) {
+                        return address.getAddress();
+                    }
                 }
 
                 return addressList.get(0).getAddress();
