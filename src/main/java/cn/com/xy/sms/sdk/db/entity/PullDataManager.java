@@ -13,6 +13,7 @@ import cn.com.xy.sms.sdk.iccid.IccidLocationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class PullDataManager {
     public static final String PULL_DATA_UPDATE_TIME = "PULL_DATA_UPDATE_TIME";
     private static PullDataDao dataDao = new PullDataDao();
     static Handler mHandler = new Handler(Schedulers.dispatcher());
-    private static List<DataProcessor> processors = new ArrayList();
+    private static List<DataProcessor> processors = new CopyOnWriteArrayList<DataProcessor>();
     static Runnable updateRunnable = new Runnable() {
         @Override
         public final void run() {
@@ -62,7 +63,7 @@ public class PullDataManager {
         int getType();
     }
 
-    static void dispatch() {
+    static synchronized void dispatch() {
         // Rows no processor accepts stay at status 0 and are retried on every dispatch, with no
         // attempt limit.
         for (JSONObject jSONObject : dataDao.query("status=0")) {
