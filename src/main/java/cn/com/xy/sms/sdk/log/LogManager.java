@@ -161,7 +161,7 @@ public class LogManager {
 		// The entry is handed to the shared executor, and this method returns before anything is
 		// logged.
 		ExecutorProvider.getExecutor()
-				.execute(new ParseLogTask(logOutputFlag, content, data, addInfo));
+				.execute(new ParseLogTask(logOutputFlag, phoneNum, data, addInfo));
 	}
 
 	/**
