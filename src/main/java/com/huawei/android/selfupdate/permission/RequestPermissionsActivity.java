@@ -223,6 +223,7 @@ public class RequestPermissionsActivity extends Activity {
                         "RequestPermissionsActivity showPermissionOpenDialog unsatisfiedPermissions size is 0 PERMISSION_GRANTED");
                 resultHandler.sendEmptyMessage(2);
             }
+            this.finish();
             return;
         }
         String[] unsatisfiedPermissionsArray = new String[unsatisfiedPermissions.size()];
