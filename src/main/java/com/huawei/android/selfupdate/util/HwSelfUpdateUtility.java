@@ -213,6 +213,15 @@ public class HwSelfUpdateUtility
 		} catch (Exception e) {
 			Logger.info("HwSelfUpdate", "copy soFile to " + destSoPath + "failed!");
 			Logger.error("HwSelfUpdate", e.getMessage());
+			if (null != destSoPath) {
+				deleteFile(destSoPath);
+			}
+		} catch (UnsatisfiedLinkError e) {
+			Logger.info("HwSelfUpdate", "load soFile " + destSoPath + "failed!");
+			Logger.error("HwSelfUpdate", e.getMessage());
+			if (null != destSoPath) {
+				deleteFile(destSoPath);
+			}
 		}
 	}
 	
@@ -221,7 +230,11 @@ public class HwSelfUpdateUtility
 		int patchResult = -1;
 		if(hasSoFile(context))
 		{			
-			patchResult = patch(oldApkPath, newApkPath, path);
+			try {
+				patchResult = patch(oldApkPath, newApkPath, path);
+			} catch (UnsatisfiedLinkError e) {
+				Logger.error("HwSelfUpdate", e.getMessage());
+			}
 		}		
 		Logger.info("HwSelfUpdate", 
 				"patchResult= " + patchResult);
