@@ -49,9 +49,9 @@ public class GetToken extends MethodHandler<VSimAppRequest> {
                     tmp.put("sign", getTokenRsp.getSign());
                     tmp.put("expireTime", getTokenRsp.getExpireTime());
                     response.setValue(tmp);
-                    // Logging of this response is switched on even though it holds the token and
+                    // Logging of this response is switched off because it holds the token and
                     // its sign.
-                    response.setAllowLogPrintFlag(true);
+                    response.setAllowLogPrintFlag(false);
                 } else {
                     response = VSimAppResponse.VSIM_INNER_EXP_RES;
                 }
