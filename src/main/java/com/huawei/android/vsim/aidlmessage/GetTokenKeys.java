@@ -46,9 +46,9 @@ public class GetTokenKeys extends MethodHandler<VSimAppRequest> {
                     tmp.put("signKey", getTokenKeysRsp.getSignKey());
                     tmp.put("encKey", getTokenKeysRsp.getEncKey());
                     response.setValue(tmp);
-                    // Logging of this response is switched on even though it holds the sign and
+                    // Logging of this response is switched off because it holds the sign and
                     // encryption keys.
-                    response.setAllowLogPrintFlag(true);
+                    response.setAllowLogPrintFlag(false);
                 } else {
                     response = VSimAppResponse.VSIM_INNER_EXP_RES;
                 }
