@@ -36,7 +36,7 @@ public class IntelligentAlertFlow extends Flow
      * starting.
      */
     @Override
-    @OnEvent({1, 5, 2, 6, 7, 9, 0, 25, 34, 51, 27})
+    @OnEvent({1, 5, 2, 6, 7, 9, 0, 10, 25, 34, 51, 27})
     public void handleEvent(int id, Bundle data) {
         LogX.i(TAG, "handle event " + id);
         if (id == 1) {
