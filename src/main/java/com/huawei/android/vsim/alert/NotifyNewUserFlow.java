@@ -102,7 +102,11 @@ public class NotifyNewUserFlow extends Flow
                     if (event == 0) {
                         LogX.i(TAG, "handle events that cached before State Machine initalize completed.");
                         for (Bundle bundle : CACHE_HANDLE_LIST) {
-                            alert(bundle);
+                            String cachedMcc = bundle.getString("mcc");
+                            if (!StringUtils.isEmpty(cachedMcc) && IntelligentAlertManager.getInstance()
+                                    .isNotifyForOverseaMarketingPolicy(cachedMcc)) {
+                                alert(bundle);
+                            }
                         }
                         // The cache is cleared only after every cached bundle has been replayed.
                         // An event-0 bundle itself is not alerted.
