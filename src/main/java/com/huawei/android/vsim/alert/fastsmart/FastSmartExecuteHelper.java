@@ -65,6 +65,8 @@ public final class FastSmartExecuteHelper {
 
     private static int accelerateTimes = 0;
 
+    private static volatile boolean sAlertStarted = false;
+
     private static final AtomicBoolean FLAG_ONCE_IN_PORT = new AtomicBoolean(true);
 
     private static final LinkedList<ServiceAreaLocateResult> FAST_SMART_LIST
@@ -515,8 +517,11 @@ public final class FastSmartExecuteHelper {
                     // the period computation read, and the next timer is only armed after this
                     // round's result is known.
                     tryFirstTimeLocate();
+                    sAlertStarted = false;
                     handleTimerMsg();
-                    tryStartNextTimer();
+                    if (!sAlertStarted) {
+                        tryStartNextTimer();
+                    }
                 }
             });
         }
@@ -667,6 +672,7 @@ public final class FastSmartExecuteHelper {
                     sFenceId);
                 // Stopping after the alert starts cancels the repeat timer, so a successful match
                 // ends detection.
+                sAlertStarted = true;
                 stopDetect();
             }
         }
