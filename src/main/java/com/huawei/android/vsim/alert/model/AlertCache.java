@@ -125,9 +125,9 @@ public final class AlertCache extends BaseSpManager {
             alertRecordList.remove(alertRecord);
         }
         LogX.i(TAG, "not found alert record, generate a new one");
-        // The new record always starts from 0, so the stored count is 1 after this call no matter
-        // how many alerts came before; the time is the caller's time, not the old record's.
-        alertRecord = new AlertRecord(mcc, time, type, 0);
+        // The new record carries over the previous count, so the stored count grows by one per
+        // call; the time is the caller's time, not the old record's.
+        alertRecord = new AlertRecord(mcc, time, type, alertRecord.getAlertCount());
         LogX.i(TAG, "current alertTime: " + alertRecord.getAlertCount());
         alertRecord.setAlertCount(alertRecord.getAlertCount() + 1);
         // saveAlertRecord appends and rewrites the whole "alert_records" array, so the list on
@@ -158,7 +158,7 @@ public final class AlertCache extends BaseSpManager {
         // update old version airport and outArrears alert record
         incAlertTimes(mcc, AIRPORT_INHIBITION, time);
         // Type MCC_LOST_RESIDENT_INDEX is reset to a count of 0 with the current time, while the
-        // airport type above has just been set to a count of 1.
+        // airport type above has just been counted up by one.
         AlertRecord alertRecord = getAlertRecord(mcc, MCC_LOST_RESIDENT_INDEX);
         if (alertRecordList.contains(alertRecord)) {
             alertRecordList.remove(alertRecord);
