@@ -35,7 +35,10 @@ public class AlipayIpCollectCacheData implements Storable, Serializable {
 
     @Override
     public String store() {
-        // Throws if info was never set or restore got empty content, because info is null then.
+        // Returns an empty string if info was never set or restore got empty content, because info is null then.
+        if (info == null) {
+            return "";
+        }
         return info.store();
     }
 
