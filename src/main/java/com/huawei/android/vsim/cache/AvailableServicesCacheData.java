@@ -171,6 +171,10 @@ public class AvailableServicesCacheData extends BaseData implements Serializable
      * @param jsonData 用于匹配的ID
      */
     public void clearSpecificOrder(String jsonData) {
+        if (mDataV2 == null) {
+            Logger.info(TAG, "clearSpecificOrder fail, dataV2 is null.");
+            return;
+        }
         // 清除指定已激活的套餐
         List<ActivatedOrder> activatedOrders = mDataV2.getActivatedOrders();
         // Removal goes through the iterator; removing through the list while iterating would throw
@@ -210,6 +214,10 @@ public class AvailableServicesCacheData extends BaseData implements Serializable
      * @param jsonData 用于匹配的ID
      */
     public void clearSpecificCoupon(String jsonData) {
+        if (mDataV2 == null) {
+            Logger.info(TAG, "clearSpecificCoupon fail, dataV2 is null.");
+            return;
+        }
         // 清除指定已激活的减免券
         List<ActivatedCoupon> activatedCoupons = mDataV2.getActivatedCoupons();
         // Every entry whose ID matches is removed, not just the first, so duplicates all go.

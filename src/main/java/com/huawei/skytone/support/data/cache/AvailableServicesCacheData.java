@@ -218,6 +218,10 @@ public class AvailableServicesCacheData extends ServiceStorable implements Seria
      * @return List<Coverage> 覆盖范围
      */
     public List<Coverage> getOrderOrCouponCoverageById(String orderId, String couponId) {
+        if (null == mDataV2) {
+            Logger.i(TAG, "getOrderOrCouponCoverageById fail, dataV2 is null.");
+            return null;
+        }
         for (ActivatedOrder activatedOrder : mDataV2.getActivatedOrders()) {
             if (null == activatedOrder) {
                 continue;
