@@ -96,6 +96,12 @@ public class FenceDBDownloadHelper {
         LightTimerFacade.getInstance().schedule(new LightTimerListener() {
             @Override
             public void timeUp() {
+                FenceBaysUpdateOnChargeConfig current = Hive.INST.route(ConfigurableService.class)
+                    .getConfigurable(FenceBaysUpdateOnChargeConfig.class);
+                if (!url.equals(current.getDownloadUrl()) || !hver.equals(current.getDownloadHver())) {
+                    Logger.i(TAG, "Download task replaced, skip outdated timer.");
+                    return;
+                }
                 downloadConfigFile(url, hver);
                 // Resetting to -1 after the download is started stops handleInit from starting it
                 // again later.
@@ -137,6 +143,13 @@ public class FenceDBDownloadHelper {
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                                FenceBaysUpdateOnChargeConfig current = Hive.INST.route(ConfigurableService.class)
+                                    .getConfigurable(FenceBaysUpdateOnChargeConfig.class);
+                                if (!config.getDownloadUrl().equals(current.getDownloadUrl())
+                                    || !config.getDownloadHver().equals(current.getDownloadHver())) {
+                                    Logger.i(TAG, "Download task replaced, skip outdated timer.");
+                                    return;
+                                }
                                 downloadConfigFile(config.getDownloadUrl(), config.getDownloadHver());
                                 clearDisperse();
                             }
