@@ -182,16 +182,18 @@ public class UserConfigCache extends Cache<UserConfigCacheData> implements E40 {
         // minus expired ones for the requested fenceIds.
         genRemoveFenceIdsList(validFenceIds, curUserConfigDataList, requestIds, userConfigCacheData);
         // validFenceIds can hold the same id twice, once for fresh data and once for a recent
-        // empty result, so this count can undercount. For example, requestIds {5, 6} with 5 listed
-        // twice gives 2 - 2 = 0 and skips 6 as well.
-        int newRequestCount = requestIds.length - validFenceIds.size();
+        // empty result, so the count is taken over requestIds rather than from its size.
+        int newRequestCount = 0;
+        for (int requestId : requestIds) {
+            if (!validFenceIds.contains(requestId)) {
+                newRequestCount++;
+            }
+        }
         if (newRequestCount <= 0) {
             LogX.w(TAG, "requestIds is empty");
             return;
         }
-        // When validFenceIds has duplicates, newRequestCount is too small. The loop can then write
-        // past the array end and throw ArrayIndexOutOfBoundsException, or leave unused slots
-        // holding 0.
+        // newRequestCount equals the number of ids the loop below copies, so every slot is filled.
         int[] newRequestIds = new int[newRequestCount];
         int index = 0;
         for (int requestId : requestIds) {
