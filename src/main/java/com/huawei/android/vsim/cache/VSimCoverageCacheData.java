@@ -124,6 +124,8 @@ public class VSimCoverageCacheData implements Serializable, Storable {
         // gets English data.
         if (!lang.equalsIgnoreCase("zh_cn")) {
             lang = "en_us";
+        } else {
+            lang = formatLang(lang);
         }
         Logger.d(TAG, "getCoverageWithCountry lang.:" + lang);
 
@@ -167,9 +169,11 @@ public class VSimCoverageCacheData implements Serializable, Storable {
             return new MultiCountry[0];
         }
         // Unlike coverages, "zh_HK" keeps its own list here. Map keys are lowercase after restore,
-        // so the key looked up keeps the caller's case.
+        // so the key looked up is lowercased too.
         if (!"zh_HK".equalsIgnoreCase(lang) && !lang.equalsIgnoreCase("zh_cn")) {
             lang = "en_us";
+        } else {
+            lang = formatLang(lang);
         }
         List<MultiCountry> multiCountryList = multiCountries.get(lang);
         if (ArrayUtils.isEmpty(multiCountryList)) {
