@@ -170,10 +170,10 @@ public final class AutoOrderRunner {
                 && VSimStatus.getCurrStrategy().queryExactLeft() > 0) { // 副卡匹配且策略有剩余
 
             int act = Hive.INST.route(TaInterfaceService.class).getAct();
-            // Act 2 or 3 means the matched slave is already used. Success and then fail are
-            // called, but each does nothing unless the download flag is set, and success clears
-            // the state first.
+            // Act 2 or 3 means the matched slave is already used. The download is marked done
+            // first so success reports and clears the state; fail then does nothing.
             if (2 == act || 3 == act) {
+                autoExecuteDownloadSuccess();
                 autoExecuteSuccess();
                 autoExecuteFail(VSimConstant.AutoExecFail.VALID_STRATEGY.value());
                 return;
