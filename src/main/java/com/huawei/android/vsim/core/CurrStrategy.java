@@ -132,7 +132,9 @@ public class CurrStrategy {
         }
         TrafficUtils.enableDsFlowCfg(remain, false);
 
-        TrafficUtils.enableDsFlowCfg(simTraffic.getLeft() - actTraffic, false);
+        if (act != 3) {
+            TrafficUtils.enableDsFlowCfg(simTraffic.getLeft() - actTraffic, false);
+        }
 
         if (isReportRequired) {
             LogX.i(TAG, "onTraffic check TH");
