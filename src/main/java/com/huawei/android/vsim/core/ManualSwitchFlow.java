@@ -251,6 +251,9 @@ public class ManualSwitchFlow implements Dispatcher.Handler {
             @Override
             public void run() {
                 LogX.i(TAG, "notifyResult code:" + code);
+                if (!mManualSwitchStarted.get()) {
+                    return;
+                }
                 // 手动切卡失败，将业务恢复到备份Slave
                 if (code != SUCCESS) {
                     VSimManager.getInstance().handleEventAsync(
