@@ -148,13 +148,13 @@ public class ParameterListener implements OnResultListener<GetParametersRsp> {
                     final int sourceSmsReadPolicy = originConfig.getSmsReadPolicy();
                     final int targetSmsReadPolicy = config.getSmsReadPolicy();
 
+                    // The new values are copied in before the change notification is sent.
+                    // Receivers that read the config right away see the new policy.
+                    originConfig.copy(config);
                     // notify listeners that the SMS read policy changed
                     if (sourceSmsReadPolicy != targetSmsReadPolicy) {
                         Dispatcher.instance().send(44, null);
                     }
-                    // The change notification is sent before the new values are copied in.
-                    // Receivers that read the config right away still see the old policy.
-                    originConfig.copy(config);
                 }
             });
         }
