@@ -121,10 +121,10 @@ public final class ShortTermTrafficTimer {
             if (currentTime - lastReportTrafficTime > 60 * 60 * 1000L) {
                 // Picks a whole number of minutes from 1 up to p/60000 - 1, so the first report
                 // after a long gap is spread out. With p = 15 min, nextInt(14) gives 0..13 and p1
-                // is 1..14 min. If p is under 2 min the bound would be 0 or less, but the
-                // 15-minute floor above keeps p/60000 at 15 or more unless the overrun cap lowers
-                // it.
-                long p1 = 60 * 1000L * (SafeRandom.nextInt((int) (p / (60 * 1000) - 1)) + 1);
+                // is 1..14 min. If p is under 2 min (the overrun cap can lower it) the bound would
+                // be 0 or less, so the period p itself is used instead.
+                int bound = (int) (p / (60 * 1000) - 1);
+                long p1 = bound > 0 ? 60 * 1000L * (SafeRandom.nextInt(bound) + 1) : p;
                 setTimerWithParam(p1);
                 // 未到周期，按剩余时长设置定时器
             } else if (currentTime - lastReportTrafficTime < p) {
