@@ -603,6 +603,7 @@ public class VSimNetLifeStateMachine extends BaseStateMachine {
             } else {
                 startStateTimer(true, false);
             }
+            closeFail = false;
         }
 
         @Override
