@@ -99,6 +99,7 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
     private ArrayMap<Integer, VSimPhoneStateListener> mPhoneStateListeners =
             new ArrayMap<>(0);
     private AtomicBoolean mPhoneStateListenerRegistered = new AtomicBoolean(false);
+    private volatile SubscriptionManager.OnSubscriptionsChangedListener mSubscriptionsChangedListener;
 
     //Map<SlotId, state>
     private Map<Integer, Integer> mServiceStateMap = new HashMap<>();
@@ -1059,12 +1060,13 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
                 (SubscriptionManager) ContextUtils.getApplicationContext().
                         getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
 
-        subscriptionManager.addOnSubscriptionsChangedListener(new SubscriptionManager.OnSubscriptionsChangedListener() {
+        mSubscriptionsChangedListener = new SubscriptionManager.OnSubscriptionsChangedListener() {
             @Override
             public void onSubscriptionsChanged() {
                 updatePhoneStateListeners(subscriptionManager.getActiveSubscriptionInfoList());
             }
-        });
+        };
+        subscriptionManager.addOnSubscriptionsChangedListener(mSubscriptionsChangedListener);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -1134,6 +1136,14 @@ public class VSimSerImpl extends ThreadExecutor implements VSimSer {
         if (!mPhoneStateListenerRegistered.compareAndSet(true, false)) {
             LogX.d(TAG, "phone listener is not yet registered");
             return;
+        }
+
+        SubscriptionManager.OnSubscriptionsChangedListener subListener = mSubscriptionsChangedListener;
+        if (subListener != null) {
+            SubscriptionManager subscriptionManager = (SubscriptionManager) ContextUtils.getApplicationContext()
+                    .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            subscriptionManager.removeOnSubscriptionsChangedListener(subListener);
+            mSubscriptionsChangedListener = null;
         }
 
         for (VSimPhoneStateListener listener : mPhoneStateListeners.values()) {
