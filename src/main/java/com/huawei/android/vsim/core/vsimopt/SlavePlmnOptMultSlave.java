@@ -398,10 +398,10 @@ public class SlavePlmnOptMultSlave {
             String multiCou = mtCou.getMcc();
             List<MultiCountryNeighbor.NeighbourInfo> neighbourInfoList =
                     mtCou.getNeighbourInfos();
-            // An entry with no neighbours stops the whole scan here, even though entries after it
-            // may match mccSet. Whatever sb already holds is returned unchanged.
+            // An entry with no neighbours is skipped, and the scan goes on with the entries after
+            // it.
             if (neighbourInfoList == null || neighbourInfoList.size() == 0) {
-                return sb.toString();
+                continue;
             }
 
             LogX.i(TAG, "get Neighbour Before Mcc is:" + multiCou);
@@ -625,9 +625,9 @@ public class SlavePlmnOptMultSlave {
         Set<String> slotPlmnSet =
                 Hive.INST.route(VSimInterfaceService.class)
                         .getAllPlmnSet();
-        // slotPlmnSet is added to slotList before its null check below.
-        slotList.addAll(slotPlmnSet);
+        // slotPlmnSet is added to slotList only after its null check below.
         if (slotPlmnSet != null && !slotPlmnSet.isEmpty()) {
+            slotList.addAll(slotPlmnSet);
             plmnSet.addAll(slotPlmnSet);
             LogX.i(TAG, "slotPlmnList is not null");
         }
