@@ -358,9 +358,8 @@ public class KitKatInterface extends BaseInterface {
             if (isMultiSimEnabled()) {
                 strIMEI = (String) Reflect.invoke(getDefaultMSimTelephonyManager(), METHOD_getDeviceId_MutiSim, 0);
             } else {
-                // getDeviceId was looked up with no parameters, but an extra 0 is passed here. How
-                // this path behaves depends on how Reflect.invoke handles the surplus argument.
-                strIMEI = (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getDeviceId, 0);
+                // getDeviceId was looked up with no parameters, so none are passed here.
+                strIMEI = (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getDeviceId);
             }
 
             if (strIMEI != null) {
