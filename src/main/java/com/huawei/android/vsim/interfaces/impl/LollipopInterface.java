@@ -65,7 +65,7 @@ public class LollipopInterface extends KitKatInterface {
 
     private final Method METHOD_getSubState = Reflect.getMethod(CLASS_HW_TELEPHONY_MANAGER, "getSubState", int.class);
 
-    private final Method METHOD_isTrustedEMUI = Reflect.getMethod(CLASS_HUAWEI_TELEPHONY_MANAGER,"isTrustedEMUI()");
+    private final Method METHOD_isTrustedEMUI = Reflect.getMethod(CLASS_HUAWEI_TELEPHONY_MANAGER,"isTrustedEMUI");
 
     private final Method METHOD_isMultiSimEnabled = Reflect.getMethod(CLASS_HUAWEI_TELEPHONY_MANAGER, "isMultiSimEnabled");
 
