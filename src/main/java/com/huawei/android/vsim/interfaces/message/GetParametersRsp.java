@@ -591,7 +591,8 @@ public final class GetParametersRsp extends VSimResponse {
         readUIAgreementTime = configJsonObj.optInt("readUIAgreementTime");
         bdReportUrl = configJsonObj.optString("bdReportUrl");
         stopSkytoneWhenServiceEnd = configJsonObj.optInt("stopSkytoneWhenServiceEnd", 1);
-        payTypeArray = new JSONArray(configJsonObj.optString("payTypeList"));
+        String payTypeList = configJsonObj.optString("payTypeList");
+        payTypeArray = TextUtils.isEmpty(payTypeList) ? null : new JSONArray(payTypeList);
         bigDataUpdCycle = configJsonObj.optInt("bigDataUpdCycle", 10800);
         notificationPositionGuidePeriod = configJsonObj.optInt("notificationPositionGuidePeriod", 604800);
         disconnectUnstableTimeout = configJsonObj.optInt("disconnectUnstableTimeout", 6);
