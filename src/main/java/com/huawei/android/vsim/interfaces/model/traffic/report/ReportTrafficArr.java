@@ -140,7 +140,7 @@ public class ReportTrafficArr {
         // The -1 limit keeps trailing empty fields, so an empty final sign still counts and the
         // field count stays stable.
         String[] args = trafficInfo.split(",", -1);
-        if (args.length < LIMIT_PARAM) {
+        if (args.length < LIMIT_PARAM || args.length % ONE_TRAFFIC_LIMIT == 0) {
             Logger.w(TAG, "getAllSimTraffic params error");
             return null;
         }
@@ -153,8 +153,8 @@ public class ReportTrafficArr {
             ReportTraffic[] reportTrffics = new ReportTraffic[itemsNum];
             allSimTraffic.setModel(Integer.parseInt(args[OUT_MODEL_INDEX]));
             for (int i = 0; i < itemsNum; i++) {
-                // If the length is 8n + 1 or 8n, the last entry reads an index past the end of the
-                // array. NumberFormatException is the only exception caught.
+                // If the length is 8n + 1, the last entry reads the final field as its apn.
+                // NumberFormatException is the only exception caught.
                 String imsi = args[i * ONE_TRAFFIC_LIMIT + IMSI_INDEX];
                 long used = Long.parseLong(args[i * ONE_TRAFFIC_LIMIT + USED_INDEX]);
                 long left = Long.parseLong(args[i * ONE_TRAFFIC_LIMIT + LEFT_INDEX]);
