@@ -253,33 +253,40 @@ public final class MasterSource implements OperateMasterInterface {
      * @return include list
      */
     public List<String> getOtherGroupInclude() {
-        if (mCurrentMaster == null) {
-            LogX.e(TAG, "current master is null");
-            return null;
-        }
-        if (mSmCardList == null) {
-            LogX.e(TAG, "hash master list is null");
-            return null;
-        }
-        List<String> includeList = new ArrayList<>();
-        for (MasterCard smCard : mSmCardList) {
-            // Sm cards in the current master's group and cards with a null include are skipped; a
-            // null result means no current master or no sm list.
-            if (smCard.getGroup() == mCurrentMaster.getGroup()) {
-                LogX.d(TAG, "same group, ignore");
-                continue;
+        try {
+            mCurrentMasterlock.readLock().lock();
+            mCardlock.readLock().lock();
+            if (mCurrentMaster == null) {
+                LogX.e(TAG, "current master is null");
+                return null;
             }
-
-            String include = smCard.getInclude();
-            if (include == null) {
-                LogX.d(TAG, "include is null");
-                continue;
+            if (mSmCardList == null) {
+                LogX.e(TAG, "hash master list is null");
+                return null;
             }
+            List<String> includeList = new ArrayList<>();
+            for (MasterCard smCard : mSmCardList) {
+                // Sm cards in the current master's group and cards with a null include are skipped; a
+                // null result means no current master or no sm list.
+                if (smCard.getGroup() == mCurrentMaster.getGroup()) {
+                    LogX.d(TAG, "same group, ignore");
+                    continue;
+                }
 
-            LogX.d(TAG, "include: " + include);
-            includeList.add(include);
+                String include = smCard.getInclude();
+                if (include == null) {
+                    LogX.d(TAG, "include is null");
+                    continue;
+                }
+
+                LogX.d(TAG, "include: " + include);
+                includeList.add(include);
+            }
+            return includeList;
+        } finally {
+            mCardlock.readLock().unlock();
+            mCurrentMasterlock.readLock().unlock();
         }
-        return includeList;
     }
 
     /**
@@ -309,9 +316,10 @@ public final class MasterSource implements OperateMasterInterface {
      * @return null if no sim card
      */
     public VSimInfo selectMasterRandom(Set<String> plmnSet) {
-        // The em card takes priority over the sm list; only the card read lock is held here, and
-        // the selected card is written under the current-master write lock inside the helpers.
+        // The em card takes priority over the sm list; the current-master write lock is taken
+        // before the card read lock, the same order as in clearAllData.
         try {
+            mCurrentMasterlock.writeLock().lock();
             mCardlock.readLock().lock();
             if (mEmCard != null) {
                 return selectEmCard();
@@ -322,6 +330,7 @@ public final class MasterSource implements OperateMasterInterface {
             }
         } finally {
             mCardlock.readLock().unlock();
+            mCurrentMasterlock.writeLock().unlock();
         }
         LogX.e(TAG, "selectMasterRandom no vsim card");
         return null;
@@ -329,8 +338,8 @@ public final class MasterSource implements OperateMasterInterface {
 
     private VSimInfo selectEmCard() {
         try {
-            // Called while the card read lock is held, so the card lock is always taken before the
-            // current-master lock, the same order as in clearAllData.
+            // Called while the current-master write lock and then the card read lock are held, the
+            // same order as in clearAllData; the write lock is reentrant.
             mCurrentMasterlock.writeLock().lock();
             mCurrentMaster = convertToVSimInfo(mEmCard, 0);
             setCurrentFplmn(mEmCard);
