@@ -1381,7 +1381,7 @@ class TaInterface implements OperateMasterInterface {
                         masterVSim.getGroup(), masterVSim.getIndex());
             String imsi = parseTaCodeResult(content, 1);
             if (!StringUtils.isEmpty(masterVSim.getImsi())) {
-                return true;
+                return checkTaResult(content);
             } else if (!StringUtils.isEmpty(imsi)) {
                 masterVSim.setImsi(imsi);
                 return true;
