@@ -599,7 +599,7 @@ public class FenceCache extends Cache<FenceCacheData> {
 
         /**
          * Same rule as the cell version, but with one query for all BSSIDs. If the query returns
-         * no rows, the method returns early and no entry is initialised.
+         * no rows, every entry is initialised before the method returns early.
          */
         private void applyWifiProbability(Map<String, FeatureData> wifiMap, int fenceId) {
             Set<String> bssidSet = wifiMap.keySet();
@@ -610,6 +610,9 @@ public class FenceCache extends Cache<FenceCacheData> {
                         "bssid in (" + TextUtils.join(" , ", bssidSet) + " )", null, null);
                 if (wifiInfoCursor == null || wifiInfoCursor.getCount() <= 0) {
                     LogX.d(TAG, "wifiinfo curor is null or empty.");
+                    for (FeatureData featureData : wifiMap.values()) {
+                        featureData.initProbability();
+                    }
                     return;
                 }
                 // 获取各字段列索引
