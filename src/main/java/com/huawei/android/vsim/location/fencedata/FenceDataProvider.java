@@ -214,7 +214,7 @@ public class FenceDataProvider extends ContentProvider {
             db.beginTransaction();
             for (ContentValues value : values) {
                 Uri insertUri = doInsert(uri, value, db);
-                if (insertUri != null) {
+                if (insertUri != null && !"-1".equals(insertUri.getLastPathSegment())) {
                     count++;
                 } else {
                     throw new IllegalArgumentException("error bulk insert!");
