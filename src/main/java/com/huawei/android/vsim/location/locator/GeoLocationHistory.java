@@ -110,6 +110,7 @@ public class GeoLocationHistory {
             LogX.i(TAG, "Do hot handle accurate location!");
             return;
         }
+        LocationInfo previousLocation = queue.getLastLocation();
         // 定位及栅栏信息加入到队列，同时持久化存储数据（Storable）
         queue.addLocation(info);
         // 驻留点进栅栏
@@ -120,12 +121,12 @@ public class GeoLocationHistory {
                 + (info.getWifiInfos() == null ? 0 : info.getWifiInfos().size()));
 
         // 瞬时栅栏信息变化
-        if (queue.locationHistory.isEmpty()) {
+        if (previousLocation == null) {
             LogX.i(TAG, "history queue is empty! Publish location change event immediately! isInsideCN: "
                     + info.isInsideCN());
             // 若整个缓存队列为空，直接发布最新进栅栏信息变化事件
             listener.intoNewLocation(info);
-        } else if (info.isLocationChange(queue.getLastLocation())) {
+        } else if (info.isLocationChange(previousLocation)) {
             LogX.i(TAG, "Location change! Publish location change event!");
             // 若位置发生变化，发布栅栏信息变化事件
             listener.intoNewLocation(info);
@@ -440,7 +441,7 @@ public class GeoLocationHistory {
 
             // The port history length is read from the config on every call. A lower configured
             // value shrinks the queue on the next add.
-            while (portLocationHistory.size() >= ConfigCenter.getEnterPortMaxCount2()) {
+            while (!portLocationHistory.isEmpty() && portLocationHistory.size() >= ConfigCenter.getEnterPortMaxCount2()) {
                 portLocationHistory.poll();
             }
             portLocationHistory.offer(info);
