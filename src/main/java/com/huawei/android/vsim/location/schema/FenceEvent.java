@@ -93,6 +93,7 @@ public class FenceEvent implements Behavioral, Cloneable {
     }
 
     private FenceEvent() {
+        this.targetFenceId = DEFAULT_TARGET_FENCE_ID;
     }
 
     /**
@@ -274,7 +275,7 @@ public class FenceEvent implements Behavioral, Cloneable {
     public static FenceEvent newFenceEvent(@NonNull LocationInfo locationInfo, boolean isOutBound, boolean isStrictMode) {
         FenceEvent fenceEvent;
         // With null input or no fence data, the result is a bare event: fenceType -1, expireTime 0
-        // and targetFenceId null. Nothing is logged or posted for it.
+        // and the default targetFenceId. Nothing is logged or posted for it.
         if (locationInfo == null || locationInfo.getFenceData() == null) {
             fenceEvent = new FenceEvent();
         } else {
