@@ -1,6 +1,5 @@
 package com.huawei.android.vsim.logic.basestationcheck.cache;
 
-import com.huawei.android.vsim.cache.UserConfigCache;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.skytone.framework.beans.BeanFactory;
 import com.huawei.skytone.framework.beans.annotation.Bean;
@@ -45,8 +44,8 @@ public class BaseStationCache extends Cache<BaseStationCacheData> {
 
     @Override
     protected BaseStationCacheData fromObject(Object obj) {
-        // Only a UserConfigCache object is cast; any other object, or null, yields null.
-        if (obj != null && obj instanceof UserConfigCache) {
+        // Only a BaseStationCacheData object is cast; any other object, or null, yields null.
+        if (obj != null && obj instanceof BaseStationCacheData) {
             return ClassCastUtils.cast(obj,BaseStationCacheData.class);
         }
         return null;
