@@ -335,10 +335,10 @@ public class FileDownloader {
         saveToSp();
         // 发送下载完成消息
         sendResult(true, task);
-        // Callbacks get the downloaded file path, not finalFilePath, and the set is dropped so
+        // Callbacks get finalFilePath, and the set is dropped so
         // each callback is told once.
         for (DownloadCallback callback : callbacks) {
-            callback.onSuccess(FileUtils.getCanonicalPath(file));
+            callback.onSuccess(finalFilePath);
         }
         callbackMap.remove(option.getUrl());
         return true;
