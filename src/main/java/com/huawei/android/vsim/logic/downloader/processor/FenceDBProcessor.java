@@ -107,11 +107,12 @@ public class FenceDBProcessor implements TextFileProcessor<Boolean> {
      */
     @Override
     public void interrupt() {
-        // Uses result and info without null checks, so an interrupt before they are set or
-        // restored throws a NullPointerException.
-        Hive.INST.route(EventService.class)
-                .send(new NewFenceDBEvent(result.getFilePath().getAbsolutePath(),
-                        info.getHver()));
+        // Sends the event only when result and info are set and the download has a file path.
+        if (result != null && result.isSucc() && null != result.getFilePath() && info != null) {
+            Hive.INST.route(EventService.class)
+                    .send(new NewFenceDBEvent(result.getFilePath().getAbsolutePath(),
+                            info.getHver()));
+        }
     }
 
     @Override
