@@ -360,14 +360,15 @@ public class LoginHwIDHandler extends ThreadExecutor implements LoginHandler {
     }
 
     /**
-     * Tells every waiting caller the login was cancelled but keeps them in the list, so a later
-     * notifyResult calls each of them again.
+     * Tells every waiting caller the login was cancelled and then drops them, so a later
+     * notifyResult does not call them again.
      */
     void cancelAllLogins() {
         synchronized (CALLBACKS) {
             for (LoginHwIDCallback callback : CALLBACKS) {
                 callback.onLoginResult(2);
             }
+            CALLBACKS.clear();
         }
     }
 
