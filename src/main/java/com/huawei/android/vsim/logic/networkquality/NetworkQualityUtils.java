@@ -547,9 +547,12 @@ public final class NetworkQualityUtils {
             return false;
         }
 
-        // Precondition: sigs must hold at least 25 items, or this throws
-        // ArrayIndexOutOfBoundsException; getNetworkSignal checks for exactly 27 only after this
-        // call.
+        // A record with fewer than 25 items cannot hold both rsrp positions; getNetworkSignal
+        // checks for exactly 27 only after this call.
+        if (sigs.length < 25) {
+            LogX.d(TAG, "items length is illegal. no need fix");
+            return false;
+        }
         String fourthRsrp = sigs[12];
         String fiveRsrp = sigs[24];
         // An empty NR rsrp, or the Integer.MAX_VALUE placeholder, is replaced with -200, so any
