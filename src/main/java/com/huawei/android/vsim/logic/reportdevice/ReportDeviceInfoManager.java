@@ -63,14 +63,14 @@ public class ReportDeviceInfoManager extends Flow implements Dispatcher.Handler 
         GlobalExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
+                // Already in the report process, discard the extra request
+                if (!isReporting.compareAndSet(false, true)) {
+                    Logger.d(TAG, "Reporting already doing");
+                    return;
+                }
                 try {
                     long start = System.currentTimeMillis();
                     Logger.d(TAG, "Report begin");
-                    // Already in the report process, discard the extra request
-                    if (isReporting.compareAndSet(true, true)) {
-                        Logger.d(TAG, "Reporting already doing");
-                        return;
-                    }
 
                     // return immediately if all info has been reported successfully
                     ReportDeviceConfig configurable = Hive.INST.route(ConfigurableService.class)
