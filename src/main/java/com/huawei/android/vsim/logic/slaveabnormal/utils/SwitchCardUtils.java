@@ -413,11 +413,6 @@ public final class SwitchCardUtils {
                 curCardInfo.setN(0);
                 SwitchCardUtils.updateSwitchCardInfoToSp(curCardInfo);
             }
-
-            // The non-B-area branch always ends by writing a record for model 8 with m set to the
-            // current time and n set to 1, whatever model was passed in.
-            curCardInfo = new SwitchCardInfo(8, System.currentTimeMillis(), 1);
-            SwitchCardUtils.updateSwitchCardInfoToSp(curCardInfo);
         }
     }
 
