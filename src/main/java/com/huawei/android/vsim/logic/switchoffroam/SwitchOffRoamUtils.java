@@ -158,15 +158,15 @@ public final class SwitchOffRoamUtils {
         final Method method0 = Reflect.getMethod(clsTm, "getDefault");
         final Object methodObj0 = Reflect.invoke(null, method0);
 
-        final Method method1 = Reflect.getMethod(clsTm, "createForSubscriptionId", Integer.class);
+        final Method method1 = Reflect.getMethod(clsTm, "createForSubscriptionId", int.class);
         final int subId = subscriptionInfo.getSubscriptionId();
         Logger.i(TAG, "subscriptionId: " + subId);
-        Reflect.invoke(methodObj0, method1, subId);
+        final Object subTm = Reflect.invoke(methodObj0, method1, subId);
 
         final Method method2 = Reflect.getMethod(clsTm, "setDataRoamingEnabled", boolean.class);
-        // Roaming is disabled on the object from getDefault, and the method returns true once this
+        // Roaming is disabled on the object for this subscription, and the method returns true once this
         // call has been made, whatever it actually did.
-        Reflect.invoke(methodObj0, method2, false);
+        Reflect.invoke(subTm, method2, false);
         return true;
     }
 
