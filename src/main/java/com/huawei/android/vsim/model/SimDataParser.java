@@ -103,8 +103,12 @@ public final class SimDataParser {
         }
         String removeBrace = StringUtils.removeBrace(simData);
         // The input is expected to hold at least one comma; with no comma the array has a single
-        // element and split[1] throws ArrayIndexOutOfBoundsException.
+        // element and null is returned.
         String[] split = removeBrace.split("\\,");
+        if (split.length < 2) {
+            Logger.e(TAG, "sim data has no second part");
+            return null;
+        }
         return split[1];
     }
 
