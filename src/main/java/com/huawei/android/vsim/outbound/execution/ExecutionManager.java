@@ -386,9 +386,8 @@ public class ExecutionManager extends BaseSpManager implements Dispatcher.Handle
             } else if (o2.getExecutePolicy().getStartTime() - o1.getExecutePolicy().getStartTime() < 0) {
                 return -1;
             } else {
-                // The expire-time difference is cast to int, so a gap above about 24.8 days in
-                // milliseconds wraps around and can flip the sign of the result.
-                return (int)(o2.getExecutePolicy().getExpireTime() - o1.getExecutePolicy().getExpireTime());
+                // The expire times are compared as longs, so any gap keeps the sign of the result.
+                return Long.compare(o2.getExecutePolicy().getExpireTime(), o1.getExecutePolicy().getExpireTime());
             }
         }
     }
