@@ -391,15 +391,14 @@ public class Predication implements Storable, Comparable<Predication> {
     public int hashCode() {
         int hashCode = 0;
         // The value is the last 8 characters of the id parsed as an int, for example "...12345678"
-        // gives 12345678. An id shorter than 8 characters throws StringIndexOutOfBoundsException,
-        // which is not caught here; a non-numeric tail logs and returns 0.
+        // gives 12345678. An id shorter than 8 characters or a non-numeric tail logs and returns 0.
         if (this.id != null) {
             try {
                 // 取id后8位作为哈希值
                 hashCode = Integer.parseInt(
                         this.id.substring(this.id.length() - 8)
                 );
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 LogX.e(TAG, "hashCode error:" + e.toString());
             }
         }

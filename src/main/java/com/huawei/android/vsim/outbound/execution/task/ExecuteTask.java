@@ -286,7 +286,7 @@ public class ExecuteTask implements Storable {
             try {
                 // 取id末尾8位数字作为hashCode
                 return Integer.parseInt(this.id.substring(id.length() - 8));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 LogX.e(TAG, "hashCode error:" + e.toString());
             }
         }
