@@ -165,9 +165,10 @@ public final class PredicationResult implements Storable {
         if (!TextUtils.isEmpty(this.toMcc)) {
             ret = 31 * ret + this.toMcc.hashCode();
         }
-        // departTime is a boxed Long and is not checked for null here, so an unset departTime
-        // throws a NullPointerException.
-        ret = 31 * ret + this.departTime.hashCode();
+        // departTime is a boxed Long, so it is only hashed when it is set.
+        if (this.departTime != null) {
+            ret = 31 * ret + this.departTime.hashCode();
+        }
 
         return ret;
     }
@@ -183,7 +184,8 @@ public final class PredicationResult implements Storable {
 
             return StringUtils.fieldActualEquals(this.fromMcc, object.fromMcc)
                     && StringUtils.fieldActualEquals(this.toMcc, object.toMcc)
-                    && this.departTime.equals(object.departTime)
+                    && (this.departTime == null ? object.departTime == null
+                    : this.departTime.equals(object.departTime))
                     && Math.abs(this.overseaProbability - object.overseaProbability)
                     <= 0.0f;
         } else {
@@ -192,9 +194,12 @@ public final class PredicationResult implements Storable {
     }
 
     public boolean hasExpectFeature(Class<? extends Feature> cls) {
+        if (this.getFeatures() == null) {
+            return false;
+        }
         for (Feature feature : this.getFeatures()) {
             // isAssignableFrom is called on the feature's class, so a match happens when cls is
-            // that class or a subclass of it. A null features list throws.
+            // that class or a subclass of it. A null features list matches nothing.
             if (feature.getClass().isAssignableFrom(cls)) {
                 return true;
             }
@@ -205,6 +210,9 @@ public final class PredicationResult implements Storable {
 
     @SuppressWarnings("unchecked")
     public <T extends Feature> T getExpectFeature(Class<T> cls) {
+        if (this.getFeatures() == null) {
+            return null;
+        }
         for (Feature feature : this.getFeatures()) {
             if (feature.getClass().isAssignableFrom(cls)) {
                 return (T) feature;
@@ -217,6 +225,9 @@ public final class PredicationResult implements Storable {
     @SuppressWarnings("unchecked")
     public <T extends Feature> List<T> getExpectFeatures(Class<T> cls) {
         List<T> ret = new ArrayList<>();
+        if (this.getFeatures() == null) {
+            return ret;
+        }
         for (Feature feature : this.getFeatures()) {
             if (feature.getClass().isAssignableFrom(cls)) {
                 ret.add((T) feature);
