@@ -347,9 +347,8 @@ public class BayesianEventWrapper extends EventWrapper<BayesianEvent> {
         int filterSize = Hive.INST.route(ConfigurableService.class)
             .getConfigurable(IntelligentConfig.class).getBssidSizeOnOverseascene();
         LogX.d(TAG, "Filter " + filterSize + " bssids!");
-        // Type-2 entries are always kept. Other entries are capped at filterSize, and the loop
-        // stops at the first one over the cap, so any type-2 entries after that point are dropped
-        // as well.
+        // Type-2 entries are always kept. Other entries are capped at filterSize; those over the
+        // cap are skipped.
         for (FeatureData data: ifiList) {
             if (data.getType() == 2) {
                 wifiTwo.add(data);
@@ -357,7 +356,7 @@ public class BayesianEventWrapper extends EventWrapper<BayesianEvent> {
             }
             if (wifiFour.size() >= filterSize) {
                 LogX.d(TAG, "fetch limit size bss info.");
-                break;
+                continue;
             }
             wifiFour.add(data);
         }

@@ -403,9 +403,9 @@ public class BayesianEvent extends Event {
             bayesianEvent.toMcc = this.toMcc;
             bayesianEvent.probability = this.probability;
             bayesianEvent.userProbability = this.userProbability;
-            // The shallow clone shares featureDataSet with the original, so addAll here adds to
-            // the same set the original holds.
-            bayesianEvent.featureDataSet.addAll(this.featureDataSet);
+            // The clone gets its own copy of featureDataSet, so later changes to either object do
+            // not show in the other.
+            bayesianEvent.featureDataSet = new HashSet<>(this.featureDataSet);
         } catch (CloneNotSupportedException e) {
             // A failed clone returns null instead of throwing.
             bayesianEvent = null;
@@ -473,12 +473,11 @@ public class BayesianEvent extends Event {
                         limitBssidFeatureDatas.add(featureData);
                     } else {
                         LogX.d(TAG, "fetch limit size bss info.");
-                        break;
+                        continue;
                     }
                 }
 
-                // Capped entries come first, then the type 2 entries gathered before the loop
-                // stopped.
+                // Capped entries come first, then all type 2 entries.
                 limitBssidFeatureDatas.addAll(mobileFeatureDatas);
                 return limitBssidFeatureDatas;
             } else {
