@@ -157,8 +157,8 @@ public class HotelEvent extends Event {
     public boolean isExactMatch(Event event) {
         if (event != null && event instanceof HotelEvent) {
             HotelEvent hotelEvent = (HotelEvent) event;
-            // The phone check runs on the argument's list, so the argument must have a non-null
-            // list whenever this event's list is non-empty.
+            // The phone check runs on the argument's list; a null list there never matches a
+            // non-empty list here.
             return isStringMatch(country, hotelEvent.country)
                 && isTelNumberMatch(telNumber, hotelEvent.telNumber)
                 && arriveTime == hotelEvent.arriveTime
@@ -228,6 +228,9 @@ public class HotelEvent extends Event {
      */
     private boolean isTelNumberMatch(ArrayList<String> onestNumbers, ArrayList<String> twoNumbers) {
         if (!ArrayUtils.isEmpty(onestNumbers)) {
+            if (twoNumbers == null) {
+                return false;
+            }
             for (String twoNumber : twoNumbers) {
                 if (onestNumbers.contains(twoNumber)) {
                     return true;
