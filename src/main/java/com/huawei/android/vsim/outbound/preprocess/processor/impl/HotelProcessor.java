@@ -28,7 +28,7 @@ public class HotelProcessor extends Processor<HotelSmsEvent> {
     /**
      * Mainland numbers are "+86" or a parenthesised prefix starting with 86, e.g. "(86)138...".
      */
-    private static final Pattern CHINA_PHONE_PATTERN = Pattern.compile("^\\+86|^\\(86.+\\)");
+    private static final Pattern CHINA_PHONE_PATTERN = Pattern.compile("^\\+86|^\\(86.*\\)");
 
     @Override
     public List<HotelEvent> process(HotelSmsEvent cache) {
