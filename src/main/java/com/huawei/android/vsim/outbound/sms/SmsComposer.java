@@ -119,6 +119,10 @@ class SmsComposer implements Handler.Callback {
                 //新短信
                 int randomId = newRandomId();
                 SmsPieces pieces = new SmsPieces(sender, text, index, total, randomId);
+                if (pieces.isComplete()) {
+                    result.text = pieces.assembleText();
+                    return result;
+                }
                 schedulePieceTimeout(pieces.hashCode(), sender);
                 pendingPieces.put(sender, pieces);
                 // Null tells the caller to wait for the remaining parts.
