@@ -101,8 +101,13 @@ public class TicketCenter extends BaseSpManager {
         HashMap<String, TicketInfo> catchTickets = new HashMap<String, TicketInfo>();
         removeExpired();
         // Returns a copy, so callers cannot change the shared map. The copy is made after
-        // removeExpired has released the lock, so it is not taken under the lock.
-        catchTickets.putAll(tickets);
+        // removeExpired has released the lock, and is taken under the read lock.
+        try {
+            lock.readLock().lock();
+            catchTickets.putAll(tickets);
+        } finally {
+            lock.readLock().unlock();
+        }
         return catchTickets;
     }
 
