@@ -158,8 +158,8 @@ public enum UserFeatureCalculator
             {
                 // 遍历所有卡，判断是否存在HomeMCC在非中国地区中的卡
                 String itemIMSI = Hive.INST.route(VSimUtilService.class).getDefaultPlmnFromIMSI(subId);
-                // Only a PLMN that fails isLegalPlmn reaches the MCC lookup.
-                if (!PlmnUtils.isLegalPlmn(itemIMSI))
+                // Only a PLMN that passes isLegalPlmn reaches the MCC lookup.
+                if (PlmnUtils.isLegalPlmn(itemIMSI))
                 {
                     String mcc = Hive.INST.route(VSimUtilService.class).getPlmnMcc(itemIMSI);
                     // An empty MCC is skipped rather than treated as non-Chinese.
