@@ -167,7 +167,11 @@ public class PersistentPolicyManager {
         // policy.
         if (isStopServiceSuspended.get()) {
             LogX.i(TAG, "policy update suspended, re-handle");
-            handlePolicyChanged(policy);
+            if (policy.getType() == PersistentPolicyData.OPTIONAL_STICKY) {
+                stopService();
+            } else {
+                handlePolicyChanged(policy);
+            }
         } else if (policy.getType() == PersistentPolicyData.OPTIONAL_STICKY
             && !VSimStatus.isVSimServiceRunning()) {
             // 周期性常驻策略判断服务
