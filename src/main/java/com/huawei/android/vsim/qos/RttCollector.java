@@ -77,7 +77,7 @@ public class RttCollector extends Collector {
         String ADDRESS_GROUP_REGEX = "[^(]*\\(([^)]*)\\)";
         String LOSS_RATE_REGEX = ".*?(\\d+)%\\spacket\\sloss";
         String RTT_STATS_REGEX = ".*?\\srtt\\smin\\/avg\\/max\\/mdev\\s=\\s";
-        String DELAY_VALUE_REGEX = "([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d)";
+        String DELAY_VALUE_REGEX = "([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)";
         /**
          * Joins the pieces in output order: header, parenthesised address, statistics, loss
          * percent, then four slash-separated delay values ending in " ms".
