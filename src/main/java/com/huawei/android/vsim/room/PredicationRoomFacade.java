@@ -240,7 +240,8 @@ public final class PredicationRoomFacade {
         for (PredicationHistoryCellid cellid : predicationHistoryCellidList) {
             featureData.add(FeatureData.ofCellid(cellid.getType(),
                     SecureUtils.decrypt(cellid.getCellId()),
-                    cellid.getAreaCode(), cellid.getLevel(), cellid.getProbability(), cellid.getConfidence()));
+                    SecureUtils.decrypt(cellid.getAreaCode()), cellid.getLevel(), cellid.getProbability(),
+                    cellid.getConfidence()));
         }
         for (PredicationHistoryBssid bssid : predicationHistoryBssidList) {
             int ssid = bssid.getSsid();
