@@ -197,7 +197,7 @@ public final class RoomFacade {
             featureDatas.add(FeatureData.createByCellId(
                     cellid.getFenceId(),
                     SecureUtils.internalDecode(cellid.getCellId()),
-                    cellid.getLac(),
+                    SecureUtils.internalDecode(cellid.getLac()),
                     cellid.getSignal(),
                     cellid.getExit(),
                     cellid.getStay(),
