@@ -183,7 +183,7 @@ public class SlaveAbnormalOptimize extends Flow implements Dispatcher.Handler {
 
         /**
          * The no-need window is checked first, then the switch, the preload state and the
-         * cooldown. An interval of zero or less counts as always inside the window. Times are in
+         * cooldown. An interval of zero or less disables the window. Times are in
          * milliseconds and intervals in seconds, so 30 means 30000 ms.
          */
         protected OptimizeResult checkOptimizeCondition() {
@@ -191,7 +191,7 @@ public class SlaveAbnormalOptimize extends Flow implements Dispatcher.Handler {
                     .getConfigurable(SlaveAbnormalOptimizeConfig.class);
             int interval = config.getSlaveNoNeedChangeInterval();
             if (!VSimManager.getInstance().isCurrentSlaveNotNeedUpdate()
-                && (interval <= 0 || System.currentTimeMillis() - config.getLastSetNoNeedChangeTime()
+                && (interval > 0 && System.currentTimeMillis() - config.getLastSetNoNeedChangeTime()
                     < interval * 1000L)) {
                 LogX.d(TAG, "server indicate no need to change slave card.");
                 return OptimizeResult.SERVER_INDICATE_NO_NEED_UPDATE;
