@@ -210,10 +210,11 @@ public class OtaProcess extends BaseProcess {
                     return;
                 }
                 String destPath = fileProviderPath.getAbsolutePath() + "/Download/" + option.getFileName();
-                // On failure the listener is not notified.
+                // On failure the listener is notified of the failure.
                 boolean isSuccess = FileUtils.copy(destPath, apk.getAbsolutePath(), false);
                 if (!isSuccess) {
                     LogX.d(TAG, "copy failed");
+                    listener.onFailed(0);
                     return;
                 }
                 apkInstallPath = destPath;
