@@ -91,9 +91,9 @@ public class AppInfo {
     public AppInfo(@NonNull JSONObject clientInfor) {
         // Each missing string key leaves its field null, which matches the @Nullable declarations.
         mPkgName = clientInfor.getString("pkgName");
-        // getInteger returns a boxed Integer, so a missing or null "versionCode" key throws a
-        // NullPointerException when it is unboxed into the int field.
-        mVersionCode = clientInfor.getInteger("versionCode");
+        // getIntValue returns 0 for a missing or null "versionCode" key, so the int field
+        // keeps its default value.
+        mVersionCode = clientInfor.getIntValue("versionCode");
         mVersionName = clientInfor.getString("versionName");
         mAppName = clientInfor.getString("appName");
         mIcon = clientInfor.getString("icon");
