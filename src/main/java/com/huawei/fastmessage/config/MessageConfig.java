@@ -102,8 +102,8 @@ public class MessageConfig {
         this.creator = builder.creator;
         this.jumpToBrowser = builder.jumpToBrowser;
         this.selfURLMatcher = builder.selfURLMatcher;
-        // selfURLMatcher is never copied from the global config or defaulted, so it stays null
-        // unless set on this builder.
+        // selfURLMatcher is taken from the global config when unset but is never defaulted, so it
+        // may stay null.
         this.h5JumperInterceptor =builder.h5JumperInterceptor;
     }
 
@@ -295,6 +295,9 @@ public class MessageConfig {
             }
             if (h5JumperInterceptor == null) {
                 h5JumperInterceptor = globalConfig.h5JumperInterceptor;
+            }
+            if (selfURLMatcher == null) {
+                selfURLMatcher = globalConfig.selfURLMatcher;
             }
         }
 
