@@ -1,6 +1,7 @@
 package com.huawei.fastmessage.utils;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,6 +34,10 @@ public final class IntentUtils {
             // Clearing the selector and pinning the package means the parsed Intent can only
             // resolve inside packageName, whatever component the URI asked for.
             intent.setSelector(null);
+            ComponentName component = intent.getComponent();
+            if (component != null && !component.getPackageName().equals(packageName)) {
+                intent.setComponent(null);
+            }
             intent.setPackage(packageName);
         } catch (URISyntaxException e) {
             Logger.e(TAG, "Failed to parse uri to Intent.");
