@@ -435,9 +435,13 @@ public class FastViewContainer extends FrameLayout {
         if (cardInfo.getCardSize() != null) {
             this.layoutRouter.setOriginHeight(cardInfo.getCardSize().getHeight());
             Logger.i(TAG + cardTag, "Height:" + cardInfo.getCardSize().getHeight());
-            // getLayoutParams() is null until the view has been added to a parent, so binding with
-            // a card size before that point fails on the assignment below.
+            // getLayoutParams() is null until the view has been added to a parent, so new params
+            // are created in that case.
             ViewGroup.LayoutParams lp = this.getLayoutParams();
+            if (lp == null) {
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             final int defaultHeight = 350;
             int height = cardInfo.getCardSize().getHeight();
 
@@ -555,9 +559,14 @@ public class FastViewContainer extends FrameLayout {
     private void render(String script, @Nullable String param) {
         // The script callback may run off the main thread, while building and attaching the view
         // must run on the UI thread.
+        final Promise<ScriptLoadResult> renderPromise = this.promise;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (renderPromise == null || renderPromise != FastViewContainer.this.promise) {
+                    Logger.w(TAG + cardTag, "Card has been rebound or destroyed. Skip render.");
+                    return;
+                }
                 FastViewContainer.this.doRender(script, param);
             }
         });
