@@ -44,11 +44,16 @@ public abstract class DateUtils {
         // Times are compared as strings, so all three must share one fixed-width layout that
         // starts with a two-digit hour.
         if (startTime.compareTo(end) > 0) {
-            // A start later than the end means the window crosses midnight, so the end hour is
-            // pushed past 24. For example, start "22:00" and end "02:00" give an end of "26:00".
+            // A start later than the end means the window crosses midnight, so the end hour, and a
+            // current hour before the start, are pushed past 24. For example, start "22:00" and end
+            // "02:00" give an end of "26:00".
             try {
                 int num = 24 + Integer.parseInt(endTime.substring(0, 2));
                 end = String.format(Locale.getDefault(), "%d%s", new Object[]{Integer.valueOf(num), endTime.substring(2)});
+                if (current.compareTo(startTime) < 0) {
+                    int curNum = 24 + Integer.parseInt(current.substring(0, 2));
+                    current = String.format(Locale.getDefault(), "%d%s", new Object[]{Integer.valueOf(curNum), current.substring(2)});
+                }
             } catch (NumberFormatException e) {
                 return false;
             }
