@@ -73,7 +73,7 @@ public class EmuiBuildVersion {
     }
 
     public static boolean isBuildAtLeastO() {
-        if (getEmuiSdkInt() >= 21) {
+        if (getEmuiSdkInt() >= 14) {
             return true;
         }
         return false;
