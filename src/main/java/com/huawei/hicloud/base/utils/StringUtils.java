@@ -150,7 +150,7 @@ public abstract class StringUtils {
         if (strs != null && strs.length > 0) {
             // The first element is taken as is, while later ones go through emptyIfBlank: nulls
             // become "" and get trimmed. A null first element appears as the text "null".
-            StringBuilder sBuilder = new StringBuilder(strs[0]);
+            StringBuilder sBuilder = new StringBuilder(String.valueOf(strs[0]));
             for (int i = 1; i < strs.length; i++) {
                 sBuilder.append(joinStr).append(emptyIfBlank(strs[i]));
             }
@@ -351,10 +351,10 @@ public abstract class StringUtils {
             return path;
         }
 
-        // The last '.' is searched in the whole path, not just the file name, so "a.b/c" becomes
-        // "a.ext" rather than "a.b/c.ext".
+        // Only a '.' after the last '/' counts as an extension, so "a.b/c" becomes "a.b/c.ext"
+        // rather than "a.ext".
         int pos = path.lastIndexOf(".");
-        if (pos < 0) {
+        if (pos < 0 || pos < path.lastIndexOf("/")) {
             return path + "." + ext;
         }
 

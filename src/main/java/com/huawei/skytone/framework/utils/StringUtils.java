@@ -259,8 +259,9 @@ public abstract class StringUtils {
             return EMPTY;
         }
 
-        // The first element is kept as is, while the later ones are trimmed and null becomes "".
-        StringBuilder s = new StringBuilder(ss[0]);
+        // The first element is kept as is (null as the text "null"), while the later ones are
+        // trimmed and null becomes "".
+        StringBuilder s = new StringBuilder(String.valueOf(ss[0]));
         for (int i = 1; i < ss.length; i++) {
             s.append(separator).append(emptyIfBlank(ss[i]));
         }
