@@ -52,8 +52,10 @@ public class SqlMigration extends Migration {
             }
         } catch (IOException e) {
             Logger.e(TAG, "IOException while migrating from " + startVersion + " to " + endVersion);
+            throw new IllegalStateException("Migration failed: " + mSqlFilePath, e);
         } catch (SimpleSqlParser.ParserException e) {
             Logger.e(TAG, "ParserException while migrating from " + startVersion + " to " + endVersion);
+            throw new IllegalStateException("Migration failed: " + mSqlFilePath, e);
         }
         Logger.i(TAG, "migrate finish [" + startVersion + "-" + endVersion + "]");
     }
