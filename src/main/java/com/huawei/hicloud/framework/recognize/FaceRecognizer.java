@@ -23,6 +23,21 @@ public class FaceRecognizer {
 
     private static final String TAG = "FaceRecognizer";
 
+    /**
+     * Callback of the most recently constructed instance; the shared manager's events go to it.
+     */
+    private static volatile FaceRecognizeCallback sCallback = null;
+
+    private static final FaceRecognizeCallback sForwarder = new FaceRecognizeCallback() {
+        @Override
+        public void onCallbackEvent(int arg1, int arg2, int arg3, int arg4) {
+            FaceRecognizeCallback cb = sCallback;
+            if (cb != null) {
+                cb.onCallbackEvent(arg1, arg2, arg3, arg4);
+            }
+        }
+    };
+
     private Constructor sConstructor = null;
 
     private Method mAuthenticate = null;
@@ -40,30 +55,31 @@ public class FaceRecognizer {
         try {
             // Double-checked locking on the volatile sInstance, so concurrent constructors create
             // only one manager.
+            sCallback = faceCallback;
+            Class<?> faceRecognizeManagerClass = Class.forName("com.huawei.facerecognition.FaceRecognizeManager");
             Object sInstanceTmp = sInstance;
             if (sInstanceTmp == null) {
                 synchronized (FaceRecognizer.class) {
                     sInstanceTmp = sInstance;
                     if (sInstanceTmp == null) {
-                        Class<?> faceRecognizeManagerClass = Class.forName("com.huawei.facerecognition.FaceRecognizeManager");
                         Class faceRecognizeCallbackClass = Class.forName("com.huawei.facerecognition.FaceRecognizeManager$FaceRecognizeCallback");
                         sConstructor = faceRecognizeManagerClass.getConstructor(Context.class, faceRecognizeCallbackClass);
                         // The callback interface exists only at runtime, so a dynamic proxy
-                        // implements it. FaceInvoker passes its calls on to faceCallback.
-                        FaceInvoker fi = new FaceInvoker(faceCallback);
+                        // implements it. FaceInvoker passes its calls on to the most recent faceCallback.
+                        FaceInvoker fi = new FaceInvoker(sForwarder);
                         sInstance = sConstructor.newInstance(context, Proxy.newProxyInstance(FaceRecognizer.class.getClassLoader(), new Class[]{faceRecognizeCallbackClass}, fi));
-                        mAuthenticate = faceRecognizeManagerClass.getDeclaredMethod("authenticate", int.class, int.class, Surface.class);
-                        mCancelAuthenticate = faceRecognizeManagerClass.getDeclaredMethod("cancelAuthenticate", int.class);
-                        mInit = faceRecognizeManagerClass.getDeclaredMethod("init");
-                        mRelease = faceRecognizeManagerClass.getDeclaredMethod("release");
-                        mGetEnrolledFaceIDs = faceRecognizeManagerClass.getDeclaredMethod("getEnrolledFaceIDs");
-                        mGetHardwareSupportType = faceRecognizeManagerClass.getDeclaredMethod("getHardwareSupportType");
-                        mGetRemainingNum = faceRecognizeManagerClass.getDeclaredMethod("getRemainingNum");
-                        mGetRemainingTime = faceRecognizeManagerClass.getDeclaredMethod("getRemainingTime");
-                        mGetTotalAuthFailedTimes = faceRecognizeManagerClass.getDeclaredMethod("getTotalAuthFailedTimes");
                     }
                 }
             }
+            mAuthenticate = faceRecognizeManagerClass.getDeclaredMethod("authenticate", int.class, int.class, Surface.class);
+            mCancelAuthenticate = faceRecognizeManagerClass.getDeclaredMethod("cancelAuthenticate", int.class);
+            mInit = faceRecognizeManagerClass.getDeclaredMethod("init");
+            mRelease = faceRecognizeManagerClass.getDeclaredMethod("release");
+            mGetEnrolledFaceIDs = faceRecognizeManagerClass.getDeclaredMethod("getEnrolledFaceIDs");
+            mGetHardwareSupportType = faceRecognizeManagerClass.getDeclaredMethod("getHardwareSupportType");
+            mGetRemainingNum = faceRecognizeManagerClass.getDeclaredMethod("getRemainingNum");
+            mGetRemainingTime = faceRecognizeManagerClass.getDeclaredMethod("getRemainingTime");
+            mGetTotalAuthFailedTimes = faceRecognizeManagerClass.getDeclaredMethod("getTotalAuthFailedTimes");
         } catch (Throwable e) {
             Logger.e(TAG, "FaceRecognizeManager err: " + e.toString());
         }
