@@ -59,7 +59,11 @@ public abstract class AsyncStateMachine {
      * here since the field is not volatile.
      */
     private void handleEventOnState(int event, Object param) {
-        mState.handleEvent(mContext, event, param);
+        State state = mState;
+        if (state == null) {
+            return;
+        }
+        state.handleEvent(mContext, event, param);
     }
 
     /**
