@@ -231,6 +231,9 @@ public class ApInterface {
                 return new NInterface();
             case VERSION_CODES.O:
                 return new OreoInterface();
+            case VERSION_CODES.O_MR1:
+                // 26(O)和 27(O_MR1)合并
+                return new OreoInterface();
             case VERSION_CODES.P:
                 return new PieInterface();
             // Q shares the default branch, so any newer level is handled as Q.
