@@ -29,22 +29,22 @@ public class SpanUtils {
         if (TextUtils.isEmpty(spannable)) {
             return fromHtml;
         }
-        // Link color without the underline
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(i) {
-            @Override // android.text.style.CharacterStyle
-            public void updateDrawState(TextPaint textPaint) {
-                if (textPaint != null) {
-                    super.updateDrawState(textPaint);
-                    textPaint.setUnderlineText(false);
-                }
-            }
-        };
         URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, fromHtml.length(), URLSpan.class);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
         for (URLSpan uRLSpan : uRLSpanArr) {
             // The URLSpan is removed so the text is no longer clickable.
             spannableStringBuilder.removeSpan(uRLSpan);
             if (uRLSpan != null) {
+                // Link color without the underline, one span per link
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(i) {
+                    @Override // android.text.style.CharacterStyle
+                    public void updateDrawState(TextPaint textPaint) {
+                        if (textPaint != null) {
+                            super.updateDrawState(textPaint);
+                            textPaint.setUnderlineText(false);
+                        }
+                    }
+                };
                 // Positions come from the original parsed text; they match the builder because it
                 // is a copy with the same length. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
                 spannableStringBuilder.setSpan(foregroundColorSpan, spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 17);
