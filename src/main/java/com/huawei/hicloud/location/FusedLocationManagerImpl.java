@@ -192,7 +192,9 @@ public class FusedLocationManagerImpl extends FusedLocationManager {
     private void cacheLocationListener(@NonNull WrapperLocationListener listener) {
         for (WrapperLocationListener mListener : mListeners) {
             if (mListener.getListenerHashCode() == listener.getListenerHashCode()) {
-                return;
+                mLocationManager.removeUpdates(mListener);
+                mListeners.remove(mListener);
+                break;
             }
         }
         mListeners.add(listener);
