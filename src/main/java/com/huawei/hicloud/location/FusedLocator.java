@@ -75,11 +75,12 @@ public class FusedLocator {
      * @param locationListener 要缓存的监听
      */
     private void cacheLocationListener(@NonNull WrapperLocationListener locationListener) {
-        // A listener whose id is already cached is not added again, but the system registration
-        // made just before still stands.
+        // A listener whose id is already cached is not added again, and the system registration
+        // made just before is withdrawn.
         synchronized (mListeners) {
             for (WrapperLocationListener listener : mListeners) {
                 if (listener.getListenerId() == locationListener.getListenerId()) {
+                    mLocationManager.removeUpdates(locationListener);
                     return; // dedupe the existing request
                 }
             }
@@ -96,12 +97,10 @@ public class FusedLocator {
      */
     public void requestUpdate(@NonNull FusedLocationRequest request, @NonNull FusedLocationListener listener,
             boolean once) {
-        // getProvider already calls onFailure on each null path, so the caller's listener is
-        // failed twice there.
+        // getProvider already calls onFailure on each null path.
         String provider = getProvider(request, listener);
         if (provider == null) {
             Logger.e(TAG, "provider is null");
-            listener.onFailure();
             return;
         }
         // Single updates get id 0 so they never match a removal by hashCode.
