@@ -100,6 +100,7 @@ public class HmsLocator {
         // Blocks the calling thread for up to the listener timeout of 15 seconds, so this must not
         // run on the main thread.
         location = mListener.awaitLocation();
+        manager.removeUpdates(mListener);
         handlerThread.quit();
         if (location == null) {
             Logger.e(TAG, "location is null");
