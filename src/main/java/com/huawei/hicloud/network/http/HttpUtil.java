@@ -415,7 +415,7 @@ public final class HttpUtil {
 
     public static Pair<Integer, String> uploadFile(Context context, String urlServer,
             Map<String, String> header, String filePath, String fileName, String cer, String pwd) {
-        String LINE_END = System.lineSeparator();
+        String LINE_END = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
         byte[] buffer;
