@@ -280,16 +280,17 @@ public enum Hive {
                         for (int i = 0; i < paramTypes.length; i++) {
                             // Arguments that were nulled for @Callback, or passed as null by the
                             // caller, are skipped, so only non-null @Duplex-style arguments
-                            // receive the remote values. The loop walks every parameter, not only
-                            // the annotated ones.
-                            if (args[i] != null) {
+                            // receive the remote values. Parameters without @Duplex are left as
+                            // the caller passed them.
+                            if (args[i] != null
+                                && isAnnotationExist(method.getParameterAnnotations()[i], Duplex.class)) {
                                 Variant paramVar = list.get(i);
                                 Type type = desc.get(method.getName())
                                     .getArgsType()
                                     .get(i)
                                     .getType();
                                 Object paramObj = paramVar.cast(type);
-                                if (List.class.isAssignableFrom(args[i].getClass())
+                                if (paramObj != null && List.class.isAssignableFrom(args[i].getClass())
                                     && List.class.isAssignableFrom(paramObj.getClass())) {
                                     // 对列表容器添加适配
                                     List srcList = (List)args[i];
@@ -299,7 +300,7 @@ public enum Hive {
                                     // result.
                                     srcList.clear();
                                     srcList.addAll(dstList);
-                                } else if (Map.class.isAssignableFrom(args[i].getClass())
+                                } else if (paramObj != null && Map.class.isAssignableFrom(args[i].getClass())
                                     && Map.class.isAssignableFrom(paramObj.getClass())) {
                                     // 对MAP容器添加适配
                                     Map srcList = (Map)args[i];
