@@ -180,11 +180,11 @@ public class IHiveImpl extends IHive.Stub {
                                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                                         CallbackDesc cbDesc = desc.getCallbackDesc(find.getName(), index);
                                         if (null == cbDesc) {
-                                            return method.invoke(proxy, args);
+                                            return Object.class == method.getDeclaringClass() ? method.invoke(this, args) : null;
                                         }
                                         if (!cbDesc.getArgsType().keySet().contains(method.getName())) {
                                             // call interface which doesn't annotated with listener
-                                            return method.invoke(proxy, args);
+                                            return Object.class == method.getDeclaringClass() ? method.invoke(this, args) : null;
                                         }
                                         HiveCallbackEntity hiveCallbackEntity = new HiveCallbackEntity();
                                         hiveCallbackEntity.setIndex(index);
