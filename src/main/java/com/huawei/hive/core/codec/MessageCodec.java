@@ -21,10 +21,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * Object ↔ Bundle codec used for Hive messages.
@@ -271,8 +275,12 @@ public class MessageCodec {
         Collection<Object> collection;
         if (!raw.isInterface() && !Modifier.isAbstract(raw.getModifiers())) {
             collection = (Collection<Object>) newInstance(raw);
+        } else if (SortedSet.class.isAssignableFrom(raw)) {
+            collection = new TreeSet<>();
         } else if (Set.class.isAssignableFrom(raw)) {
             collection = new LinkedHashSet<>();
+        } else if (Queue.class.isAssignableFrom(raw)) {
+            collection = new LinkedList<>();
         } else {
             collection = new ArrayList<>();
         }
