@@ -160,13 +160,15 @@ public class NetDetectAndPolicy {
         // Create Ping threads
         if (gwIp != null) {
             // With no gateway address nothing is submitted. A future left from an earlier call is
-            // then waited on again, and the returned metric is kept in its initial state.
+            // dropped, and the returned metric is kept in its initial state.
             pingFuture = taskExecutor.submit(new Callable<DetectImpl>() {
                 @Override
                 public DetectImpl call() {
                     return new PingGateWayQuery().query(context, gwIp);
                 }
             });
+        } else {
+            pingFuture = null;
         }
 
         // The timeout is 6000 ms. Cancelling in finally interrupts a probe still running after a
