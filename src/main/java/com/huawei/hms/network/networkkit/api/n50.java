@@ -113,7 +113,7 @@ public interface n50 {
         public void enqueue(@NonNull T71 requestEntity, @NonNull W71 callback) {
             synchronized (this) {
                 if (executor != null) {
-                    executor.execute(() -> callback.a(execute(requestEntity)));
+                    executor.execute(() -> callback.a(send(requestEntity)));
                     return;
                 }
             }
@@ -125,6 +125,10 @@ public interface n50 {
             if (!isStarted()) {
                 return notServing();
             }
+            return send(requestEntity);
+        }
+
+        private V71 send(T71 requestEntity) {
             try {
                 return V71.a(link.a(requestEntity));
             } catch (HttpException e) {
