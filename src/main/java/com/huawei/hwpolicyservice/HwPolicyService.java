@@ -81,8 +81,8 @@ public class HwPolicyService extends BasePolicyService implements IPolicyService
     private SettingsHandler mSettingsHandler = null;
     private int mFrameworkStartFlag = START_FLAG_UNKNOWN;
     /**
-     * Holds at most 10 broadcasts that arrive before the framework exists. put blocks the caller
-     * while this queue is full.
+     * Holds at most 10 broadcasts that arrive before the framework exists. A broadcast that
+     * arrives while this queue is full is dropped.
      */
     private BlockingQueue<Intent> sIntentQueue = new LinkedBlockingQueue<>(10);
 
@@ -220,12 +220,10 @@ public class HwPolicyService extends BasePolicyService implements IPolicyService
                 mFramework.dispatchBroadcast(intent);
             }
         } else {
-            try {
-                // While the framework is null, broadcasts are queued for dispatchDelayIntent. This
-                // call blocks when 10 are already waiting.
-                sIntentQueue.put(intent);
-            } catch (InterruptedException ex) {
-                Logger.e(TAG, "dispatchBroadcast InterruptedException !");
+            // While the framework is null, broadcasts are queued for dispatchDelayIntent. A
+            // broadcast that arrives when 10 are already waiting is dropped.
+            if (!sIntentQueue.offer(intent)) {
+                Logger.e(TAG, "dispatchBroadcast queue is full !");
             }
             Logger.e(TAG, "mFramework is null !");
         }

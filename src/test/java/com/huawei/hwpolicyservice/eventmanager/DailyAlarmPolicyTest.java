@@ -1,18 +1,22 @@
 package com.huawei.hwpolicyservice.eventmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.android.vsim.StartedApp;
+import com.huawei.hwpolicyservice.HwPolicyService;
 import com.huawei.nb.client.DataServiceProxy;
 import com.huawei.nb.model.policy.DisabledGeoFence;
 import com.huawei.nb.query.Query;
@@ -34,7 +38,8 @@ import java.util.Calendar;
  * The policy engine on an EMUI 10.1 phone whose travel scenario switch is on: once the started app's
  * core has finished its init, the engine loads the built-in policies, and policy 0 ("dailyAlarm" at
  * H04M00) registers its receiver, a daily alarm at 04:00. When the alarm fires, the policy's
- * disableFence update drops the disabled fence whose disable record has gone.
+ * disableFence update drops the disabled fence whose disable record has gone. Broadcasts that arrive
+ * while the engine is off are held or dropped, never blocking their sender.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -88,5 +93,20 @@ public class DailyAlarmPolicyTest {
         }
         assertTrue("stale disabled fence kept",
             odmf.executeQuery(Query.select(DisabledGeoFence.class)).isEmpty());
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void broadcastsWhileTheEngineIsOffDoNotBlockTheirSender() throws Exception {
+        HwPolicyService service = new HwPolicyService(RuntimeEnvironment.getApplication());
+        Thread sender = new Thread(() -> {
+            for (int i = 0; i < 11; i++) {
+                service.dispatchBroadcast(service, new Intent("com.huawei.hwpolicyservice.action.GEOFENCE_EVENT"));
+            }
+        });
+        sender.setDaemon(true);
+        sender.start();
+        sender.join(5000);
+        assertFalse("11th broadcast blocks its sender", sender.isAlive());
     }
 }
