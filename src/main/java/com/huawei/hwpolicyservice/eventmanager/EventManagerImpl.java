@@ -75,7 +75,7 @@ public class EventManagerImpl implements EventManager {
     }
 
     @Override
-    public void enableEvent(EventData event, String policyStatus) {
+    public synchronized void enableEvent(EventData event, String policyStatus) {
         if (event == null || policyStatus == null) {
             Logger.e(TAG, "EventManagerImpl: event or policyStatus is null");
             return;
