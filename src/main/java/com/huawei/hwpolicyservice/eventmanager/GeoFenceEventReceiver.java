@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Turns "geoFence" events into ObservedGeoFence rows in the shared DB, and dispatches matching
@@ -289,15 +288,22 @@ class GeoFenceEventReceiver extends EventReceiver {
             GeoReport report = new GeoReport(intent);
             // Every report entry is tested against every registered fence. One entry can fire
             // events of several fences, and one fence can fire once per matching entry.
-            Set<GeoFenceValue> fences = registerInfo.keySet();
+            // The fences are copied under the lock and the events sent outside it, since the
+            // client takes the framework lock, whose holder may be waiting for this receiver.
+            Map<GeoFenceValue, List<EventData>> fences = new HashMap<GeoFenceValue, List<EventData>>();
+            synchronized (GeoFenceEventReceiver.this) {
+                for (Map.Entry<GeoFenceValue, List<EventData>> entry : registerInfo.entrySet()) {
+                    fences.put(entry.getKey(), new LinkedList<EventData>(entry.getValue()));
+                }
+            }
             // The size is 0 when the ids or categories extra is missing, and then nothing is
             // dispatched.
             int size = report.getSize();
             for (int i = 0; i < size; i++) {
                 // handle all GeoFences
-                for (GeoFenceValue fence: fences) {
+                for (Map.Entry<GeoFenceValue, List<EventData>> fence : fences.entrySet()) {
                     // try to build event with the GeoFence and report
-                    buildGeoEvent(client, fence, report, i);
+                    buildGeoEvent(client, fence.getKey(), fence.getValue(), report, i);
                 }
             }
         }
@@ -306,10 +312,12 @@ class GeoFenceEventReceiver extends EventReceiver {
          * buildGeoEvent
          * @param client the client receiving the triggered events
          * @param fence the registered fence to match
+         * @param events the events registered for the fence
          * @param report the received report
          * @param index the index of the report
          */
-        private void buildGeoEvent(EventManager.EventClient client, GeoFenceValue fence, GeoReport report, int index) {
+        private void buildGeoEvent(EventManager.EventClient client, GeoFenceValue fence, List<EventData> events,
+            GeoReport report, int index) {
             Logger.i(TAG, "buildGeoEvent enter, index: " + index);
             String id = report.getFenceId(index);
             String category = report.getCategory(index);
@@ -321,13 +329,6 @@ class GeoFenceEventReceiver extends EventReceiver {
             if (!fence.matchReport(id, category, subCategory, name)) {
                 // fence does not match this report entry
                 Logger.w(TAG, "fence do not match report.");
-                return;
-            }
-
-            List<EventData> events = registerInfo.get(fence);
-            if (events == null) {
-                // should not be here
-                Logger.e(TAG, "Internal error, empty GeoFenceEvent list");
                 return;
             }
 
