@@ -78,7 +78,7 @@ class LoopEventReceiver extends EventReceiver {
      */
     @Override
     public String getType() {
-        // This returns null, unlike the other receivers, which return their TYPE.
-        return null;
+        // Like the other receivers, this returns its TYPE.
+        return TYPE;
     }
 }
