@@ -51,4 +51,8 @@ public class HwPolicyServiceAbility {
     public String getReserve() {
         return reserve;
     }
+
+    public void setReserve(String reserve) {
+        this.reserve = reserve;
+    }
 }

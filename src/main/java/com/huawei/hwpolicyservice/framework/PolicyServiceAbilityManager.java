@@ -370,7 +370,7 @@ public class PolicyServiceAbilityManager {
     }
 
     /**
-     * updateAbilities, update abilities' type, version code and version name in the database.
+     * updateAbilities, update abilities' type, version code, version name and reserve in the database.
      *
      * @param abilitiesToUpdate abilities to be updated
      */
@@ -403,6 +403,7 @@ public class PolicyServiceAbilityManager {
             abilityToUpdate.setType(ability.getType());
             abilityToUpdate.setVersionName(ability.getVersionName());
             abilityToUpdate.setVersionCode(ability.getVersionCode());
+            abilityToUpdate.setReserve(ability.getReserve());
             dataServiceProxy.executeUpdate(abilityToUpdate);
             Logger.i(TAG, "Update ability name: " + abilityToUpdate.getName() + ", tppe: " + abilityToUpdate.getType()
                 + ", version code: " + abilityToUpdate.getVersionCode() + ", version name:"
