@@ -24,6 +24,7 @@ import com.huawei.skytone.framework.ability.log.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 策略服务框架接口的实现类
@@ -273,9 +274,11 @@ public class PolicyServiceFrameworkImpl extends Handler implements PolicyService
                     } else {
                         if (intent != null) {
                             try {
-                                // The queue holds 10; put blocks the handler thread when full,
-                                // stalling this looper until it is drained.
-                                sIntentQueue.put(intent);
+                                // The queue holds 10; when full, the intent is dropped rather than
+                                // blocking the handler thread that drains the queue.
+                                if (!sIntentQueue.offer(intent, 0, TimeUnit.MILLISECONDS)) {
+                                    Logger.w(TAG, "intent queue full, drop: " + intent.getAction());
+                                }
                             } catch (InterruptedException e) {
                                 Logger.e(TAG, "InterruptedException");
                             }
