@@ -296,8 +296,8 @@ public class RuntimeDataStore {
             if (value == null) {
                 Logger.e(TAG, "Get runtime data: " + name + "[null]");
             } else {
-                // Unlike put, this logs the full value.
-                Logger.i(TAG, "Get runtime data: " + name + value);
+                // Like put, this logs only the length of the value.
+                Logger.i(TAG, "Get runtime data: " + name + "[" + value.length() + "]");
             }
             return value;
         }
