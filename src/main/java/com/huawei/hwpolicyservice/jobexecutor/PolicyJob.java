@@ -33,10 +33,13 @@ class PolicyJob implements Runnable {
 
     @Override
     public void run() {
-        // The unlock is not in a finally block, so an exception from runWithLock skips it.
+        // The unlock is in a finally block, so an exception from runWithLock does not skip it.
         WakeLockManager.lock("HwPolicyService_PolicyJob");
-        runWithLock();
-        WakeLockManager.unlock("HwPolicyService_PolicyJob");
+        try {
+            runWithLock();
+        } finally {
+            WakeLockManager.unlock("HwPolicyService_PolicyJob");
+        }
     }
 
     private void runWithLock() {
