@@ -89,7 +89,7 @@ public class PolicyJobExecutorImpl implements PolicyJobExecutor {
             return false;
         }
 
-        return false;
+        return true;
     }
 
 }
