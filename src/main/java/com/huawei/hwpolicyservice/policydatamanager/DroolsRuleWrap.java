@@ -79,7 +79,7 @@ public class DroolsRuleWrap {
         try {
             JSONObject jsonRule = new JSONObject();
 
-            List<String> conditionList = rule.getConditionList();
+            List<String> conditionList = new ArrayList<>(rule.getConditionList());
 
             JSONObject eventDataJson = processEventData(conditionList.get(0));
             if (eventDataJson == null) {
