@@ -169,8 +169,8 @@ public class WakeLockManager {
      */
     public synchronized static void unlock(String tag) {
         Logger.i(TAG, "unlock enter. ");
-        // The counter is reset only when no tagged lock is held at the moment unlock is called,
-        // not after the last release in this call.
+        // The counter is reset when no tagged lock is held at the moment unlock is called,
+        // and again after the last release in this call.
         if (locks.isEmpty()) {
             clearTimeoutCount();
         }
@@ -190,6 +190,9 @@ public class WakeLockManager {
         if (!wakeLock.isHeld()) {
             Logger.i(TAG, "Wake lock released: " + tagToUnlock);
             locks.remove(tagToUnlock);
+            if (locks.isEmpty()) {
+                clearTimeoutCount();
+            }
         } else {
             Logger.i(TAG, "Wake lock reference decreased: " + tagToUnlock);
         }
