@@ -13,6 +13,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -70,7 +71,10 @@ public class VSimSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(Socket socket, String hostName, int port, boolean autoClose)
             throws IOException {
-        return sslContext.getSocketFactory().createSocket(socket, hostName, port, autoClose);
+        SSLSocket sslSocket =
+                (SSLSocket) sslContext.getSocketFactory().createSocket(socket, hostName, port, autoClose);
+        getHostnameVerifier().verify(hostName, sslSocket);
+        return sslSocket;
     }
 
     @Override
