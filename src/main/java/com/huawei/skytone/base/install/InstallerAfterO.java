@@ -179,7 +179,8 @@ public class InstallerAfterO implements IInstaller {
                                 LogX.i(TAG, "UI Version：" + PackageUtils.getTargetApkVersionCode(ContextUtils.getApplicationContext(), packageName));
                                 return;
                             default:
-                                int errorCode = errorCodeMap.get(installPackageResult.getReturnCode()).intValue();
+                                Integer mappedCode = errorCodeMap.get(installPackageResult.getReturnCode());
+                                int errorCode = mappedCode != null ? mappedCode.intValue() : installPackageResult.getReturnCode();
                                 promise.complete(-1, Integer.valueOf(errorCode));
                         }
                     }

@@ -129,7 +129,8 @@ public class InstallerBeforeN implements IInstaller {
                         promise.complete(0, UpgradeResultType.SUCCESS);
                         break;
                     default:
-                        int code = errorCodeMap.get(returnCode);
+                        Integer mappedCode = errorCodeMap.get(returnCode);
+                        int code = mappedCode != null ? mappedCode : returnCode;
                         promise.complete(-1, code);
                         break;
                 }

@@ -175,7 +175,8 @@ public class InstallerAfterO implements IInstaller {
                 // Return code 1 is success. In that case the promise is not completed here; the
                 // package broadcast completes it through the receiver.
                 if (result.getReturnCode() != 1) {
-                    int code = errorCodeMap.get(result.getReturnCode());
+                    Integer mappedCode = errorCodeMap.get(result.getReturnCode());
+                    int code = mappedCode != null ? mappedCode : result.getReturnCode();
                     resultPromise.complete(-1, code);
                 } else {
                     Logger.i(TAG, "UI Version：" + PackageUtils

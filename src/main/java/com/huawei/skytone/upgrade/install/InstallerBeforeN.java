@@ -106,7 +106,8 @@ public class InstallerBeforeN implements IInstaller {
                 // Return code 1 completes the promise with 0/0. The matching package broadcast
                 // also completes the same promise through the receiver.
                 if (returnCode != 1) {
-                    int code = errorCodeMap.get(returnCode);
+                    Integer mappedCode = errorCodeMap.get(returnCode);
+                    int code = mappedCode != null ? mappedCode : returnCode;
                     promise.complete(-1, code);
                 } else {
                     promise.complete(0, 0);

@@ -50,7 +50,8 @@ public class InstallerForOtaEnhance extends InstallerAfterO {
                 // errorCodeMap, and the promise completes with code -1 carrying the mapped error
                 // as its result.
                 if (installPackageResult.getReturnCode() != 1) {
-                    int errorCode = errorCodeMap.get(installPackageResult.getReturnCode());
+                    Integer mappedCode = errorCodeMap.get(installPackageResult.getReturnCode());
+                    int errorCode = mappedCode != null ? mappedCode : installPackageResult.getReturnCode();
                     promise.complete(-1, errorCode);
                 } else {
                     // Read inside the success callback, so this logs the version after the install
