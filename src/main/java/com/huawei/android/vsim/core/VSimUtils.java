@@ -454,11 +454,15 @@ final class VSimUtils {
             return "";
         }
 
-        // An imsi starting with 460 takes a 5-digit plmn, for example 46001... gives 46001. Any
-        // other imsi of at least 6 digits takes 6, for example 310260... gives 310260.
+        // An imsi that starts with the SIM operator takes its length, for example 20801... with
+        // operator 20801 gives 20801. Otherwise an imsi starting with 460 takes a 5-digit plmn and
+        // any other imsi of at least 6 digits takes 6, for example 310260... gives 310260.
         int len = 5;
+        String simOperator = telephonyManager.getSimOperator();
         // imsi starting with 460 keeps a 5-digit plmn, others take 6 digits
-        if (!imsiPlmn.startsWith("460") && imsiPlmn.length() >= 6) {
+        if (!StringUtils.isEmpty(simOperator) && simOperator.length() >= 5 && imsiPlmn.startsWith(simOperator)) {
+            len = simOperator.length();
+        } else if (!imsiPlmn.startsWith("460") && imsiPlmn.length() >= 6) {
             len = 6;
         }
         imsiPlmn = imsiPlmn.substring(0, len);
@@ -494,8 +498,11 @@ final class VSimUtils {
         }
 
         int len = 5;
+        String simOperator = telephonyManager.getSimOperator();
         // imsi starting with 460 keeps a 5-digit plmn, others take 6 digits
-        if (!imsiPlmn.startsWith("460") && imsiPlmn.length() >= 6) {
+        if (!StringUtils.isEmpty(simOperator) && simOperator.length() >= 5 && imsiPlmn.startsWith(simOperator)) {
+            len = simOperator.length();
+        } else if (!imsiPlmn.startsWith("460") && imsiPlmn.length() >= 6) {
             len = 6;
         }
         imsiPlmn = imsiPlmn.substring(0, len);

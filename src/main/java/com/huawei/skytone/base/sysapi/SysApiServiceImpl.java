@@ -243,7 +243,10 @@ public class SysApiServiceImpl implements SysApiService {
         int plmnNumLen = 5;
 
         // handle plmn in 6 length.
-        if (!imsi.startsWith("460") && imsi.length() >= 6) {
+        String simOperator = tm.getSimOperator();
+        if (!StringUtils.isEmpty(simOperator) && simOperator.length() >= 5 && imsi.startsWith(simOperator)) {
+            plmnNumLen = simOperator.length();
+        } else if (!imsi.startsWith("460") && imsi.length() >= 6) {
             plmnNumLen = 6;
         }
         String plmn = imsi.substring(0, plmnNumLen);
@@ -278,7 +281,10 @@ public class SysApiServiceImpl implements SysApiService {
         int plmnNumLen = 5;
 
         // handle plmn in 6 length.
-        if (!imsi.startsWith("460") && imsi.length() >= 6) {
+        String simOperator = tm.getSimOperator();
+        if (!StringUtils.isEmpty(simOperator) && simOperator.length() >= 5 && imsi.startsWith(simOperator)) {
+            plmnNumLen = simOperator.length();
+        } else if (!imsi.startsWith("460") && imsi.length() >= 6) {
             plmnNumLen = 6;
         }
         String plmn = imsi.substring(0, plmnNumLen);
