@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
@@ -102,21 +103,20 @@ public final class VSimCommonTimer {
      * @param periodTime 执行周期
      */
     public void setTimerTask(final TimerTask timerTask,long delay,long periodTime) {
-        // The wrapper runs timerTask only while it is still in taskList, then removes it. A
-        // cancelled or removed task is therefore skipped. For periodic schedules, this means the
-        // task runs once, and later periods find it gone.
+        // The wrapper runs timerTask each period while it is still in taskList. A cancelled or
+        // removed task is therefore skipped, and the wrapper then cancels itself.
+        // The task is added before scheduling, so a zero delay cannot fire before the add.
+        taskList.add(timerTask);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(taskList.contains(timerTask)){
                     timerTask.run();
-                    taskList.remove(timerTask);
+                } else {
+                    cancel();
                 }
             }
         },delay,periodTime);
-        // The task is added after scheduling. A zero delay could fire before the add, and the task
-        // would then be skipped.
-        taskList.add(timerTask);
         LogX.d(TAG, "set timer task in delay:" + delay + ", period: " + periodTime + ", tasks count:"+ taskList.size());
     }
 
@@ -130,6 +130,7 @@ public final class VSimCommonTimer {
             LogX.e(TAG, "setTimerTask time is null");
             return;
         }
+        taskList.add(timerTask);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -139,7 +140,6 @@ public final class VSimCommonTimer {
                 }
             }
         },date);
-        taskList.add(timerTask);
         LogX.d(TAG, "set timer task in date time:" + date.toGMTString() + ", tasks count:"+ taskList.size());
     }
 
@@ -149,6 +149,7 @@ public final class VSimCommonTimer {
      * @param delay 延迟时间
      */
     public void setTimerTask(final TimerTask timerTask,long delay) {
+        taskList.add(timerTask);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -158,7 +159,6 @@ public final class VSimCommonTimer {
                 }
             }
         },delay);
-        taskList.add(timerTask);
         LogX.d(TAG, "set timer task in delay:" + delay + ", tasks count:"+ taskList.size());
     }
 
@@ -167,25 +167,27 @@ public final class VSimCommonTimer {
      * @param timerTask 定时任务
      */
     public void cancelTimerTask(TimerTask timerTask){
-        int count = taskList.size();
-        if(count == 0){
-            LogX.d(TAG, "no timer task");
-            return;
-        }
-        int index = 0;
-        // Matching is by identity, and only the first match is cancelled. Calling cancel() on the
-        // caller's task does not stop the wrapper, but removing the task from the list makes the
-        // wrapper skip it.
-        for (; index < count; index++){
-            if(timerTask == taskList.get(index)){
-                taskList.get(index).cancel();
-                taskList.remove(index);
-                LogX.d(TAG, "cancel timer task success");
-                break;
+        synchronized (taskList) {
+            int count = taskList.size();
+            if(count == 0){
+                LogX.d(TAG, "no timer task");
+                return;
             }
-        }
-        if(index == count){
-            LogX.d(TAG, "cancel timer task fail, task not exist");
+            int index = 0;
+            // Matching is by identity, and only the first match is cancelled. Calling cancel() on the
+            // caller's task does not stop the wrapper, but removing the task from the list makes the
+            // wrapper skip it.
+            for (; index < count; index++){
+                if(timerTask == taskList.get(index)){
+                    taskList.get(index).cancel();
+                    taskList.remove(index);
+                    LogX.d(TAG, "cancel timer task success");
+                    break;
+                }
+            }
+            if(index == count){
+                LogX.d(TAG, "cancel timer task fail, task not exist");
+            }
         }
     }
 
@@ -195,24 +197,26 @@ public final class VSimCommonTimer {
      * @param <T> 任意对象
      */
     public  <T> void cancelTimerTask(Class<T> clazz){
-        int count = taskList.size();
-        if(count == 0){
-            LogX.d(TAG, "no timer task");
-            return;
-        }
-        int index = 0;
-        for (; index < count; index++){
-            // Matches the exact runtime class, not subclasses. Only the first matching task is
-            // removed.
-            if(clazz == taskList.get(index).getClass()){
-                taskList.get(index).cancel();
-                taskList.remove(index);
-                LogX.d(TAG, "cancel timer task success");
-                break;
+        synchronized (taskList) {
+            int count = taskList.size();
+            if(count == 0){
+                LogX.d(TAG, "no timer task");
+                return;
             }
-        }
-        if(index == count){
-            LogX.d(TAG, "cancel timer task fail, task not exist");
+            int index = 0;
+            for (; index < count; index++){
+                // Matches the exact runtime class, not subclasses. Only the first matching task is
+                // removed.
+                if(clazz == taskList.get(index).getClass()){
+                    taskList.get(index).cancel();
+                    taskList.remove(index);
+                    LogX.d(TAG, "cancel timer task success");
+                    break;
+                }
+            }
+            if(index == count){
+                LogX.d(TAG, "cancel timer task fail, task not exist");
+            }
         }
     }
 
@@ -221,9 +225,10 @@ public final class VSimCommonTimer {
      * 取消所有定时任务
      */
     public void cancelAll(){
-        // After Timer.cancel the Timer cannot be reused. Any later setTimerTask call will throw
-        // IllegalStateException from schedule.
+        // After Timer.cancel the Timer cannot be reused, so a new Timer replaces it for later
+        // setTimerTask calls.
         timer.cancel();
+        timer = new Timer();
         taskList.clear();
     }
 
@@ -257,9 +262,10 @@ public final class VSimCommonTimer {
                 }
                 listenerMap.remove(listener);
             }
-            // The delay is converted to wall-clock time, e.g. 60000 gives now plus one minute. The
-            // caller's type is still passed through. Before N the type is always RTC.
-            long requestTime = triggerAtMillis + System.currentTimeMillis();
+            // The delay is converted to the clock of the caller's type, e.g. 60000 gives now plus
+            // one minute. The caller's type is still passed through. Before N the type is always RTC.
+            boolean elapsedType = type == AlarmManager.ELAPSED_REALTIME || type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long requestTime = triggerAtMillis + (elapsedType ? SystemClock.elapsedRealtime() : System.currentTimeMillis());
             VSimAlarmListener alarmListener = new VSimAlarmListener(listener, tag);
             listenerMap.put(listener, new WeakReference<>(alarmListener));
             mAM.setExact(type, requestTime, tag, alarmListener, mAsyncHandler);
@@ -364,12 +370,21 @@ public final class VSimCommonTimer {
             LogX.e(TAG, "subAction is empty");
             return;
         }
-        CommonTimerInfo timerInfo = pendingIntentMap.get(subAction);
+        CommonTimerInfo timerInfo = pendingIntentMap.remove(subAction);
         OnVSimAlarmListener listener;
         // Used only on the pre-N path. The listener is invoked on the executor thread, and the map
-        // entry is kept.
+        // entry is removed.
         if (timerInfo != null && (listener = timerInfo.listener) != null) {
             listener.onAlarm();
+        }
+    }
+
+    private void removeFiredListener(OnVSimAlarmListener listener, VSimAlarmListener alarmListener) {
+        synchronized (listenerMap) {
+            WeakReference<VSimAlarmListener> reference = listenerMap.get(listener);
+            if (reference != null && reference.get() == alarmListener) {
+                listenerMap.remove(listener);
+            }
         }
     }
 
@@ -429,6 +444,7 @@ public final class VSimCommonTimer {
         public void onAlarm() {
             if (listener != null) {
                 LogX.d(TAG, "VSimAlarmListener onAlarm:" + subAction);
+                getInstance().removeFiredListener(listener, this);
                 listener.onAlarm();
             }
         }
