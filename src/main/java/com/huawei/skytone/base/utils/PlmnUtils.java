@@ -175,9 +175,12 @@ public final class PlmnUtils {
         final char[] bcds = bcd.toCharArray();
 
         StringBuilder stringBuffer = new StringBuilder();
-        // This reverses plmnToBcd for five-digit PLMNs, e.g. "64F010" gives "46001"; position 2 is
-        // not copied.
+        // This reverses plmnToBcd, e.g. "64F010" gives "46001"; position 2 is copied last unless
+        // it is the F filler.
         stringBuffer.append("").append(bcds[1]).append(bcds[0]).append(bcds[3]).append(bcds[5]).append(bcds[4]);
+        if (bcds[2] != 'F' && bcds[2] != 'f') {
+            stringBuffer.append(bcds[2]);
+        }
 
         return stringBuffer.toString();
     }
