@@ -164,10 +164,11 @@ public class ConnectionUtil {
     }
 
     /**
-     * The flag and object are shared by every caller, so concurrent sync callers may wake on one
-     * result and reset each other's flag.
+     * The flag, counter and object are shared by every caller; each sync caller waits until the
+     * counter moves past the value it saw, so concurrent callers can share one result.
      */
     private static volatile boolean syncBAGCheckFlag = false;
+    private static long syncBAGCheckCount = 0L;
     private static volatile JSONObject syncBAGCheckObj = new JSONObject();
     private static final ICheckConnCallback SYNC_BAG_CHECK_CALLBACKE =
             new ICheckConnCallback() {
@@ -181,6 +182,7 @@ public class ConnectionUtil {
                             LogX.d(TAG, "Details: " + e.getMessage());
                         }
                         syncBAGCheckFlag = true;
+                        syncBAGCheckCount++;
                         // Wakes every thread blocked in checkBAGConnSync.
                         syncBAGCheckObj.notifyAll();
                     }
@@ -191,10 +193,14 @@ public class ConnectionUtil {
      * Blocks until the BAG check reports; returns the delay in ms, or -1 when every URL failed.
      */
     public static long checkBAGConnSync() {
+        long count;
+        synchronized (syncBAGCheckObj) {
+            count = syncBAGCheckCount;
+        }
         checkBAGConn(SYNC_BAG_CHECK_CALLBACKE);
         synchronized (syncBAGCheckObj) {
             long delay = 0L;
-            while (!syncBAGCheckFlag) {
+            while (syncBAGCheckCount == count) {
                 try {
                     syncBAGCheckObj.wait();
                 } catch (InterruptedException e) {
@@ -208,7 +214,7 @@ public class ConnectionUtil {
                 LogX.e(TAG, "checkBAGConnSync JSONException, ");
                 LogX.d(TAG, "Details: " + e.getMessage());
             }
-            // Reset so the next call waits for a fresh result instead of returning at once.
+            // Clear the flag; each call waits on the counter for a fresh result.
             syncBAGCheckFlag = false;
             return delay;
         }
