@@ -631,7 +631,10 @@ public class DeepLink {
         url = deepUri.getQueryParameter("url");
         returnPageType = deepUri.getQueryParameter("returnPageType");
         mcc = deepUri.getQueryParameter("mcc");
-        tagId = deepUri.getQueryParameter("tagid");
+        tagId = deepUri.getQueryParameter("tagId");
+        if (StringUtils.isEmpty(tagId)) {
+            tagId = deepUri.getQueryParameter("tagid");
+        }
         woTaskId = deepUri.getQueryParameter("wotaskid");
         campaignChannel = deepUri.getQueryParameter("campaignchannel");
         campaignID = deepUri.getQueryParameter("campaignID");
