@@ -153,7 +153,11 @@ public class Promise<T> {
             lock.notifyAll();
         }
         for (Runnable runnable : toRun) {
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                Logger.w(TAG, "callback exception");
+            }
         }
         return true;
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,17 @@ public class PromiseTest {
             throw new IllegalStateException("boom");
         }).result(1000);
         assertEquals(Promise.CODE_EXCEPTION, failed.getCode());
+    }
+
+    @Test
+    public void throwingCallbackLeavesLaterCallbacksRunning() {
+        Promise<Integer> promise = new Promise<>();
+        promise.thenAccept(rst -> {
+            throw new IllegalStateException("consumer");
+        });
+        Promise<Integer> chained = promise.thenApply(rst -> rst);
+
+        assertTrue(promise.complete(0, 1));
+        assertEquals(1, chained.result(1000).getResult().intValue());
     }
 }
