@@ -145,7 +145,7 @@ public class ThreadExecutor extends ThreadPoolExecutor {
 
     /**
      * Rejected tasks are logged and dropped; the caller gets no exception, and any returned Future
-     * never completes.
+     * is cancelled.
      */
     static class IgnoreExecutionHandler implements RejectedExecutionHandler {
         private IgnoreExecutionHandler() {
@@ -155,6 +155,9 @@ public class ThreadExecutor extends ThreadPoolExecutor {
         public void rejectedExecution(final Runnable task, final ThreadPoolExecutor exe) {
             String str = "ThreadPoolExecutor=" + exe.toString();
             Log.e(TAG, "ERROR!!! task queue full, task discarded. " + str);
+            if (task instanceof Future) {
+                ((Future<?>) task).cancel(false);
+            }
         }
     }
 }

@@ -178,6 +178,9 @@ public class ThreadExecutor extends ThreadPoolExecutor {
         @Override
         public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
             Logger.e(TAG, "task queue full, task discarded, executor: " + name);
+            if (task instanceof Future) {
+                ((Future<?>) task).cancel(false);
+            }
         }
     }
 }
