@@ -50,12 +50,13 @@ public final class NetworkConnectManager {
      * 取消注册网络监听
      */
     public void unregister() {
-        // Without a prior register there is nothing to remove, so this only warns.
+        // Without a current registration there is nothing to remove, so this only warns.
         if (this.mInterface == null) {
             Logger.w(TAG, "Please call the register method first.");
             return;
         }
         this.mInterface.unregister();
+        this.mInterface = null;
     }
 
     private NetWorkCallbackInterface getInterface(Context context, Action1<Boolean> action) {
