@@ -222,6 +222,9 @@ public class JSONUtils {
         // A JSON array or other non-object text fails here, so joining only works on object-shaped
         // strings.
         jsonObj = JSONObject.parseObject(jsonStr);
+        if (jsonObj == null) {
+            throw new JSONException("jsonStr is not a JSON object");
+        }
         // put replaces an existing member of the same name rather than adding a duplicate key.
         jsonObj.put(jsonPair.first, jsonPair.second);
         return jsonObj.toJSONString();
@@ -287,6 +290,9 @@ public class JSONUtils {
     public static String batchJoinThrowsExp(String jsonStr, JSONPair... jsonPairs) throws JSONException {
         JSONObject jsonObj;
         jsonObj = JSONObject.parseObject(jsonStr);
+        if (jsonObj == null) {
+            throw new JSONException("jsonStr is not a JSON object");
+        }
         // Pairs are applied in order, so with repeated names the last pair wins; an empty array
         // returns the input re-serialized.
         for (JSONPair jsonPair : jsonPairs) {
@@ -330,6 +336,9 @@ public class JSONUtils {
             result = new ArrayList<>();
             Logger.e(TAG, "parseArray: JSONException occurred!");
             Logger.d(TAG, "Details: " + e.getMessage());
+        }
+        if (result == null) {
+            result = new ArrayList<>();
         }
         return result;
     }
