@@ -69,47 +69,49 @@ class BeanContainer {
             return null;
         }
 
-        // 获取当前所持有的Bean实例
-        Object strongInstance = instance.instance;
+        synchronized (instance) {
+            // 获取当前所持有的Bean实例
+            Object strongInstance = instance.instance;
 
-        // 从弱引用尝试获取Bean实例
-        Object weakInstance = instance.weakReference.get();
+            // 从弱引用尝试获取Bean实例
+            Object weakInstance = instance.weakReference.get();
 
-        /**
-         * 判断是否弱引用中的实例是否已经被回收
-         * 1、强引用是null
-         * 2、弱引用是null
-         * 如果是以上情况，说明实例已经被回收
-         */
-        if (strongInstance == null && weakInstance == null) {
-            return null;
+            /**
+             * 判断是否弱引用中的实例是否已经被回收
+             * 1、强引用是null
+             * 2、弱引用是null
+             * 如果是以上情况，说明实例已经被回收
+             */
+            if (strongInstance == null && weakInstance == null) {
+                return null;
+            }
+
+            /**
+             * 如果强引用是空，但是弱引用还存在，说明实例还没有被回收
+             * 将弱引用给到强引用，复活实例
+             */
+            if (strongInstance == null) {
+                Logger.i(TAG, "Active an expired instance from weak reference. [class=" + clazz.getName() + "]");
+                instance.instance = weakInstance;
+
+                // 复活时需要重新激活定时器
+                timer.start();
+            }
+
+            /**
+             * 如果弱引用是空，强引用不是空，重新创建弱引用
+             */
+            if (weakInstance == null) {
+                // Only a non-null strong reference reaches this point, so the new weak reference
+                // always points to a live instance.
+                Logger.i(TAG, "Set weak instance from instance");
+                instance.weakReference = new WeakReference<>(instance.instance);
+            }
+
+            // 设置当前访问时间，延长生存周期
+            instance.lastAccessTime = System.currentTimeMillis();
+            return (T) instance.instance;
         }
-
-        /**
-         * 如果强引用是空，但是弱引用还存在，说明实例还没有被回收
-         * 将弱引用给到强引用，复活实例
-         */
-        if (strongInstance == null) {
-            Logger.i(TAG, "Active an expired instance from weak reference. [class=" + clazz.getName() + "]");
-            instance.instance = weakInstance;
-
-            // 复活时需要重新激活定时器
-            timer.start();
-        }
-
-        /**
-         * 如果弱引用是空，强引用不是空，重新创建弱引用
-         */
-        if (weakInstance == null) {
-            // Only a non-null strong reference reaches this point, so the new weak reference
-            // always points to a live instance.
-            Logger.i(TAG, "Set weak instance from instance");
-            instance.weakReference = new WeakReference<>(instance.instance);
-        }
-
-        // 设置当前访问时间，延长生存周期
-        instance.lastAccessTime = System.currentTimeMillis();
-        return (T) instance.instance;
     }
 
     /**
@@ -162,33 +164,35 @@ class BeanContainer {
             Class<?> clazz = entry.getKey();
             InstanceWrapper<?> instance = entry.getValue();
 
-            // An already-expired wrapper stays in the map and still counts toward the stop
-            // decision, so it is deducted here.
-            if (instance.instance == null) {
-                // 实例已经被回收，不需要再进行任何操作
-                // Collected
-                count--;
-                continue;
-            }
-
-            // 检查Bean实例是否过期
-            if (isExpired(instance)) {
-                // 执行销毁回调
-                invokeDestroyMethods(instance.instance, instance.definition);
-
-                // With no callbacks, the weak reference stays, so a later getInstance can revive
-                // the instance until GC collects it.
-                if (hasLifecycleMethods(instance.definition)) {
-                    // 带有生命周期回调的实例销毁后不能再从弱引用复活，因此清空弱引用
-                    instance.weakReference = new WeakReference<>(null);
+            synchronized (instance) {
+                // An already-expired wrapper stays in the map and still counts toward the stop
+                // decision, so it is deducted here.
+                if (instance.instance == null) {
+                    // 实例已经被回收，不需要再进行任何操作
+                    // Collected
+                    count--;
+                    continue;
                 }
 
-                count--;
+                // 检查Bean实例是否过期
+                if (isExpired(instance)) {
+                    // 执行销毁回调
+                    invokeDestroyMethods(instance.instance, instance.definition);
 
-                // 销毁实例
-                instance.instance = null;
+                    // With no callbacks, the weak reference stays, so a later getInstance can revive
+                    // the instance until GC collects it.
+                    if (hasLifecycleMethods(instance.definition)) {
+                        // 带有生命周期回调的实例销毁后不能再从弱引用复活，因此清空弱引用
+                        instance.weakReference = new WeakReference<>(null);
+                    }
 
-                Logger.i(TAG, "Remove expired instance. class=[" + clazz.getName() + "]");
+                    count--;
+
+                    // 销毁实例
+                    instance.instance = null;
+
+                    Logger.i(TAG, "Remove expired instance. class=[" + clazz.getName() + "]");
+                }
             }
         }
 
