@@ -71,6 +71,9 @@ class BeanTimer {
 
         Logger.d(TAG, "Start timer.");
 
+        // 标记运行状态
+        this.running = true;
+
         // 将Bean定时器的执行动作放置到线程池中
         executor.submit(new Runnable() {
             @Override
@@ -78,9 +81,6 @@ class BeanTimer {
                 runLoop();
             }
         });
-
-        // 标记运行状态
-        this.running = true;
     }
 
     /**
@@ -112,8 +112,12 @@ class BeanTimer {
                 Thread.sleep(this.interval);
             }
         } catch (InterruptedException e) {
-            // An interrupt ends the loop but leaves running set to true, so later start calls
-            // return without restarting it.
+            // An interrupt ends the loop and clears running, so a later start call
+            // can restart it.
+            this.running = false;
+            Logger.e(TAG, "An error occurred while executing timer. " + e.toString());
+        } catch (RuntimeException e) {
+            this.running = false;
             Logger.e(TAG, "An error occurred while executing timer. " + e.toString());
         }
     }
