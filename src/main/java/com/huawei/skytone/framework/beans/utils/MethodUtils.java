@@ -157,8 +157,10 @@ public class MethodUtils {
         if (clazz == void.class) {
             return Void.class;
         }
+        if (clazz == boolean.class) {
+            return Boolean.class;
+        }
 
-        // Boolean is not mapped, so a boolean parameter never matches a Boolean argument.
         return clazz;
     }
 }
