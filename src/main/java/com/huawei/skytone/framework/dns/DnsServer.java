@@ -73,17 +73,11 @@ public class DnsServer {
             URL url1 = new URL(url);
             // Only a url whose host equals the current entry moves the index, so several requests
             // failing on the same host advance it once.
-            if (!TextUtils.isEmpty(url1.getHost()) && url1.getHost().equals(hostList.get(index.get()))) {
+            int current = index.get();
+            if (!TextUtils.isEmpty(url1.getHost()) && url1.getHost().equals(hostList.get(current))) {
                 Logger.i(TAG, "start switch to next");
-                index.addAndGet(1);
                 // Wraps to 0 after the last entry, e.g. with 3 entries the index goes 0,1,2,0.
-                if (index.get() >= hostList.size()) {
-                    index.set(0);
-                } else {
-                    // The index is already below the size here, so this modulo leaves it
-                    // unchanged.
-                    index.set(index.get() % hostList.size());
-                }
+                index.compareAndSet(current, (current + 1) % hostList.size());
             } else {
                 Logger.i(TAG, "has switched to next, do nothing");
             }
