@@ -385,6 +385,14 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    private void startActivityOrThrow(Intent intent) {
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            super.startActivity(intent);
+        } else {
+            MAIN_THREAD_HANDLER.post(new StartRunnable(this, intent));
+        }
+    }
+
     /**
      * 直接调用父类的startActivity方法。
      *
@@ -574,7 +582,7 @@ public abstract class BaseActivity extends FragmentActivity {
             return false;
         }
         try {
-            realActivity.startActivity(intent);
+            realActivity.startActivityOrThrow(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             Logger.d(TAG, "startActivty(), ActivityNotFoundException:" + e.getMessage());
@@ -606,7 +614,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // 弹出新界面
         try {
-            realActivity.startActivity(intent);
+            realActivity.startActivityOrThrow(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             Logger.d(TAG, "startActivty(), ActivityNotFoundException:" + e.getMessage());
@@ -845,7 +853,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public boolean startActivityWithResult(Intent intent) {
         try {
-            startActivity(intent);
+            startActivityOrThrow(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             Logger.e(TAG, "catch ActivityNotFoundException when startActivityWithResult");
