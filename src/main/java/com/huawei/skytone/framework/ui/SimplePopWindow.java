@@ -534,13 +534,13 @@ public class SimplePopWindow
                 point.y = location[1] + anchor.getHeight() + args.marginTop;
                 break;
             case ABOVE_CENTER:
-                // x is half the width difference and does not include the anchor's x. Example:
-                // anchor width 300, window width 200 gives x=50.
-                point.x = (anchor.getWidth() - popupWindow.getWidth()) / 2;
+                // x is the anchor's x plus half the width difference. Example: anchor x=100,
+                // width 300, window width 200 gives x=150.
+                point.x = location[0] + (anchor.getWidth() - popupWindow.getWidth()) / 2;
                 point.y = location[1] - popupWindow.getHeight() - args.marginBottom;
                 break;
             case BELOW_CENTER:
-                point.x = (anchor.getWidth() - popupWindow.getWidth()) / 2;
+                point.x = location[0] + (anchor.getWidth() - popupWindow.getWidth()) / 2;
                 point.y = location[1] + anchor.getHeight() + args.marginTop;
                 break;
             default:
