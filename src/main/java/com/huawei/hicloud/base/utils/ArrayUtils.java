@@ -226,11 +226,11 @@ public abstract class ArrayUtils {
      */
     @NonNull
     public static <T> ArrayList<T> getRandomItems(List<T> originList, int size) {
-        // Returns an empty list unless the source is strictly larger than size; asking for exactly
-        // all of the elements also gives an empty list.
-        if (originList == null || originList.size() <= size) {
+        // A source no larger than size gives all of its elements in random order.
+        if (originList == null) {
             return new ArrayList<>();
         }
+        size = Math.min(size, originList.size());
         int length = originList.size();
         int[] indexArr = FuncUtil.range(length);//保存原数组的下标
         int[] positionArr = new int[size];

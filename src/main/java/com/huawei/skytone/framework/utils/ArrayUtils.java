@@ -291,12 +291,13 @@ public abstract class ArrayUtils {
      */
     @NonNull
     public static <T> ArrayList<T> getRandomItems(List<T> allItems, int numberOfItemsToRandomize) {
-        // When the list has no more items than requested, an empty list comes back instead of the
-        // whole list; a negative count with a non-empty list makes the array allocation below
+        // When the list has no more items than requested, all of its items come back in random
+        // order; a negative count with a non-empty list makes the array allocation below
         // throw.
-        if (allItems == null || allItems.size() <= numberOfItemsToRandomize) {
+        if (allItems == null) {
             return new ArrayList<>();
         }
+        numberOfItemsToRandomize = Math.min(numberOfItemsToRandomize, allItems.size());
 
         int rangeMax = allItems.size();
         // 初始化初序列表
