@@ -38,9 +38,8 @@ public abstract class BroadcastUtils {
 
     /**
      * Maps each receiver that asked for CONNECTIVITY_ACTION on N+ to the network callback standing
-     * in for it, so unregisterReceiver can tear down the callback instead of calling
-     * Context.unregisterReceiver. Not synchronized, so register and unregister are expected on one
-     * thread.
+     * in for it, so unregisterReceiver can tear down the callback as well as the Context
+     * registration. Not synchronized, so register and unregister are expected on one thread.
      */
     private static final HashMap<BroadcastReceiver, ConnectivityManager.NetworkCallback> RECEIVER_NETWORK_CALLBACK_HASH_MAP = new HashMap<>(4);
 
@@ -395,8 +394,8 @@ public abstract class BroadcastUtils {
             return;
         }
         try {
-            // A receiver found in the callback map has only its network callback removed;
-            // Context.unregisterReceiver is not called for it on this path.
+            // A receiver found in the callback map has its network callback removed and is then
+            // unregistered from the Context as well.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && RECEIVER_NETWORK_CALLBACK_HASH_MAP.containsKey(receiver)) {
                 ConnectivityManager.NetworkCallback networkCallback = RECEIVER_NETWORK_CALLBACK_HASH_MAP.remove(receiver);
                 // Returns before touching the Context registration when the map held a null value
@@ -408,6 +407,7 @@ public abstract class BroadcastUtils {
                 if (manager != null) {
                     manager.unregisterNetworkCallback(networkCallback);
                 }
+                context.unregisterReceiver(receiver);
             } else {
                 context.unregisterReceiver(receiver);
             }

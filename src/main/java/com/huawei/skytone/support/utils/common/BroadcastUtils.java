@@ -372,8 +372,8 @@ public abstract class BroadcastUtils {
         }
 
         try {
-            // A receiver that has a callback entry only has that callback removed; its normal
-            // broadcast registration is not undone in this branch.
+            // A receiver that has a callback entry has that callback removed and its normal
+            // broadcast registration undone.
             if (Build.VERSION.SDK_INT >= 24 && RECEIVER_NETWORK_CALLBACK_HASH_MAP.containsKey(receiver)) {
                 final NetworkCallback networkCallback = RECEIVER_NETWORK_CALLBACK_HASH_MAP.remove(receiver);
                 if (networkCallback == null) {
@@ -384,6 +384,7 @@ public abstract class BroadcastUtils {
                     return;
                 }
                 connMgr.unregisterNetworkCallback(networkCallback);
+                context.unregisterReceiver(receiver);
             } else {
                 // Unregistering a receiver that was never registered throws
                 // IllegalArgumentException, which is caught and logged.
