@@ -52,6 +52,7 @@ public class IntentUtils {
             // selector is cleared because it could otherwise point the intent at a component that
             // does not declare this category.
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
             intent.setSelector(null);
             return new SuperSafeIntent(intent);
         } catch (Exception e) {
