@@ -45,9 +45,9 @@ public class RasterizeUtils {
         DisplayMetrics metric = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metric);
 
-        // scaledDensity includes the user's font scale, so a larger font lowers this value. For
+        // density does not include the user's font scale, so a larger font leaves this value as is. For
         // example, 1080 px / 3.0 = 360, which is a normal screen.
-        float dp = metric.widthPixels / metric.scaledDensity;
+        float dp = metric.widthPixels / metric.density;
         Logger.d(TAG,"dp： " + dp);
         // Exactly 600 still counts as normal.
         if (dp <= NORMAL_SCREEN_DP) {
