@@ -37,8 +37,8 @@ public class RingScreenUtils {
     private boolean isRingScreen = false;
     private int padding = 0;
     /**
-     * Column-system margin at construction; grows by the ring inset each time a ring screen is
-     * detected, so repeated detections keep adding to it.
+     * Column-system margin at construction, plus the latest ring inset once a ring screen is
+     * detected.
      */
     private int bigPadding;
 
@@ -171,10 +171,8 @@ public class RingScreenUtils {
                     rect = displaySideRegion.getSafeInsets();
                     if (rect == null) {
                         Logger.d(TAG, "rect is null ");
-                        // Returns null instead of the insets when the region has no safe insets,
-                        // so the normal insets handling of the decor view is skipped for that
-                        // dispatch.
-                        return null;
+                        // Falls back to the normal insets handling of the decor view.
+                        return v.onApplyWindowInsets(insets);
                     }
                     // Both sides must be inset; a one-sided inset does not count as a ring screen,
                     // and only the left value is kept as the padding.
@@ -182,8 +180,8 @@ public class RingScreenUtils {
                         // 是环形屏
                         isRingScreen = true;
                         // 记录环绕部分的padding，并累加到纯色部分的padding上
+                        bigPadding += rect.left - padding;
                         padding = rect.left;
-                        bigPadding += padding;
                         setRingScreenPadding(view, ResUtils.getDimensionPixelSize(activity.getApplicationContext(),
                                 R.dimen.ringscreen_cs_8_dp));
                     }

@@ -136,17 +136,17 @@ public class RingScreenUtils {
                     Rect rect = displayCutout.getSafeInsets();
                     if (rect == null) {
                         Logger.d(TAG, "rect is null ");
-                        // Returning null here skips the default inset handling for this view.
-                        return null;
+                        // Fall back to the default inset handling for this view.
+                        return view.onApplyWindowInsets(insets);
                     }
                     Logger.d(TAG, "setOnApplyWindowInsetsListener = " + rect.left + "---" + rect.right);
                     // Treated as a ring screen only when both side insets are nonzero.
                     if (rect.left != 0 && rect.right != 0) {
                         isRingScreen = true;
+                        // Replaces the previously added side inset, so repeated callbacks keep
+                        // bigPadding at margin plus the latest inset.
+                        bigPadding += rect.left - padding;
                         padding = rect.left;
-                        // Accumulates on each qualifying insets pass, so repeated callbacks keep
-                        // growing bigPadding; for example margin 24 plus inset 30 twice gives 84.
-                        bigPadding += padding;
                     }
                     Logger.d(TAG, "padding : " + padding
                             + "     bigPadding: " + bigPadding);

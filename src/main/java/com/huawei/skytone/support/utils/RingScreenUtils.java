@@ -29,8 +29,8 @@ public class RingScreenUtils {
     private boolean isRingScreen = false;
     private int padding = 0;
     /**
-     * bigPadding starts from the raster margin and grows by the side inset each time a ring screen
-     * is detected.
+     * bigPadding starts from the raster margin and holds it plus the latest side inset once a ring
+     * screen is detected.
      */
     private int bigPadding = RasterizeUtils.getInstance().getMargin();
 
@@ -124,8 +124,8 @@ public class RingScreenUtils {
                     Rect rect = displaySideRegionEx.getSafeInsets();
                     if (rect == null) {
                         Logger.d(TAG, "rect is null ");
-                        // Returning null here skips the default inset handling for this pass.
-                        return null;
+                        // Falls back to the default inset handling for this pass.
+                        return view.onApplyWindowInsets(insets);
                     } else {
                         Logger.d(TAG, "setOnApplyWindowInsetsListener = "
                             + rect.left + "---"
@@ -134,10 +134,10 @@ public class RingScreenUtils {
 
                     if (((rect.left) != 0) && ((rect.right) != 0)) {
                         isRingScreen = true;
+                        // Replaces the previously added side inset, so bigPadding stays the margin
+                        // plus the latest inset.
+                        bigPadding = bigPadding + rect.left - padding;
                         padding = rect.left;
-                        // This adds to the earlier total, so bigPadding grows on every pass that
-                        // detects a ring screen.
-                        bigPadding = bigPadding + padding;
                     }
                     Logger.d(TAG, "padding : " + padding + "     bigPadding: " + bigPadding);
                 }
