@@ -40,17 +40,6 @@ public class SpanUtils {
             return html;
         }
 
-        // One shared span instance replaces every link; underline is switched off so recoloured
-        // links read as plain coloured text.
-        ForegroundColorSpan foreSpan = new ForegroundColorSpan(color) {
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                if (null != ds) {
-                    super.updateDrawState(ds);
-                    ds.setUnderlineText(false);
-                }
-            }
-        };
         // Link positions are read from the original spannable, not the builder, because removing a
         // span from the builder loses its start and end there.
         URLSpan[] urlSpans = spannable.getSpans(0, html.length(), URLSpan.class);
@@ -60,6 +49,17 @@ public class SpanUtils {
             // clickable.
             builder.removeSpan(urlSpan);
             if (null != urlSpan) {
+                // Each link gets its own colour span; underline is switched off so recoloured
+                // links read as plain coloured text.
+                ForegroundColorSpan foreSpan = new ForegroundColorSpan(color) {
+                    @Override
+                    public void updateDrawState(TextPaint ds) {
+                        if (null != ds) {
+                            super.updateDrawState(ds);
+                            ds.setUnderlineText(false);
+                        }
+                    }
+                };
                 builder.setSpan(
                         foreSpan,
                         spannable.getSpanStart(urlSpan),
