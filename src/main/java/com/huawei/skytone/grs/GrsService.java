@@ -88,8 +88,8 @@ public class GrsService {
             Logger.e(TAG, "Init country is empty! Do not init!");
             return;
         }
-        // Clearing the flag lets initImpl accept the new env and country. mInitialized stays set,
-        // so no new delayed init is posted.
+        // Clearing the flag lets initImpl accept the new env and country. initImpl also clears
+        // mInitialized, so the next lookup builds the client again.
         INSTANCE.init.set(false);
         GrsService.init(env, country);
     }
@@ -122,13 +122,15 @@ public class GrsService {
         this.country = country;
 
         // Clearing the client makes the next getClientForCN go through initImplInner again.
+        mMainHandler.removeCallbacks(initRunnable);
+        mInitialized.set(false);
         clientForCN = null;
     }
 
 
     /**
-     * Runs once per process, guarded by mInitialized, and only after initImpl has supplied env and
-     * country.
+     * Runs once per initImpl call, guarded by mInitialized, and only after initImpl has supplied env
+     * and country.
      */
     private void initImplInner() {
         if (!init.get()) {
