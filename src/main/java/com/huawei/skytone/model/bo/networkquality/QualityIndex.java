@@ -39,8 +39,7 @@ public class QualityIndex implements Serializable {
     }
 
     /**
-     * Copy constructor. netMode is not copied, so the copy keeps -1, and because equals compares
-     * netMode, the copy may not equal the source.
+     * Copy constructor. Every field, netMode included, is copied, so the copy equals the source.
      */
     public QualityIndex(QualityIndex qr) {
         this.indexId = qr.getIndexId();
@@ -56,6 +55,7 @@ public class QualityIndex implements Serializable {
         this.gpsInfo = qr.getGpsInfo();
         this.cellId = qr.getCellId();
         this.lac = qr.getLac();
+        this.netMode = qr.getNetMode();
     }
 
     /**
