@@ -211,7 +211,7 @@ public class WifiInfo implements Storable {
     public static List<WifiInfo> fromScanResults(@NonNull List<ScanResult> scanResults) {
         List<WifiInfo> wifiInfos = new ArrayList<>();
         for (ScanResult scanResult : scanResults) {
-            if (scanResult != null) {
+            if (scanResult != null && !TextUtils.isEmpty(scanResult.BSSID)) {
                 wifiInfos.add(fromScanResult(scanResult));
             }
         }

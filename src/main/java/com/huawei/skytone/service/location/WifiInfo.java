@@ -145,11 +145,10 @@ public class WifiInfo implements Serializable, Storable {
     public static List<WifiInfo> fromScanResults(@NonNull List<ScanResult> results) {
         List<WifiInfo> resultList = new ArrayList<>();
         for (ScanResult scanResult : results) {
-            if (scanResult == null) {
+            // A ScanResult with an empty BSSID is skipped, so the list holds no null entries.
+            if (scanResult == null || TextUtils.isEmpty(scanResult.BSSID)) {
                 continue;
             }
-            // A ScanResult with an empty BSSID comes back from fromScanResult as null and is still
-            // added, so the returned list can hold null entries that callers must skip.
             resultList.add(fromScanResult(scanResult));
         }
         return resultList;
