@@ -54,9 +54,11 @@ public final class NotificationBarFactory {
         }
 
         // On a cache miss, a bar is instantiated from the registered class for that id. The
-        // result, even if it is null, is still stored.
+        // result is stored only when it is not null.
         bar = Reflect.newInstance(barClasses.get(notifyId));
-        bars.put(notifyId, bar);
+        if (bar != null) {
+            bars.put(notifyId, bar);
+        }
         return bar;
     }
 

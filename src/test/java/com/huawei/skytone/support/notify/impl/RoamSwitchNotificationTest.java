@@ -1,7 +1,9 @@
 package com.huawei.skytone.support.notify.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,17 @@ public class RoamSwitchNotificationTest {
         assertEquals(context.getString(R.string.disable_vsim_success_notify_title), text(shown,
                 Notification.EXTRA_TITLE));
         assertEquals(context.getString(R.string.disable_vsim_content_refund), text(shown, Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anIdWithoutABarLeavesTheShownNotificationDismissible() {
+        RoamCloseMessage manual = new RoamCloseMessage();
+        manual.setType(2);
+        assertTrue(new NotificationBarServiceImpl().showById(ROAM_SWITCH_NOTIFY_ID, manual));
+        assertFalse(new NotificationBarServiceImpl().showById(999, manual));
+        new NotificationBarServiceImpl().dismissNonresidents();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(manager).getNotification(ROAM_SWITCH_NOTIFY_ID));
     }
 
     private Notification shownNotification() {
