@@ -62,9 +62,10 @@ public abstract class AbstractFenceDbMerger {
             // Any untouched chunks between the previous diff chunk and this one are grouped into
             // one split file of gap times chunkSize bytes.
             if (diffFileEntry.getOffset() > lastDiffChunkId + 1
-                && diffFileEntry.getOffset() < maxChunkNum) {
+                && lastDiffChunkId + 1 < maxChunkNum) {
                 chunkLenList.add(
-                    (diffFileEntry.getOffset() - lastDiffChunkId - 1) * diff.getChunkSize());
+                    (Math.min(diffFileEntry.getOffset(), maxChunkNum) - lastDiffChunkId - 1)
+                        * diff.getChunkSize());
                 newChunkId++;
             }
             // This overwrites the entry's offset with its new split-file index. replaceDiffChunks
