@@ -62,17 +62,18 @@ public class GeoLocationHistory {
             LogX.i(TAG, "Do hot handle accurate location!");
             return;
         }
+        LocationInfo previous = queue.getLastLocation();
         queue.addLocation(info);
 
         listener.intoFence(info);
         DebugEvent.post(1, "定位结果，类型："+info.getFenceType()
                 +" BSSID 个数： "+(info.getWifiInfos() == null ? 0 : info.getWifiInfos().size()));
-        // The location has already been added above, so this branch depends on the queue state
-        // after the add; the comparison in the next branch is against the entry just added.
-        if (queue.locations.isEmpty()) {
+        // The previous location is read before the add, so these branches see the queue state
+        // from before this location was added; the comparison is against that previous entry.
+        if (previous == null) {
             LogX.i(TAG, "history queue is empty! Publish location change event immediately! isInsideCN: "+info.isInsideCN());
             listener.intoNewLocation(info);
-        } else if (info.isLocationChange(queue.getLastLocation())) {
+        } else if (info.isLocationChange(previous)) {
             LogX.i(TAG, "Location change! Publish location change event!");
             listener.intoNewLocation(info);
         }
@@ -166,7 +167,7 @@ public class GeoLocationHistory {
             // The port queue has its own cap read from config on every add, so a lowered limit
             // shrinks the queue on the next add, not at once. A limit of 0 or less still keeps the
             // one entry offered below.
-            while (portLocations.size() >= ConfigCenter.getEnterPortMaxCount2()) {
+            while (!portLocations.isEmpty() && portLocations.size() >= ConfigCenter.getEnterPortMaxCount2()) {
                 portLocations.poll();
             }
             portLocations.offer(info);
