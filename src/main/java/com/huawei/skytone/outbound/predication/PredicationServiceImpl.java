@@ -394,6 +394,7 @@ public class PredicationServiceImpl implements PredicationService {
             final Event event = EVENT_LIST.get(index);
             EventWrapper<Event> wrapper = EventWrapper.createWrapper(event);
             if (wrapper == null) {
+                index++;
                 continue;
             }
             // 过期事件删除。
@@ -586,9 +587,12 @@ public class PredicationServiceImpl implements PredicationService {
             final Event e = EVENT_LIST.get(index);
             EventWrapper wrapper = EventWrapper.createWrapper(e);
 
-            // Unlike the other loops, this one does not check the wrapper for null. Expired
+            // Stored events without a wrapper are skipped, as in the other loops. Expired
             // entries are removed and index-- cancels the loop increment, so the shifted element
             // is not skipped.
+            if (wrapper == null) {
+                continue;
+            }
             if (wrapper.isExpired(e)) {
                 LogX.i(TAG, "remove expired event");
                 LogX.d(TAG, "[debug]:" + e);
