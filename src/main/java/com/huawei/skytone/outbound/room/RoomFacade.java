@@ -126,9 +126,9 @@ public final class RoomFacade {
         List<PredicationHistoryBssid> historyBssidList = Hive.INST.route(RoomService.class).getAllPredicationHistoryBssids();
         List<PredicationHistoryCellId> historyCellIdList = Hive.INST.route(RoomService.class).getAllPredicationHistoryCellIds();
         for (PredicationHistoryCellId model : historyCellIdList) {
-            // Cell IDs are stored encoded and decoded back here; LAC is passed on as stored, still
-            // encoded, unlike in saveCellIds where it is decoded for comparison.
-            FeatureData data = FeatureData.createByCellId(model.getFenceId(), SecureUtils.internalDecode(model.getCellId()), model.getLac(), model.getSignal(),
+            // Cell IDs and LAC are stored encoded and decoded back here, as in saveCellIds where
+            // they are decoded for comparison.
+            FeatureData data = FeatureData.createByCellId(model.getFenceId(), SecureUtils.internalDecode(model.getCellId()), SecureUtils.internalDecode(model.getLac()), model.getSignal(),
                 model.getExit(), model.getStay(), model.getMcc(), model.getMnc());
             datas.add(data);
         }
