@@ -66,7 +66,13 @@ public final class MobileNetworkType extends NameValueSimplePair {
      */
     public static MobileNetworkType valueOf(int typeValue) {
         try {
-            return NameValueSimplePair.valueOf(MobileNetworkType.class, String.valueOf(typeValue));
+            MobileNetworkType type = NameValueSimplePair.valueOf(MobileNetworkType.class, String.valueOf(typeValue));
+            if (type == null) {
+                String message = String.format(Locale.ENGLISH, "MobileNetworkType %s was not defined.", typeValue);
+                LoggerFactory.getLogger().warn(message);
+                return MobileNetworkType.UNKNOWN;
+            }
+            return type;
         } catch (IllegalArgumentException e) {
             String message = String.format(Locale.ENGLISH, "MobileNetworkType %s was not defined.", typeValue);
             LoggerFactory.getLogger().warn(message);
