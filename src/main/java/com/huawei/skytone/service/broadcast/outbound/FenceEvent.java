@@ -57,7 +57,7 @@ public class FenceEvent extends BaseEvent implements Behavioral, Cloneable {
     private boolean isStrictMode = true;
 
     @NonNull
-    private List<Integer> targetFenceId = null;
+    private List<Integer> targetFenceId = DEFAULT_TARGET_FENCE_ID;
 
     private List<FeatureData> featureDatas = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class FenceEvent extends BaseEvent implements Behavioral, Cloneable {
 
     /**
      * Unmodifiable one-element list holding -1, matching the -1 defaults of fenceType and fenceId;
-     * nothing in this class assigns it to targetFenceId.
+     * it is the default of targetFenceId.
      */
     private static final List<Integer> DEFAULT_TARGET_FENCE_ID = Collections.unmodifiableList(Collections.singletonList(-1));
 
