@@ -70,8 +70,8 @@ public class BayesianEvent extends Event {
             cloneObj.probability = this.probability;
             cloneObj.userProbability = this.userProbability;
             // super.clone() is shallow, so the clone holds the same set reference as this object.
-            // Adding to it changes both.
-            cloneObj.featureDataSet.addAll(this.featureDataSet);
+            // Give the clone its own copy of the set.
+            cloneObj.featureDataSet = new HashSet<>(this.featureDataSet);
             return cloneObj;
         } catch (CloneNotSupportedException e) {
             return null;
