@@ -104,7 +104,7 @@ public class Event extends HiveEvent implements Cloneable, Serializable {
      * value derived from SafeRandom.
      */
     private String createId() {
-        long random2digit = (long) ((SafeRandom.nextDouble() + 1) * 2);
+        long random2digit = (long) ((SafeRandom.nextDouble() + 1) * 100);
         String suffix = String.valueOf(random2digit).substring(1);
         return System.currentTimeMillis() + suffix;
     }
