@@ -163,11 +163,11 @@ public class Predication implements Serializable, Comparable<Predication>{
      * 创建一个实例id,使用当前时间戳拼接随机值去掉首位后的部分
      */
     private String createId() {
-        // nextDouble is in [0,1), so (x+1)*2 lies in [2,4) and casts to 2 or 3; substring(1) of
-        // that one-digit value is empty.
-        long random = (long) ((SafeRandom.nextDouble() + 1) * 2);
-        // The id is therefore the current millisecond timestamp as text, e.g. "1700000000123";
-        // instances created in the same millisecond share an id.
+        // nextDouble is in [0,1), so (x+1)*1000000 lies in [1000000,2000000); substring(1) of
+        // that seven-digit value keeps six random digits.
+        long random = (long) ((SafeRandom.nextDouble() + 1) * 1000000);
+        // The id is therefore the current millisecond timestamp followed by six random digits, so
+        // instances created in the same millisecond almost always get distinct ids.
         return System.currentTimeMillis() + String.valueOf(random).substring(1);
     }
 
