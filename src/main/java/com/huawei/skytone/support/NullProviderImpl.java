@@ -124,13 +124,13 @@ public class NullProviderImpl implements SupportProvider {
     }
 
     /**
-     * The FutureTask is never run here, so calling get() on it blocks indefinitely; only run() on
-     * the task would yield the empty Bundle.
+     * The FutureTask is run before it is returned, so calling get() on it yields the empty Bundle
+     * at once.
      */
     @Override
     public Future<Bundle> behaviourLog(String command) {
         Logger.e(TAG, "behaviourLog is not implemented");
-        return new FutureTask<>(new Callable<Bundle>() {
+        FutureTask<Bundle> task = new FutureTask<>(new Callable<Bundle>() {
             @Override
             public Bundle call() throws Exception {
                 return createBundle();
@@ -140,6 +140,8 @@ public class NullProviderImpl implements SupportProvider {
                 return new Bundle();
             }
         });
+        task.run();
+        return task;
     }
 
     @Override
