@@ -75,12 +75,12 @@ public class NotifyDialogAnalyticUtil {
      * @return labels
      */
     public static String getReportUserLabels(List<String> labels) {
-        // Non-object entries make getJSONObject throw, ending the copy early.
+        // Each entry is copied as it is, whatever its type.
         JSONArray jsonArrSend = new JSONArray();
         try {
             JSONArray jsonArray = new JSONArray(labels);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                Object jsonObj = jsonArray.get(i);
                 jsonArrSend.put(jsonObj);
             }
         } catch (JSONException e) {
