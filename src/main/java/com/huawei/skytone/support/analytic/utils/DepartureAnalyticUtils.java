@@ -112,10 +112,14 @@ public class DepartureAnalyticUtils {
     }
 
     /**
-     * No null check here, so the message must carry a recommend product.
+     * A message without a recommend product adds no pid.
      */
     private static void reportProduct(@NonNull DepartureBeforeDialogMessage message, SafeBundle safeBundle) {
-        String pid = message.getRecommendProduct().getPid();
+        RecommendProduct recommendProduct = message.getRecommendProduct();
+        if (recommendProduct == null) {
+            return;
+        }
+        String pid = recommendProduct.getPid();
         if (!StringUtils.isEmpty(pid)) {
             safeBundle.putString("pid", pid);
         }
