@@ -160,6 +160,14 @@ public class BehaviorLogFactory extends AbstractAppLogFactory {
         if (interceptLog != null && !interceptLog.interceptor(log)) {
             return;
         }
+        // 海外版只支持保存海外日志
+        if (SysUtils.isOversea()) {
+            LogModel logModel = log == null ? null : log.getClass().getAnnotation(LogModel.class);
+            if (logModel == null || !logModel.isOversea()) {
+                Logger.e(TAG, "saveLogSync log is null or china log");
+                return;
+            }
+        }
         String logString;
         try {
             logString = serializeLog(log);
