@@ -26,8 +26,8 @@ public class BehaviorServiceImpl implements BehaviorService {
 
     @Override
     public void saveLog(AbstractLog log) {
-        // This delegates to the synchronous save path.
-        BehaviorLogFactory.getInstance().saveLogSync(log);
+        // This delegates to the asynchronous save path.
+        BehaviorLogFactory.getInstance().saveLog(log);
     }
 
     @Override
