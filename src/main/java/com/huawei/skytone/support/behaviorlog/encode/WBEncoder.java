@@ -71,6 +71,9 @@ public class WBEncoder implements Encodable {
         int index3 = split[2].length() + 1; // error code
         // The payload is cut by offset rather than taken from split, so commas inside the payload
         // are kept.
+        if (index1 + index2 + index3 > content.length()) {
+            return returnStr;
+        }
         returnStr = content.subSequence(index1 + index2 + index3, content.length()).toString();
         LoggerFactory.getLogger().debug("caErrCode:" + split[0] + ",taErrCode:" + split[1] + ",teeCmdErrCode:" + split[2]);
         return returnStr;
