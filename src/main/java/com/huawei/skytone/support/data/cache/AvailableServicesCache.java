@@ -616,9 +616,9 @@ public final class AvailableServicesCache extends ServiceCache<AvailableServices
                     continue;
                 }
 
-                // This condition removes account coupons whose account does match accountId, while
-                // the log text and the order branch above speak of other accounts.
-                if (coupon.isHwAccountCoupon() && coupon.isAccountIdMatch(accountId)) {
+                // This condition removes account coupons whose account does not match accountId,
+                // like the order branch above.
+                if (coupon.isHwAccountCoupon() && !coupon.isAccountIdMatch(accountId)) {
                     Logger.i(TAG, "delete other account coupon");
                     couponIterator.remove();
                     hasDeletedAvailableCoupons = true;
