@@ -83,7 +83,7 @@ public class NetworkSignalCacheData {
 
 
     /**
-     * Returns the signal strength at the head of the queue, which is the oldest kept entry, or
+     * Returns the signal strength at the tail of the queue, which is the newest kept entry, or
      * null when the slot has no entries.
      */
     public SignalStrength getNewSignalStrength(int slotId) {
@@ -92,10 +92,11 @@ public class NetworkSignalCacheData {
             return null;
         }
         Iterator<SimStateData> iterator = signalInfoQueue.iterator();
-        if (iterator.hasNext()) {
-            return iterator.next().getSignalStrength();
+        SimStateData latest = null;
+        while (iterator.hasNext()) {
+            latest = iterator.next();
         }
-        return null;
+        return latest == null ? null : latest.getSignalStrength();
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.huawei.android.vsim.interfaces.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.telephony.SignalStrength;
 
 import com.huawei.android.vsim.StartedApp;
 import com.huawei.android.vsim.service.IVSimService;
+import com.huawei.skytone.support.data.cache.NetworkSignalCacheData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +34,15 @@ public class VSimStatusQueryTest {
         assertEquals(2, subId);
         assertEquals(1, value(service.callApi("getSimMode", 14, 1, sub)).getInt("mode"));
         assertEquals(0, value(service.callApi("getSubState", 14, 1, sub)).getInt("state"));
+    }
+
+    @Test
+    public void signalCacheAnswersTheLatestSignal() {
+        NetworkSignalCacheData cache = new NetworkSignalCacheData();
+        SignalStrength latest = new SignalStrength();
+        cache.updateNetworkSignal(0, "46000", new SignalStrength());
+        cache.updateNetworkSignal(0, "46000", latest);
+        assertSame(latest, cache.getNewSignalStrength(0));
     }
 
     private static JSONObject value(String answer) throws Exception {
