@@ -217,9 +217,11 @@ public class ProductDiscountPolicyCache extends DBCache<ProductDiscountPolicyDat
 
         try {
             int dateIndex = cursor.getColumnIndex("update_time");
-            // When the table is empty, moveToFirst fails and getLong is called with no current
-            // row.
-            cursor.moveToFirst();
+            // When the table is empty, moveToFirst fails and the current time is returned, as
+            // with no cursor.
+            if (!cursor.moveToFirst()) {
+                return System.currentTimeMillis();
+            }
             return cursor.getLong(dateIndex);
         } finally {
             CloseUtils.close(cursor);
