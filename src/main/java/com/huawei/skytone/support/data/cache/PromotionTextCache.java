@@ -216,9 +216,10 @@ public class PromotionTextCache extends DBCache<PromotionTextData, PromotionText
         }
         try {
             int columnIndex = cursor.getColumnIndex("update_time");
-            // On an empty table moveToFirst fails, and getLong on the cursor is then not
-            // positioned on a row.
-            cursor.moveToFirst();
+            // On an empty table moveToFirst fails, and the current time is returned.
+            if (!cursor.moveToFirst()) {
+                return System.currentTimeMillis();
+            }
             long earliestTime = cursor.getLong(columnIndex);
             return earliestTime;
         } finally {
