@@ -186,7 +186,10 @@ public class RecommendProductPolicyCache extends
 
         try {
             int index = cursor.getColumnIndex("update_time");
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                Logger.i(TAG, "getEarliestUpdateTime cursor is empty");
+                return System.currentTimeMillis();
+            }
 
             return cursor.getLong(index);
         } finally {
