@@ -347,8 +347,9 @@ public class RecommendProductSelector {
             Logger.d(TAG, "getDatasByChannelAndMcc, mccRecommendCouponInfos is not null");
             RecommendProductPolicy.MccRecommendCouponInfo mccRecommendCouponInfo =
                     recommendCouponInfos.get(0);
-            return java.util.Collections.singletonList(
-                    getCouponTypeInfo(mccRecommendCouponInfo, channelId));
+            RecommendProduct couponProduct = getCouponTypeInfo(mccRecommendCouponInfo, channelId);
+            return couponProduct == null ? null
+                    : java.util.Collections.singletonList(couponProduct);
         }
         // Key order equals first-seen order, so the returned list follows sorted policy priority.
         Map<String, RecommendProduct> recommendProducts = new LinkedHashMap<>();
@@ -387,16 +388,16 @@ public class RecommendProductSelector {
                     ProductDiscountPolicy discountPolicy =
                             discountPolicyData.getPolicyList().get(0);
                     ProductDiscount bestDiscount = discountPolicy.getBestDiscount();
-                    // bestDiscount is dereferenced here without the null check that
-                    // genRecommendProduct makes.
+                    // A null bestDiscount gives no product here, as createDiscountProduct returns
+                    // null for it.
                     recommendProduct = RecommendProduct.createDiscountProduct(recommendInfo,
                             discountPolicy.getCampaignId(),
                             bestDiscount, PromotionTextCache.getInstance().getPromotionText("1",
-                                    bestDiscount.getLabel()));
+                                    bestDiscount == null ? "" : bestDiscount.getLabel()));
                     if (recommendProduct != null) {
                         recommendProduct = recommendProduct.createDiscountDoc(
                                 PromotionTextCache.getInstance().getPromotionText("1",
-                                        bestDiscount.getLabel()));
+                                        bestDiscount == null ? "" : bestDiscount.getLabel()));
                     }
                     if (recommendProduct != null) {
                         Logger.d(TAG, "get discount recommend product:" + productId);
