@@ -68,7 +68,7 @@ class AvailableServicesDataTranslator  {
             OrderTrade orderTrade = ao.getOrderTrade();
             Product product = ao.getProduct();
             // 只处理订单类型3（赠送订单）
-            if (orderTrade == null || orderTrade.getOrderType() != 3) {
+            if (orderTrade == null || orderTrade.getOrderType() != 3 || product == null) {
                 continue;
             }
             if (isCheckTime) {
@@ -224,7 +224,7 @@ class AvailableServicesDataTranslator  {
             }
 
             //过滤非手动执行商品（执行类型2：手动执行）
-            if (!onlyManuallyExecutings && couponInfo.getExecuteType() != 2) {
+            if (onlyManuallyExecutings && couponInfo.getExecuteType() != 2) {
                 continue;
             }
 
