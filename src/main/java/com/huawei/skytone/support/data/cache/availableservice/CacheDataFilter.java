@@ -829,11 +829,10 @@ class CacheDataFilter {
                 return true;
             }
             if (coverageFlag == 0) {
-                // The mcc list is dereferenced without a null check, so a coverage flag of 0 with
-                // a null list throws here.
+                // A null mcc list under coverage flag 0 is treated as an empty list.
                 List<String> tempCoverageMccList = arrivalExecute.getMccList();
                 // more than one mcc counts as full coverage
-                int size = tempCoverageMccList.size();
+                int size = (tempCoverageMccList == null) ? 0 : tempCoverageMccList.size();
                 if (size > 1) {
                     return true;
                 }
