@@ -137,9 +137,11 @@ public class NotificationPolicy implements Serializable, Storable {
             result.put("policyId", this.policyId);
             result.put("type", this.type);
             result.put("probability", this.probability);
-            // A null labels array is passed to JSONArray as is; restore() reads "labels" only when
+            // A null labels array is not written; restore() reads "labels" only when
             // the key is present.
-            result.put("labels", new JSONArray(this.labels));
+            if (this.labels != null) {
+                result.put("labels", new JSONArray(this.labels));
+            }
             if (period != null) {
                 result.put("period", period.store());
             }
