@@ -23,20 +23,20 @@ public class TravelOrderItemDeserializer implements JsonDeserializer<TravelOrder
         JsonElement industryCode = jsonObject.get("industryCode");
         // A missing key leaves the field null, but an explicit JSON null is a JsonNull and
         // getAsString would throw.
-        if (industryCode != null) {
+        if (industryCode != null && !industryCode.isJsonNull()) {
             item.setIndustryCode(industryCode.getAsString());
         }
         JsonElement orderID = jsonObject.get("orderID");
-        if (orderID != null) {
+        if (orderID != null && !orderID.isJsonNull()) {
             item.setCpOrderID(orderID.getAsString());
         }
         JsonElement details = jsonObject.get("details");
-        if (details != null) {
+        if (details != null && !details.isJsonNull()) {
             item.setDetails(details.getAsString());
         }
         // The JSON key is "cardID" while the setter is setCardId.
         JsonElement jsonElement = jsonObject.get("cardID");
-        if (jsonElement != null) {
+        if (jsonElement != null && !jsonElement.isJsonNull()) {
             item.setCardId(jsonElement.getAsString());
         }
         return item;
