@@ -102,7 +102,7 @@ public class CPOrderInfo implements Comparator<CPOrderInfo>, Serializable {
             ExtraInfo rightExtraInfo = GsonWrapper.parseObject(right.getOrderData(), ExtraInfo.class);
 
             if (leftExtraInfo == null) {
-                return 1;
+                return rightExtraInfo == null ? 0 : 1;
             }
             if (rightExtraInfo == null) {
                 return -1;
@@ -115,11 +115,9 @@ public class CPOrderInfo implements Comparator<CPOrderInfo>, Serializable {
             long leftTime = DateUtils.formatDateToTimestamp(leftExtraInfo.getGoJourney().getDepartureTime()) - curTime;
             long rightTime = DateUtils.formatDateToTimestamp(rightExtraInfo.getGoJourney().getDepartureTime()) - curTime;
 
-            // The left side is checked first, so when both departures are past the result is 1
-            // rather than 0. That breaks the symmetry the Comparator contract expects between the
-            // two orders of the arguments.
+            // Past departures sort after upcoming ones; two past departures compare as equal.
             if (leftTime < 0) {
-                return 1;
+                return rightTime < 0 ? 0 : 1;
             }
             if (rightTime < 0) {
                 return -1;
