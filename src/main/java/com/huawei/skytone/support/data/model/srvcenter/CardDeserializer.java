@@ -24,17 +24,17 @@ public class CardDeserializer implements JsonDeserializer<Card> {
         Card card = new Card();
 
         JsonElement cardId = jsonObject.get("cardId");
-        if (cardId != null) {
-            // An explicit JSON null is not Java null, so getAsString can throw here. A number or
-            // boolean value is turned into text.
+        if (cardId != null && !cardId.isJsonNull()) {
+            // An explicit JSON null is not Java null, so it is skipped before getAsString. A number
+            // or boolean value is turned into text.
             card.setCardId(cardId.getAsString());
         }
         JsonElement title = jsonObject.get("title");
-        if (title != null) {
+        if (title != null && !title.isJsonNull()) {
             card.setTitle(title.getAsString());
         }
         JsonElement subTitle = jsonObject.get("subtitle");
-        if (subTitle != null) {
+        if (subTitle != null && !subTitle.isJsonNull()) {
             card.setSubTitle(subTitle.getAsString());
         }
         JsonElement cardStyle = jsonObject.get("cardStyle");
@@ -46,15 +46,15 @@ public class CardDeserializer implements JsonDeserializer<Card> {
                     GsonWrapper.parseObject(cardStyle.toString(), CardStyle.class));
         }
         JsonElement logo = jsonObject.get("logo");
-        if (logo != null) {
+        if (logo != null && !logo.isJsonNull()) {
             card.setLogo(logo.getAsString());
         }
         JsonElement logoPath = jsonObject.get("logoPath");
-        if (logoPath != null) {
+        if (logoPath != null && !logoPath.isJsonNull()) {
             card.setLogoPath(logoPath.getAsString());
         }
         JsonElement moreLinkName = jsonObject.get("moreLinkName");
-        if (moreLinkName != null) {
+        if (moreLinkName != null && !moreLinkName.isJsonNull()) {
             card.setMoreLinkName(moreLinkName.getAsString());
         }
         JsonElement moreLink = jsonObject.get("moreLink");
@@ -68,12 +68,12 @@ public class CardDeserializer implements JsonDeserializer<Card> {
                     GsonWrapper.parseObject(extraParams.toString(), ExtraParams.class));
         }
         JsonElement apsTraceId = jsonObject.get("apsTraceId");
-        if (apsTraceId != null) {
+        if (apsTraceId != null && !apsTraceId.isJsonNull()) {
             card.setApsTraceId(apsTraceId.getAsString());
         }
         // The JSON key channelId fills the channel field, matching the SerializedName on Card.
         JsonElement channel = jsonObject.get("channelId");
-        if (channel != null) {
+        if (channel != null && !channel.isJsonNull()) {
             card.setChannel(channel.getAsString());
         }
         JsonElement partnerParamValue = jsonObject.get("partnerParamValue");
