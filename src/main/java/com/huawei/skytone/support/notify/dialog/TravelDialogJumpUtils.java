@@ -253,10 +253,12 @@ public class TravelDialogJumpUtils {
                 NotifyUtil.dismissWindow(dialogId);
             }
             // For a tryout with action 1 or 2, this opens the screen, and the block below opens
-            // the same intent a second time.
+            // it for the other alert types.
             tryOutJump(message, actionType);
             if (actionType == CLICK_BUY || actionType == CLICK_FREE) {
-                NotifyUtils.startActivityToUi(message.toIntent());
+                if (alertType != SmartMessage.AlertType.TRYOUT) {
+                    NotifyUtils.startActivityToUi(message.toIntent());
+                }
                 NotifyUtil.dismissWindow(dialogId);
             }
         }
@@ -314,7 +316,10 @@ public class TravelDialogJumpUtils {
                 case UNKNOWN:
                     if (inOverSea) {
                         Logger.i(TAG, "over sea unknow setEmphasize ClickData type is = 109");
-                        clickData.setType(109).setProductId(recommendProduct.getPid());
+                        clickData.setType(109);
+                        if (recommendProduct != null) {
+                            clickData.setProductId(recommendProduct.getPid());
+                        }
                     } else {
                         Logger.i(TAG, "setEmphasize ClickData type is = 44");
                         clickData.setType(44);
@@ -707,6 +712,7 @@ public class TravelDialogJumpUtils {
             Logger.i(TAG, "dealSubsequentLogic");
             if (data == null) {
                 Logger.i(TAG, "data is null");
+                return;
             }
             //灰开关关闭，不执行下面的逻辑
             if (Hive.INST.route(VSimLogicService.class).getArrivalExecute() != 1) {
