@@ -602,7 +602,7 @@ public final class SmartAlertExecutor extends AbstractExecutor<SmartMessage, Not
         }
         PopupDisplay buyPopDisplay = displayValueMap.get("btnBuyText");
         smartMessage.setAlertType(SmartMessage.AlertType.TRYOUT);
-        DialogRecommendData dialogRecommendData = new DialogRecommendData();
+        DialogRecommendData dialogRecommendData = travelNotifyTrafficData.getDialogRecommendData();
         dialogRecommendData.setDialogType(nid);
         dialogRecommendData.storeRecommendProduct(smartMessage.getRecommendProduct());
         dialogRecommendData.setLeftButtonStr(leftBtnStr);
@@ -638,7 +638,7 @@ public final class SmartAlertExecutor extends AbstractExecutor<SmartMessage, Not
         }
         smartMessage.setAlertType(SmartMessage.AlertType.RECOMMEND);
         PopupDisplay buttonText = displayValueMap.get("buttonText");
-        DialogRecommendData dialogRecommendData = new DialogRecommendData();
+        DialogRecommendData dialogRecommendData = travelNotifyTrafficData.getDialogRecommendData();
         dialogRecommendData.setDialogType(nid);
         dialogRecommendData.storeRecommendProduct(smartMessage.getRecommendProduct());
         dialogRecommendData.setRightButtonStr(TravelInfoComposer.parseLangStr(buttonText));
@@ -663,7 +663,7 @@ public final class SmartAlertExecutor extends AbstractExecutor<SmartMessage, Not
         smartMessage.setAlertType(SmartMessage.AlertType.UNKNOWN);
         final PopupDisplay contentText = displayValueMap.get("content_text");
         final PopupDisplay buttonText = displayValueMap.get("buttonText");
-        DialogRecommendData dialogRecommendData = new DialogRecommendData();
+        DialogRecommendData dialogRecommendData = travelNotifyTrafficData.getDialogRecommendData();
         dialogRecommendData.setDialogType(nid);
         // The recommend product is stored even when it is null, because the overseas default
         // dialog has no product check.
