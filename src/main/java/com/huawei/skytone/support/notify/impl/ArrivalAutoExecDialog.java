@@ -204,9 +204,10 @@ public class ArrivalAutoExecDialog extends LeaveAfterNotifyDialog {
     }
 
     private void initProductView(final View view, final ArrivalAutoExecMessage message) {
-        // This assumes a recommended product is present. An empty product name falls back to the
+        // A missing recommended product or an empty product name falls back to the
         // default layout, which has no prices.
-        if (StringUtils.isEmpty(message.getRecommendProduct().getProductName())) {
+        RecommendProduct product = message.getRecommendProduct();
+        if (product == null || StringUtils.isEmpty(product.getProductName())) {
             initDefaultView(view, message);
             Logger.d("ArrivalAutoExecDialog", "initDefaultView");
         } else {
