@@ -75,9 +75,9 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                 if (scrollDx > 0) { // 左滑
                     currentPosition = lastVisibleItemPosition;
                 } else { // 右滑
-                    // A rightward or zero scroll with one visible item reports 0, not the visible
+                    // A rightward or zero scroll with one visible item reports the first visible
                     // index.
-                    currentPosition = 0;
+                    currentPosition = firstVisibleItemPosition;
                 }
             }
         }
