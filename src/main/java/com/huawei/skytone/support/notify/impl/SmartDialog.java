@@ -202,13 +202,13 @@ public class SmartDialog extends LeaveAfterNotifyDialog {
                 Logger.info(TAG, "campaignID: " + campaignID);
                 clickData.setCampaignId(campaignID);
             }
-            // For TRYOUT with type 1 or 2, sendTryoutIntent broadcasts once and the check below
-            // broadcasts again, so such clicks send the intent twice.
+            // For TRYOUT with type 1 or 2, sendTryoutIntent broadcasts the intent, so the check
+            // below skips TRYOUT and each click sends the intent once.
             sendTryoutIntent(message, type);
 
-            // Any alert type with action 1 or 2 broadcasts the message intent. The emphasize,
+            // Any other alert type with action 1 or 2 broadcasts the message intent. The emphasize,
             // positive and list-item handlers pass these values.
-            if (type == 1 || type == 2) {
+            if ((type == 1 || type == 2) && messageType != AlertType.TRYOUT) {
                 NotifyUtils.sendBroadcast(message.toIntent());
             }
         }
