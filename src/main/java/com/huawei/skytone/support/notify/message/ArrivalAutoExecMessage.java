@@ -630,10 +630,8 @@ public class ArrivalAutoExecMessage extends NotifyMessage {
             }
 
             if (IS_TRYOUT == backToProductList) {
-                // The backToProductList extra carries the value of needStart, not
-                // backToProductList, so when needStart is not 1 the extra is sent with that other
-                // value.
-                intent.putExtra("backToProductList", needStart);
+                // The backToProductList extra carries the value of backToProductList.
+                intent.putExtra("backToProductList", backToProductList);
             }
             return intent;
         }
