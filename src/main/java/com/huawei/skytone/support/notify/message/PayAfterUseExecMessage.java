@@ -79,11 +79,11 @@ public class PayAfterUseExecMessage extends NotifyMessage {
     private RecommendProduct recommendProduct;
 
     /**
-     * Copies fields from a parsed message into this one. Not copied: clickData, so click data set
-     * on this object stays as it was.
+     * Copies fields from a parsed message into this one.
      */
     protected void copyField(PayAfterUseExecMessage message) {
         setMcc(message.getMcc());
+        setClickData(message.getClickData());
         setExeId(message.getExeId());
         // The list is final, so its contents are replaced in place; the source's entries are
         // shared, not cloned.
