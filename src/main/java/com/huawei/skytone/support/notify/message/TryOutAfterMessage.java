@@ -254,8 +254,14 @@ public class TryOutAfterMessage extends NotifyMessage {
             Logger.e(TAG, "Restore TryOutAfterMessage failed! parse json exception!");
             return;
         }
-        // clickData is final and is not copied from the parsed message. A restored message keeps
-        // the click parameters it held before restore, and toIntent builds from those.
+        // clickData is final, so the parsed click parameters are copied into it field by field,
+        // and toIntent builds from those.
+        ClickData savedClick = message.getClickData();
+        this.clickData.setMcc(savedClick.mcc).setType(savedClick.type).setProductId(savedClick.productId)
+            .setCouponId(savedClick.couponId).setOrderId(savedClick.orderId).setChannel(savedClick.channel);
+        this.clickData.setIsTryout(savedClick.isTryout);
+        this.clickData.setAvailableData(savedClick.availableData);
+        this.clickData.setCampaignId(savedClick.campaignId);
         this.mcc = message.getMcc();
         this.nid = message.getNid();
         // The create time lives in NotifyMessage, so it is copied through the setter rather than
