@@ -96,6 +96,7 @@ public class NotifyDialogActivity extends BaseActivity {
         }
         // Cancelling is turned off, so only the handled back key, home key and dismiss broadcasts
         // close the dialog. Each of those reports its action first.
+        final boolean cancelable = dialog.isCancelable();
         dialog.setCancelable(false);
 
         // dismiss的action，用于finish当前activity
@@ -110,7 +111,7 @@ public class NotifyDialogActivity extends BaseActivity {
                 }
             }
         });
-        if (dialog.isCancelable()) {
+        if (cancelable) {
             dialog.onKeyBack(new BaseDialog.OnAction() {
                 @Override
                 public boolean call() {
