@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -222,7 +221,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
     private void initOneDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
         ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.VISIBLE);
-        ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.three_part_layout, LinearLayout.class),
+        ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
             View.GONE);
 
         TextView lineTitleTextView = holder.getView(R.id.two_part_title, TextView.class);
@@ -270,7 +269,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
      * weather.
      */
     private void initTwoDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
-        ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.three_part_layout, LinearLayout.class),
+        ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
             View.GONE);
         ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.VISIBLE);
@@ -322,9 +321,8 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
     private void initAllDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
         ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.GONE);
-        // three_part_layout is looked up as a RelativeLayout here, unlike the LinearLayout lookups
-        // in the other branches.
-        ViewUtils.setViewVisibility((RelativeLayout) holder.getView(R.id.three_part_layout, RelativeLayout.class),
+        // three_part_layout is looked up as a plain View here, as in the other branches.
+        ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
             View.VISIBLE);
 
         TextView counterContentTextView = holder.getView(R.id.check_in_counter_value, TextView.class);
