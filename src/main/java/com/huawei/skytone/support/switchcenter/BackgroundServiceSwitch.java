@@ -54,7 +54,7 @@ public class BackgroundServiceSwitch extends BaseSwitch {
             Logger.d(TAG, "isAllowBackgroundReadFromUI allowType: " + allowType);
             return allowType == 1;
         }
-        // A null cursor keeps this default of true, which is cached as 1 and so not asked again.
+        // A null cursor keeps this default of true, which is left uncached at -1 so it is asked again.
         String allowBackground = "true";
         Cursor c = null;
         try {
@@ -71,7 +71,7 @@ public class BackgroundServiceSwitch extends BaseSwitch {
         }
         Logger.i(TAG, "isAllowBackgroundReadFromUI end, allowBackground: " + allowBackground);
         boolean isAllowBackground = Boolean.parseBoolean(allowBackground);
-        // The cursor is already closed; only whether it was null is used, to keep a false answer
+        // The cursor is already closed; only whether it was null is used, to keep the answer
         // at -1 when the provider gave nothing.
         updateAllowBackgroundSp(isAllowBackground, c);
         return isAllowBackground;
@@ -96,7 +96,7 @@ public class BackgroundServiceSwitch extends BaseSwitch {
     }
 
     private static void updateAllowBackgroundSp(boolean isAllowBackground, Cursor c) {
-        if (isAllowBackground) {
+        if (isAllowBackground && c != null) {
             SupportSpManager.getInstance().setAllowBackgroundService(1);
         } else {
             if (c == null) {
