@@ -66,8 +66,12 @@ public class CoverageUtils {
             if (cov == null) {
                 continue;
             }
-            // A null country list in a non-null coverage is not guarded here.
-            for (CountryInfo countryInfo : cov.getCountryInfoList()) {
+            // A null country list in a non-null coverage is skipped.
+            List<CountryInfo> countryInfoList = cov.getCountryInfoList();
+            if (countryInfoList == null) {
+                continue;
+            }
+            for (CountryInfo countryInfo : countryInfoList) {
                 if (countryInfo == null) {
                     continue;
                 }
