@@ -159,8 +159,12 @@ public class SecureUtils {
             return null;
         }
         try {
-            // If internalEncode returns null, URLEncoder.encode is given null instead of a string.
-            return URLEncoder.encode(internalEncode(content), "utf-8");
+            // If internalEncode returns null, null is returned without URL encoding.
+            String encoded = internalEncode(content);
+            if (encoded == null) {
+                return null;
+            }
+            return URLEncoder.encode(encoded, "utf-8");
         } catch (UnsupportedEncodingException e) {
             Logger.w(TAG, "SecureUtils catch UnsupportedEncodingException: ");
         }
