@@ -17,7 +17,7 @@ public abstract class BaseProcess {
      * The state is changed only by process(), and it is read by UpgradeManager to detect busy
      * types and conflicts.
      */
-    private State state = State.IDLE;
+    private volatile State state = State.IDLE;
 
     /**
      * A listener that only logs, for callers that do not handle the result.
@@ -60,7 +60,18 @@ public abstract class BaseProcess {
         Logger.d(TAG, "Pre check passed. Begin upgrade process.");
         // The type is marked busy only after preCheck passes. The finally block restores idle even
         // if doUpgrade throws, so idle means doUpgrade has returned.
-        setProcessing();
+        boolean busy;
+        synchronized (this) {
+            busy = !isIdle();
+            if (!busy) {
+                setProcessing();
+            }
+        }
+        if (busy) {
+            Logger.i(TAG, "Process already running.");
+            listener.onCancel();
+            return;
+        }
         try {
             doUpgrade(listener);
         } finally {

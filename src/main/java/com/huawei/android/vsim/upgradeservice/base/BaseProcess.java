@@ -39,9 +39,9 @@ public abstract class BaseProcess {
     protected final List<UpgradeType> conflictList;
 
     /**
-     * Not volatile; other threads read it through isIdle without synchronization.
+     * Volatile, as other threads read it through isIdle; process() checks and sets it under a lock.
      */
-    private State state;
+    private volatile State state;
 
     public BaseProcess() {
         conflictList = new ArrayList<>();
@@ -57,7 +57,18 @@ public abstract class BaseProcess {
             listener.onCancel();
         } else {
             LogX.d(TAG, "Pre check passed. Begin upgrade process.");
-            setProcessing();
+            boolean busy;
+            synchronized (this) {
+                busy = !isIdle();
+                if (!busy) {
+                    setProcessing();
+                }
+            }
+            if (busy) {
+                LogX.i(TAG, "Process already running.");
+                listener.onCancel();
+                return;
+            }
             // doUpgrade is called synchronously; state returns to IDLE only after it returns.
             doUpgrade(listener);
             // If doUpgrade throws, this line is skipped and the process stays PROCESSING, blocking
