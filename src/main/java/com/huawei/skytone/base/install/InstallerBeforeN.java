@@ -108,6 +108,8 @@ public class InstallerBeforeN implements IInstaller {
         if (!systemSupportSilentInstall()) {
             LogX.w(TAG, "system doesn't support silent install");
             promise.complete(0, UpgradeResultType.FAIL_UNSUPPORT_SILENT);
+            FileUtils.deleteFile(filePath);
+            return promise.result();
         }
 
         // The receiver is created and registered before installApk is called, so an

@@ -85,11 +85,13 @@ public class InstallerBeforeN implements IInstaller {
     @Override
     public Promise.Result<Integer> install(Context context, String packageName, String filePath) {
         final Promise<Integer> promise = new Promise<>();
-        // If silent install is unavailable, the promise is completed with 0/-3, and execution
-        // still continues to the install attempt.
+        // If silent install is unavailable, the promise is completed with 0/-3, the APK is
+        // deleted, and that result is returned without an install attempt.
         if (!systemSupportSilentInstall()) {
             Logger.w(TAG, "system doesn't support silent install");
             promise.complete(0, -3);
+            FileUtils.deleteFile(filePath);
+            return promise.result();
         }
 
         InstallHelper.AppInstallReceiver receiver =
