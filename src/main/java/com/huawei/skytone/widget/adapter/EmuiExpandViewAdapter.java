@@ -85,6 +85,10 @@ public class EmuiExpandViewAdapter extends RecyclerView.Adapter {
                 return;
             }
             titleViewHolder.nTitleLayout.removeAllViews();
+            ViewParent titleParent = mTitleView.getParent();
+            if (titleParent != null) {
+                ((ViewGroup) titleParent).removeView(mTitleView);
+            }
             titleViewHolder.nTitleLayout.addView(mTitleView);
         } else {
             // Returns early when there are no content views, but does not clear a recycled holder
