@@ -182,7 +182,7 @@ public class CardViewDialog extends CustomizableDialog {
         }
 
         // 设置enabled（点击）属性
-        button.setClickable(buttonArgs.isButtonEnabled());
+        button.setEnabled(buttonArgs.isButtonEnabled());
     }
 
     /**
