@@ -97,7 +97,7 @@ public class EmuiHwCheckBox extends HwCheckBox {
                 // system scale 1.5 with fixed scale 1.0 gives 20px.
                 baseTextSize = computeBaseTextSize(context) * realTextScale / dQ.j(context);
             } else {
-                realTextScale = dQ.j(context);
+                realTextScale = fontScale.getScale();
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
         } else {
@@ -139,8 +139,8 @@ public class EmuiHwCheckBox extends HwCheckBox {
     @Override
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
-        // Overridden setters also record the value as the default. Because of this, applyMaxLines
-        // and applyGravity overwrite the default with whatever threshold value they set.
+        // Overridden setters also record the value as the default. applyMaxLines and applyGravity
+        // bypass them for threshold values, so the default is kept.
         defaultMaxLines = maxLines;
     }
 
@@ -154,11 +154,11 @@ public class EmuiHwCheckBox extends HwCheckBox {
         // Thresholds are checked from largest to smallest. A value of 0 or less (-1 when unset)
         // disables that level.
         if (maxLinesHuge3 > 0 && realTextScale >= FontScale.HUGE3.getScale()) {
-            setMaxLines(maxLinesHuge3);
+            super.setMaxLines(maxLinesHuge3);
         } else if (baseTextSize2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
-            setMaxLines(baseTextSize2);
+            super.setMaxLines(baseTextSize2);
         } else if (maxLinesHuge1 > 0 && realTextScale >= FontScale.HUGE1.getScale()) {
-            setMaxLines(maxLinesHuge1);
+            super.setMaxLines(maxLinesHuge1);
         } else {
             setMaxLines(defaultMaxLines);
         }
@@ -168,11 +168,11 @@ public class EmuiHwCheckBox extends HwCheckBox {
         // Uses the same ladder as applyMaxLines. The HUGE1 level reads defaultMaxLines2, from
         // attribute JI0.n.h.
         if (gravityHuge3 > 0 && realTextScale >= FontScale.HUGE3.getScale()) {
-            setGravity(gravityHuge3);
+            super.setGravity(gravityHuge3);
         } else if (gravityHuge2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
-            setGravity(gravityHuge2);
+            super.setGravity(gravityHuge2);
         } else if (defaultMaxLines2 > 0 && realTextScale >= FontScale.HUGE1.getScale()) {
-            setGravity(defaultMaxLines2);
+            super.setGravity(defaultMaxLines2);
         } else {
             setGravity(defaultGravity);
         }
