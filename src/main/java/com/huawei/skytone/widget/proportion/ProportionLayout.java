@@ -130,8 +130,8 @@ public class ProportionLayout extends FrameLayout {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (isBaseWidth) {
-            // Cast truncates; a width of 100 with proportion 0.333 gives a height of 33.
-            heightSize = (int) (widthSize * proportion);
+            // Cast truncates; a width of 100 with proportion 3.0 gives a height of 33.
+            heightSize = (int) (widthSize / proportion);
             // EXACTLY stops the FrameLayout from shrinking or growing the derived side.
             heightMode = MeasureSpec.EXACTLY;
         } else {
