@@ -83,8 +83,9 @@ public abstract class ExpandGroupAdapter<T, U, V> extends DelegateAdapter.Adapte
         }
 
         // The map is cleared before the subclass fills it, so groups from earlier data never
-        // survive; the collapsed map is not cleared here.
+        // survive; the collapsed map is cleared here as well.
         groupMap.clear();
+        childCollapsedMap.clear();
         List<T> needToCollapseGroupList = new ArrayList<>();
 
         onInitGroupData(groupData, groupMap, needToCollapseGroupList);
