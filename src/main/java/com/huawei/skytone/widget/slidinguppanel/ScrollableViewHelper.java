@@ -81,9 +81,9 @@ public class ScrollableViewHelper {
             return lastPos * lm.getDecoratedMeasuredHeight(child) - lm.getDecoratedTop(child);
         } else {
             child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-            // Unlike the ListView branch, this multiplies by the last adapter index rather than
-            // the count of rows after the last visible one.
-            int lastPos = recyclerView.getAdapter().getItemCount() - 1;
+            // Like the ListView branch, this multiplies by the count of rows after the last
+            // visible one.
+            int lastPos = recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(child) - 1;
             int scrollY = lastPos * lm.getDecoratedMeasuredHeight(child) + lm.getDecoratedBottom(child) - recyclerView.getBottom();
             return scrollY;
         }
