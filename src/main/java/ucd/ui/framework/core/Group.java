@@ -82,9 +82,8 @@ public class Group extends ImageEx implements ParentImp {
     @Override
     protected void setViewport(int x, int y, int width, int height) {
         super.setViewport(x, y, width, height);
-        // The framebuffer texture is reallocated from the x and y arguments, not from width and
-        // height.
-        renderer.settings.gl.textures.allocateTexture(framebuffer, x, y);
+        // The framebuffer texture is reallocated from the width and height arguments.
+        renderer.settings.gl.textures.allocateTexture(framebuffer, width, height);
     }
 
     protected final void drawTransformed(GLBaseSettings settings) {
