@@ -35,9 +35,14 @@ public class ImageEx extends GLObject {
 	protected int textureTarget;
 	protected int textureId;
 	protected int imageWidth, imageHeight;
-	private boolean needsUpload;
+	private boolean needsUpload = true;
 	private GenerateColor.OnGenerateColorListener colorListener;
 	private LoadRunnable loadRunnable;
+	{
+		UploadRunnable upload = new UploadRunnable();
+		upload.image = this;
+		loadRunnable = upload;
+	}
 	boolean loading;
 	
 	@Override
@@ -151,6 +156,7 @@ public class ImageEx extends GLObject {
         if (!resultBitmap.equals(tmp) && !tmp.equals(bitmap)) tmp.recycle();
         imageWidth = resultBitmap.getWidth();
         imageHeight = resultBitmap.getHeight();
+        needsUpload = true;
         loadRunnable.originalBitmap = bitmap;
         loadRunnable.processedBitmap = resultBitmap;
         queueRunnable(loadRunnable);
