@@ -86,7 +86,7 @@ public class TouchEventManager {
 					lastTouchedObject = group;
 				}
 				
-				handled = dispatchObjectEvent(group, event);
+				return dispatchObjectEvent(group, event);
 			}
 		}
 		
