@@ -106,10 +106,10 @@ public class Particles extends GLObject {
 					// Rotation is applied for this draw and undone after, so it does not build up
 					// across frames.
 					particleSprites[i].rotate(particles[i].rotation);
-					particleSprites[i].setColor(Color.argb((int)(particles[i].alpha * 255),
-							(int)(particles[i].red * 255),
-							(int)(particles[i].green * 255),
-							(int)(particles[i].blue * 255)));
+					particleSprites[i].setColor(Color.argb(Math.max(0, (int)(particles[i].alpha * 255)),
+							Math.max(0, (int)(particles[i].red * 255)),
+							Math.max(0, (int)(particles[i].green * 255)),
+							Math.max(0, (int)(particles[i].blue * 255))));
               	
 					GL.setUniform(circleTexture, textureSlot);
 					glBase.drawChild(particleSprites[i], renderContext);
