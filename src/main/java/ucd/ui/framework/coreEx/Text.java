@@ -148,7 +148,7 @@ public class Text extends ImageEx {
     @Override
     public void onLayout(int l, int t, int r, int b) {
         super.onLayout(l, t, r, b);
-        initCanvas(l, t);
+        initCanvas(r - l, b - t);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Text extends ImageEx {
      * @param t
      */
     private void initCanvas(int l, int t) {
-        // The bitmap is sized from the l and t arguments, and only when both are positive.
+        // The bitmap is sized from the width (l) and height (t) arguments, and only when both are positive.
         // Otherwise the previous bitmap and canvas are kept.
         if ((l > 0) && (t > 0)) {
             // The old bitmap is recycled before it is replaced. canvas is cleared first so nothing
