@@ -37,7 +37,7 @@ public class MPlayer extends MediaPlayer {
         try {
             // 重置
             this.reset();
-            if (dataSource != null && (dataSource.startsWith("http://") || dataSource.startsWith("rtsp://"))) {
+            if (dataSource != null && (dataSource.startsWith("http://") || dataSource.startsWith("https://") || dataSource.startsWith("rtsp://"))) {
                 this.setDataSource(dataSource);
                 this.status = Status.Initialized;
             } else if (dataSource.toLowerCase(Locale.getDefault()).startsWith("sdcard://")) {  // 以'sdcard://'开头
