@@ -32,8 +32,8 @@ public class ProjectorMatrix {
 	 * viewProjection is reused on each call.
 	 */
 	public float[] getMvpMatrix(float[] modelMatrix) {
-		Matrix.multiplyMM(this.viewProjection, 0, this.viewMatrix, 0, modelMatrix, 0);
-		Matrix.multiplyMM(this.viewProjection, 0, this.projectionMatrix, 0, this.viewProjection, 0);
+		Matrix.multiplyMM(this.modelMatrix, 0, this.viewMatrix, 0, modelMatrix, 0);
+		Matrix.multiplyMM(this.viewProjection, 0, this.projectionMatrix, 0, this.modelMatrix, 0);
 		float[] result = new float[16];
 		System.arraycopy(this.viewProjection, 0, result, 0, this.viewProjection.length);
 		return result;
