@@ -26,7 +26,9 @@ public class CSSManager {
         DOMLoader.load(context, url, new DOMLoader.OnLoadCallback() {
             @Override
             public void onNode( DOMLoader.Dom parent, DOMLoader.Dom dom) {
-                cache.put(dom.getName(),dom.getAttributes());
+                synchronized (CSSManager.class) {
+                    cache.put(dom.getName(),dom.getAttributes());
+                }
             }
 
             @Override
