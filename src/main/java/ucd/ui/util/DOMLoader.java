@@ -275,7 +275,9 @@ public class DOMLoader {
         }
 
         protected void addChild(Dom child) {
-            children.add(child);
+            synchronized (children) {
+                children.add(child);
+            }
         }
 
         public int getChildCount(){
