@@ -51,8 +51,9 @@ public class Downloader {
                 try {
                     URL urlL = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) urlL.openConnection();
-                    // Only the connect timeout is set, so reads can still block indefinitely.
+                    // Both connect and read timeouts are set, so a stalled server cannot block a read forever.
                     conn.setConnectTimeout(6000);
+                    conn.setReadTimeout(6000);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     InputStream inputStream = conn.getInputStream();
