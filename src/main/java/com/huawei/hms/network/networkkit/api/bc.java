@@ -4,9 +4,9 @@ import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
  * Root key assembly from the key parts the app keeps apart (a constant, a file, a resource) and a
- * salt. The parts are hidden key material of the app that this tree does not carry, and by the
- * project's rule on hidden keys no derivation is written here: the assembly answers null, so the
- * callers take their "decrypt failed" path.
+ * salt. The parts are hidden key material of the app that this tree does not carry, so no
+ * derivation is written here: the assembly answers null, and the callers take their "decrypt
+ * failed" path.
  */
 public final class bc {
     private static final String TAG = "bc";
