@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.huawei.hms.network.networkkit.api.GV0;
-import com.huawei.hms.network.networkkit.api.HJ0;
 import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.R;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
 
 /**
@@ -25,10 +25,10 @@ public class PercentImageView extends HwImageView {
     }
 
     private void readRatioAttributes(Context context, AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, HJ0.n.V6, i, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PercentImageView, i, 0);
         try {
             // Missing attribute leaves mRatio 0, which measures the view to 0x0.
-            this.mRatio = obtainStyledAttributes.getFloat(HJ0.n.W6, 0.0f);
+            this.mRatio = obtainStyledAttributes.getFloat(R.styleable.PercentImageView_ratio, 0.0f);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading fails.
             obtainStyledAttributes.recycle();

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.huawei.hms.network.networkkit.api.HJ0;
 import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.R;
 
 /**
  * 圆角图片
@@ -48,9 +48,11 @@ public final class RoundCornerImageView extends ImageView {
      */
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, HJ0.n.t7, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
+            R.styleable.RoundCornerImageView, defStyle, 0);
         setScaleType(ScaleType.FIT_XY);
-        cornerRadius = typedArray.getDimensionPixelSize(HJ0.n.u7, 0);
+        cornerRadius = typedArray.getDimensionPixelSize(
+            R.styleable.RoundCornerImageView_corner_radius, 0);
         // A negative radius is clamped to zero, which gives square corners instead of an invalid
         // rounded drawable.
         if (cornerRadius < 0f) {
