@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hms.network.networkkit.api.JQ0;
 import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.xJ0;
+import com.huawei.skytone.R;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.huawei.uikit.phone.hwbottomsheet.widget.HwBottomSheet;
 
@@ -51,16 +51,23 @@ public class EmuiBottomSheet extends HwBottomSheet {
         if (attrs != null) {
             // With no attrs, every id and the color fall back to -1 (NO_ID), and the mask is
             // applied on inflate.
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, xJ0.n.e5);
-            contentViewId = typedArray.getResourceId(xJ0.n.i5, -1);
-            maskViewId = typedArray.getResourceId(xJ0.n.k5, -1);
-            maskColor = typedArray.getColor(xJ0.n.j5, -1);
-            applyMaskOnFinish = typedArray.getBoolean(xJ0.n.h5, true);
-            maskDrawableId = typedArray.getResourceId(xJ0.n.m5, -1);
-            // The column width is adopted only when the attribute at xJ0.n.g5 is false. The n5
-            // flag then defaults to true.
-            if (!typedArray.getBoolean(xJ0.n.g5, false)) {
-                columnEnabled2 = typedArray.getBoolean(xJ0.n.n5, true);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                R.styleable.EmuiBottomSheet);
+            contentViewId = typedArray.getResourceId(
+                R.styleable.EmuiBottomSheet_bottomSheetContentView, -1);
+            maskViewId = typedArray.getResourceId(
+                R.styleable.EmuiBottomSheet_bottomSheetMaskView, -1);
+            maskColor = typedArray.getColor(R.styleable.EmuiBottomSheet_bottomSheetMaskColor, -1);
+            applyMaskOnFinish = typedArray.getBoolean(
+                R.styleable.EmuiBottomSheet_bottomSheetApplyMaskOnFinish, true);
+            maskDrawableId = typedArray.getResourceId(
+                R.styleable.EmuiBottomSheet_bottomSheetMaskDrawable, -1);
+            // The column width is adopted only when bottomSheetIgnoreColumn is false. The
+            // bottomSheetColumnEnabled flag then defaults to true.
+            if (!typedArray.getBoolean(
+                    R.styleable.EmuiBottomSheet_bottomSheetIgnoreColumn, false)) {
+                columnEnabled2 = typedArray.getBoolean(
+                    R.styleable.EmuiBottomSheet_bottomSheetColumnEnabled, true);
             }
             typedArray.recycle();
         } else {
@@ -137,8 +144,9 @@ public class EmuiBottomSheet extends HwBottomSheet {
     }
 
     private void applyMaskResource(View view) {
-        // Falls back to the default background xJ0.g.R0 when no mask drawable was given.
-        view.setBackgroundResource(maskDrawableId == NO_ID ? xJ0.g.R0 : maskDrawableId);
+        // Falls back to the default mask background when no mask drawable was given.
+        view.setBackgroundResource(maskDrawableId == NO_ID
+            ? R.drawable.bottom_sheet_mask_background : maskDrawableId);
     }
 
     private void bindMaskListener(View maskView) {
