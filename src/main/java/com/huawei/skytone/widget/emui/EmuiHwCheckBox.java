@@ -9,8 +9,8 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.JI0;
 import com.huawei.hms.network.networkkit.api.dQ;
+import com.huawei.skytone.R;
 import com.huawei.uikit.phone.hwcheckbox.widget.HwCheckBox;
 
 /**
@@ -50,8 +50,8 @@ public class EmuiHwCheckBox extends HwCheckBox {
     }
 
     public EmuiHwCheckBox(@NonNull Context context, AttributeSet attrs) {
-        // JI0.c.b is used as the default style attribute.
-        this(context, attrs, JI0.c.b);
+        // emuiHwCheckBoxStyle is used as the default style attribute.
+        this(context, attrs, R.attr.emuiHwCheckBoxStyle);
     }
 
     public EmuiHwCheckBox(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
@@ -70,19 +70,20 @@ public class EmuiHwCheckBox extends HwCheckBox {
         defaultMaxLines = getMaxLines();
         defaultGravity = getGravity();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, JI0.n.g, defStyleAttr, 0);
-        int scale = typedArray.getInt(JI0.n.l, -1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
+            R.styleable.EmuiHwCheckBox, defStyleAttr, 0);
+        int scale = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwFontScale, -1);
         // An out-of-range or missing (-1) scale index is resolved through WidgetUtils.safeGet.
         fontScale = WidgetUtils.safeGet(FontScale.values(), scale);
-        autoScale = typedArray.getBoolean(JI0.n.k, false);
+        autoScale = typedArray.getBoolean(R.styleable.EmuiHwCheckBox_hwAutoScale, false);
 
-        maxLinesHuge1 = typedArray.getInt(JI0.n.m, -1);
-        baseTextSize2 = typedArray.getInt(JI0.n.n, -1);
-        maxLinesHuge3 = typedArray.getInt(JI0.n.o, -1);
+        maxLinesHuge1 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge1, -1);
+        baseTextSize2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge2, -1);
+        maxLinesHuge3 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge3, -1);
 
-        defaultMaxLines2 = typedArray.getInt(JI0.n.h, -1);
-        gravityHuge2 = typedArray.getInt(JI0.n.i, -1);
-        gravityHuge3 = typedArray.getInt(JI0.n.j, -1);
+        defaultMaxLines2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge1, -1);
+        gravityHuge2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge2, -1);
+        gravityHuge3 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge3, -1);
 
         typedArray.recycle();
     }
@@ -166,7 +167,7 @@ public class EmuiHwCheckBox extends HwCheckBox {
 
     private void applyGravity() {
         // Uses the same ladder as applyMaxLines. The HUGE1 level reads defaultMaxLines2, from
-        // attribute JI0.n.h.
+        // attribute hwGravityHuge1.
         if (gravityHuge3 > 0 && realTextScale >= FontScale.HUGE3.getScale()) {
             super.setGravity(gravityHuge3);
         } else if (gravityHuge2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
