@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.hms.network.networkkit.api.Dq;
 import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.nn1;
-import com.huawei.hms.network.networkkit.api.qJ0;
+import com.huawei.skytone.support.ui.R;
 
 public class PrivacyStatementActivity extends nn1 {
     private static final String TAG = "PrivacyStatementActivity";
@@ -13,7 +13,7 @@ public class PrivacyStatementActivity extends nn1 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(qJ0.m.K0);
+        setContentView(R.layout.oobe_privacy_activity);
 
         boolean isOOBE = J(Dq.b());
         Mk0.c(TAG, "onCreate begin isOOBE:" + isOOBE);
