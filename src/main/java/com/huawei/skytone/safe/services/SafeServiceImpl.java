@@ -7,10 +7,10 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.B10;
 import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.Q61;
-import com.huawei.hms.network.networkkit.api.bJ0;
 import com.huawei.hms.network.networkkit.api.bc;
 import com.huawei.hms.network.networkkit.api.oO0;
 import com.huawei.hms.network.networkkit.api.qE;
+import com.huawei.skytone.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class SafeServiceImpl implements SafeService {
         String cKeyStr = bc.j(
                 S_M001,
                 oO0.b(S_M002_FILE_NAME, 2),
-                oO0.t(bJ0.l.Q),
+                oO0.t(R.string.safe_root_key_component),
                 S_M004.getBytes(StandardCharsets.UTF_8),
                 ROOT_LEN, true);
         return B10.b(cKeyStr);
