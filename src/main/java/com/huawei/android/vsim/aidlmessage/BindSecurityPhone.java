@@ -49,7 +49,7 @@ public class BindSecurityPhone extends MethodHandler<VSimAppRequest> {
 
             // get() blocks with no timeout until the task ends, so this handler waits as long as
             // the bind takes.
-            BindSecurityPhoneInfo info = (BindSecurityPhoneInfo) GlobalExecutor.getInstance()
+            BindSecurityPhoneInfo info = GlobalExecutor.getInstance()
                     .submit(getBindSecurityPhoneInfoTask()).get();
             JSONObject value = new JSONObject();
             value.put("retcode", 0);

@@ -48,7 +48,7 @@ public class InstallHwID extends MethodHandler<VSimAppRequest> {
 
             // get() blocks until the task ends. Unboxing a null result would throw a
             // NullPointerException that is not caught here.
-            boolean installResult = (Boolean) GlobalExecutor.getInstance().submit(getInstallHwIDTask()).get();
+            boolean installResult = GlobalExecutor.getInstance().submit(getInstallHwIDTask()).get();
             JSONObject value = new JSONObject();
             value.put("retcode", 0);
             value.put("installResult", installResult);

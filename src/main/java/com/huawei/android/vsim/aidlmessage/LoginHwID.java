@@ -49,7 +49,7 @@ public class LoginHwID extends MethodHandler<LoginHwIDReq> {
             LogX.i("MethodHandler", "canShowLoginView: " + canShowLoginView);
             // get() blocks with no timeout while login may wait on the user. A null result fails
             // on unboxing.
-            boolean loginResult = (Boolean) GlobalExecutor.getInstance().submit(new LoginCallable(canShowLoginView)).get();
+            boolean loginResult = GlobalExecutor.getInstance().submit(new LoginCallable(canShowLoginView)).get();
 
             value.put("retcode", 0);
             value.put("loginResult", loginResult);

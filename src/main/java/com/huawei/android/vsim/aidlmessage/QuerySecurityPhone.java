@@ -47,7 +47,7 @@ public class QuerySecurityPhone extends MethodHandler<VSimAppRequest> {
             response = new VSimAppResponse(0, "success");
 
             // Blocks with no timeout until the query task ends on GlobalExecutor.
-            BindSecurityPhoneInfo info = (BindSecurityPhoneInfo) GlobalExecutor.getInstance()
+            BindSecurityPhoneInfo info = GlobalExecutor.getInstance()
                     .submit(getBindSecurityPhoneInfoTask()).get();
             JSONObject value = new JSONObject();
             value.put("retcode", 0);

@@ -162,7 +162,7 @@ public class SyncConfigFlow extends Flow implements Dispatcher.Handler {
                 .getConfigurable(SyncConfig.class).getTimeStamp();
 
         // Period keys are interface ids as strings; key "14" is this sync config interface.
-        Integer period = (Integer) Hive.INST.route(ConfigurableService.class)
+        Integer period = Hive.INST.route(ConfigurableService.class)
                 .getConfigurable(SyncConfig.class).getPeriod().get(String.valueOf(14));
         // 服务器返回的是以秒为单位
         long updateInterval = period == null

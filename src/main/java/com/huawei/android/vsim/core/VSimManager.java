@@ -412,7 +412,7 @@ public class VSimManager {
      */
     public Bundle handleEventSync(Event event) {
         try {
-            return (Bundle) mStateManager.handleEvent(event).get();
+            return mStateManager.handleEvent(event).get();
         } catch (InterruptedException ex) {
             LogX.e(TAG, "catch InterruptedException when handleEvent: " + ex.getMessage());
         } catch (ExecutionException ex) {
@@ -3045,8 +3045,7 @@ public class VSimManager {
             return 0;
         }
 
-        int now = forceKeyAgreement(index);
-        return now;
+        return forceKeyAgreement(index);
     }
 
     /**
@@ -3407,7 +3406,7 @@ public class VSimManager {
         SyncConfig syncConfig = Hive.INST.route(ConfigurableService.class)
                 .getConfigurable(SyncConfig.class);
 
-        Integer periodInteger = (Integer) syncConfig.getPeriod().get(String.valueOf(6));
+        Integer periodInteger = syncConfig.getPeriod().get(String.valueOf(6));
 
         if (periodInteger != null) {
             LogX.d(TAG, "update master parameter interval. interval: " + periodInteger);
@@ -3512,7 +3511,7 @@ public class VSimManager {
         long defaultSystemParamsInterval = 5L * 24 * 3600 * 1000;
         SyncConfig syncConfig = Hive.INST.route(ConfigurableService.class).
                 getConfigurable(SyncConfig.class);
-        Integer periodInteger = (Integer) syncConfig.getPeriod().get(String.valueOf(1));
+        Integer periodInteger = syncConfig.getPeriod().get(String.valueOf(1));
         if (periodInteger != null) {
             LogX.d(TAG, "update parameter interval. interval: " + periodInteger);
             defaultSystemParamsInterval = periodInteger * 1000L;

@@ -1207,7 +1207,7 @@ final class VSimUtils {
                 sub.put("is_data_channel", 0);
             }
 
-            String strength = (String) VSimStatus.getSignalStrength().get(slotId);
+            String strength = VSimStatus.getSignalStrength().get(slotId);
             // A missing signal strength is replaced with a fixed pipe-separated placeholder.
             sub.put("strength", StringUtils.isEmpty(strength) ? "||||||||||||||||" : strength);
             return sub;
@@ -1357,10 +1357,10 @@ final class VSimUtils {
 
     private static String getCellInfoString(int subId) {
         String signal;
-        if (StringUtils.isEmpty((String) VSimStatus.getSignalStrength().get(subId))) {
+        if (StringUtils.isEmpty(VSimStatus.getSignalStrength().get(subId))) {
             signal = "||||||||||||||||";
         } else {
-            signal = (String) VSimStatus.getSignalStrength().get(subId);
+            signal = VSimStatus.getSignalStrength().get(subId);
         }
         CellLocation location =
             Hive.INST.route(ApProxyService.class).getCellLocation(subId);

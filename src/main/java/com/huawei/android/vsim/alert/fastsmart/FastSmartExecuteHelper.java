@@ -740,7 +740,7 @@ public final class FastSmartExecuteHelper {
         HashSet<String> mccSet = new HashSet<String>();
         Iterator<String> iterator = set.iterator();
         while (iterator.hasNext()) {
-            String plmn = (String) iterator.next();
+            String plmn = iterator.next();
             String mcc = Hive.INST.route(VSimUtilService.class).getPlmnMcc(plmn);
             if (!TextUtils.isEmpty(mcc)) {
                 mccSet.add(mcc);
@@ -754,7 +754,7 @@ public final class FastSmartExecuteHelper {
         }
         Iterator<String> iterator2 = mccSet.iterator();
         while (iterator2.hasNext()) {
-            String cur = (String) iterator2.next();
+            String cur = iterator2.next();
             if (!"460".equals(cur)) {
                 return cur;
             }

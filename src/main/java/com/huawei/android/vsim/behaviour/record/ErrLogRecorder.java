@@ -186,7 +186,7 @@ public final class ErrLogRecorder extends Recorder {
         // The SIM state is queried for the VSIM subscription ID and then mapped through its
         // decimal string.
         int slaveId = Hive.INST.route(ApProxyService.class).getVSimSubId();
-        log.setSimState((SimState)NameValuePair.valueOf(SimState.class, String.valueOf(Hive.INST.route(ApProxyService.class).getSimStateViaSysinfoEx(slaveId))));
+        log.setSimState(NameValuePair.valueOf(SimState.class, String.valueOf(Hive.INST.route(ApProxyService.class).getSimStateViaSysinfoEx(slaveId))));
 
         log.setPsErrorCode(Hive.INST.route(ApProxyService.class).getCpserr());
         // The same PLMN value is both recorded and used for the isIncluded match check below.

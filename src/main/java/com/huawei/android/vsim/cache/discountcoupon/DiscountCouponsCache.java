@@ -32,7 +32,7 @@ public class DiscountCouponsCache extends ServiceCache<DiscountCouponsCacheData>
      * @return 缓存实例
      */
     public static DiscountCouponsCache getInstance() {
-        return (DiscountCouponsCache) BeanFactory.getBean(DiscountCouponsCache.class);
+        return BeanFactory.getBean(DiscountCouponsCache.class);
     }
 
     @Override

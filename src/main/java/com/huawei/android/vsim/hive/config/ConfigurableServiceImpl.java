@@ -36,9 +36,9 @@ public class ConfigurableServiceImpl implements ConfigurableService {
             String value = remoteService.getConfigurable(className);
             // If parsing gives null, a new default instance is returned, so callers in other
             // processes never get null from this path.
-            T ret = (T) GsonWrapper.parseObjectThrowsExp(value, className);
+            T ret = GsonWrapper.parseObjectThrowsExp(value, className);
             if (ret == null) {
-                return (T) Reflect.newInstance(className);
+                return Reflect.newInstance(className);
             }
             return ret;
         }

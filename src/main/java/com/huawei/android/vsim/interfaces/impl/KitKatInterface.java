@@ -285,7 +285,7 @@ public class KitKatInterface extends BaseInterface {
     @Override
     public int getCpserr() {
         // The sub id argument is fixed at 0 regardless of which SIM is active.
-        Integer res = (Integer) Reflect.invoke(getDefaultMSimTelephonyManager(), METHOD_getCpserr, (int) 0);
+        Integer res = (Integer) Reflect.invoke(getDefaultMSimTelephonyManager(), METHOD_getCpserr, 0);
         if (res != null) {
             return res;
         }
@@ -298,7 +298,7 @@ public class KitKatInterface extends BaseInterface {
         // The second argument is fixed at 1. If getVSimSubId fails, -5 is passed through as the
         // sub id unchecked.
         Integer res = (Integer) Reflect.invoke(getDefaultMSimTelephonyManager(), METHOD_getVsimAvailableNetworks,
-                getVSimSubId(), (int) 1);
+                getVSimSubId(), 1);
         if (res != null) {
             return res;
         }

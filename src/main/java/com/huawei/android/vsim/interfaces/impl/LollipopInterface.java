@@ -587,6 +587,6 @@ public class LollipopInterface extends KitKatInterface {
         Logger.d(TAG, "getImei subId"+slotId);
         // The slot is passed to the int overload of getImei. Unlike getDeviceId, null and empty
         // results are not normalized.
-        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getImei_MutiSim, (int) slotId);
+        return (String) Reflect.invoke(getDefaultTelephonyManager(), METHOD_getImei_MutiSim, slotId);
     }
 }

@@ -55,8 +55,8 @@ public final class CaProxy {
      * TA call in this class goes through here, so changing this selection affects all of them.
      */
     private static TaService getService() {
-        return EmuiBuildVersion.isEmui101() ? (TaService) Hive.INST.route(TaService.class)
-                : (TaService) Hive.INST.routeLocal(TaService.class);
+        return EmuiBuildVersion.isEmui101() ? Hive.INST.route(TaService.class)
+                : Hive.INST.routeLocal(TaService.class);
     }
 
     public static final String f51(Context context) {

@@ -20,7 +20,6 @@ import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.C
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.CellMetaData;
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.SwitchInfo;
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.TraceDetail;
-import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.TraceDetailItem;
 import com.huawei.skytone.scaffold.log.model.behaviour.overseascene.customized.TraceMetaData;
 import com.huawei.skytone.service.ap.ApInterfaceRoutable;
 import com.huawei.skytone.service.ta.TaInterfaceRoutable;
@@ -133,7 +132,7 @@ public abstract class ReportEntity {
             return System.currentTimeMillis();
         }
 
-        return ((TraceDetailItem) traceDetail.getDetailItems().get(0)).getCollectTime();
+        return traceDetail.getDetailItems().get(0).getCollectTime();
     }
 
     /**
@@ -152,7 +151,7 @@ public abstract class ReportEntity {
             return System.currentTimeMillis();
         }
 
-        return ((TraceDetailItem) traceDetail.getDetailItems().get(traceDetail.getDetailItems().size() - 1))
+        return traceDetail.getDetailItems().get(traceDetail.getDetailItems().size() - 1)
                 .getCollectTime();
     }
 
