@@ -36,7 +36,7 @@ public class TransitActivity extends Activity {
     }
 
     private String getDeepLink() {
-        return (String) Optional.ofNullable(getIntent()).map(intent -> getDeepLinkExtra(intent)).orElse(null);
+        return Optional.ofNullable(getIntent()).map(intent -> getDeepLinkExtra(intent)).orElse(null);
     }
 
     private void openSkytoneDeepLink() {
@@ -73,11 +73,10 @@ public class TransitActivity extends Activity {
 
     private boolean isSkytoneDeepLink(String link) {
         return "skytone".equals(
-                (String)
-                        Optional.ofNullable(link)
-                                .map(value -> createDeepLink(value))
-                                .map(deepLink -> deepLink.w())
-                                .orElse(null));
+                Optional.ofNullable(link)
+                        .map(value -> createDeepLink(value))
+                        .map(deepLink -> deepLink.w())
+                        .orElse(null));
     }
 
     private boolean canFinish() {

@@ -167,8 +167,8 @@ public class HmsServiceImpl implements HmsService {
         // A missing or failed launch result becomes -100, so the callback and the success check
         // always receive an int; only 0 counts as success.
         int launchResult = PromiseUtils.getResult(result, -100);
-        ((Action) Optional.ofNullable(asynFallback)
-                .orElseGet(HmsServiceImpl::newEmptyAction)).call(launchResult);
+        Optional.ofNullable(asynFallback)
+                .orElseGet(HmsServiceImpl::newEmptyAction).call(launchResult);
         // On success a silent update runs before the promise completes, so the cached account is
         // refreshed when the caller sees the result.
         if (launchResult == 0) {
@@ -203,7 +203,7 @@ public class HmsServiceImpl implements HmsService {
         // whatever the account center returned; otherwise its own code is passed through.
         int launchResult = 0;
         if (!HwIDUtils.isLoginedByCache()) {
-            launchResult = (Integer) result.getResult();
+            launchResult = result.getResult();
         }
 
         // The outer status is always 0, so callers read the outcome only from the integer result,

@@ -94,7 +94,7 @@ final class HmsProviderHelper {
 
 
         Logger.d(logTag, "updateSilent() stateEvent...:" + stateEvent);
-        int data = (Integer) Hive.INST.route(HmsService.class).updateBySilent(stateEvent)
+        int data = Hive.INST.route(HmsService.class).updateBySilent(stateEvent)
                 .getFinalResult(30000);
         Logger.d(logTag, "updateSilent() stateEvent.:" + stateEvent + ",code:" + data);
         return data;

@@ -184,7 +184,7 @@ public class HwIDServiceImpl implements HwIDService {
                 }
                 // 无缓存对象时从HMS读取账户
                 if (null == cacheAccount) {
-                    CommonResult<HwAccount> commonResult = (CommonResult<HwAccount>)
+                    CommonResult<HwAccount> commonResult =
                             Hive.INST.route(HmsService.class).getHwAccountFromHms().getFinalResult();
                     cacheAccount = commonResult != null ? commonResult.getResult() : null;
                 }

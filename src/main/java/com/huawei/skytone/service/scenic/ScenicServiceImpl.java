@@ -29,7 +29,7 @@ public class ScenicServiceImpl implements ScenicService {
         // The cast assumes g() holds a VU0 or null; another type would throw ClassCastException.
         final VU0 current = (VU0) UU0.t().g();
         // Null when nothing is current or when a() gives null.
-        return (String) Optional.ofNullable(current).map(VU0::a).orElse(null);
+        return Optional.ofNullable(current).map(VU0::a).orElse(null);
     }
 
     @Override

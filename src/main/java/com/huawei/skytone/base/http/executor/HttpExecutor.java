@@ -267,7 +267,7 @@ public final class HttpExecutor implements IVSimHttpExecuteInterface {
             bis.reset();
             // The bytes are combined little-endian: the gzip header 0x1f 0x8b gives 0x8b1f, which
             // equals GZIP_MAGIC.
-            sig = (int) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
+            sig = (buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8);
             // i == -1 means an empty body, where the buffer holds zeros and is not gzip.
             if (i != -1 && sig == GZIPInputStream.GZIP_MAGIC) {
                 gin = new GZIPInputStream(bis);

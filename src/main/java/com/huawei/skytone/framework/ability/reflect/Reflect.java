@@ -319,7 +319,7 @@ public abstract class Reflect {
             return null;
         }
 
-        return (T) AccessController.doPrivileged(new PrivilegedAction<T>() {
+        return AccessController.doPrivileged(new PrivilegedAction<T>() {
             @Override
             public T run() {
                 try {

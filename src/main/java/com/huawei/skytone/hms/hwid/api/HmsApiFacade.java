@@ -100,7 +100,7 @@ public class HmsApiFacade implements HmsApi {
     }
 
     public static void forwardAuthIntentResult(Promise promise, Promise.Result result) {
-        CommonResult<Intent> data = (CommonResult)
+        CommonResult<Intent> data =
                 PromiseUtils.getResult(result, (CommonResult) null);
         if (data == null) {
             Logger.w(TAG, "launchSignIn() fail,  CommonResult is null");
@@ -108,7 +108,7 @@ public class HmsApiFacade implements HmsApi {
             promise.complete(0, Integer.valueOf(-100));
             return;
         }
-        Intent authIntent = (Intent) data.getResult();
+        Intent authIntent = data.getResult();
         Hive.INST.route(HmsSdkApiService.class).parseAuthResultFromIntent(authIntent,
                 signInResult -> forwardLaunchSignInSuccess(promise, signInResult),
                 code -> forwardLaunchSignInError(promise, code));

@@ -90,13 +90,13 @@ public class PopupPolicyCacheData implements Serializable, Storable {
         if (null == beforeOverseaPolicies) {
             this.beforeOverseaPolicies = new BeforeOverseaPolicy[0];
         } else {
-            this.beforeOverseaPolicies = (BeforeOverseaPolicy[])beforeOverseaPolicies.clone();
+            this.beforeOverseaPolicies = beforeOverseaPolicies.clone();
         }
 
         if (null == afterOverseaPolicies) {
             this.afterOverseaPolicies = new AfterOverseaPolicy[0];
         } else {
-            this.afterOverseaPolicies = (AfterOverseaPolicy[])afterOverseaPolicies.clone();
+            this.afterOverseaPolicies = afterOverseaPolicies.clone();
         }
     }
 

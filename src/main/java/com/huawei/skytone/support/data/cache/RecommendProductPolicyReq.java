@@ -22,7 +22,7 @@ class RecommendProductPolicyReq implements CacheReq<RecommendProductPolicyReq> {
     public boolean same(RecommendProductPolicyReq other) {
         // Requests are compared as values, so two requests match only when channelId, mcc and
         // userLabels are all equal.
-        return isSame((RecommendProductPolicyReq) other);
+        return isSame(other);
     }
 
     public boolean isSame(RecommendProductPolicyReq other) {

@@ -101,7 +101,7 @@ public class BackCnReMarketingDialog extends CardViewNotifyDialog {
         //recommendation下面的产品信息
 
         //recommended_for_you ， 立即购买 都是一样的文案。
-        ViewUtils.setText((TextView) ViewUtils.findView(view, R.id.tv_recommend_title, TextView.class), ResUtils.getString(R.string.recommended_for_you));
+        ViewUtils.setText(ViewUtils.findView(view, R.id.tv_recommend_title, TextView.class), ResUtils.getString(R.string.recommended_for_you));
 
         String packageName = recommendProduct.getProductName();
 
@@ -110,7 +110,7 @@ public class BackCnReMarketingDialog extends CardViewNotifyDialog {
         if(StringUtils.isEmpty(packageName)){
             Logger.i("BackCnReMarketingDialog", "product name is null");
             //显示Doc
-            ViewUtils.setViewVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout
+            ViewUtils.setViewVisibility(ViewUtils.findView(view, R.id.layout_recommend_doc, LinearLayout
                     .class), View.VISIBLE);
             //显示document.
             TextView tvRecommendDoc = ViewUtils.findView(view, R.id.tv_recommend_doc, TextView.class);
@@ -123,7 +123,7 @@ public class BackCnReMarketingDialog extends CardViewNotifyDialog {
                 ViewUtils.setText(tvRecommendDoc, recommendProduct.getRecommendDoc());
             }
         } else {
-            ViewUtils.setViewVisibility((LinearLayout) ViewUtils.findView(view, R.id.layout_product_info, LinearLayout
+            ViewUtils.setViewVisibility(ViewUtils.findView(view, R.id.layout_product_info, LinearLayout
                     .class), View.VISIBLE);
 
             TextView disCountdoc = ViewUtils.findView(view, R.id.tv_discount_doc, TextView.class);

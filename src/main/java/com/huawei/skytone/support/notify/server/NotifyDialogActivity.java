@@ -87,7 +87,7 @@ public class NotifyDialogActivity extends BaseActivity {
         }
         Logger.info(TAG, "init Success, args ");
 
-        Storable data = (Storable) notifyDialog.loadStorable(args.getData());
+        Storable data = notifyDialog.loadStorable(args.getData());
         final BaseDialog dialog = ClassCastUtils.cast(
                 notifyDialog.createDialog(this, data), BaseDialog.class);
         if (dialog == null) {

@@ -124,22 +124,22 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
             return;
         }
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_departure_time, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_departure_time, TextView.class),
             formatTime(dialogMessage.getDepartureTime()));
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_arrival_time, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_arrival_time, TextView.class),
             formatTime(dialogMessage.getArrivalTime()));
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_departure_place, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_departure_place, TextView.class),
             dialogMessage.getDeparturePlace());
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_arrival_place, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_arrival_place, TextView.class),
             dialogMessage.getArrivalPlace());
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_ticket_company, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_ticket_company, TextView.class),
             dialogMessage.getFlightCompany() + " " + dialogMessage.getFlightNumber());
 
-        ViewUtils.setText((TextView) holder.getView(R.id.air_ticket_data, TextView.class),
+        ViewUtils.setText(holder.getView(R.id.air_ticket_data, TextView.class),
             formatTimeToYmd(dialogMessage.getDepartureTime()));
     }
 
@@ -185,7 +185,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
         }
 
         String dataFrom = dialogMessage.getDataFrom();
-        ViewUtils.setText((TextView) holder.getView(R.id.data_from, TextView.class), dataFrom);
+        ViewUtils.setText(holder.getView(R.id.data_from, TextView.class), dataFrom);
 
         View flightOtherInfoView = holder.getView(R.id.flight_other_layout, View.class);
         // The block is made visible first and hidden again only for a count of zero. Because of
@@ -219,7 +219,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
      * 1.
      */
     private void initOneDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
-        ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
+        ViewUtils.setViewVisibility(holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.VISIBLE);
         ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
             View.GONE);
@@ -239,8 +239,8 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
         } else {
             // With only weather present, both text rows are hidden. The weather part and its texts
             // are left-aligned so it takes the first position rather than its usual side.
-            ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.part_one, LinearLayout.class), View.GONE);
-            ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.part_two, LinearLayout.class), View.GONE);
+            ViewUtils.setViewVisibility(holder.getView(R.id.part_one, LinearLayout.class), View.GONE);
+            ViewUtils.setViewVisibility(holder.getView(R.id.part_two, LinearLayout.class), View.GONE);
 
             LinearLayout weatherLayout = holder.getView(R.id.part_weather, LinearLayout.class);
             if (weatherLayout != null) {
@@ -271,7 +271,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
     private void initTwoDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
         ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
             View.GONE);
-        ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
+        ViewUtils.setViewVisibility(holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.VISIBLE);
 
         TextView topLineTitleTextView = holder.getView(R.id.two_part_title, TextView.class);
@@ -319,7 +319,7 @@ public class DialogAirTicketAdapter extends BaseAdapter<DialogAirTicketGroupItem
      * one.
      */
     private void initAllDataView(ViewHolderEx holder, DepartureBeforeDialogMessage dialogMessage) {
-        ViewUtils.setViewVisibility((LinearLayout) holder.getView(R.id.two_part_layout, LinearLayout.class),
+        ViewUtils.setViewVisibility(holder.getView(R.id.two_part_layout, LinearLayout.class),
             View.GONE);
         // three_part_layout is looked up as a plain View here, as in the other branches.
         ViewUtils.setViewVisibility(holder.getView(R.id.three_part_layout, View.class),
