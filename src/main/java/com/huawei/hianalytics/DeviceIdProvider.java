@@ -91,8 +91,8 @@ public class DeviceIdProvider {
             return new Pair<>(language, sdkVersion);
         }
         Pair<String, String> own = DeviceIdUtil.getIdPair(this.context);
-        SdkContext.getInstance().reportOptions.language = (String) own.first;
-        SdkContext.getInstance().reportOptions.sdkVersion = (String) own.second;
+        SdkContext.getInstance().reportOptions.language = own.first;
+        SdkContext.getInstance().reportOptions.sdkVersion = own.second;
         return own;
     }
 

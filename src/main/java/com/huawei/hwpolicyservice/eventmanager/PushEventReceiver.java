@@ -164,7 +164,7 @@ class PushEventReceiver extends EventReceiver {
 
                 // The push message's "event" value is matched against each event's own "event"
                 // data.
-                String dataEvent = (String) datas.getString(PARAM_EVENT);
+                String dataEvent = datas.getString(PARAM_EVENT);
 
                 if (null == dataEvent) {
                     Logger.e(TAG, "push event policy has no event data");

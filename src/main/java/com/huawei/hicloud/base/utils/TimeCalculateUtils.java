@@ -60,8 +60,7 @@ public abstract class TimeCalculateUtils {
 
         // The float is cut to whole minutes before scaling, e.g. 12.7 becomes 12 minutes, which is
         // 720000 ms.
-        long time = (long) intMin * (long) NUM_60 * 1000;
-        return time;
+        return (long) intMin * NUM_60 * 1000;
     }
 
     /**
@@ -91,8 +90,7 @@ public abstract class TimeCalculateUtils {
     }
 
     public static int secondToMinite(int playTime) {
-        int minute = playTime / 60;
-        return minute;
+        return playTime / 60;
     }
 
     /**

@@ -151,7 +151,7 @@ public abstract class ThreadUtils {
 
     public static <T> T callAndWaitUnchecked(Callable<T> callable) {
         try {
-            return (T) callAndWait(callable);
+            return callAndWait(callable);
         } catch (ExecutionException e) {
             throw new ThreadUtilsException("Error occurred waiting for callable", e);
         }

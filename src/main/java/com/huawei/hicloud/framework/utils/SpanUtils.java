@@ -23,13 +23,13 @@ public class SpanUtils {
             return str;
         }
         CharSequence fromHtml = Html.fromHtml(str);
-        Spanned spannable = (Spannable) Om.b(fromHtml, Spannable.class);
+        Spanned spannable = Om.b(fromHtml, Spannable.class);
         // If the parsed text is not a Spannable or is empty, the parsed text is returned without
         // recoloring.
         if (TextUtils.isEmpty(spannable)) {
             return fromHtml;
         }
-        URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, fromHtml.length(), URLSpan.class);
+        URLSpan[] uRLSpanArr = spannable.getSpans(0, fromHtml.length(), URLSpan.class);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
         for (URLSpan uRLSpan : uRLSpanArr) {
             // The URLSpan is removed so the text is no longer clickable.

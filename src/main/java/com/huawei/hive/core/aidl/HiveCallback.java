@@ -10,7 +10,6 @@ import com.huawei.hive.core.aidl.bean.HiveCallbackEntity;
 import com.huawei.hive.core.aidl.bean.HiveResponse;
 import com.huawei.hive.core.aidl.bean.HiveRspBean;
 import com.huawei.hive.core.codec.MessageCodec;
-import com.huawei.hive.core.codec.Variant;
 import com.huawei.hive.schema.CallbackDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.service.IBaseHiveService;
@@ -140,7 +139,7 @@ public class HiveCallback<TCallback> extends IHiveCallback.Stub {
         if (paramsType.length > 0) {
             for (int i = 0; i < paramsType.length; i++) {
                 Type item = argTypes.get(i).getType();
-                value[i] = ((Variant) rs.getParam().get(i)).cast(item);
+                value[i] = rs.getParam().get(i).cast(item);
             }
         }
 
