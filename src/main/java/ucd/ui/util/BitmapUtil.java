@@ -26,7 +26,7 @@ public class BitmapUtil {
             if (oldWidth<=width) {
 
             } else{
-                bitmap = Bitmap.createScaledBitmap(b, (int) width, (int) (width * 1f / oldWidth * oldHeight), false);
+                bitmap = Bitmap.createScaledBitmap(b, width, (int) (width * 1f / oldWidth * oldHeight), false);
             }
 
         }else {
@@ -34,7 +34,7 @@ public class BitmapUtil {
             if (oldHeight<=height) {
 
             }else{
-                bitmap=Bitmap.createScaledBitmap(b,(int)(oldWidth*(height*1f/oldHeight)),(int)height,false);
+                bitmap=Bitmap.createScaledBitmap(b,(int)(oldWidth*(height*1f/oldHeight)),height,false);
             }
 
         }

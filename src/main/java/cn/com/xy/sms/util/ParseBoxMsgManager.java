@@ -36,7 +36,7 @@ public class ParseBoxMsgManager {
    private static boolean isNeedRes(Map<String, String> paramMap) {
       // A null map or a missing key counts as true; a present key is true only for "true" in any
       // letter case.
-      return paramMap != null && paramMap.containsKey("isNeedRes")?"true".equalsIgnoreCase((String)paramMap.get("isNeedRes")):true;
+      return paramMap != null && paramMap.containsKey("isNeedRes")?"true".equalsIgnoreCase(paramMap.get("isNeedRes")):true;
    }
 
    public static JSONObject parseMsgForBox(Context context, String origNum, String circleNum, String sms, Map<String, String> paramMap) throws Exception {

@@ -126,7 +126,7 @@ public class Table {
      * Throws when there are no columns or the first is not a primary key.
      */
     public String getPrimaryKey() {
-        Column column = (Column) this.columns.getFirst();
+        Column column = this.columns.getFirst();
         if (column.isPrimaryKey()) {
             return column.getName();
         }

@@ -56,7 +56,7 @@ public class OnlineConfigManager {
             cache.put(str, findById);
             return findById;
         }
-        return (JSONObject) cache.get(str);
+        return cache.get(str);
     }
 
     public static boolean getBoolean(String str, boolean z) {
@@ -95,7 +95,7 @@ public class OnlineConfigManager {
         for (int i = 0; i < jSONArray.length(); i++) {
             JSONObject optJSONObject = jSONArray.optJSONObject(i);
             String optString = optJSONObject.optString("keyName");
-            JSONObject jSONObject = (JSONObject) cache.get(optString);
+            JSONObject jSONObject = cache.get(optString);
             Object opt = jSONObject != null ? jSONObject.opt("keyValue") : null;
             cache.put(optString, optJSONObject);
             // Compares by reference, so an equal value carried in a new object still posts a
