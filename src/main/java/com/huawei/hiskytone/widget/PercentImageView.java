@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.huawei.hms.network.networkkit.api.GV0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.skytone.R;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
 
 /**
@@ -40,7 +40,7 @@ public class PercentImageView extends HwImageView {
         Point g = GV0.g();
         // Example: a 1080x2340 point gives min(1080, 1170) = 1080.
         int min = Math.min(g.x, g.y / 2);
-        Mk0.o(TAG, "onMeasure mRatio: " + this.mRatio);
+        Logger.i(TAG, "onMeasure mRatio: " + this.mRatio);
         // Rounds to nearest: with min 1080 and mRatio 0.5 the side is (int)(540 + 0.5) = 540.
         // 1073741824 is MeasureSpec.EXACTLY, and the same spec for both axes forces a square.
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) ((((float) min) * this.mRatio) + 0.5f), 1073741824);

@@ -5,11 +5,11 @@ import android.app.NotificationChannel;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.huawei.hms.network.networkkit.api.Uk0;
 import com.huawei.hsf.common.api.BooleanResult;
 import com.huawei.hsf.common.api.HsfApi;
 import com.huawei.hsf.common.api.Status;
 import com.huawei.hsf.internal.HsfServiceCall;
+import com.huawei.hsf.log.HsfLog;
 import com.oem.android.hsf.notification.service.NotificationManagerEx;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class HwNotificationManager {
             HsfServiceCall<BooleanResult> call = new HsfServiceCall<BooleanResult>(api, "com.oem.android.hsf.notification.service.INotificationManagerEx") {
                 @Override
                 protected void onConnected(IBinder binder) throws RemoteException {
-                    Uk0.r("HwNotificationManager", "areNotificationsEnabled pkg=" + pkg + " userId=" + tagId);
+                    HsfLog.info("HwNotificationManager", "areNotificationsEnabled pkg=" + pkg + " userId=" + tagId);
                     NotificationManagerEx nms = NotificationManagerEx.STUB.asInterface(binder);
                     // A null interface yields status 4 with no value, which reads back as false.
                     if (nms == null) {
@@ -45,7 +45,7 @@ public class HwNotificationManager {
             // same as "disabled".
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "get notifications enabled exception.", e);
+            HsfLog.error("HwNotificationManager", "get notifications enabled exception.", e);
             return false;
         }
     }
@@ -57,7 +57,7 @@ public class HwNotificationManager {
                 protected void onConnected(IBinder binder) throws RemoteException {
                     // The log text says deleteNotificationChannel although this cancels a
                     // notification.
-                    Uk0.r("HwNotificationManager", "deleteNotificationChannel pkg=" + pkg + " userId=" + tagId);
+                    HsfLog.info("HwNotificationManager", "deleteNotificationChannel pkg=" + pkg + " userId=" + tagId);
                     NotificationManagerEx nms = NotificationManagerEx.STUB.asInterface(binder);
                     BooleanResult booleanResult = null;
                     if (nms == null) {
@@ -78,7 +78,7 @@ public class HwNotificationManager {
             };
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "delete notification channel exception: ", e);
+            HsfLog.error("HwNotificationManager", "delete notification channel exception: ", e);
             return false;
         }
     }
@@ -88,7 +88,7 @@ public class HwNotificationManager {
             HsfServiceCall<BooleanResult> call = new HsfServiceCall<BooleanResult>(api, "com.oem.android.hsf.notification.service.INotificationManagerEx") {
                 @Override
                 protected void onConnected(IBinder binder) throws RemoteException {
-                    Uk0.r("HwNotificationManager", "createNotificationChannels pkg=" + pkg + " userId=" + tagId);
+                    HsfLog.info("HwNotificationManager", "createNotificationChannels pkg=" + pkg + " userId=" + tagId);
                     NotificationManagerEx nms = NotificationManagerEx.STUB.asInterface(binder);
                     if (nms == null) {
                         setResult(createErrorResult(new Status(4)));
@@ -106,7 +106,7 @@ public class HwNotificationManager {
             };
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "create notification channel exception: ", e);
+            HsfLog.error("HwNotificationManager", "create notification channel exception: ", e);
             return false;
         }
     }
@@ -117,7 +117,7 @@ public class HwNotificationManager {
                 @Override
                 protected void onConnected(IBinder binder) throws RemoteException {
                     // Logs the channel id under the label userId.
-                    Uk0.r("HwNotificationManager", "deleteNotificationChannel pkg=" + pkg + " userId=" + channelId);
+                    HsfLog.info("HwNotificationManager", "deleteNotificationChannel pkg=" + pkg + " userId=" + channelId);
                     NotificationManagerEx nms = NotificationManagerEx.STUB.asInterface(binder);
                     BooleanResult booleanResult = null;
                     if (nms == null) {
@@ -137,7 +137,7 @@ public class HwNotificationManager {
             };
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "delete notification channel exception: ", e);
+            HsfLog.error("HwNotificationManager", "delete notification channel exception: ", e);
             return false;
         }
     }
@@ -148,7 +148,7 @@ public class HwNotificationManager {
                 @Override
                 protected void onConnected(IBinder binder) throws RemoteException {
                     // Logs notificationId under the label userId; tagId is not logged.
-                    Uk0.r("HwNotificationManager", "notify pkg=" + pkg + " userId=" + notificationId);
+                    HsfLog.info("HwNotificationManager", "notify pkg=" + pkg + " userId=" + notificationId);
                     NotificationManagerEx nms = NotificationManagerEx.STUB.asInterface(binder);
                     BooleanResult booleanResult = null;
                     if (nms == null) {
@@ -169,7 +169,7 @@ public class HwNotificationManager {
             };
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "show notification exception: ", e);
+            HsfLog.error("HwNotificationManager", "show notification exception: ", e);
             return false;
         }
     }
@@ -199,7 +199,7 @@ public class HwNotificationManager {
             };
             return call.await().getValue();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "get notifications isSupportHmsNc exception.", e);
+            HsfLog.error("HwNotificationManager", "get notifications isSupportHmsNc exception.", e);
             return false;
         }
     }
@@ -234,7 +234,7 @@ public class HwNotificationManager {
             // channel and for a failed call.
             return call.await().getChannel();
         } catch (Exception e) {
-            Uk0.n("HwNotificationManager", "get notification channel exception: ", e);
+            HsfLog.error("HwNotificationManager", "get notification channel exception: ", e);
             return null;
         }
     }

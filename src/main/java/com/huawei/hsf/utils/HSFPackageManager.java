@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.huawei.hms.network.networkkit.api.Uk0;
+import com.huawei.hsf.log.HsfLog;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class HSFPackageManager {
             Pair<String, String> result = new Pair<>(resultPackageName, this.packageStore.getFingerprint(resultPackageName));
             return result;
         }
-        Uk0.r("HSFPackageManager", this.packageName + " not systemapp");
+        HsfLog.info("HSFPackageManager", this.packageName + " not systemapp");
         // This logs the previously stored packageName, not the rejected candidate.
         return null;
     }
@@ -72,16 +72,16 @@ public class HSFPackageManager {
     private void initHsfPackageInfo() {
         Pair<String, String> hsfInfo = findHsfService();
         if (hsfInfo == null) {
-            Uk0.k("HSFPackageManager", "Failed to find HSF apk");
+            HsfLog.error("HSFPackageManager", "Failed to find HSF apk");
         } else {
             this.packageName = hsfInfo.first;
             this.fingerprint = hsfInfo.second;
             int hsfVersion = this.packageStore.getVersionCode(getHSFPackageName());
-            Uk0.r("HSFPackageManager", " initHsfPackageInfo hsfPackageName = " + this.packageName);
-            Uk0.r("HSFPackageManager", " initHsfPackageInfo hsfFingerprint = " + this.fingerprint);
-            Uk0.r("HSFPackageManager", " initHsfPackageInfo hsfVersion = " + hsfVersion);
+            HsfLog.info("HSFPackageManager", " initHsfPackageInfo hsfPackageName = " + this.packageName);
+            HsfLog.info("HSFPackageManager", " initHsfPackageInfo hsfFingerprint = " + this.fingerprint);
+            HsfLog.info("HSFPackageManager", " initHsfPackageInfo hsfVersion = " + hsfVersion);
         }
-        Uk0.r("HSFPackageManager", " initHsfPackageInfo isHsfInstalled = " + this.hsfInstalled);
+        HsfLog.info("HSFPackageManager", " initHsfPackageInfo isHsfInstalled = " + this.hsfInstalled);
     }
 
     public static HSFPackageManager getInstance(Context context) {
@@ -110,7 +110,7 @@ public class HSFPackageManager {
         if (this.packageName == null) {
             initHsfPackageInfo();
         }
-        Uk0.e("HSFPackageManager", "hsfDefaultPackageName is " + this.defaultPackageName);
+        HsfLog.info("HSFPackageManager", "hsfDefaultPackageName is " + this.defaultPackageName);
         String str = this.packageName;
         return str == null ? this.defaultPackageName : str;
     }

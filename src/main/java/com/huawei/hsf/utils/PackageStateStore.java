@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.huawei.hms.network.networkkit.api.Uk0;
+import com.huawei.hsf.log.HsfLog;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -62,7 +62,7 @@ public class PackageStateStore {
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            Uk0.n("PackageStateStore", "SHA-256 not available", e);
+            HsfLog.error("PackageStateStore", "SHA-256 not available", e);
             return null;
         }
     }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.Ov;
-import com.huawei.hms.network.networkkit.api.T81;
 import com.huawei.skytone.deeplink.DeepLinkException;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.SysUtils;
 
 import java.util.Optional;
 
@@ -29,8 +29,8 @@ public class TransitActivity extends Activity {
         try {
             return new Ov(link);
         } catch (DeepLinkException e) {
-            Mk0.c("TransitActivity", "createDeepLink: catch DeepLinkException=" + e.getMessage());
-            Mk0.e("TransitActivity", "createDeepLink: catch DeepLinkException");
+            Logger.d("TransitActivity", "createDeepLink: catch DeepLinkException=" + e.getMessage());
+            Logger.e("TransitActivity", "createDeepLink: catch DeepLinkException");
             return null;
         }
     }
@@ -65,7 +65,7 @@ public class TransitActivity extends Activity {
         window.addFlags(Integer.MIN_VALUE);
         window.getDecorView()
                 .setSystemUiVisibility(
-                        (!T81.t() && !T81.z())
+                        (!SysUtils.isNightMode() && !SysUtils.isDarkTheme())
                                 ? 10000
                                 : 1792);
         window.setStatusBarColor(0);

@@ -3,7 +3,7 @@ package com.huawei.skytone.dataupdate;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.sv;
+import com.huawei.skytone.framework.utils.DateUtils;
 
 import java.io.Serializable;
 
@@ -60,10 +60,10 @@ public class DataUpdateDesc implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        // The timestamp is passed through sv.e rather than printed as a raw long.
+        // The timestamp is passed through DateUtils.formatDateTimeToSecond rather than printed as a raw long.
         return "DataUpdateDesc{"
             + "from='" + from + '\''
-            + ", validUntil=" + sv.e(validUntil)
+            + ", validUntil=" + DateUtils.formatDateTimeToSecond(validUntil)
             + '}';
     }
 }

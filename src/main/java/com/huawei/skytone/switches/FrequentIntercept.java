@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.HZ0;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.T81;
 import com.huawei.hms.network.networkkit.api.d0;
 import com.huawei.hms.network.networkkit.api.l81;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.config.anno.Configurable;
+import com.huawei.skytone.framework.utils.SysUtils;
 import com.huawei.skytone.service.config.ConfigurableService;
 import com.huawei.skytone.service.privacy.SwitchCenterService;
 import com.huawei.skytone.servicehub.model.anno.HubService;
@@ -39,7 +39,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
 
     @Override
     public void a() {
-        Mk0.o(TAG, "skipIntercept");
+        Logger.i(TAG, "skipIntercept");
         // After skipping, every later query is allowed and any pending retry is dropped.
         skipped = true;
         timerHandler.removeCallbacksAndMessages(null);
@@ -53,7 +53,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        Mk0.o(TAG, "handleMessage TIMER_MSG");
+        Logger.i(TAG, "handleMessage TIMER_MSG");
         switch (msg.what) {
             case TIMER_MSG:
                 // A retry that fires after skipping does nothing, since skipping already opens
@@ -92,12 +92,12 @@ public class FrequentIntercept implements l81, Handler.Callback {
             // Uptime is compared with the interval in milliseconds, so the first 7 minutes after
             // boot are refused by default.
             if (bootTime < intervalTime) {
-                Mk0.o(TAG, "intevalTime: " + intervalTime + " |bootTime: " + bootTime);
+                Logger.i(TAG, "intevalTime: " + intervalTime + " |bootTime: " + bootTime);
                 return false;
             }
 
-            if (T81.F(PACKAGE_NAME)) {
-                Mk0.A(TAG, "canQueryProviderDataFromUI , ui process is running");
+            if (SysUtils.isProcessRunning(PACKAGE_NAME)) {
+                Logger.w(TAG, "canQueryProviderDataFromUI , ui process is running");
                 canQuery = true;
                 return true;
             }
@@ -106,7 +106,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
                     .getLastReadTime();
 
             long currTime = System.currentTimeMillis();
-            Mk0.o(TAG, "intevalTime: " + intervalTime + " |lastReadTime: " + lastReadTime + "|currTime: " + currTime);
+            Logger.i(TAG, "intevalTime: " + intervalTime + " |lastReadTime: " + lastReadTime + "|currTime: " + currTime);
             // Wall-clock difference; a clock set back makes it negative, which also refuses.
             if (currTime - lastReadTime < intervalTime) {
                 return false;
@@ -115,11 +115,11 @@ public class FrequentIntercept implements l81, Handler.Callback {
             return true;
 
         } finally {
-            Mk0.c(TAG, "Query result: " + canQuery);
+            Logger.d(TAG, "Query result: " + canQuery);
             // Every allowed query, including a skipped one, stamps a new last read time and
             // restarts the interval.
             if (canQuery) {
-                Mk0.c(TAG, "set last Read Time");
+                Logger.d(TAG, "set last Read Time");
                 Hive.INST.route(ConfigurableService.class)
                         .saveConfigurable(QueryUIPolicyData.class, FrequentIntercept::markLastReadTime);
             } else if (!timerHandler.hasMessages(TIMER_MSG)) {

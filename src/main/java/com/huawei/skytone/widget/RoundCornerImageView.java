@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.skytone.R;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
  * 圆角图片
@@ -57,7 +57,7 @@ public final class RoundCornerImageView extends ImageView {
         // rounded drawable.
         if (cornerRadius < 0f) {
             cornerRadius = 0f;
-            Mk0.c(TAG, "cornerRadius is less than 0");
+            Logger.d(TAG, "cornerRadius is less than 0");
         }
 
         // A drawable set from XML by the superclass constructor is re-applied so that it also goes
@@ -91,7 +91,7 @@ public final class RoundCornerImageView extends ImageView {
             // reporting 100*100 after density scaling, the bitmap is rescaled to the intrinsic
             // size.
             if ((bitmapWidth != drawableWidth) || (bitmapHeight != drawableHeight)) {
-                Mk0.c(TAG, "ImageView size has changed. Bitmap need to be scaled! bitmap size: "
+                Logger.d(TAG, "ImageView size has changed. Bitmap need to be scaled! bitmap size: "
                     + bitmapWidth + "*" + bitmapHeight + " imageView size: " + drawableWidth
                     + "*" + drawableHeight);
                 bitmap = Bitmap.createScaledBitmap(bitmap, drawableWidth, drawableHeight, true);
@@ -118,14 +118,14 @@ public final class RoundCornerImageView extends ImageView {
 
     @Override
     protected void drawableStateChanged() {
-        Mk0.c(TAG, "drawableStateChanged");
+        Logger.d(TAG, "drawableStateChanged");
         super.drawableStateChanged();
         invalidate();
     }
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        Mk0.c(TAG, "setImageBitmap");
+        Logger.d(TAG, "setImageBitmap");
         // Clears the cached resource id so that a later setImageResource with the same id decodes
         // again.
         resourceId = 0;
@@ -140,7 +140,7 @@ public final class RoundCornerImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        Mk0.c(TAG, "setImageDrawable");
+        Logger.d(TAG, "setImageDrawable");
         resourceId = 0;
         // Every drawable is flattened to a bitmap and rounded. A null result still reaches
         // RoundedBitmapDrawableFactory.
@@ -149,7 +149,7 @@ public final class RoundCornerImageView extends ImageView {
 
     @Override
     public void setImageResource(int resourceId) {
-        Mk0.c(TAG, "setImageResource");
+        Logger.d(TAG, "setImageResource");
         // Skips decoding when the same resource is already shown.
         if (this.resourceId != resourceId) {
             this.resourceId = resourceId;

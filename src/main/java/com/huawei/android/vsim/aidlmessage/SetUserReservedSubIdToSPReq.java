@@ -3,8 +3,8 @@ package com.huawei.android.vsim.aidlmessage;
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.common.validator.annotations.ObjectParam;
 import com.huawei.common.validator.annotations.StringParam;
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Q61;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,18 +30,18 @@ public class SetUserReservedSubIdToSPReq extends VSimAppRequest {
     private void parseParams() {
         try {
             // A blank params string returns early, leaving subId at its default 0 rather than -1.
-            if (Q61.s(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject object = new JSONObject(params);
             if (object.has("subId")) {
                 subId = object.getInt("subId");
             } else {
-                Ik0.c(TAG, "The message do not contain subId. so set it -1.");
+                Logger.e(TAG, "The message do not contain subId. so set it -1.");
                 subId = -1;
             }
         } catch (JSONException e) {
-            Ik0.c(TAG, "catch JSONException when parse SetUserReservedSubIdToSPReq.");
+            Logger.e(TAG, "catch JSONException when parse SetUserReservedSubIdToSPReq.");
         }
     }
 

@@ -9,14 +9,14 @@ import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.K31;
 import com.huawei.hms.network.networkkit.api.L31;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.XL0;
 import com.huawei.hms.network.networkkit.api.nS0;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.hms.network.networkkit.api.sH0;
 import com.huawei.hms.network.networkkit.api.tH0;
 import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.config.ConfigurableService;
 import com.huawei.skytone.service.hwid.HwIDService;
 import com.huawei.skytone.service.privacy.PrivacyService;
@@ -44,7 +44,7 @@ public class RealNameAuthServiceImpl implements XL0 {
      */
     @Override
     public RealNameAuthInfo e(boolean force, boolean isNotifyUI) {
-        Mk0.c(TAG, "getAuthInfo:" + force);
+        Logger.d(TAG, "getAuthInfo:" + force);
         String encryptUid = Hive.INST.route(HwIDService.class).getEncryptUid();
 
         // 1、判断是否是东南亚国家
@@ -56,13 +56,13 @@ public class RealNameAuthServiceImpl implements XL0 {
         // 2、判断用户是否同意隐私协议
         boolean isAllowPrivacy = Hive.INST.route(PrivacyService.class).isAllowPrivacy();
         if (!isAllowPrivacy) {
-            Mk0.c(TAG, "getAuthInfo not allow privacy ");
+            Logger.d(TAG, "getAuthInfo not allow privacy ");
             return buildDefaultAuthInfo();
         }
 
         // 3、请求后端认证状态，保持数据为最新
         if (force && queryAuthResult(encryptUid) == 0) {
-            Mk0.c(TAG, "get Real name auth info success!");
+            Logger.d(TAG, "get Real name auth info success!");
             if (isNotifyUI) {
                 Hive.INST.route(VSimCoreService.class).notifyAIDLListener(
                     "realNameAuthCacheUpdate", null);
@@ -153,7 +153,7 @@ public class RealNameAuthServiceImpl implements XL0 {
      * @param error 错误结果
      */
     private static void logQueryFailure(K31 error) {
-        Mk0.e(TAG, "queryAuthenticationResult fail! " + (error != null ? error.h() : null));
+        Logger.e(TAG, "queryAuthenticationResult fail! " + (error != null ? error.h() : null));
     }
 
     /**
@@ -167,10 +167,10 @@ public class RealNameAuthServiceImpl implements XL0 {
         if (result.a() == -1) {
             // A blank uid from the result is passed on as the empty string before nS0.b is
             // applied.
-            saveAuthInfo(nS0.b(Q61.r(result.d()) ? "" : result.d()), -1, result.b() == 1, "");
+            saveAuthInfo(nS0.b(StringUtils.isEmpty(result.d()) ? "" : result.d()), -1, result.b() == 1, "");
         } else {
-            Mk0.o(TAG, "NeedAuth: " + result.b() + ";AuthenticationResult: " + result.a());
-            saveAuthInfo(nS0.b(Q61.r(result.d()) ? "" : result.d()), result.a(), result.b() == 1, result.c());
+            Logger.i(TAG, "NeedAuth: " + result.b() + ";AuthenticationResult: " + result.a());
+            saveAuthInfo(nS0.b(StringUtils.isEmpty(result.d()) ? "" : result.d()), result.a(), result.b() == 1, result.c());
         }
     }
 
@@ -214,7 +214,7 @@ public class RealNameAuthServiceImpl implements XL0 {
             RealNameAuthInfo.class);
 
         // 认证状态无效或uid为空时直接重置
-        if (authState < 0 || Q61.r(uid)) {
+        if (authState < 0 || StringUtils.isEmpty(uid)) {
             Hive.INST.route(ConfigurableService.class).saveConfigurable(RealNameAuthInfo.class,
                 authInfoNew -> fillUnauthInfo(uid, needAuth, authInfoNew));
         } else {
@@ -229,7 +229,7 @@ public class RealNameAuthServiceImpl implements XL0 {
                 // Skips both the write and the broadcast when nothing changed, so repeat queries
                 // cause no extra sync.
                 if (!newInstance.equals(old)) {
-                    Mk0.c(TAG, "saveRealNameAuthInfo encryptedUid:" + uid + " authState " + authState);
+                    Logger.d(TAG, "saveRealNameAuthInfo encryptedUid:" + uid + " authState " + authState);
                     Hive.INST.route(ConfigurableService.class).saveConfigurable(RealNameAuthInfo.class,
                         authInfoNew -> fillRecordedInfo(uid, needAuth, reason, authState, authInfoNew));
 
@@ -239,7 +239,7 @@ public class RealNameAuthServiceImpl implements XL0 {
                     // The new info is sent as JSON under event 70 for sync.
                     Iz.p().y(70, data);
                 } else {
-                    Mk0.c(TAG, "saveRealNameAuthInfo same");
+                    Logger.d(TAG, "saveRealNameAuthInfo same");
                 }
             }
         }
@@ -248,7 +248,7 @@ public class RealNameAuthServiceImpl implements XL0 {
     @Override
     public void c(String uid, int authState, String reason) {
         // 忽略无效的认证状态或空uid
-        if (authState < 0 || Q61.r(uid)) {
+        if (authState < 0 || StringUtils.isEmpty(uid)) {
             return;
         }
         RealNameAuthInfo authInfo = Hive.INST.route(ConfigurableService.class).getConfigurable(

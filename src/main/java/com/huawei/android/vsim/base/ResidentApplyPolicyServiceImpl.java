@@ -4,10 +4,9 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.Dq;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.jU0;
 import com.huawei.hms.network.networkkit.api.kC0;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.model.cache.location.GeoFenceParameter;
 import com.huawei.skytone.processresident.ResidentBasePolicy;
 import com.huawei.skytone.processresident.ResidentPolicy;
@@ -37,21 +36,21 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
         // An empty package list disables the market policy outright, before the device model is
         // checked.
         if (I4.j(residentApplyPolicy.getPackageList())) {
-            Ik0.d(TAG, "packageList is null");
+            Logger.d(TAG, "packageList is null");
             return false;
         }
         String phoneMode = kC0.e();
-        Ik0.b(TAG, "cPhoneMode: " + phoneMode);
+        Logger.i(TAG, "cPhoneMode: " + phoneMode);
         // An empty model list matches every device; otherwise the current phone model must appear
         // in it exactly.
         if (!I4.j(residentApplyPolicy.getDevModel()) && !residentApplyPolicy.getDevModel().contains(phoneMode)) {
-            Ik0.d(TAG, "DevModel isn't null and no matching model");
+            Logger.d(TAG, "DevModel isn't null and no matching model");
             return false;
         }
         // The market policy applies only when none of the listed packages is present, so one found
         // package keeps the normal policy.
         if (isNonExistApp(residentApplyPolicy.getPackageList())) {
-            Ik0.d(TAG, "no matching package");
+            Logger.d(TAG, "no matching package");
             return true;
         }
         return false;
@@ -65,7 +64,7 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
         // Returns false on an empty list, so callers never treat "nothing to look for" as "nothing
         // installed".
         if (I4.j(list)) {
-            Mk0.o(TAG, "list is null");
+            Logger.i(TAG, "list is null");
             return false;
         }
         for (String pkg : list) {
@@ -85,10 +84,10 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
             // The market branch also needs a non-null market policy, so the plain geofence policy
             // is used when it is absent.
             if (isApplyMarketPolicy(local) && geoFencePolicyMarket != null) {
-                Mk0.c(TAG, "copy geofence market policy");
+                Logger.d(TAG, "copy geofence market policy");
                 out.copy(geoFencePolicyMarket);
             } else {
-                Mk0.c(TAG, "copy market policy");
+                Logger.d(TAG, "copy market policy");
                 out.copy(geoFencePolicy);
             }
         });
@@ -101,10 +100,10 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
             // Same rule as for geofence data: fall back to the plain resident policy when the
             // market one is null.
             if (isApplyMarketPolicy(local) && residentPolicyMarket != null) {
-                Mk0.c(TAG, "copy market policy");
+                Logger.d(TAG, "copy market policy");
                 out.copy(residentPolicyMarket);
             } else {
-                Mk0.c(TAG, "copy policy");
+                Logger.d(TAG, "copy policy");
                 out.copy(residentPolicy);
             }
         });
@@ -119,7 +118,7 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
         ResidentApplyPolicy local = Hive.INST.route(ConfigurableService.class).getConfigurable(
                 ResidentApplyPolicy.class);
         if (isApplyMarketPolicy(local)) {
-            Mk0.c(TAG, "copy market policy");
+            Logger.d(TAG, "copy market policy");
             residentBasePolicy = Hive.INST.route(ConfigurableService.class).getConfigurable(
                     ResidentPolicyMarket.class);
             geoFenceBasePolicy = Hive.INST.route(ConfigurableService.class)
@@ -127,14 +126,14 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
         }
         // Also covers a market policy that applies but has no stored resident market config.
         if (residentBasePolicy == null) {
-            Mk0.c(TAG, "copy Resident policy");
+            Logger.d(TAG, "copy Resident policy");
             residentBasePolicy = Hive.INST.route(ConfigurableService.class).getConfigurable(
                     ResidentPolicy.class);
         }
         // Handled separately from the resident policy, so one parameter can come from the market
         // config and the other from the plain one.
         if (geoFenceBasePolicy == null) {
-            Mk0.c(TAG, "copy Geofence policy");
+            Logger.d(TAG, "copy Geofence policy");
             geoFenceBasePolicy = Hive.INST.route(ConfigurableService.class)
                     .getConfigurable(GeoFencePolicy.class);
         }

@@ -7,11 +7,11 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 import com.huawei.skytone.framework.secure.SafeIntent;
 
 import common.CastUtil;
-import common.Logger2;
 
 /**
  * Runs every start intent on one worker thread, one at a time in arrival order. Subclasses
@@ -56,7 +56,7 @@ public abstract class BaseVSimService extends Service {
         this.looper = thread.getLooper();
         // Without a looper, serviceHandler stays null and onStart silently drops every intent.
         if (this.looper == null) {
-            Logger2.e("BaseVSimService", "Service Looper is null, exception !");
+            Logger.e("BaseVSimService", "Service Looper is null, exception !");
             return;
         }
         this.serviceHandler = new ServiceHandler(this.looper);

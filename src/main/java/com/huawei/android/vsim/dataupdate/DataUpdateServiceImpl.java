@@ -7,11 +7,11 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.E40;
 import com.huawei.hms.network.networkkit.api.HZ0;
-import com.huawei.hms.network.networkkit.api.Ik0;
 import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.skytone.annotation.Flavor;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.region.Region;
 import com.huawei.skytone.service.region.RegionService;
 import com.huawei.skytone.service.update.DataUpdateService;
@@ -60,7 +60,7 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
     @Override
     public void initialize() {
         final long now = System.currentTimeMillis();
-        Ik0.d(TAG, "begin to sync data update desc.");
+        Logger.d(TAG, "begin to sync data update desc.");
 
         List<DataUpdateDesc> items = getItems().get().map(
                 item -> new DataUpdateDesc().setFrom(item.b()).setValidUntil(item.c())).collect(Collectors.toList());
@@ -80,11 +80,11 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
                                 Function.identity(),
                                 (a, b) -> a.getValidUntil() > b.getValidUntil() ? a : b)).values());
         DataUpdateConfig.save(config -> {
-            Ik0.d(TAG, "updated: " + updateDescList);
+            Logger.d(TAG, "updated: " + updateDescList);
             config.setDescList(updateDescList);
         });
 
-        Ik0.d(TAG, "end to sync data update desc, cost: " + (System.currentTimeMillis() - now));
+        Logger.d(TAG, "end to sync data update desc, cost: " + (System.currentTimeMillis() - now));
     }
 
     /**
@@ -103,18 +103,18 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
                     // Strictly greater, so a desc whose validUntil equals the current time still
                     // counts as valid.
                     if (now > desc.getValidUntil()) {
-                        Ik0.d(TAG, "invalid item: " + desc.getFrom());
+                        Logger.d(TAG, "invalid item: " + desc.getFrom());
                         return true;
                     }
                     return false;
                 });
-        Ik0.b(TAG, "need update: " + needUpdate);
+        Logger.i(TAG, "need update: " + needUpdate);
         return needUpdate;
     }
 
     @Override
     public void tryUpdate() {
-        Ik0.b(TAG, "tryUpdate.");
+        Logger.i(TAG, "tryUpdate.");
         getItems().get().forEach(E40::a);
     }
 
@@ -122,11 +122,11 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
     public void updateDesc(@NonNull DataUpdateDesc desc) {
         String from = desc.getFrom();
         // Descs without a usable source are ignored, so every saved entry keeps a key to match on.
-        if (Q61.r(from)) {
+        if (StringUtils.isEmpty(from)) {
             return;
         }
 
-        Ik0.b(TAG, "update: " + desc);
+        Logger.i(TAG, "update: " + desc);
         List<DataUpdateDesc> descList = DataUpdateConfig.get().getDescList();
         Supplier<Stream<DataUpdateDesc>> existInfo =
                 () -> descList.stream().filter(o -> from.equals(o.getFrom()));

@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.Dq;
-import com.huawei.hms.network.networkkit.api.Ik0;
 import com.huawei.hms.network.networkkit.api.WT0;
 import com.huawei.hms.network.networkkit.api.u90;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
  * 供第三方调用vsim的provider
@@ -27,19 +27,19 @@ public class IntelliBrainProvider extends ContentProvider {
 
     @Override
     public Bundle call(String methodName, String arg, final Bundle extras) {
-        Ik0.b(LOG_TAG, "call.");
+        Logger.i(LOG_TAG, "call.");
         WT0 intelliBrainRequest = new WT0(extras);
         // A non-zero code from the availability check is returned to the caller under the "code"
         // key, and no request is handled.
         int code = AccelerateProductAdapter.INSTANCE.checkIntelliBrain();
         if (code != 0) {
-            Ik0.c(LOG_TAG, "checkIntelliBrain code=" + code);
+            Logger.e(LOG_TAG, "checkIntelliBrain code=" + code);
             Bundle extra = new Bundle();
             extra.putInt("code", code);
             return extra;
         }
         if (intelliBrainManager == null) {
-            Ik0.c(LOG_TAG, "mIntelliBrainManager is null, return code -1");
+            Logger.e(LOG_TAG, "mIntelliBrainManager is null, return code -1");
             Bundle extra = new Bundle();
             extra.putInt("code", -1);
             return new Bundle();
@@ -49,7 +49,7 @@ public class IntelliBrainProvider extends ContentProvider {
             // Served only when both the method name and channel "33" match; everything else falls
             // through to ContentProvider.call.
             if (HOT_PRODUCT_METHOD.equals(methodName) && HOT_PRODUCT_CHANNEL.equals(channel)) {
-                Ik0.d(LOG_TAG, "getHotProduct enter");
+                Logger.d(LOG_TAG, "getHotProduct enter");
                 return intelliBrainManager.b(intelliBrainRequest);
             }
         }
@@ -73,7 +73,7 @@ public class IntelliBrainProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        Ik0.b(LOG_TAG, "onCreate.");
+        Logger.i(LOG_TAG, "onCreate.");
         // Sets up the shared context holder only when it is still unset, so an existing one is not
         // replaced.
         if (Dq.b() == null) {

@@ -3,8 +3,6 @@ package com.huawei.android.vsim.processresident;
 import androidx.annotation.NonNull;
 
 import com.huawei.hms.network.networkkit.api.BP0;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.Xv0;
 import com.huawei.hms.network.networkkit.api.bP0;
 import com.huawei.hms.network.networkkit.api.ee;
@@ -14,6 +12,8 @@ import com.huawei.hms.network.networkkit.api.nP0;
 import com.huawei.hms.network.networkkit.api.wO0;
 import com.huawei.hms.network.networkkit.api.xO0;
 import com.huawei.hms.network.networkkit.api.z6;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 import com.huawei.skytone.processresident.ProcessResidentIntent.ResidentIntent;
 
@@ -88,7 +88,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         // use of this mapper changes that map.
         itemMapper = item -> {
             ProcessResidentIntent intent = item.d();
-            Mk0.c(TAG, String.format(Locale.ENGLISH, "intent for %s: %s", intent.getFrom(),
+            Logger.d(TAG, String.format(Locale.ENGLISH, "intent for %s: %s", intent.getFrom(),
                     intent.getResidentIntent()));
             residentIntents.put(item, intent);
             return intent;
@@ -108,14 +108,14 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
 
     @Override
     public synchronized void moveOut(@NonNull String from) {
-        Mk0.o(TAG, String.format(Locale.ENGLISH, "moveOut resident intent from %s with current resident state: %s",
+        Logger.i(TAG, String.format(Locale.ENGLISH, "moveOut resident intent from %s with current resident state: %s",
                 from, isInResident.get()));
         // Item intents from this source are marked NO_NEED rather than removed. The timer callback
         // then skips them, because it checks isNeedResident.
         manualIntents.remove(from);
         // 把来自该来源的常驻意图置为不需要
         residentIntents.forEach((item, intent) -> {
-            if (Q61.j(intent.getFrom(), from)) {
+            if (StringUtils.equals(intent.getFrom(), from)) {
                 intent.setResidentIntent(ResidentIntent.NO_NEED);
             }
         });
@@ -124,7 +124,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         Optional<ProcessResidentIntent> final_intent = Stream.concat(residentIntents.values().stream(),
                 manualIntents.values().stream()).filter(ProcessResidentIntent::isNeedResident)
                 .min(ProcessResidentIntent.COMPARATOR);
-        Mk0.o(TAG, String.format(Locale.ENGLISH, "After move out is resident still needed: %s",
+        Logger.i(TAG, String.format(Locale.ENGLISH, "After move out is resident still needed: %s",
                 final_intent.isPresent()));
         // 每移出一个看一下是否还需要常驻，如果不需要则关闭一切常驻措施，否则执行选中的最优的常驻任务
         if (!final_intent.isPresent()) {
@@ -136,12 +136,12 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
 
     @Override
     public synchronized void moveOutAll() {
-        Mk0.o(TAG, "moveOutAll called. Stop resident.");
+        Logger.i(TAG, "moveOutAll called. Stop resident.");
         residentIntents.clear();
         manualIntents.clear();
         // 退出常驻 即使没进入常驻状态也清掉所有状态
         wO0.get().b();
-        Mk0.o(TAG, "call timer resident stop");
+        Logger.i(TAG, "call timer resident stop");
         timerService.a();
         recordService.b(1);
         counterService.a();
@@ -160,7 +160,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         final AtomicBoolean executed = new AtomicBoolean(false);
         try {
             if (paramService.c()) {
-                Mk0.o(TAG, "Resident not allowed!");
+                Logger.i(TAG, "Resident not allowed!");
                 return;
             }
             // Item intents are dropped here and re-registered by itemMapper in the two mapping
@@ -176,13 +176,13 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             });
             List<ProcessResidentIntent> negativeItems = k70.get().filter(k70::c).map(itemMapper)
                     .collect(Collectors.toList());
-            Mk0.c(TAG, String.format(Locale.ENGLISH, "Negative item count: %s",
+            Logger.d(TAG, String.format(Locale.ENGLISH, "Negative item count: %s",
                     negativeItems.size()));
             // 只要有一个不可用项，就不常驻
             if (negativeItems.stream().anyMatch(
                     intent -> intent.getResidentIntent() == ResidentIntent.UNAVAILABLE)) {
                 // A single UNAVAILABLE item blocks residence, whatever the manual intents say.
-                Mk0.o(TAG, "Resident unavailable for there is a negative unavailable item.");
+                Logger.i(TAG, "Resident unavailable for there is a negative unavailable item.");
                 return;
             }
 
@@ -195,26 +195,26 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                             Stream.concat(negativeItems.stream(), negativeContinueItems.stream()))
                     .filter(intent -> intent.getResidentIntent() == ResidentIntent.NEED)
                     .collect(Collectors.toList());
-            Mk0.o(TAG, String.format(Locale.ENGLISH, "%s items need to resident",
+            Logger.i(TAG, String.format(Locale.ENGLISH, "%s items need to resident",
                     activeIntents.size()));
 
             recordService.a(activeIntents);
             activeIntents.stream().min(ProcessResidentIntent.COMPARATOR).ifPresent(intent -> {
-                Mk0.o(TAG, String.format(Locale.ENGLISH,
+                Logger.i(TAG, String.format(Locale.ENGLISH,
                         "Final intent to execute from %s with duration %s",
                         intent.getFrom(), intent.getDuration()));
                 if (!counterService.b(intent)) {
-                    Mk0.o(TAG, "Resident counter not allow to resident!");
+                    Logger.i(TAG, "Resident counter not allow to resident!");
                     return;
                 }
                 // 时长小于0表示长期常驻
                 if (intent.getDuration() < 0) {
-                    Mk0.o(TAG, "Long time resident intent!");
+                    Logger.i(TAG, "Long time resident intent!");
                     intentExecutor.accept(intent, false);
                     // 标记已执行，finally中不再退出常驻
                     executed.set(true);
                 } else if (paramService.a() == 0) {
-                    Mk0.o(TAG, "No time remain today!");
+                    Logger.i(TAG, "No time remain today!");
                     return;
                 } else {
                     intentExecutor.accept(intent, false);
@@ -232,17 +232,17 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
 
     @Override
     public synchronized void weaveIn(@NonNull ProcessResidentIntent intent) {
-        Mk0.o(TAG, String.format(Locale.ENGLISH,
+        Logger.i(TAG, String.format(Locale.ENGLISH,
                 "weaveIn an intent from %s with current resident state: %s",
                 intent.getFrom(), isInResident.get()));
         // isIgnoreRestriction lets this intent pass even when residence is disallowed.
         if (paramService.c() && !intent.isIgnoreRestriction()) {
-            Mk0.o(TAG, "Resident not allowed!");
+            Logger.i(TAG, "Resident not allowed!");
             return;
         }
 
         if (!intent.isNeedResident()) {
-            Mk0.o(TAG, "Not a need-resident intent!");
+            Logger.i(TAG, "Not a need-resident intent!");
             return;
         }
         // 能说明至少有一个条件不符不能常驻
@@ -250,7 +250,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 .anyMatch(i -> i.getResidentIntent() == ResidentIntent.UNAVAILABLE)) {
             // An unavailable item also tears down any residence that is already active, not just
             // this request.
-            Mk0.o(TAG, "Resident unavailable for there is a negative unavailable item.");
+            Logger.i(TAG, "Resident unavailable for there is a negative unavailable item.");
             moveOutAll();
             return;
         }
@@ -264,7 +264,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         }
         // 未在常驻时，今日无剩余时长且不忽略时长限制则退出常驻
         if (paramService.a() == 0 && !intent.isIgnoreTimeLimit()) {
-            Mk0.o(TAG, "No time remain today!");
+            Logger.i(TAG, "No time remain today!");
             moveOutAll();
             return;
         }

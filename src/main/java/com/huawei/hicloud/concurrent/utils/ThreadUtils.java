@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.Nullable;
+import com.huawei.hicloud.base.log.Logger;
 
-import com.huawei.hms.network.networkkit.api.Pk0;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -65,7 +65,7 @@ public abstract class ThreadUtils {
         } catch (InterruptedException e) {
             // The interrupt is logged and swallowed; the thread's interrupted flag is left
             // cleared.
-            Pk0.e(TAG, "delay exception:" + e.getMessage());
+            Logger.e(TAG, "delay exception:" + e.getMessage());
             return false;
         }
         return true;
@@ -145,7 +145,7 @@ public abstract class ThreadUtils {
         try {
             futureTask.get();
         } catch (Exception e) {
-            Pk0.e(TAG, "Exception occurred while waiting for runnable: " + e.getMessage());
+            Logger.e(TAG, "Exception occurred while waiting for runnable: " + e.getMessage());
         }
     }
 

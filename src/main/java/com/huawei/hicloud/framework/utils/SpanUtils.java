@@ -8,9 +8,9 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
+import com.huawei.hicloud.base.utils.StringUtils;
 
 import com.huawei.hms.network.networkkit.api.Om;
-import com.huawei.hms.network.networkkit.api.S61;
 
 public class SpanUtils {
     /**
@@ -18,8 +18,8 @@ public class SpanUtils {
      * an underline and lose their click target.
      */
     public static CharSequence colorizeLinks(String str, int i) {
-        // Input rejected by S61.v is returned unchanged, not parsed.
-        if (S61.v(str)) {
+        // Input rejected by StringUtils.isEmpty is returned unchanged, not parsed.
+        if (StringUtils.isEmpty(str)) {
             return str;
         }
         CharSequence fromHtml = Html.fromHtml(str);

@@ -7,11 +7,11 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.D10;
 import com.huawei.hms.network.networkkit.api.G31;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.pU0;
 import com.huawei.hms.network.networkkit.api.q80;
 import com.huawei.hms.network.networkkit.api.qE;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.imei.ImeiService;
 import com.huawei.skytone.safe.services.SafeService;
 import com.huawei.skytone.service.ap.ApProxyService;
@@ -36,11 +36,11 @@ public class SkytoneImeiServiceImpl implements ImeiService {
 
     private String getDecryptedImei(String encryptedImei, String iv) {
         // Both ciphertext and IV are required; a missing one means no cached IMEI.
-        if (Q61.r(encryptedImei) || Q61.r(iv)) {
-            Mk0.c(TAG, "imei cache is empty");
+        if (StringUtils.isEmpty(encryptedImei) || StringUtils.isEmpty(iv)) {
+            Logger.d(TAG, "imei cache is empty");
             return null;
         }
-        Mk0.c(TAG, "decrypt imei start");
+        Logger.d(TAG, "decrypt imei start");
         String imei =
                 qE.e(
                         encryptedImei,
@@ -49,24 +49,24 @@ public class SkytoneImeiServiceImpl implements ImeiService {
                                         "imei_key",
                                         "imei_key_skytone"),
                         iv);
-        if (Q61.r(imei)) {
-            Mk0.c(TAG, "decrypt imei failed");
+        if (StringUtils.isEmpty(imei)) {
+            Logger.d(TAG, "decrypt imei failed");
             return null;
         }
-        Mk0.c(TAG, "decrypt imei end");
+        Logger.d(TAG, "decrypt imei end");
         return imei;
     }
 
     private void saveImeiData(@Nullable q80 imeiData) {
         if (imeiData == null) {
-            Mk0.c(TAG, "save data failed, data is null");
+            Logger.d(TAG, "save data failed, data is null");
             return;
         }
         // Persists the three q80 fields b, c and d to G31; a null argument saves nothing.
         G31.R().L(imeiData.b());
         G31.R().O(imeiData.c());
         G31.R().Q(imeiData.d());
-        Mk0.o(TAG, "save data succeed");
+        Logger.i(TAG, "save data succeed");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SkytoneImeiServiceImpl implements ImeiService {
         String deviceId =
                 Hive.INST.route(ApProxyService.class).getDeviceId();
         // Returns null when ApProxyService yields an empty device id, so nothing gets saved.
-        if (Q61.r(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             return null;
         }
         return generateNewImeiData(deviceId);
@@ -101,7 +101,7 @@ public class SkytoneImeiServiceImpl implements ImeiService {
 
     @Nullable
     private q80 generateNewImeiData(@NonNull String deviceId) {
-        Mk0.c(TAG, "encrypt imei start");
+        Logger.d(TAG, "encrypt imei start");
         String decryptAesGcm =
                 SafeService.get()
                         .getDecryptAesGcm(
@@ -109,13 +109,13 @@ public class SkytoneImeiServiceImpl implements ImeiService {
                                 "imei_key_skytone");
         String iv = D10.b(pU0.e(IV_LEN));
         String encryptedImei = qE.l(deviceId, decryptAesGcm, iv);
-        if (Q61.r(encryptedImei)) {
-            Mk0.c(TAG, "get encrypted imei failed, encrypt imei failed");
+        if (StringUtils.isEmpty(encryptedImei)) {
+            Logger.d(TAG, "get encrypted imei failed, encrypt imei failed");
             return null;
         }
         // This timestamp is what e() is later checked against for expiry.
         long currentTimeMillis = System.currentTimeMillis();
-        Mk0.c(TAG, "set new updateTime: " + currentTimeMillis);
+        Logger.d(TAG, "set new updateTime: " + currentTimeMillis);
         return new q80(encryptedImei, deviceId, iv, currentTimeMillis);
     }
 
@@ -123,15 +123,15 @@ public class SkytoneImeiServiceImpl implements ImeiService {
     private q80 getImeiDataFromSp() {
         String encryptedImei = G31.R().F();
         String iv = G31.R().G();
-        if (Q61.r(encryptedImei) || Q61.r(iv)) {
-            Mk0.o(TAG, "sp data is null");
+        if (StringUtils.isEmpty(encryptedImei) || StringUtils.isEmpty(iv)) {
+            Logger.i(TAG, "sp data is null");
             return null;
         }
         String decryptedImei = getDecryptedImei(encryptedImei, iv);
         // Decryption failure is reported as no stored data, which causes getImeiData to regenerate
         // and overwrite it.
         if (decryptedImei == null) {
-            Mk0.o(TAG, "sp data device id is null");
+            Logger.i(TAG, "sp data device id is null");
             return null;
         }
         long updateTime = G31.R().K();

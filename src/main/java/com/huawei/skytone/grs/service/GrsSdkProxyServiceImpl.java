@@ -2,8 +2,8 @@ package com.huawei.skytone.grs.service;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.fb1;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.grs.GrsCallback;
 import com.huawei.skytone.service.grs.GrsSdkProxyService;
 import com.huawei.skytone.service.grs.GrsSdkService;
@@ -88,8 +88,8 @@ public class GrsSdkProxyServiceImpl implements GrsSdkProxyService {
         try {
             return executor.submit(callable).get(TIME_OUT, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            Mk0.e(TAG, "Exception occurred while executing");
-            Mk0.c(TAG, "Details: " + e.getMessage());
+            Logger.e(TAG, "Exception occurred while executing");
+            Logger.d(TAG, "Details: " + e.getMessage());
         }
         return "";
     }
@@ -102,8 +102,8 @@ public class GrsSdkProxyServiceImpl implements GrsSdkProxyService {
         try {
             executor.submit(runnable).get(TIME_OUT, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            Mk0.e(TAG, "Exception occurred while executing");
-            Mk0.c(TAG, "Details: " + e.getMessage());
+            Logger.e(TAG, "Exception occurred while executing");
+            Logger.d(TAG, "Details: " + e.getMessage());
         }
     }
 }

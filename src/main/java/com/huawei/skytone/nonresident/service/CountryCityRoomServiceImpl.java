@@ -4,10 +4,10 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.codec.TypeToken;
 import com.huawei.hms.network.networkkit.api.Cm;
 import com.huawei.hms.network.networkkit.api.Gr;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.ur;
 import com.huawei.hms.network.networkkit.api.xZ;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.api.nonresident.CountryCityRoomService;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
         String data = xZ.a(tZ.z(ur.e().a().getCities()));
         // The result can be null, so only a non-null string is logged, and only its length.
         if (data != null) {
-            Mk0.c(TAG, "GzipData len:" + data.length());
+            Logger.d(TAG, "GzipData len:" + data.length());
         }
         return data;
     }

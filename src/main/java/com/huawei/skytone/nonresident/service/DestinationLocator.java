@@ -2,7 +2,7 @@ package com.huawei.skytone.nonresident.service;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.FU;
-import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.location.SkytoneLocation;
 import com.huawei.skytone.model.noresident.destination.DestinationLocation;
 import com.huawei.skytone.service.location.CoordTransformService;
@@ -24,21 +24,21 @@ class DestinationLocator {
      */
     synchronized DestinationLocation locate(long timestamp) {
         if (lastLocation != null && lastLocation.getTime() >= timestamp) {
-            Mk0.c(TAG, "use last location");
+            Logger.d(TAG, "use last location");
             return lastLocation;
         }
         LocationLocalService locationService = Hive.INST.route(LocationLocalService.class);
         if (!locationService.isAllowLocate()) {
-            Mk0.o(TAG, "locate not allowed!");
+            Logger.i(TAG, "locate not allowed!");
             return null;
         }
         SkytoneLocation location = locationService.locate(false, true);
         if (location == null) {
-            Mk0.A(TAG, "location is null!");
+            Logger.w(TAG, "location is null!");
             return null;
         }
         if (!locationService.isCoordinateValid(location.getLongitude(), location.getLatitude())) {
-            Mk0.A(TAG, "coordinate invalid!");
+            Logger.w(TAG, "coordinate invalid!");
             return null;
         }
         lastLocation = new DestinationLocation(location.getLatitude(), location.getLongitude(),

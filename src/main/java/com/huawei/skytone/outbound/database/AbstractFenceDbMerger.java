@@ -5,12 +5,11 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.DM;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.kN;
 import com.huawei.hms.network.networkkit.api.lN;
 import com.huawei.hms.network.networkkit.api.sZ;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,7 +45,7 @@ public abstract class AbstractFenceDbMerger {
         // The source size is rounded up to whole chunks, so a trailing partial chunk still counts.
         // Example: a 450-byte file with chunkSize 100 gives maxChunkNum 5.
         int maxChunkNum = (int) Math.ceil(srcFileObj.length() / (double) diff.getChunkSize());
-        Mk0.o(TAG, "maxChunkNum:" + maxChunkNum);
+        Logger.i(TAG, "maxChunkNum:" + maxChunkNum);
 
         // Each entry is the byte length of one split file, in the order the files are written. A
         // run of unchanged chunks is kept as a single entry covering the whole run.
@@ -121,7 +120,7 @@ public abstract class AbstractFenceDbMerger {
                 } while (readLen < curChunkLen);
                 bufferOut.flush();
             } catch (IOException e) {
-                Mk0.o(TAG, "fileSplit fail");
+                Logger.i(TAG, "fileSplit fail");
                 lN.j(splitDirName);
                 return true;
             }
@@ -130,7 +129,7 @@ public abstract class AbstractFenceDbMerger {
 
     private static boolean mergeChunks(final String mergeFileFullPath, final String splitDir,
         final String tmpSplitFileName) {
-        Mk0.o(TAG, "begin fileMerge");
+        Logger.i(TAG, "begin fileMerge");
         long startTimeMillis = System.currentTimeMillis();
 
         Path mergeFilePath = Paths.get(mergeFileFullPath);
@@ -145,7 +144,7 @@ public abstract class AbstractFenceDbMerger {
             // else. The count sets how many numbered files are read, and appending them in numeric
             // order rebuilds the file.
             long chunkCnt = tmpDirFiles.count();
-            Mk0.o(TAG, "chunkCnt:" + chunkCnt);
+            Logger.i(TAG, "chunkCnt:" + chunkCnt);
             for (int i = 0; i < chunkCnt; i++) {
                 String splitFileFullPath = Paths.get(splitDir, tmpSplitFileName + "." + i).toString();
                 File splitFile = new File(splitFileFullPath);
@@ -162,32 +161,32 @@ public abstract class AbstractFenceDbMerger {
                 } catch (Exception ex) {
                     // Any failure passes the partly written merge file to lN.j and returns false.
                     lN.j(mergeFileFullPath);
-                    Mk0.o(TAG, "write failed.");
+                    Logger.i(TAG, "write failed.");
                     return false;
                 }
             }
         } catch (Exception ex) {
-            Mk0.o(TAG, "merge failed.");
+            Logger.i(TAG, "merge failed.");
             lN.j(mergeFileFullPath);
             return false;
         }
-        Mk0.o(TAG, "fileMerge finish cost:" + (System.currentTimeMillis() - startTimeMillis));
+        Logger.i(TAG, "fileMerge finish cost:" + (System.currentTimeMillis() - startTimeMillis));
         return true;
     }
 
     private boolean splitFile(final String fileNamePath, final String splitDirName,
         final String splitFileName, final Diff diff) {
-        Mk0.o(TAG, "begin fileSplit");
+        Logger.i(TAG, "begin fileSplit");
         long startTimeMillis = System.currentTimeMillis();
         Path tmpSrcFilePath = new File(fileNamePath).toPath();
         // A chunkSize of zero or less would make the layout arithmetic meaningless. With an empty
         // diff list there is nothing to apply.
         if (diff.getChunkSize() <= 0 || I4.j(diff.getDiffArray())) {
-            Mk0.o(TAG, "diff params invalid.");
+            Logger.i(TAG, "diff params invalid.");
             return false;
         }
         if (!Files.exists(tmpSrcFilePath)) {
-            Mk0.o(TAG, "src file not exist.");
+            Logger.i(TAG, "src file not exist.");
             return false;
         }
         // The layout is computed before any file is opened, and it rewrites the offsets held in
@@ -197,7 +196,7 @@ public abstract class AbstractFenceDbMerger {
             BufferedInputStream bufferIn = new BufferedInputStream(fileIn)) {
             File dirObj = new File(splitDirName);
             if (!dirObj.exists()) {
-                Mk0.c(TAG, "mkdirs:" + dirObj.mkdirs());
+                Logger.d(TAG, "mkdirs:" + dirObj.mkdirs());
             }
             // All chunks are read in sequence from one shared stream. Each call therefore
             // continues where the previous chunk ended.
@@ -208,17 +207,17 @@ public abstract class AbstractFenceDbMerger {
                 }
             }
         } catch (Exception ex) {
-            Mk0.o(TAG, "fileSplit fail, ex:" + ex);
+            Logger.i(TAG, "fileSplit fail, ex:" + ex);
             lN.j(splitDirName);
             return false;
         }
-        Mk0.o(TAG, "fileSplit success");
-        Mk0.o(TAG, "fileSplit finish cost:" + (System.currentTimeMillis() - startTimeMillis));
+        Logger.i(TAG, "fileSplit success");
+        Logger.i(TAG, "fileSplit finish cost:" + (System.currentTimeMillis() - startTimeMillis));
         return true;
     }
 
     private static boolean isDiffJsonFile(final File file) {
-        return Q61.j(DIFF_JSON_FILE_NAME, file.getName());
+        return StringUtils.equals(DIFF_JSON_FILE_NAME, file.getName());
     }
 
     private boolean replaceDiffChunks(final String splitDir, final String diffDir,
@@ -231,13 +230,13 @@ public abstract class AbstractFenceDbMerger {
             Path diffDirPath = Paths.get(diffDir).normalize();
             for (DiffFile curDiffFile : dataFileList) {
                 String fileName = CHUNK_FILE_PREFIX + curDiffFile.getOffset();
-                Ik0.d(TAG,
+                Logger.d(TAG,
                     "replaceDiffFile:" + curDiffFile.getOffset() + ",fileName:" + fileName);
                 // The data file name comes from diff.json. After normalizing, it must stay inside
                 // diffDir, so names such as "../x" are refused.
                 Path dataFilePath = Paths.get(diffDir, curDiffFile.getDataFilename()).normalize();
                 if (!dataFilePath.startsWith(diffDirPath)) {
-                    Ik0.d(TAG, "replaceDiffFile:invalid dataFilename");
+                    Logger.d(TAG, "replaceDiffFile:invalid dataFilename");
                     return false;
                 }
                 // REPLACE_EXISTING lets a diff chunk overwrite the split chunk at the same index.
@@ -248,7 +247,7 @@ public abstract class AbstractFenceDbMerger {
                     StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (IOException ex) {
-            Ik0.d(TAG, "replaceDiffFile:IOException");
+            Logger.d(TAG, "replaceDiffFile:IOException");
             return false;
         }
         return true;
@@ -261,19 +260,19 @@ public abstract class AbstractFenceDbMerger {
     public boolean applyDiff(final File origin, final File diffFile, final String newHash) {
         String splitDir = getSplitDirPath();
         try {
-            if (origin == null || diffFile == null || Q61.r(newHash)) {
-                Ik0.d(TAG, "input param error.");
+            if (origin == null || diffFile == null || StringUtils.isEmpty(newHash)) {
+                Logger.d(TAG, "input param error.");
                 return false;
             }
             if (!origin.exists() || !diffFile.exists() || !diffFile.isDirectory()) {
-                Ik0.d(TAG, "diffFile is not directory");
+                Logger.d(TAG, "diffFile is not directory");
                 return false;
             }
             // Only the first file whose name matches diff.json is used.
             File diffJsonFile = Arrays.stream(diffFile.listFiles(file -> isDiffJsonFile(file)))
                 .findFirst().orElse(null);
             if (diffJsonFile == null || !diffJsonFile.exists() || !diffJsonFile.isFile()) {
-                Ik0.d(TAG, "diffJsonFile not exist.");
+                Logger.d(TAG, "diffJsonFile not exist.");
                 return false;
             }
             // 1, parse diff.json
@@ -281,20 +280,20 @@ public abstract class AbstractFenceDbMerger {
                 new String(Files.readAllBytes(diffJsonFile.toPath()), StandardCharsets.UTF_8);
             Diff diffObj = sZ.h().d(diffStr, Diff.class);
             if (diffObj == null) {
-                Ik0.d(TAG, "parse diffStr Error");
+                Logger.d(TAG, "parse diffStr Error");
                 return false;
             }
             // 2, split original file to chunks
             boolean splitRetVal = splitFile(origin.getCanonicalPath(), splitDir, CHUNK_FILE_NAME,
                 diffObj);
             if (!splitRetVal) {
-                Ik0.d(TAG, "split db file failed.");
+                Logger.d(TAG, "split db file failed.");
                 return false;
             }
             // 3, replace chunks with diff files.
             boolean replaceRet = replaceDiffChunks(splitDir, diffFile.getCanonicalPath(), diffObj);
             if (!replaceRet) {
-                Ik0.d(TAG, "replace chunk failed.");
+                Logger.d(TAG, "replace chunk failed.");
                 return false;
             }
             // 4, merge chunk files to merge file.
@@ -304,16 +303,16 @@ public abstract class AbstractFenceDbMerger {
             mergeChunks(mergeFileFullPath, splitDir, CHUNK_FILE_NAME);
             // 5, if mergeFile's hash differs from finalHash, delete mergeFile and return false
             String hash = DM.c(new File(mergeFileFullPath));
-            Ik0.b(TAG, "mergeHash:" + hash + ", finalHash:" + newHash);
-            if (!Q61.j(newHash, hash)) {
-                Ik0.d(TAG, "mergeFile hash check failed.");
+            Logger.i(TAG, "mergeHash:" + hash + ", finalHash:" + newHash);
+            if (!StringUtils.equals(newHash, hash)) {
+                Logger.d(TAG, "mergeFile hash check failed.");
                 // A merge file with the wrong hash is removed, so callers never see a partly
                 // patched database.
                 kN.h(mergeFileFullPath);
                 return false;
             }
         } catch (IOException e) {
-            Ik0.d(TAG, "exception:IOException");
+            Logger.d(TAG, "exception:IOException");
             return false;
         } finally {
             kN.g(diffFile);

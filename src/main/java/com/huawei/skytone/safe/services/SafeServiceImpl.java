@@ -5,12 +5,12 @@ import androidx.annotation.StringRes;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.B10;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.bc;
 import com.huawei.hms.network.networkkit.api.oO0;
 import com.huawei.hms.network.networkkit.api.qE;
 import com.huawei.skytone.R;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class SafeServiceImpl implements SafeService {
         String tmpValue = mTempValue.getOrDefault(name, "");
         // The cache is keyed by name only, so a later call with the same name but different
         // content still gets the first cached plaintext.
-        if (!Q61.r(tmpValue)) {
+        if (!StringUtils.isEmpty(tmpValue)) {
             return tmpValue;
         }
         return getDecryptAesGcmWithContent(name, oO0.b(content, 2));
@@ -73,7 +73,7 @@ public class SafeServiceImpl implements SafeService {
     public String getDecryptAesGcm(@NonNull String name, @StringRes int resId) {
         // 临时存储取值
         String tmpValue = mTempValue.getOrDefault(name, "");
-        if (!Q61.r(tmpValue)) {
+        if (!StringUtils.isEmpty(tmpValue)) {
             return tmpValue;
         }
         return getDecryptAesGcmWithContent(name, oO0.t(resId));
@@ -89,11 +89,11 @@ public class SafeServiceImpl implements SafeService {
             do {
                 // 尝试解密
                 value = qE.f(content, B10.c(exportRootKey()));
-            } while (Q61.r(value) && tryTime++ < RETRY_TIMES);
+            } while (StringUtils.isEmpty(value) && tryTime++ < RETRY_TIMES);
 
             // 如果解密失败，不将其添加到临时存储中，而是直接return，确保其下次重新获取
-            if (Q61.r(value)) {
-                Mk0.e(TAG, name + " decrypt by root key failed!");
+            if (StringUtils.isEmpty(value)) {
+                Logger.e(TAG, name + " decrypt by root key failed!");
                 return value;
             }
 
@@ -103,7 +103,7 @@ public class SafeServiceImpl implements SafeService {
         } finally {
             // Runs on success, failure and exception alike, so the time spent is always logged,
             // including retries.
-            Mk0.c(TAG, name + " decrypt time=" + (System.currentTimeMillis() - init_time) + "ms");
+            Logger.d(TAG, name + " decrypt time=" + (System.currentTimeMillis() - init_time) + "ms");
         }
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.huawei.hiai.awareness.service.RequestResult;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.Dq;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.VD;
 import com.huawei.hms.network.networkkit.api.VF0;
 import com.huawei.hms.network.networkkit.api.r8;
 import com.huawei.hms.network.networkkit.api.u8;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.api.awareness.ContextAwarenessService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,17 +59,17 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
                 // without the full timeout.
                 isConnected.set(false);
                 future.q(0, false);
-                Mk0.c(TAG, "mAwarenessServiceConnection onServiceDisconnected() Awareness service Disconnected");
+                Logger.d(TAG, "mAwarenessServiceConnection onServiceDisconnected() Awareness service Disconnected");
             }
 
             @Override
             public void b() {
                 isConnected.set(true);
-                Mk0.c(TAG, "mAwarenessServiceConnection onServiceConnected() Awareness service connected");
+                Logger.d(TAG, "mAwarenessServiceConnection onServiceConnected() Awareness service connected");
                 future.q(0, true);
             }
         });
-        Mk0.c(TAG, "ret :: " + ret);
+        Logger.d(TAG, "ret :: " + ret);
 
         // 判断状态 失败 则返回false
         if (!ret) {
@@ -79,7 +79,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
         }
         // A timeout or empty result counts as not connected.
         boolean res = VF0.i(future.I(10_000L), false);
-        Mk0.c(TAG, "res :: " + res);
+        Logger.d(TAG, "res :: " + res);
         isConnected.set(res);
         return res;
     }
@@ -95,7 +95,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
     @Override
     public boolean isCurLocationStatusDefault(String cityName) {
         boolean connected = connectService();
-        Mk0.c(TAG, "isConnected :: " + connected);
+        Logger.d(TAG, "isConnected :: " + connected);
         // Without a connection the answer is false, which is the opposite of the true returned
         // when a query fails.
         if (!connected) {
@@ -127,17 +127,17 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             // Asks the manager with code 6; a missing result or a result type other than 2 is
             // treated as the default status (true).
             RequestResult requestResult = manager.l0(6);
-            Mk0.c(TAG, "isCurLocationStatusDefault() requestResult = " + requestResult);
+            Logger.d(TAG, "isCurLocationStatusDefault() requestResult = " + requestResult);
             if (requestResult == null) {
-                Mk0.o(TAG, "requestResult is null");
+                Logger.i(TAG, "requestResult is null");
                 return true;
             }
             if (2 != requestResult.g()) {
-                Mk0.o(TAG, "resultType is not satisfied");
+                Logger.i(TAG, "resultType is not satisfied");
                 return true;
             }
             int status = requestResult.j();
-            Mk0.c(TAG, "status :: " + status);
+            Logger.d(TAG, "status :: " + status);
             // Only a status of 2 means not default.
             return status != 2;
         }
@@ -162,20 +162,20 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             Bundle bundle = new Bundle();
             bundle.putString(cityNameKey, cityName);
             RequestResult requestResult = manager.m0(requestId, true, bundle);
-            Mk0.c(TAG, "isCurLocationStatusDefault() requestResult = " + requestResult);
+            Logger.d(TAG, "isCurLocationStatusDefault() requestResult = " + requestResult);
             if (requestResult == null) {
-                Mk0.o(TAG, "requestResult is null");
+                Logger.i(TAG, "requestResult is null");
                 return true;
             }
             if (2 != requestResult.g()) {
-                Mk0.o(TAG, "resultType is not satisfied");
+                Logger.i(TAG, "resultType is not satisfied");
                 return true;
             }
             String res = requestResult.c();
-            Mk0.c(TAG, "residenceContent :: " + res);
-            // Only the exact text "false" per Q61.j yields false; any other content, including
+            Logger.d(TAG, "residenceContent :: " + res);
+            // Only the exact text "false" per StringUtils.equals yields false; any other content, including
             // null, counts as default.
-            return !Q61.j(res, falseValue);
+            return !StringUtils.equals(res, falseValue);
         }
     }
 }

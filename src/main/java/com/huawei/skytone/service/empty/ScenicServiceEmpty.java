@@ -1,7 +1,7 @@
 package com.huawei.skytone.service.empty;
 
 import com.huawei.hms.network.networkkit.api.Ib;
-import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.api.scenic.ScenicService;
 
 public class ScenicServiceEmpty implements ScenicService {
@@ -10,12 +10,12 @@ public class ScenicServiceEmpty implements ScenicService {
 
     @Override
     public String getCurrentEnterScenicName() {
-        Mk0.A(TAG, "getCurrentEnterScenicName is no implement");
+        Logger.w(TAG, "getCurrentEnterScenicName is no implement");
         return null;
     }
 
     @Override
     public void handleEvent(Ib event) {
-        Mk0.A(TAG, "handleEvent is no implement, event=" + event);
+        Logger.w(TAG, "handleEvent is no implement, event=" + event);
     }
 }

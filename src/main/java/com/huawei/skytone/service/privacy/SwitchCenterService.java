@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hicloud.vsim.switches.AppSwitchType;
 import com.huawei.hicloud.vsim.switches.CoreSrvSwitchType;
 import com.huawei.hms.network.networkkit.api.HZ0;
-import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
  * 用于外部模块或者内部模块调用，实现开关的接口
@@ -31,73 +31,73 @@ public interface SwitchCenterService {
 
                     @Override
                     public void syncSwitchStatus(boolean isSync) {
-                        Mk0.o(TAG, "Null Impl,syncSwitchStatus ");
+                        Logger.i(TAG, "Null Impl,syncSwitchStatus ");
                     }
 
                     @Override
                     public void setCoreSrvSwitchByType(boolean isSwitchOpen, CoreSrvSwitchType type) {
-                        Mk0.o(TAG, "Null Impl,setCoreSrvSwitchByType ");
+                        Logger.i(TAG, "Null Impl,setCoreSrvSwitchByType ");
                     }
 
                     @Override
                     public boolean getCoreSrvSwitchByType(CoreSrvSwitchType type) {
-                        Mk0.o(TAG, "Null Impl,getCoreSrvSwitchByType ");
+                        Logger.i(TAG, "Null Impl,getCoreSrvSwitchByType ");
                         return false;
                     }
 
                     @Override
                     public boolean getSwitchByType(AppSwitchType type) {
-                        Mk0.o(TAG, "Null Impl,getSwitchByType");
+                        Logger.i(TAG, "Null Impl,getSwitchByType");
                         return false;
                     }
 
                     @Override
                     public boolean getSwitchByType(AppSwitchType type, boolean isCache) {
-                        Mk0.o(TAG, "Null Impl,getSwitchByType with retry");
+                        Logger.i(TAG, "Null Impl,getSwitchByType with retry");
                         return false;
                     }
 
                     @Override
                     public boolean getSwitchByType(AppSwitchType type, boolean isCache, boolean isSync) {
-                        Mk0.o(TAG, "Null Impl,getSwitchByType with retry and force");
+                        Logger.i(TAG, "Null Impl,getSwitchByType with retry and force");
                         return false;
                     }
 
                     @Override
                     public boolean getSwitchByType(AppSwitchType type, boolean isCache, boolean isSync,
                         String safeMode) {
-                        Mk0.o(TAG, "Null Impl,getSwitchByType with retry \u3001force\u3001identifier");
+                        Logger.i(TAG, "Null Impl,getSwitchByType with retry \u3001force\u3001identifier");
                         return false;
                     }
 
                     @Override
                     public boolean setSwitchByType(AppSwitchType type, String scence) {
-                        Mk0.o(TAG, "Null Impl,setSwitchByType");
+                        Logger.i(TAG, "Null Impl,setSwitchByType");
                         return false;
                     }
 
                     @Override
                     public void clearSwitchByType(AppSwitchType type) {
-                        Mk0.o(TAG, "Null Impl,clearSwitchByType");
+                        Logger.i(TAG, "Null Impl,clearSwitchByType");
                     }
 
                     @Override
                     public String getAllExternalSwitches(AppSwitchType type) {
                         // The fallback returns null, not an empty string, so callers must check
                         // for null.
-                        Mk0.o(TAG, "Null Impl,getAllSwitchByType");
+                        Logger.i(TAG, "Null Impl,getAllSwitchByType");
                         return null;
                     }
 
                     @Override
                     public boolean hasSwitchByType(AppSwitchType type) {
-                        Mk0.o(TAG, "Null Impl,hasSwitchByType");
+                        Logger.i(TAG, "Null Impl,hasSwitchByType");
                         return false;
                     }
 
                     @Override
                     public void clearAllAppSwitches() {
-                        Mk0.o(TAG, "Null Impl,clearAllAppSwitches ");
+                        Logger.i(TAG, "Null Impl,clearAllAppSwitches ");
                     }
                 });
     }

@@ -3,8 +3,8 @@ package com.huawei.skytone.support.privacy;
 import android.os.Bundle;
 
 import com.huawei.hms.network.networkkit.api.Dq;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.nn1;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.ui.R;
 
 public class GlobalDataPrivacyStatementActivity extends nn1 {
@@ -18,7 +18,7 @@ public class GlobalDataPrivacyStatementActivity extends nn1 {
         // In OOBE the first check uses M's result and passes false; otherwise the URL from H is
         // checked with true.
         boolean isOOBE = J(Dq.b());
-        Mk0.c(TAG, "onCreate begin isOOBE:" + isOOBE);
+        Logger.d(TAG, "onCreate begin isOOBE:" + isOOBE);
 
         if (isOOBE) {
             // Returning here skips loading the statement page.

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.hms.network.networkkit.api.JQ0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.skytone.R;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.huawei.uikit.phone.hwbottomsheet.widget.HwBottomSheet;
 
@@ -164,7 +164,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
             @Override
             public void onSheetStateChanged(View bottomSheet, SheetState oldSheetState,
                 SheetState newSheetState) {
-                Mk0.c(TAG2, "onSheetStateChanged oldSheetState:" + oldSheetState
+                Logger.d(TAG2, "onSheetStateChanged oldSheetState:" + oldSheetState
                     + ",newSheetState:" + newSheetState);
                 updateMaskVisibility(newSheetState, maskView);
             }
@@ -183,7 +183,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
     }
 
     private void updateMaskVisibility(SheetState state, View maskView) {
-        Mk0.c(TAG2, "setMaskVisible: sheetState =" + state + " " + this);
+        Logger.d(TAG2, "setMaskVisible: sheetState =" + state + " " + this);
         // The mask is hidden when the sheet is collapsed or hidden. DRAGGING and other states keep
         // it visible at its last color.
         maskView.setVisibility(
@@ -196,7 +196,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
         // In the anchored state, the mask uses the anchor point as its slide fraction.
         if (state == SheetState.ANCHORED) {
             final float anchorPoint = getAnchorPoint();
-            Mk0.c(TAG2, "setMaskVisible: AnchorPoint =" + anchorPoint);
+            Logger.d(TAG2, "setMaskVisible: AnchorPoint =" + anchorPoint);
             maskView.setBackgroundColor(maskColorEvaluator.evaluateColor(anchorPoint));
             maskView.setAlpha(anchorPoint);
         }
@@ -204,14 +204,14 @@ public class EmuiBottomSheet extends HwBottomSheet {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Mk0.c(TAG2, "onSaveInstanceState: " + getSheetState() + " " + this);
+        Logger.d(TAG2, "onSaveInstanceState: " + getSheetState() + " " + this);
         return super.onSaveInstanceState();
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
-        Mk0.c(TAG2, "onRestoreInstanceState: " + getSheetState() + " " + this);
+        Logger.d(TAG2, "onRestoreInstanceState: " + getSheetState() + " " + this);
         // findViewById with -1 finds nothing, so no mask view means no update.
         Optional.<View>ofNullable(findViewById(maskViewId))
             .ifPresent(this::restoreMaskVisibility);
@@ -239,7 +239,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
         private int evaluateColor(float slideOffset) {
             final Integer progressColor = (Integer) argbEvaluator.evaluate(slideOffset,
                 transparentColor, opaqueColor);
-            Mk0.c(TAG2, " Mask progress:" + slideOffset + ",progressColor="
+            Logger.d(TAG2, " Mask progress:" + slideOffset + ",progressColor="
                 + progressColor + ",maskTransparentColor=" + transparentColor);
             return progressColor;
         }

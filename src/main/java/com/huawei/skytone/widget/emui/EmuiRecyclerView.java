@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.Om;
 import com.huawei.hms.network.networkkit.api.s1;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
 /**
@@ -45,12 +45,12 @@ public class EmuiRecyclerView extends HwRecyclerView {
      * resolved by Om.b for clazz.
      */
     public <T extends RecyclerView.Adapter> void safeNotifyDataSetChanged(final Class<T> clazz, final s1<T> operator) {
-        Mk0.o(TAG, "safeNotifyDataSetChanged start. (" + this + ")");
+        Logger.i(TAG, "safeNotifyDataSetChanged start. (" + this + ")");
         final long curTime = System.currentTimeMillis();
         // Calls less than 200 ms apart are only logged. They are never dropped.
         long timeInterval = curTime - lastNotifyTime;
         if (timeInterval < 200) {
-            Mk0.A(TAG, "safeNotifyDataSetChanged frequently, twice interval:" + timeInterval + ". (" + this + ")");
+            Logger.w(TAG, "safeNotifyDataSetChanged frequently, twice interval:" + timeInterval + ". (" + this + ")");
         }
         lastNotifyTime = System.currentTimeMillis();
 
@@ -61,7 +61,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
                 // have changed in between.
                 final RecyclerView.Adapter tmpAdapter = Om.b(getAdapter(), clazz);
                 if (tmpAdapter == null) {
-                    Mk0.A(TAG, "safeNotifyDataSetChanged fail, Adapter is null. (" + this + ")");
+                    Logger.w(TAG, "safeNotifyDataSetChanged fail, Adapter is null. (" + this + ")");
                     return;
                 }
                 if (operator != null) {
@@ -72,9 +72,9 @@ public class EmuiRecyclerView extends HwRecyclerView {
                     // Exceptions from the notify are caught and logged, so a failed notify does
                     // not propagate.
                     tmpAdapter.notifyDataSetChanged();
-                    Mk0.o(TAG, "safeNotifyDataSetChanged end. (" + this + ")");
+                    Logger.i(TAG, "safeNotifyDataSetChanged end. (" + this + ")");
                 } catch (Exception e) {
-                    Mk0.A(TAG, "catch safeNotifyDataSetChanged Exception:" + e.getMessage() + " (" + this + ")");
+                    Logger.w(TAG, "catch safeNotifyDataSetChanged Exception:" + e.getMessage() + " (" + this + ")");
                 }
             }
         });
@@ -94,7 +94,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
             public void run() {
                 final RecyclerView.Adapter tmpAdapter = Om.b(getAdapter(), clazz);
                 if (tmpAdapter == null) {
-                    Mk0.A(TAG, "safeNotifyItemInserted fail, Adapter is null. (" + this + ")");
+                    Logger.w(TAG, "safeNotifyItemInserted fail, Adapter is null. (" + this + ")");
                     return;
                 }
                 if (operator != null) {
@@ -103,9 +103,9 @@ public class EmuiRecyclerView extends HwRecyclerView {
                 }
                 try {
                     tmpAdapter.notifyItemInserted(insertedCount);
-                    Mk0.o(TAG, "safeNotifyItemInserted end. (" + this + ")");
+                    Logger.i(TAG, "safeNotifyItemInserted end. (" + this + ")");
                 } catch (Exception e) {
-                    Mk0.A(TAG, "catch safeNotifyItemInserted Exception:" + e.getMessage() + " (" + this + ")");
+                    Logger.w(TAG, "catch safeNotifyItemInserted Exception:" + e.getMessage() + " (" + this + ")");
                 }
             }
         });
@@ -126,7 +126,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
         try {
             super.onLayout(changed, l, t, r, b);
         } catch (Exception e) {
-            Mk0.f(TAG, "onLayout Exception:. (" + this + ")", e);
+            Logger.e(TAG, "onLayout Exception:. (" + this + ")", e);
         }
     }
 }

@@ -4,13 +4,12 @@ import com.huawei.android.vsim.core.VSimCoreState;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.Dq;
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.Ws0;
 import com.huawei.hms.network.networkkit.api.mC0;
 import com.huawei.hms.network.networkkit.api.p81;
 import com.huawei.hms.network.networkkit.api.yz0;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.config.roamswitch.AutoCloseRoamingConfig;
 import com.huawei.skytone.model.config.roamswitch.AutoCloseRoamingRecord;
 import com.huawei.skytone.service.config.ConfigurableService;
@@ -43,13 +42,13 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
      */
     private boolean checkCanDisableDataRoaming(boolean enableEmeNet) {
         if (enableEmeNet && !isAutoCloseRoamEnableByFlagAndAppBlacklist()) {
-            Ik0.c(TAG, "emergency network roaming check not pass");
+            Logger.e(TAG, "emergency network roaming check not pass");
             return false;
         }
         AutoCloseRoamingConfig autoCloseRoamingConfig = Hive.INST.route(ConfigurableService.class)
                 .getConfigurable(AutoCloseRoamingConfig.class);
         if (autoCloseRoamingConfig == null) {
-            Ik0.c(TAG, "autoCloseRoamingConfig is null");
+            Logger.e(TAG, "autoCloseRoamingConfig is null");
             return true;
         }
         return isAutoCloseRoamEnableByTimesAndTime(autoCloseRoamingConfig.getCloseRoamTimes(),
@@ -65,12 +64,12 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         // Only a flag value of exactly 1 enables auto-close for emergency-network orders.
         int flag = autoCloseRoamingConfig.getEmergNetwork().getFlag();
         if (flag != 1) {
-            Mk0.o(TAG, "isAutoCloseRoamingEnable Flag : " + flag);
+            Logger.i(TAG, "isAutoCloseRoamingEnable Flag : " + flag);
             return false;
         }
         List<String> appBlacklist = autoCloseRoamingConfig.getEmergNetwork().getAppBlacklist();
         boolean isBlackAppInstalled = isBlackListAppInstalled(appBlacklist);
-        Mk0.o(TAG, "isAutoCloseRoamingEnable Flag : " + flag + " BlackListApp"
+        Logger.i(TAG, "isAutoCloseRoamingEnable Flag : " + flag + " BlackListApp"
                 + " not Installed : " + !isBlackAppInstalled);
         return !isBlackAppInstalled;
     }
@@ -88,14 +87,14 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         List<Long> autoCloseStamps = record.getCloseStamps();
         // Fewer recorded closes than the limit means the window cannot be full yet.
         if (autoCloseStamps.size() < times) {
-            Mk0.o(TAG, "auto close times < " + times);
+            Logger.i(TAG, "auto close times < " + times);
             return true;
         }
         long autoCloseStamp = autoCloseStamps.get(autoCloseStamps.size() - times);
         // Multiplying an int by the long constant yields a long, so large day counts do not
         // overflow int.
         if (System.currentTimeMillis() - autoCloseStamp > time * ONE_DAY_STAMPS) {
-            Mk0.o(TAG, "auto close interval > " + time);
+            Logger.i(TAG, "auto close interval > " + time);
             return true;
         }
         return false;
@@ -107,11 +106,11 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
     private boolean isBlackListAppInstalled(List<String> appBlacklist) {
         for (String appPackageName : appBlacklist) {
             if (yz0.n(Dq.b(), appPackageName)) {
-                Mk0.o(TAG, "appBlacklist isInstall true");
+                Logger.i(TAG, "appBlacklist isInstall true");
                 return true;
             }
         }
-        Mk0.o(TAG, "appBlacklist isInstall false");
+        Logger.i(TAG, "appBlacklist isInstall false");
         return false;
     }
 
@@ -128,14 +127,14 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
             // recorded.
             autoDisableFlag = p81.e();
         }
-        Ik0.d(TAG, "Data roaming disabled: " + autoDisableFlag);
+        Logger.d(TAG, "Data roaming disabled: " + autoDisableFlag);
         if (autoDisableFlag) {
             // A timestamp is stored only after a successful close, feeding the window check in
             // isAutoCloseRoamEnableByTimesAndTime.
             Hive.INST.route(ConfigurableService.class).saveConfigurable(
                     AutoCloseRoamingRecord.class, record -> {
                 record.getCloseStamps().add(System.currentTimeMillis());
-                Ik0.d(TAG, "saved auto close roaming timeStamp");
+                Logger.d(TAG, "saved auto close roaming timeStamp");
             });
             NotifyManager.AUTO_CLOSE_ROAMING.show();
         }
@@ -147,29 +146,29 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         // Only a mobile data connection with VSim off counts; otherwise the answer is false
         // without checking the SIMs.
         if (!Ws0.x()) {
-            Mk0.o(TAG, "isMobileConnected false");
+            Logger.i(TAG, "isMobileConnected false");
             return false;
         } else if (Hive.INST.route(VSimUtilService.class).isVSimEnabled()) {
-            Mk0.o(TAG, "VSim Enabled");
+            Logger.i(TAG, "VSim Enabled");
             return false;
         }
 
         Set<String> plmnIdSet = Hive.INST.route(VSimUtilService.class).getHardSimPlmnSet(false);
         // With no hardware-SIM PLMNs there is nothing to prove roaming, so the answer is false.
         if (plmnIdSet.isEmpty()) {
-            Ik0.c(TAG, "getHardSimPlmnSet is empty.");
+            Logger.e(TAG, "getHardSimPlmnSet is empty.");
             return false;
         }
         for (String plmnId : plmnIdSet) {
             // Invalid PLMNs are skipped rather than failing the whole check.
             if (!mC0.c(plmnId)) {
-                Ik0.c(TAG, "plmn is illegal.");
+                Logger.e(TAG, "plmn is illegal.");
                 continue;
             }
             String mcc = Hive.INST.route(VSimUtilService.class).getPlmnMcc(plmnId);
             // Any hardware SIM with MCC 460 makes the device count as not overseas.
-            if (!Q61.r(mcc) && "460".equals(mcc)) {
-                Ik0.d(TAG, "mcc in CN.");
+            if (!StringUtils.isEmpty(mcc) && "460".equals(mcc)) {
+                Logger.d(TAG, "mcc in CN.");
                 return false;
             }
         }

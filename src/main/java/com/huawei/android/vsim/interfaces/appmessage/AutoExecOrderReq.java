@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class AutoExecOrderReq extends VSimAppRequest implements ParsableRequest 
     public void parseParams() {
         try {
             // For null or empty params, mcc and execId stay null.
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -49,7 +49,7 @@ public class AutoExecOrderReq extends VSimAppRequest implements ParsableRequest 
             mcc = jsonObject.getString("mcc");
             execId = jsonObject.getString("execId");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse AutoExecOrderReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse AutoExecOrderReq: " + e.getMessage());
         }
     }
 

@@ -2,15 +2,15 @@ package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.android.vsim.interfaces.model.Coverage;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import common.JsonOptionalParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class BoughtOrderInfoReq extends VSimAppRequest implements ParsableReques
     private void parseParams() {
         try {
 
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -65,7 +65,7 @@ public class BoughtOrderInfoReq extends VSimAppRequest implements ParsableReques
                 }
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse BoughtOrderInfoReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse BoughtOrderInfoReq: " + e.getMessage());
         }
     }
 

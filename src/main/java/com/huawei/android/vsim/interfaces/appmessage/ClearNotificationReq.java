@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class ClearNotificationReq extends VSimAppRequest implements ParsableRequ
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -41,7 +41,7 @@ public class ClearNotificationReq extends VSimAppRequest implements ParsableRequ
                 this.event = jsonObject.getInt("event");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse ClearNotificationReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse ClearNotificationReq: " + e.getMessage());
         }
     }
 

@@ -1,12 +1,12 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonIntParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class EnableVSimV2Req extends VSimAppRequest implements ParsableRequest {
     public void parseParams() {
         try {
             // Empty params leave event at 0 and every string field null.
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -72,7 +72,7 @@ public class EnableVSimV2Req extends VSimAppRequest implements ParsableRequest {
                 enableReason = jsonObject.getString("enablereason");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse EnableVSimV2Req: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse EnableVSimV2Req: " + e.getMessage());
         }
     }
 

@@ -1,12 +1,12 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonOptionalParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class GetCacheReq extends VSimAppRequest implements ParsableRequest {
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -46,7 +46,7 @@ public class GetCacheReq extends VSimAppRequest implements ParsableRequest {
             from = jsonObject.getInt("from");
             force = jsonObject.getInt("force");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + e.getMessage());
         }
     }
 

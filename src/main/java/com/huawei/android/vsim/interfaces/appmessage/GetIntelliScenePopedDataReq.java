@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class GetIntelliScenePopedDataReq extends VSimAppRequest implements Parsa
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -46,7 +46,7 @@ public class GetIntelliScenePopedDataReq extends VSimAppRequest implements Parsa
             mcc = jsonObject.getString("mcc");
             pid = jsonObject.getString("pid");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse GetIntelliScenePopedDataReq.");
+            Logger.e(TAG, "catch JSONException when parse GetIntelliScenePopedDataReq.");
         }
     }
 

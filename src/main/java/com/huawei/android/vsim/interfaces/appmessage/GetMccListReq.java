@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class GetMccListReq extends VSimAppRequest implements ParsableRequest {
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -41,7 +41,7 @@ public class GetMccListReq extends VSimAppRequest implements ParsableRequest {
             // A missing "iso" key throws and is logged, leaving iso null.
             iso = jsonObject.getString("iso");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse GetMccListReq.");
+            Logger.e(TAG, "catch JSONException when parse GetMccListReq.");
         }
     }
 

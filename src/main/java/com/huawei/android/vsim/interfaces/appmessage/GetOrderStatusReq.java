@@ -1,12 +1,12 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonOptionalParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class GetOrderStatusReq extends VSimAppRequest implements ParsableRequest
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -42,7 +42,7 @@ public class GetOrderStatusReq extends VSimAppRequest implements ParsableRequest
                 needExactTraffic = jsonObject.getBoolean("flag");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse GetOrderStatusReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse GetOrderStatusReq: " + e.getMessage());
         }
     }
 

@@ -2,12 +2,12 @@ package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.android.vsim.paystate.model.PayOrderData;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonIntParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,8 +40,8 @@ public class GetPayStatusReqFromBinder extends VSimAppRequest implements Parsabl
         try {
             // Unlike the sibling requests, this one logs empty params; payStatus stays 0 and
             // payOrderData stays null.
-            if (StringUtils2.isEmpty(params, true)) {
-                Logger2.e(TAG, "params is empty");
+            if (StringUtils.isEmpty(params, true)) {
+                Logger.e(TAG, "params is empty");
                 return;
             }
 
@@ -55,7 +55,7 @@ public class GetPayStatusReqFromBinder extends VSimAppRequest implements Parsabl
                 payOrderData = PayOrderData.decode(jsonObject.getString("pay_data"));
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse GetPayStatusReqFromBinder: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse GetPayStatusReqFromBinder: " + e.getMessage());
         }
     }
 

@@ -1,12 +1,12 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import common.JsonOptionalParam;
 import common.JsonParam;
-import common.Logger2;
 import common.ParsableRequest;
-import common.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class GetPopStatusWithout2gByMccReq extends VSimAppRequest implements Par
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -41,7 +41,7 @@ public class GetPopStatusWithout2gByMccReq extends VSimAppRequest implements Par
                 mcc = jsonObject.getString("mcc");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse SetPopStatusWithout2gByMccReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SetPopStatusWithout2gByMccReq: " + e.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 
@@ -36,7 +36,7 @@ public class HandleCancelOrderReq extends VSimAppRequest implements ParsableRequ
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             // getString throws when "orderId" is absent, which is caught below and leaves orderId
@@ -44,7 +44,7 @@ public class HandleCancelOrderReq extends VSimAppRequest implements ParsableRequ
             JSONObject jsonObject = new JSONObject(params);
             this.orderId = jsonObject.getString("orderId");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse " + TAG + ".");
+            Logger.e(TAG, "catch JSONException when parse " + TAG + ".");
         }
     }
 

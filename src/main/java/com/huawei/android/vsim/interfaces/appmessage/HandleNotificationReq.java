@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class HandleNotificationReq extends VSimAppRequest implements ParsableReq
 
     private void parseParams(String params) {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -38,7 +38,7 @@ public class HandleNotificationReq extends VSimAppRequest implements ParsableReq
             // apart from an explicit 0.
             this.event = jsonObject.optInt("event");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse " + TAG + ".");
+            Logger.e(TAG, "catch JSONException when parse " + TAG + ".");
         }
     }
 

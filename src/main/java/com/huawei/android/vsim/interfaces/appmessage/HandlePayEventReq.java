@@ -3,9 +3,9 @@ package com.huawei.android.vsim.interfaces.appmessage;
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
 import com.huawei.android.vsim.paystate.model.PayEvent;
 import com.huawei.android.vsim.paystate.model.PayOrderData;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 import common.JsonOptionalParam;
@@ -40,8 +40,8 @@ public class HandlePayEventReq extends VSimAppRequest implements ParsableRequest
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
-                Logger2.e(TAG, "params is empty");
+            if (StringUtils.isEmpty(params, true)) {
+                Logger.e(TAG, "params is empty");
                 return;
             }
 
@@ -55,7 +55,7 @@ public class HandlePayEventReq extends VSimAppRequest implements ParsableRequest
                 this.data = PayOrderData.decode(jsonObject.getString("pay_data"));
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse HandlePayEventReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse HandlePayEventReq: " + e.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 import common.JsonOptionalParam;
@@ -32,7 +32,7 @@ public class NotifySkytoneAgreementReq extends VSimAppRequest implements Parsabl
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -45,7 +45,7 @@ public class NotifySkytoneAgreementReq extends VSimAppRequest implements Parsabl
             }
 
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + e.getMessage());
         }
     }
 

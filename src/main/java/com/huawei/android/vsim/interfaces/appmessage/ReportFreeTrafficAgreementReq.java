@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.JsonIntParam;
 import common.ParsableRequest;
 import common.JsonParam;
@@ -40,7 +40,7 @@ public class ReportFreeTrafficAgreementReq extends VSimAppRequest implements Par
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -50,7 +50,7 @@ public class ReportFreeTrafficAgreementReq extends VSimAppRequest implements Par
             this.agreement = jsonObject.getInt("agreement");
             this.reportType = jsonObject.getInt("reportType");
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse EnableVSimV2Req: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse EnableVSimV2Req: " + e.getMessage());
         }
     }
 

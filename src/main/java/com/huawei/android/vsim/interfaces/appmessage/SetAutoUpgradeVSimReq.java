@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.JsonParam;
 import common.JsonOptionalParam;
 
@@ -35,7 +35,7 @@ public class SetAutoUpgradeVSimReq extends VSimAppRequest {
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -46,7 +46,7 @@ public class SetAutoUpgradeVSimReq extends VSimAppRequest {
             }
         } catch (JSONException e) {
             // Only a fixed message is logged; the exception detail is dropped.
-            Logger2.e(TAG, "catch JSONException when parse SetAutoUpgradeVSimReq!");
+            Logger.e(TAG, "catch JSONException when parse SetAutoUpgradeVSimReq!");
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 
@@ -37,7 +37,7 @@ public class SetNotificationSwitchStatusReq extends VSimAppRequest implements Pa
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -47,7 +47,7 @@ public class SetNotificationSwitchStatusReq extends VSimAppRequest implements Pa
                 this.status = jsonObject.getInt("status");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse " + TAG + ": " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse " + TAG + ": " + e.getMessage());
         }
     }
 

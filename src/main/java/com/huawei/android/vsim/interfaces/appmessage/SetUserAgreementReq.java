@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 import common.JsonOptionalParam;
@@ -42,7 +42,7 @@ public class SetUserAgreementReq extends VSimAppRequest implements ParsableReque
 
     public void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -58,7 +58,7 @@ public class SetUserAgreementReq extends VSimAppRequest implements ParsableReque
                 this.allowbackrunning = Boolean.valueOf(jsonObject.getBoolean("isallowed_backrunning"));
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + e.getMessage());
         }
     }
 

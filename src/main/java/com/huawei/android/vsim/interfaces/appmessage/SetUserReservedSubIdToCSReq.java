@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 import common.JsonOptionalParam;
@@ -35,19 +35,19 @@ public class SetUserReservedSubIdToCSReq extends VSimAppRequest implements Parsa
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
             if (jsonObject.has("subId")) {
                 this.subId = jsonObject.getInt("subId");
             } else {
-                Logger2.e(TAG, "The message do not contain subId. so set it -1.");
+                Logger.e(TAG, "The message do not contain subId. so set it -1.");
                 // -1 is the sentinel for "not provided".
                 subId = -1;
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse VSimAPInterfaceReq.");
+            Logger.e(TAG, "catch JSONException when parse VSimAPInterfaceReq.");
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 import common.JsonOptionalParam;
@@ -31,7 +31,7 @@ public class SetVsimULOnlyModeReq extends VSimAppRequest implements ParsableRequ
 
     private void parseParams() {
         try {
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
 
@@ -42,7 +42,7 @@ public class SetVsimULOnlyModeReq extends VSimAppRequest implements ParsableRequ
                 this.isul = jsonObject.getBoolean("isul");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + e.getMessage());
         }
     }
 

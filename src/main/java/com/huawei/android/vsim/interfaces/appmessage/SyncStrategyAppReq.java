@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import common.StringUtils2;
-import common.Logger2;
 import common.ParsableRequest;
 import common.JsonParam;
 
@@ -32,7 +32,7 @@ public class SyncStrategyAppReq extends VSimAppRequest implements ParsableReques
         try {
             // Although params is annotated as required, an empty value simply leaves
             // strategyOrderID null here.
-            if (StringUtils2.isEmpty(params, true)) {
+            if (StringUtils.isEmpty(params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -41,7 +41,7 @@ public class SyncStrategyAppReq extends VSimAppRequest implements ParsableReques
                 this.strategyOrderID = jsonObject.getString("orderid");
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "catch JSONException when parse SyncStrategyAppReq: " + e.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SyncStrategyAppReq: " + e.getMessage());
         }
     }
 

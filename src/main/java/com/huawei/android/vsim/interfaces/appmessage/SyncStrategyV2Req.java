@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import o.ParsableRequest;
 import o.JsonParam;
-import o.Logger2;
-import o.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class SyncStrategyV2Req extends VSimAppRequest implements ParsableRequest
         try {
             // A null or blank params string leaves every parsed field at null or false without
             // logging.
-            if (StringUtils2.isEmpty(this.params, true)) {
+            if (StringUtils.isEmpty(this.params, true)) {
                 return;
             }
             // Keys are read in order. If one has the wrong type, the catch stops parsing, so
@@ -87,7 +87,7 @@ public class SyncStrategyV2Req extends VSimAppRequest implements ParsableRequest
             }
         }
         catch (JSONException exception) {
-            Logger2.e(TAG, "catch JSONException when parse SyncStrategyAppReq: " + exception.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SyncStrategyAppReq: " + exception.getMessage());
         }
     }
 

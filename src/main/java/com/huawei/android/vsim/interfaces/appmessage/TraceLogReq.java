@@ -1,11 +1,11 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import o.ParsableRequest;
 import o.JsonParam;
-import o.Logger2;
-import o.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class TraceLogReq extends VSimAppRequest implements ParsableRequest {
         try {
             // A null or blank params string leaves logtype and module at 0, logcontent at null and
             // ts at 0.
-            if (StringUtils2.isEmpty(this.params, true)) {
+            if (StringUtils.isEmpty(this.params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -72,7 +72,7 @@ public class TraceLogReq extends VSimAppRequest implements ParsableRequest {
         catch (JSONException exception) {
             // Failures are only logged. The caller gets an object with defaults in place of any
             // unparsed fields.
-            Logger2.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + exception.getMessage());
+            Logger.e(TAG, "catch JSONException when parse SetUserAgreementReq: " + exception.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import o.StringUtils2;
-import o.Logger2;
 import o.JsonIntParam;
 import o.ParsableRequest;
 import o.JsonParam;
@@ -53,7 +53,7 @@ public class UpdateProductListReq extends VSimAppRequest implements ParsableRequ
     public void parseParams() {
         try {
             // A null or blank params string returns before any JSON work, so no error is logged.
-            if (StringUtils2.isEmpty(this.params, true)) {
+            if (StringUtils.isEmpty(this.params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(params);
@@ -69,7 +69,7 @@ public class UpdateProductListReq extends VSimAppRequest implements ParsableRequ
         catch (JSONException exception) {
             // The exception is only logged and never rethrown, so construction never fails on bad
             // JSON.
-            Logger2.e(TAG, "catch JSONException when parse UpdateProductListReq: " + exception.getMessage());
+            Logger.e(TAG, "catch JSONException when parse UpdateProductListReq: " + exception.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.appmessage;
 
 import com.huawei.android.vsim.interfaces.appmessage.base.VSimAppRequest;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
-import o.StringUtils2;
-import o.Logger2;
 import o.JsonIntParam;
 import o.ParsableRequest;
 import o.JsonParam;
@@ -56,7 +56,7 @@ public class VSimAPInterfaceReq extends VSimAppRequest implements ParsableReques
         try {
             // A null or blank params string leaves both ints at 0, the same value as an explicit
             // 0.
-            if (StringUtils2.isEmpty(this.params, true)) {
+            if (StringUtils.isEmpty(this.params, true)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject(this.params);
@@ -71,7 +71,7 @@ public class VSimAPInterfaceReq extends VSimAppRequest implements ParsableReques
         }
         catch (JSONException exception) {
             // On a type error, subid may already be set while workMode keeps 0.
-            Logger2.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + exception.getMessage());
+            Logger.e(TAG, "catch JSONException when parse VSimAPInterfaceReq: " + exception.getMessage());
         }
     }
 

@@ -2,9 +2,8 @@ package com.huawei.android.vsim.interfaces.impl;
 
 import android.telephony.CellLocation;
 
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.NM0;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.model.constant.ApConstant;
 
 import java.lang.reflect.Method;
@@ -76,7 +75,7 @@ public class MtkQInterface extends QInterface {
     @Override
     public int getSubId(int sIdx) {
         int slotId = getRealSubId(sIdx);
-        Mk0.c(TAG, "slotId= " + slotId + ", getVSimSubId:" + getVSimSubId());
+        Logger.d(TAG, "slotId= " + slotId + ", getVSimSubId:" + getVSimSubId());
         // The VSim slot gets the fixed id 999999 without any reflective lookup.
         if (slotId == getVSimSubId()) {
             // subscription id used for the vsim
@@ -90,7 +89,7 @@ public class MtkQInterface extends QInterface {
         } else {
             slotId = -1;
         }
-        Mk0.c(TAG, "return slotId= " + slotId);
+        Logger.d(TAG, "return slotId= " + slotId);
         return slotId;
     }
 
@@ -102,14 +101,14 @@ public class MtkQInterface extends QInterface {
      */
     @Override
     public String getNetworkOperator(int sIdx) {
-        Ik0.b(TAG, "getNetworkOperator slotId = " + sIdx);
+        Logger.i(TAG, "getNetworkOperator slotId = " + sIdx);
         int subId = getSubId(sIdx);
         String networkOperator = null;
         // Returns null, with no telephony call, when isSubIdValid rejects the sub id.
         if (isSubIdValid(subId)) {
             networkOperator = (String) NM0.h(getDefaultTelephonyManager(),
                     methodGetnetworkoperator, subId);
-            Mk0.c(TAG, "getNetworkOperator: subId= " + subId + ", operator:" + networkOperator);
+            Logger.d(TAG, "getNetworkOperator: subId= " + subId + ", operator:" + networkOperator);
         }
         return networkOperator;
     }
@@ -122,13 +121,13 @@ public class MtkQInterface extends QInterface {
      */
     @Override
     public String getNetworkOperatorName(int sIdx) {
-        Ik0.b(TAG, "getNetworkOperatorName slotId = " + sIdx);
+        Logger.i(TAG, "getNetworkOperatorName slotId = " + sIdx);
         int subId = getSubId(sIdx);
         String networkOperatorName = null;
         if (isSubIdValid(subId)) {
             networkOperatorName = (String) NM0.h(getDefaultTelephonyManager(),
                     methodGetnetworkoperatorname, subId);
-            Mk0.c(TAG, "getNetworkOperatorName: subId= " + sIdx + ", name:" + networkOperatorName);
+            Logger.d(TAG, "getNetworkOperatorName: subId= " + sIdx + ", name:" + networkOperatorName);
         }
         return networkOperatorName;
     }
@@ -141,19 +140,19 @@ public class MtkQInterface extends QInterface {
      */
     @Override
     public int getNetworkType(int sIdx) {
-        Ik0.b(TAG, "getNetworkType slotId = " + sIdx);
+        Logger.i(TAG, "getNetworkType slotId = " + sIdx);
         int subId = getSubId(sIdx);
         Integer networkType = null;
         if (isSubIdValid(subId)) {
             networkType = (Integer) NM0.h(getDefaultTelephonyManager(), methodGetnetworktype, subId);
-            Mk0.c(TAG, "getNetworkType: subId= " + subId + ", networkType:" + networkType);
+            Logger.d(TAG, "getNetworkType: subId= " + subId + ", networkType:" + networkType);
         }
         // -5 covers both a rejected sub id and a null reflective result, so callers cannot tell
         // them apart.
         if (networkType != null) {
             return networkType;
         } else {
-            Ik0.c(TAG, "AP interface return error!");
+            Logger.e(TAG, "AP interface return error!");
             return -5;
         }
     }
@@ -166,7 +165,7 @@ public class MtkQInterface extends QInterface {
      */
     @Override
     public String getNetworkTypeName(int sIdx) {
-        Ik0.b(TAG, "getNetworkTypeName slotId = " + sIdx);
+        Logger.i(TAG, "getNetworkTypeName slotId = " + sIdx);
         return (String) NM0.h(getDefaultTelephonyManager(),
                 methodGetnetworktypename, getNetworkType(getRealSubId(sIdx)));
     }
@@ -268,7 +267,7 @@ public class MtkQInterface extends QInterface {
         if (isSubIdValid(newSubId)) {
             cNetworkCountryIso = (String) NM0.h(getDefaultTelephonyManager(),
                     methodGetnetworkcountryiso, newSubId);
-            Mk0.c(TAG, "getNetworkCountryIso subId = " + newSubId + " ,iso = " + cNetworkCountryIso);
+            Logger.d(TAG, "getNetworkCountryIso subId = " + newSubId + " ,iso = " + cNetworkCountryIso);
         }
         return cNetworkCountryIso;
     }
@@ -283,7 +282,7 @@ public class MtkQInterface extends QInterface {
     public String getSubscriberId(int sIdx) {
         // The negative check runs on the raw index, before mapping.
         if (sIdx < 0) {
-            Mk0.c(TAG, "getSubscriberId invalid subId");
+            Logger.d(TAG, "getSubscriberId invalid subId");
             return null;
         }
         // The VSim slot is queried with getVSimSubId() directly, bypassing getSubId, which would
@@ -291,18 +290,18 @@ public class MtkQInterface extends QInterface {
         if (getRealSubId(sIdx) == getVSimSubId()) {
             String vSubScriberId = (String) NM0.h(getDefaultTelephonyManager(), methodGetsubscriberid,
                     getVSimSubId());
-            Mk0.c(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
+            Logger.d(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
             return vSubScriberId;
         }
         int subIdl = getSubId(sIdx);
         // Null when isSubIdValid rejects the looked-up id.
         if (!isSubIdValid(subIdl)) {
-            Ik0.b(TAG, "invalid subId");
+            Logger.i(TAG, "invalid subId");
             return null;
         }
         String subsId = (String) NM0.h(getDefaultTelephonyManager(),
                         methodGetsubscriberid, subIdl);
-        Mk0.c(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
+        Logger.d(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
         return subsId;
     }
 
@@ -360,7 +359,7 @@ public class MtkQInterface extends QInterface {
     @Override
     public boolean switchVSimWorkMode(int workMode) {
         // Not supported on this platform: logs the requested mode and always reports failure.
-        Mk0.A(TAG, "MTK unsupport switchVSimWorkMode: workMode = " + workMode);
+        Logger.w(TAG, "MTK unsupport switchVSimWorkMode: workMode = " + workMode);
         return false;
     }
 
@@ -389,7 +388,7 @@ public class MtkQInterface extends QInterface {
         Boolean flag = (Boolean) NM0.g(
                 getDefaultTelephonyManager(), false,
                 NM0.f(CLASS_TELEPHONY_MANAGER, "hasIccCard", int.class), realSubId);
-        Mk0.c(TAG, "hasIccCard: slotid = " + realSubId + " hasIccCard:" + flag);
+        Logger.d(TAG, "hasIccCard: slotid = " + realSubId + " hasIccCard:" + flag);
         return flag;
     }
 

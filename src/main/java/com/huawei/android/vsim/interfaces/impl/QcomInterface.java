@@ -1,8 +1,7 @@
 package com.huawei.android.vsim.interfaces.impl;
 
-import com.huawei.hms.network.networkkit.api.Ik0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.NM0;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 import java.lang.reflect.Method;
 
@@ -45,7 +44,7 @@ public class QcomInterface extends MtkQInterface {
     public String getSubscriberId(int sIdx) {
         // Same negative-index guard as the parent, applied before mapping.
         if (sIdx < 0) {
-            Mk0.c(TAG, "getSubscriberId invalid subId");
+            Logger.d(TAG, "getSubscriberId invalid subId");
             return null;
         }
         // Unlike MtkQInterface, the VSim slot is queried with the fixed 999999 rather than
@@ -54,17 +53,17 @@ public class QcomInterface extends MtkQInterface {
             // 999999 is the subscription id used for the vsim
             String vSubScriberId = (String) NM0.h(getDefaultTelephonyManager(), methodGetsubscriberid,
                999999);
-            Mk0.c(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
+            Logger.d(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
             return vSubScriberId;
         }
         int subIdl = getSubId(sIdx);
         if (!isSubIdValid(subIdl)) {
-            Ik0.b(TAG, "invalid subId");
+            Logger.i(TAG, "invalid subId");
             return null;
         }
         String subsId = (String) NM0.h(getDefaultTelephonyManager(),
                         methodGetsubscriberid, subIdl);
-        Mk0.c(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
+        Logger.d(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
         return subsId;
     }
 }

@@ -1,12 +1,12 @@
 package com.huawei.android.vsim.interfaces.model;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import o.Storable;
-import o.StringUtils2;
-import o.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -207,7 +207,7 @@ public class ActivatedCoupon implements Serializable, Storable {
             object.put("updateTime", this.updateTime);
             object.put("leftTime", this.leftTime);
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             // Returns null on failure, so callers must handle a null store string.
             return null;
         }
@@ -217,8 +217,8 @@ public class ActivatedCoupon implements Serializable, Storable {
     @Override
     public void restore(String store) {
         // A null or empty input leaves the current field values untouched.
-        if (StringUtils2.isEmpty(store)) {
-            Logger2.e(TAG, "Restore ActivatedCoupon failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(store)) {
+            Logger.e(TAG, "Restore ActivatedCoupon failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -238,7 +238,7 @@ public class ActivatedCoupon implements Serializable, Storable {
             this.updateTime = object.optString("updateTime");
             this.leftTime = object.optLong("leftTime");
         } catch (JSONException e) {
-            Logger2.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: "
+            Logger.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: "
                     + e.getMessage());
         }
     }

@@ -1,14 +1,14 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import o.Storable;
-import o.StringUtils2;
-import o.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -208,7 +208,7 @@ public class ActivatedOrder implements Serializable, Storable {
             object.put("updateTime", this.updateTime);
             object.put("leftTime", this.leftTime);
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             // Returns null when serialization fails. Callers must not assume a non-null string.
             return null;
         }
@@ -218,8 +218,8 @@ public class ActivatedOrder implements Serializable, Storable {
     @Override
     public void restore(String store) {
         // A null or empty input logs and keeps the existing field values.
-        if (StringUtils2.isEmpty(store)) {
-            Logger2.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(store)) {
+            Logger.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -241,7 +241,7 @@ public class ActivatedOrder implements Serializable, Storable {
             this.updateTime = object.optString("updateTime");
             this.leftTime = object.optLong("leftTime");
         } catch (JSONException e) {
-            Logger2.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
+            Logger.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }
 

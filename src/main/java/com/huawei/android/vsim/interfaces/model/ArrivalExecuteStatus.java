@@ -1,13 +1,13 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import o.Storable;
-import o.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public class ArrivalExecuteStatus implements Serializable, Storable {
             // restore's required getJSONArray finds it.
             object.put("mcc", new JSONArray(mccList));
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             // Returns null when serialization fails.
             return null;
         }
@@ -130,7 +130,7 @@ public class ArrivalExecuteStatus implements Serializable, Storable {
     public void restore(String store) {
         // A null or empty input leaves the fields unchanged.
         if (TextUtils.isEmpty(store)) {
-            Logger2.e(TAG, "Restore ArrivalExecuteStatus failed! For the store string is null or empty!");
+            Logger.e(TAG, "Restore ArrivalExecuteStatus failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -143,7 +143,7 @@ public class ArrivalExecuteStatus implements Serializable, Storable {
             // contain it.
             decodeMccArray(object.getJSONArray("mcc"), this);
         } catch (JSONException e) {
-            Logger2.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
+            Logger.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }
 

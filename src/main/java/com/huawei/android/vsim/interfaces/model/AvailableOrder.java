@@ -1,14 +1,14 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import o.Storable;
-import o.StringUtils2;
-import o.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,7 +131,7 @@ public class AvailableOrder implements Serializable, Storable {
                 object.put("ArrivalExecuteStatus", arrivalExecuteStatus.store());
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             // Returns null on failure, so callers must handle a null store string.
             return null;
         }
@@ -141,8 +141,8 @@ public class AvailableOrder implements Serializable, Storable {
     @Override
     public void restore(String store) {
         // A null or empty input logs and leaves the current parts in place.
-        if (StringUtils2.isEmpty(store)) {
-            Logger2.e(TAG, "Restore AvailableOrder failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(store)) {
+            Logger.e(TAG, "Restore AvailableOrder failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -165,7 +165,7 @@ public class AvailableOrder implements Serializable, Storable {
             }
 
         } catch (JSONException e) {
-            Logger2.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
+            Logger.e(TAG, "Restore " + this.getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }
 

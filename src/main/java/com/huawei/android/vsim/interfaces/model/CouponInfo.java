@@ -1,14 +1,14 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import common.Storable;
-import common.StringUtils2;
-import common.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -220,7 +220,7 @@ public class CouponInfo implements Serializable, Storable {
                 json.put("ArrivalExecuteStatus", arrivalExecute.store());
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
 
@@ -233,8 +233,8 @@ public class CouponInfo implements Serializable, Storable {
      */
     @Override
     public void restore(String obj) {
-        if (StringUtils2.isEmpty(obj)) {
-            Logger2.e(TAG,
+        if (StringUtils.isEmpty(obj)) {
+            Logger.e(TAG,
                 "Restore " + getClass().getSimpleName() + " failed! For the store string is null or empty!");
             return;
         }
@@ -279,7 +279,7 @@ public class CouponInfo implements Serializable, Storable {
                 arrivalExecute.restore(json.getString("ArrivalExecuteStatus"));
             }
         } catch (JSONException e) {
-            Logger2.e(TAG,
+            Logger.e(TAG,
                 "Restore " + getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }

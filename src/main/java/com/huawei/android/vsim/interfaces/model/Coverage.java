@@ -1,14 +1,14 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import common.Storable;
-import common.StringUtils2;
-import common.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class Coverage implements Serializable, Storable {
         }
 
         public boolean isMccEmpty() {
-            return StringUtils2.isEmpty(mcc);
+            return StringUtils.isEmpty(mcc);
         }
 
         /**
@@ -135,7 +135,7 @@ public class Coverage implements Serializable, Storable {
                 }
                 json.put("subMcc", subMccJsonArray);
             } catch (JSONException e) {
-                Logger2.e(TAG, "Store to JSONObject failed for JSONException.");
+                Logger.e(TAG, "Store to JSONObject failed for JSONException.");
                 return null;
             }
 
@@ -150,7 +150,7 @@ public class Coverage implements Serializable, Storable {
         public void restore(String obj) {
             // TAG here is the enclosing Coverage's "Coverage" constant.
             if (TextUtils.isEmpty(obj)) {
-                Logger2.e(TAG, "Restore failed! For the store string is null or empty!");
+                Logger.e(TAG, "Restore failed! For the store string is null or empty!");
                 return;
             }
             try {
@@ -161,7 +161,7 @@ public class Coverage implements Serializable, Storable {
                 iconName = json.getString("iconName");
                 subMcc = getSubMccList(json.optJSONArray("subMcc"));
             } catch (JSONException e) {
-                Logger2.e(TAG, "Restore failed! For the JSONException.");
+                Logger.e(TAG, "Restore failed! For the JSONException.");
             }
         }
     }
@@ -233,12 +233,12 @@ public class Coverage implements Serializable, Storable {
         try {
             for (int i = 0; i < subMccJsonArray.length(); i++) {
                 String mcc = subMccJsonArray.getString(i);
-                if (!StringUtils2.isEmpty(mcc)) {
+                if (!StringUtils.isEmpty(mcc)) {
                     subMccList.add(mcc);
                 }
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "getSubMccFormJson, json exception.");
+            Logger.e(TAG, "getSubMccFormJson, json exception.");
         }
 
         return subMccList;
@@ -258,7 +258,7 @@ public class Coverage implements Serializable, Storable {
 
         List<CountryInfo> countryList = cov.getCountryInfoList();
         if (countryList == null || countryList.isEmpty()) {
-            Logger2.e(TAG, "cov.getCountryMccs is null.");
+            Logger.e(TAG, "cov.getCountryMccs is null.");
             return null;
         }
 
@@ -293,7 +293,7 @@ public class Coverage implements Serializable, Storable {
             }
             json.put("mCountryList", jsonArray);
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
 
@@ -303,7 +303,7 @@ public class Coverage implements Serializable, Storable {
     @Override
     public void restore(String obj) {
         if (TextUtils.isEmpty(obj)) {
-            Logger2.e(TAG, "Restore failed! For the store string is null or empty!");
+            Logger.e(TAG, "Restore failed! For the store string is null or empty!");
             return;
         }
         // The list is cleared first, so a failed parse leaves it holding only the countries
@@ -319,7 +319,7 @@ public class Coverage implements Serializable, Storable {
                 mCountryInfoList.add(info);
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "Restore failed! For the JSONException: " + e.getMessage());
+            Logger.e(TAG, "Restore failed! For the JSONException: " + e.getMessage());
         }
     }
 }

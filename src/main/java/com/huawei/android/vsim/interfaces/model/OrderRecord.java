@@ -1,10 +1,10 @@
 package com.huawei.android.vsim.interfaces.model;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import java.io.Serializable;
 
 import common.Storable;
-import common.StringUtils2;
-import common.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,7 +285,7 @@ public class OrderRecord implements Serializable, Storable {
             orp.payId = obj.optString("payid");
         } else {
             orp.payId = "";
-            Logger2.w(TAG, "pid is empty");
+            Logger.w(TAG, "pid is empty");
         }
 
         orp.orderId = obj.getString("orderID");
@@ -350,7 +350,7 @@ public class OrderRecord implements Serializable, Storable {
                 json.put("arrivalExecute", arrivalExecute.store());
             }
         } catch (JSONException e) {
-            Logger2.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
 
@@ -363,8 +363,8 @@ public class OrderRecord implements Serializable, Storable {
      */
     @Override
     public void restore(String obj) {
-        if (StringUtils2.isEmpty(obj)) {
-            Logger2.e(TAG,
+        if (StringUtils.isEmpty(obj)) {
+            Logger.e(TAG,
                 "Restore " + getClass().getSimpleName() + " failed! For the store string is null or empty!");
             return;
         }
@@ -405,7 +405,7 @@ public class OrderRecord implements Serializable, Storable {
                 arrivalExecute.restore(json.getString("arrivalExecute"));
             }
         } catch (JSONException e) {
-            Logger2.e(TAG,
+            Logger.e(TAG,
                 "Restore " + getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }

@@ -1,13 +1,13 @@
 package com.huawei.android.vsim.interfaces.model;
 
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Logger2;
-import common.StringUtils2;
 import common.Storable;
 
 import org.json.JSONArray;
@@ -216,36 +216,36 @@ public class Product implements Serializable, Storable {
         if (src == null || src.size() == 0) {
             return new ArrayList<>(0);
         }
-        Logger2.info(TAG, "filter src size:" + src.size());
+        Logger.i(TAG, "filter src size:" + src.size());
         List<Product> decData = new ArrayList<>();
         for (Product product : src) {
             String name = product.getName();
             if (TextUtils.isEmpty(name)) {
-                Logger2.info(TAG, "filter data, empty name ");
+                Logger.i(TAG, "filter data, empty name ");
                 continue;
             }
 
             int limit = product.getLimit();
             if (limit <= 0 && limit != THRESHOLD_NO_LIMIT) {
-                Logger2.info(TAG, "filter data, bad limit:" + limit + ", name:" + name);
+                Logger.i(TAG, "filter data, bad limit:" + limit + ", name:" + name);
                 continue;
             }
 
             // The literal is the receiver, so a null currency simply fails the check instead of
             // throwing.
             if (!"CNY".equalsIgnoreCase(product.getCurrency())) {
-                Logger2.info(TAG, "filter data, no CNY , name:" + name);
+                Logger.i(TAG, "filter data, no CNY , name:" + name);
                 continue;
             }
 
             if (product.getPrice() <= 0) {
-                Logger2.info(TAG, "filter free data, name:" + name);
+                Logger.i(TAG, "filter free data, name:" + name);
                 continue;
             }
 
             decData.add(product);
         }
-        Logger2.info(TAG, "filter dec size:" + decData.size());
+        Logger.i(TAG, "filter dec size:" + decData.size());
         return decData;
     }
 
@@ -503,7 +503,7 @@ public class Product implements Serializable, Storable {
             }
             json.put("cycleNumber", cycleNumber);
         } catch (JSONException e) {
-            Logger2.error(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
         return json.toString();
@@ -517,8 +517,8 @@ public class Product implements Serializable, Storable {
      */
     @Override
     public void restore(String strRestore) {
-        if (StringUtils2.isEmpty(strRestore)) {
-            Logger2.error(TAG, "Restore Product failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(strRestore)) {
+            Logger.e(TAG, "Restore Product failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -569,7 +569,7 @@ public class Product implements Serializable, Storable {
             }
             cycleNumber = json.optInt("cycleNumber");
         } catch (JSONException e) {
-            Logger2.error(TAG, "Restore "
+            Logger.e(TAG, "Restore "
                     + getClass().getSimpleName()
                     + " failed! For the JSONException: "
                     + e.getMessage());

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.model;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import java.io.Serializable;
 
-import common.Logger2;
-import common.StringUtils2;
 import common.Storable;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class ProductDiscount implements Serializable, Storable {
             json.put("description", description);
             json.put("campaignVer", campaignVer);
         } catch (JSONException e) {
-            Logger2.error(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
         return json.toString();
@@ -67,8 +67,8 @@ public class ProductDiscount implements Serializable, Storable {
      */
     @Override
     public void restore(String strRestore) {
-        if (StringUtils2.isEmpty(strRestore)) {
-            Logger2.error(TAG, "Restore ProductDiscount failed! "
+        if (StringUtils.isEmpty(strRestore)) {
+            Logger.e(TAG, "Restore ProductDiscount failed! "
                     + "For the store string is null or empty!");
             return;
         }
@@ -80,7 +80,7 @@ public class ProductDiscount implements Serializable, Storable {
             description = json.getString("description");
             campaignVer = json.getLong("campaignVer");
         } catch (JSONException e) {
-            Logger2.error(TAG,
+            Logger.e(TAG,
                     "Restore "
                             + getClass().getSimpleName()
                             + " failed! "

@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.model;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import java.io.Serializable;
 
-import common.Logger2;
-import common.StringUtils2;
 import common.Storable;
 
 import org.json.JSONException;
@@ -128,7 +128,7 @@ public class ProductPackage implements Serializable, Storable {
             json.put("detail", detail);
             json.put("ver", ver);
         } catch (JSONException e) {
-            Logger2.error(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
         return json.toString();
@@ -140,8 +140,8 @@ public class ProductPackage implements Serializable, Storable {
      */
     @Override
     public void restore(String strRestore) {
-        if (StringUtils2.isEmpty(strRestore)) {
-            Logger2.error(TAG, "Restore ProductPackage failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(strRestore)) {
+            Logger.e(TAG, "Restore ProductPackage failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -155,7 +155,7 @@ public class ProductPackage implements Serializable, Storable {
             detail = json.getString("detail");
             ver = json.getLong("ver");
         } catch (JSONException e) {
-            Logger2.error(TAG,
+            Logger.e(TAG,
                 "Restore " + getClass().getSimpleName() + " failed! For the JSONException: " + e.getMessage());
         }
     }

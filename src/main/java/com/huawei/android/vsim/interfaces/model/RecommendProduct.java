@@ -1,9 +1,9 @@
 package com.huawei.android.vsim.interfaces.model;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import java.io.Serializable;
 
-import common.Logger2;
-import common.StringUtils2;
 import common.Storable;
 
 import org.json.JSONException;
@@ -90,7 +90,7 @@ public class RecommendProduct implements Serializable, Storable {
             json.put("weak", weak);
             json.put("strong", strong);
         } catch (JSONException e) {
-            Logger2.error(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
+            Logger.e(TAG, "Store to JSONObject failed for JSONException: " + e.getMessage());
             return null;
         }
         return json.toString();
@@ -102,8 +102,8 @@ public class RecommendProduct implements Serializable, Storable {
      */
     @Override
     public void restore(String strRestore) {
-        if (StringUtils2.isEmpty(strRestore)) {
-            Logger2.error(TAG, "Restore RecommendProduct failed! For the store string is null or empty!");
+        if (StringUtils.isEmpty(strRestore)) {
+            Logger.e(TAG, "Restore RecommendProduct failed! For the store string is null or empty!");
             return;
         }
         try {
@@ -113,7 +113,7 @@ public class RecommendProduct implements Serializable, Storable {
             weak = json.getString("weak");
             strong = json.getString("strong");
         } catch (JSONException e) {
-            Logger2.error(TAG, "Restore failed! For the JSONException: " + e.getMessage());
+            Logger.e(TAG, "Restore failed! For the JSONException: " + e.getMessage());
         }
     }
 }

@@ -15,8 +15,6 @@ import com.huawei.hms.location.LocationSceneResponse;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.network.networkkit.api.Dq;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.VF0;
 import com.huawei.hms.network.networkkit.api.WU;
@@ -25,6 +23,8 @@ import com.huawei.hms.network.networkkit.api.ha1;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
 import com.huawei.skytone.config.SkytoneFenceConfig;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.cache.location.CoolingFenceConfig;
 import com.huawei.skytone.model.cache.location.FenceRecordConfig;
 import com.huawei.skytone.model.cache.location.GeoFenceParameter;
@@ -127,20 +127,20 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
 
         if (!Hive.INST.route(LocationLocalService.class).isCoordinateValid(data.getResidentLongitude(), 
             data.getResidentLatitude())) {
-            Mk0.A(TAG, String.format(Locale.ENGLISH, "The longitude and latitude of the %s are invalid",
+            Logger.w(TAG, String.format(Locale.ENGLISH, "The longitude and latitude of the %s are invalid",
                 data.getFenceId()));
             return;
         }
 
         if (data.getResidentRadius() <= 0) {
-            Mk0.A(TAG, String.format(Locale.ENGLISH, "The radius invalid %s", data.getResidentRadius()));
+            Logger.w(TAG, String.format(Locale.ENGLISH, "The radius invalid %s", data.getResidentRadius()));
             return;
         }
 
         // The kit needs unique ids, so a second fence with the same id is dropped and the first
         // one kept.
         if (consumer.idList.contains(FENCEID + data.getFenceId())) {
-            Mk0.A(TAG, "Duplicate ID: " + data.getFenceId());
+            Logger.w(TAG, "Duplicate ID: " + data.getFenceId());
             return;
         }
 
@@ -184,14 +184,14 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         sceneResponseTask.addOnSuccessListener(response -> {
             // 判断location返回是否非空，以及scheneMode是否正确的响应
             if (response == null || response.getSceneMode() != SKYTONE_SCENE_MODE) {
-                Mk0.e(TAG, "response is null or scene mode not matched");
+                Logger.e(TAG, "response is null or scene mode not matched");
                 return;
             }
 
             // 获取Map
             final HashMap<String, String> responseMap = response.getResponseMap();
             if (responseMap == null || responseMap.size() == 0) {
-                Mk0.e(TAG, "responseMap is empty");
+                Logger.e(TAG, "responseMap is empty");
                 return;
             }
 
@@ -201,12 +201,12 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
                 // long, with -1 when it does not parse.
                 String[] parts = fenceInfo.split("_");
                 if (I4.q(parts) || parts.length < 3) {
-                    Mk0.e(TAG, "illegal fence info from location kit: " + fenceInfo);
+                    Logger.e(TAG, "illegal fence info from location kit: " + fenceInfo);
                     return;
                 }
 
                 String fenceId = parts[1].trim();
-                FenceStatus fenceStatus = FenceStatus.ofQuery(fenceId, Q61.E(parts[2].trim(), -1L));
+                FenceStatus fenceStatus = FenceStatus.ofQuery(fenceId, StringUtils.parseLong(parts[2].trim(), -1L));
                 statusMap.put(fenceId, fenceStatus);
             });
 
@@ -218,7 +218,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
         Map<String, FenceStatus> data = VF0.h(result.I(15000L), 
             new HashMap<>());
-        Mk0.c(TAG, "getCurrentFenceStatusFromKit result: " + tZ.z(data));
+        Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + tZ.z(data));
         return data;
     }
 
@@ -235,10 +235,10 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
     public void removeALl() {
         geofenceService.deleteGeofenceList(idList).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                Mk0.o(TAG, "removeALl geofence with ID success!");
+                Logger.i(TAG, "removeALl geofence with ID success!");
             } else {
-                Mk0.A(TAG, "removeALl geofence with ID failed!");
-                Mk0.c(TAG, "removeALl geofence with ID failed " + task.getException().getMessage());
+                Logger.w(TAG, "removeALl geofence with ID failed!");
+                Logger.d(TAG, "removeALl geofence with ID failed " + task.getException().getMessage());
             }
         });
     }
@@ -247,10 +247,10 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
     public void removeWithID(List<String> ids) {
         geofenceService.deleteGeofenceList(ids).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                Mk0.o(TAG, "removeWithID geofence with ID success!");
+                Logger.i(TAG, "removeWithID geofence with ID success!");
             } else {
-                Mk0.A(TAG, "removeWithID geofence with ID failed!");
-                Mk0.c(TAG, "removeWithID geofence with ID failed " + task.getException().getMessage());
+                Logger.w(TAG, "removeWithID geofence with ID failed!");
+                Logger.d(TAG, "removeWithID geofence with ID failed " + task.getException().getMessage());
             }
         });
     }
@@ -260,17 +260,17 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         // The branches run in a fixed order: scan mode, low HMS version, hard disable, then soft
         // disable; each one ends the request without registering anything.
         if (WU.get().isEnableGeofenceScan()) {
-            Mk0.A(TAG, "isEnableGeofenceScan");
+            Logger.w(TAG, "isEnableGeofenceScan");
             return;
         }
         if (WU.get().c()) {
-            Mk0.A(TAG, "HMS Version is low");
+            Logger.w(TAG, "HMS Version is low");
             uP0.get().weaveIn(gV.g);
             return;
         }
 
         if (WU.get().b()) {
-            Mk0.A(TAG, "isDisableHardGeofence");
+            Logger.w(TAG, "isDisableHardGeofence");
             if (WU.get().g()) {
                 uP0.get().weaveIn(gV.g);
             }
@@ -283,14 +283,14 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
                         config.getIdList().clear();
                     });
             } catch (Exception ex) {
-                Mk0.e(TAG, "requestGeoFenceWithNewIntent saveConfigurable exception = "
+                Logger.e(TAG, "requestGeoFenceWithNewIntent saveConfigurable exception = "
                     + ex.getClass());
             }
             return;
         }
 
         if (WU.get().a()) {
-            Mk0.A(TAG, "isDisableSoftGeofence");
+            Logger.w(TAG, "isDisableSoftGeofence");
             if (WU.get().g()) {
                 uP0.get().weaveIn(gV.g);
             }
@@ -303,7 +303,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         }
         final List<SkytoneFence> fencList = fenceConfigSupplier.get().getFenceList();
         if (I4.j(fencList)) {
-            Mk0.A(TAG, "fecenList is empty");
+            Logger.w(TAG, "fecenList is empty");
             return;
         }
         // Both lists are rebuilt from scratch on each request so fences dropped from the config
@@ -337,14 +337,14 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
             config.getTimeCoolingFenceList().addAll(timeCoolingFenceList);
         });
 
-        Mk0.c(TAG, "need register geofence: " + tZ.z(idList));
+        Logger.d(TAG, "need register geofence: " + tZ.z(idList));
         geofenceService.createGeofenceList(getAddGeofenceRequest(), getPendingIntent())
             .addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
-                    Mk0.o(TAG, "add geofence success!");
+                    Logger.i(TAG, "add geofence success!");
                 } else {
-                    Mk0.A(TAG, "add geofence failed!");
-                    Mk0.c(TAG, "add geofence failed : " + task.getException().getMessage());
+                    Logger.w(TAG, "add geofence failed!");
+                    Logger.d(TAG, "add geofence failed : " + task.getException().getMessage());
                 }
             });
         // Records the registered ids so a later disable can delete them via removeWithID; this is

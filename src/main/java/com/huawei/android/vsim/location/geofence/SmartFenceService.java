@@ -12,7 +12,6 @@ import com.huawei.android.vsim.location.fencedata.FenceCache;
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.core.Logger;
 import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.QL;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.ay0;
@@ -21,6 +20,7 @@ import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
 import com.huawei.hms.network.networkkit.api.wj0;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 import com.huawei.skytone.service.location.FenceData;
 import com.huawei.skytone.service.location.FenceStatus;
@@ -126,7 +126,7 @@ public class SmartFenceService extends Service {
 
             ly0.j(fenceId, conversion);
 
-            FenceData f = FenceCache.getInstance().queryFenceById(Q61.B(fenceId));
+            FenceData f = FenceCache.getInstance().queryFenceById(StringUtils.parseInt(fenceId, 0));
             checkResident(conversion, f);
             if (conversion != 2 && f.getFenceType() == 3) {
                 ly0.h(fenceStatus, VSimCoreState.getState());
@@ -161,7 +161,7 @@ public class SmartFenceService extends Service {
         Log.i(TAG, "onBind");
         if (intent != null && ACTION_GEOFENCE.equals(intent.getAction())) {
             String geoId = intent.getStringExtra("geoId");
-            if (!Q61.r(geoId)) {
+            if (!StringUtils.isEmpty(geoId)) {
                 String[] parts = geoId.split("_");
                 String fenceId;
                 // Only an id of exactly two "_" parts gives a fence id; any other form becomes an

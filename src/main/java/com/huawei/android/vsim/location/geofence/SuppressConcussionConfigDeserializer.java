@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.huawei.hms.network.networkkit.api.Mk0;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.model.config.suppressconcussion.SuppressConcussionConfig;
 
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class SuppressConcussionConfigDeserializer implements JsonDeserializer<Su
         // cover that case.
         JsonObject object = json.getAsJsonObject();
         if (null == object) {
-            Mk0.e(TAG, "object is null");
+            Logger.e(TAG, "object is null");
             return config;
         }
 
@@ -49,7 +49,7 @@ public class SuppressConcussionConfigDeserializer implements JsonDeserializer<Su
 
         if (object.has("probeTime")) {
             JsonElement jsProbeTime = object.get("probeTime");
-            Mk0.c(TAG, "probeTime :: " + jsProbeTime);
+            Logger.d(TAG, "probeTime :: " + jsProbeTime);
             if (jsProbeTime != null) {
                 // getAsInt throws for values that cannot be read as a number, and the exception is
                 // not caught here.

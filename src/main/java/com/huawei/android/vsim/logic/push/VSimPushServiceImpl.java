@@ -13,12 +13,9 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.Dq;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Ik0;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.KA0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.Ov;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.Xt0;
 import com.huawei.hms.network.networkkit.api.YG0;
 import com.huawei.hms.network.networkkit.api.ah0;
@@ -27,6 +24,8 @@ import com.huawei.hms.network.networkkit.api.bu0;
 import com.huawei.hms.network.networkkit.api.iy0;
 import com.huawei.skytone.base.sp.VSimSpManager;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
+import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.config.ota.OtaPolicy;
 import com.huawei.skytone.model.vsim.EntranceType;
 import com.huawei.skytone.push.serviceroutable.VSimPushService;
@@ -85,7 +84,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleVSimManageMsg() {
-        Ik0.d(TAG, "handleVSimManageMsg");
+        Logger.d(TAG, "handleVSimManageMsg");
         // Invoked with the push entrance type so the manager can tell this trigger from others.
         VSimManager.getInstance().updateMasterParams(false, 1, false, EntranceType.PUSH_MESSAGE_ENTRANCE);
     }
@@ -93,7 +92,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     @Override
     public void handleNotifyMsg(String content, String pictureUrl, String textContent, String href,
             String notifyEventId, YG0 notifyRules) {
-        Ik0.d(TAG, "handleNotifyMsg");
+        Logger.d(TAG, "handleNotifyMsg");
         final RegionService region = Hive.INST.route(RegionService.class);
         if (!region.isRegionChina()) {
             return;
@@ -114,7 +113,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             } else if (!notifyRules.l()) {
                 errCode = NOTIFY_ERR_TELLISWITCH;
             } else if (type != 0) {
-                Ik0.d(TAG, "NotifyControlPolicy restrained. policyType: " + type);
+                Logger.d(TAG, "NotifyControlPolicy restrained. policyType: " + type);
 
                 message.setNotifyLimitReason(type);
                 errCode = NOTIFY_POLICY_RESTRAIN;
@@ -141,11 +140,11 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleBackCnMarketMsg(String str) {
-        Ik0.d(TAG, "handleBackCnMarketMsg");
+        Logger.d(TAG, "handleBackCnMarketMsg");
         // Unlike the other handlers this one uses routeLocal for the region service.
         final RegionService regionService = Hive.INST.routeLocal(RegionService.class);
         if (!regionService.isRegionChina()) {
-            Ik0.d(TAG, "handleBackCnMarketMsg ignore, the app is not china version");
+            Logger.d(TAG, "handleBackCnMarketMsg ignore, the app is not china version");
             return;
         }
         // Parsing and notifying run on the global executor, so the push callback returns without
@@ -155,7 +154,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleNewCouponMsg() {
-        Ik0.d(TAG, "handleNewCouponMsg");
+        Logger.d(TAG, "handleNewCouponMsg");
         final RegionService regionService = Hive.INST.route(RegionService.class);
         if (!regionService.isRegionChina()) {
             return;
@@ -165,7 +164,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleAutoExeOrderMsg() {
-        Ik0.d(TAG, "handleAutoExeOrderMsg");
+        Logger.d(TAG, "handleAutoExeOrderMsg");
         final RegionService regionService = Hive.INST.route(RegionService.class);
         if (!regionService.isRegionChina()) {
             return;
@@ -176,7 +175,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public boolean hasMaster() {
-        Ik0.d(TAG, "hasMaster");
+        Logger.d(TAG, "hasMaster");
         return Hive.INST.route(TaInterfaceService.class).hasMaster();
     }
 
@@ -189,16 +188,16 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleLogReport() {
-        Ik0.d(TAG, "handleLogReport");
+        Logger.d(TAG, "handleLogReport");
         // 日志上报是不区分地域的
         Iz.p().y(33, null);
     }
 
     @Override
     public void handleLocalNotifyGrayTest(String msgBody) {
-        Mk0.c(TAG, "GrayTest msg body enter" + msgBody);
-        if (Q61.r(msgBody)) {
-            Mk0.A(TAG, "GrayTest msg body is empty");
+        Logger.d(TAG, "GrayTest msg body enter" + msgBody);
+        if (StringUtils.isEmpty(msgBody)) {
+            Logger.w(TAG, "GrayTest msg body is empty");
             return;
         }
 
@@ -208,17 +207,17 @@ public class VSimPushServiceImpl implements VSimPushService {
         try {
             information = Xt0.a(new JSONObject(msgBody));
         } catch (JSONException e) {
-            Mk0.e(TAG, "GrayTest msg body JSONException");
+            Logger.e(TAG, "GrayTest msg body JSONException");
         }
 
         if (information == null) {
-            Mk0.A(TAG, "GrayTest policy is null");
+            Logger.w(TAG, "GrayTest policy is null");
             return;
         }
 
         final ArrayList<au0> markets = information.c();
         if (I4.j(markets)) {
-            Mk0.A(TAG, "GrayTest contents is null");
+            Logger.w(TAG, "GrayTest contents is null");
             return;
         }
         // Only the first non-null entry is used; later entries are never shown.
@@ -231,7 +230,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             break;
         }
         if (userMarket == null) {
-            Mk0.A(TAG, "GrayTest content is null");
+            Logger.w(TAG, "GrayTest content is null");
             return;
         }
 
@@ -242,7 +241,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         }
 
         if (popMessageContent == null) {
-            Mk0.A(TAG, "GrayTest content in current language invalid.");
+            Logger.w(TAG, "GrayTest content in current language invalid.");
             return;
         }
 
@@ -263,12 +262,12 @@ public class VSimPushServiceImpl implements VSimPushService {
         try {
             // No marketing notification is raised while the super app is in the foreground.
             if (SuperAppHelper.isSuperAppInForeground()) {
-                Mk0.c(TAG, "SuperAppHelper is inforeground.");
+                Logger.d(TAG, "SuperAppHelper is inforeground.");
                 reason = NOTIFY_ERR_PRIVACY;
                 return;
             }
             String record = VSimSpManager.getInstance().getBackCnMarketingData();
-            Mk0.c(TAG, "lastRecord " + record);
+            Logger.d(TAG, "lastRecord " + record);
             if (!TextUtils.isEmpty(record)) {
                 final String[] lastMsg = record.split(RECORD_SPLIT);
                 // A record without exactly one separator, such as an empty mcc list or extra
@@ -283,7 +282,7 @@ public class VSimPushServiceImpl implements VSimPushService {
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        Mk0.e(TAG, "catch NumberFormatException when getBackCnMarketingData");
+                        Logger.e(TAG, "catch NumberFormatException when getBackCnMarketingData");
                     }
                 }
             }
@@ -304,7 +303,7 @@ public class VSimPushServiceImpl implements VSimPushService {
                 reason = NOTIFY_ERR_PRIVACY;
             }
         } finally {
-            Mk0.o(TAG, "backCnNotifyCondition reason: " + reason);
+            Logger.i(TAG, "backCnNotifyCondition reason: " + reason);
             // The error codes here are reused as reasons for this flow and do not carry their
             // names' meanings: 1 means foreground or not shown, 3 means recently shown for the
             // same mcc, 2 means no product.
@@ -314,7 +313,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     private void handleMsg(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            Mk0.e(TAG, "msg body is empty");
+            Logger.e(TAG, "msg body is empty");
             return;
         }
 
@@ -325,12 +324,12 @@ public class VSimPushServiceImpl implements VSimPushService {
             JSONObject jsonMsg = new JSONObject(msg);
             mcc = jsonMsg.optString("mcc");
         } catch (JSONException e) {
-            Mk0.e(TAG, "msg body JSONException");
+            Logger.e(TAG, "msg body JSONException");
             return;
         }
 
         if (TextUtils.isEmpty(mcc)) {
-            Mk0.e(TAG, "mcc in msg body is empty");
+            Logger.e(TAG, "mcc in msg body is empty");
             return;
         }
         doNotify(mcc);
@@ -347,7 +346,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             JSONObject jsonMsg = new JSONObject(msg);
             String title = jsonMsg.optString("title");
             // A missing or empty title means nothing is shown and nothing is logged.
-            if (!Q61.r(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 message.setTitle(title);
                 // Every message here carries the same fixed deep link regardless of the push
                 // content.
@@ -358,16 +357,16 @@ public class VSimPushServiceImpl implements VSimPushService {
                 // 提醒类消息
                 message.setMarketing(false);
                 boolean isShow = NotifyManager.PushNotify.show(message);
-                Mk0.o(TAG, "handleRealNameMsg isShow:" + isShow + " title:" + title);
+                Logger.i(TAG, "handleRealNameMsg isShow:" + isShow + " title:" + title);
             }
         } catch (JSONException e) {
-            Mk0.e(TAG, "handleRealNameMsg JSONException");
+            Logger.e(TAG, "handleRealNameMsg JSONException");
         }
     }
 
     @Override
     public void handleSecondBusinessMsg() {
-        Mk0.o(TAG, "handle RedPushMsgHandler");
+        Logger.i(TAG, "handle RedPushMsgHandler");
         try {
             // The provider call is made only when the provider is available; any failure is logged
             // and swallowed so the push handler never throws.
@@ -376,8 +375,8 @@ public class VSimPushServiceImpl implements VSimPushService {
                     .call(SupportConstant.PERSON_ALL_URI, CALL_METHOD, CALL_METHOD, new Bundle());
             }
         } catch (Exception exception) {
-            Mk0.c(TAG, "handle RedPushMsgHandler Exception :: " + exception.getMessage());
-            Mk0.e(TAG, "handle RedPushMsgHandler Exception :: ");
+            Logger.d(TAG, "handle RedPushMsgHandler Exception :: " + exception.getMessage());
+            Logger.e(TAG, "handle RedPushMsgHandler Exception :: ");
         }
     }
 }

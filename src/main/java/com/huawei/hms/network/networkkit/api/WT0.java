@@ -1,6 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 import android.os.Bundle;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
  * Request of a caller of the intelligent-brain provider: the extras it passed to
@@ -27,7 +28,7 @@ public class WT0 {
         try {
             return extras.getString(key);
         } catch (RuntimeException e) {
-            Ik0.c("WT0", "read extra failed: " + key);
+            Logger.e("WT0", "read extra failed: " + key);
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 import com.huawei.hive.core.Hive;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.privacy.OOBEService;
 
 /**
@@ -12,13 +13,13 @@ public class WX0 implements l81 {
 
     @Override
     public void a() {
-        Mk0.o(TAG, "skip requested, privacy check stays");
+        Logger.i(TAG, "skip requested, privacy check stays");
     }
 
     @Override
     public boolean b() {
         boolean agreed = Hive.INST.route(OOBEService.class).agreePrivacy();
-        Mk0.c(TAG, "privacy agreed: " + agreed);
+        Logger.d(TAG, "privacy agreed: " + agreed);
         return agreed;
     }
 }

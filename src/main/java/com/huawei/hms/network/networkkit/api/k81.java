@@ -2,6 +2,7 @@ package com.huawei.hms.network.networkkit.api;
 
 import com.huawei.hicloud.vsim.switches.AppSwitchType;
 import com.huawei.hicloud.vsim.switches.CoreSrvSwitchType;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 import com.huawei.skytone.service.privacy.SwitchCenterService;
 
@@ -44,7 +45,7 @@ public class k81 implements SwitchCenterService {
                 isSwitchOpen |= switchs.getJSONObject(i).optBoolean("switchValue");
             }
         } catch (JSONException e) {
-            Mk0.e(TAG, "setSwitchByType, not a switch list: " + e.getMessage());
+            Logger.e(TAG, "setSwitchByType, not a switch list: " + e.getMessage());
             return false;
         }
         setSwitchByType(isSwitchOpen, type, scence);
@@ -53,7 +54,7 @@ public class k81 implements SwitchCenterService {
 
     @Override
     public void syncSwitchStatus(boolean isSync) {
-        Mk0.o(TAG, "syncSwitchStatus, switches are kept on this device, isSync: " + isSync);
+        Logger.i(TAG, "syncSwitchStatus, switches are kept on this device, isSync: " + isSync);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.hms.network.networkkit.api;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.cache.location.CoolingFenceConfig;
 import com.huawei.skytone.model.cache.location.GeoFenceParameter;
 import com.huawei.skytone.scaffold.log.model.AppLog;
@@ -48,7 +49,7 @@ public final class ly0 {
      * @param conversion fence event (1 enter, 2 exit, 4 dwell); only exits count
      */
     public static void j(String fenceId, int conversion) {
-        if (conversion != CONVERSION_EXIT || Q61.r(fenceId)) {
+        if (conversion != CONVERSION_EXIT || StringUtils.isEmpty(fenceId)) {
             return;
         }
         GeoFenceParameter parameter = configurableService().getConfigurable(GeoFenceParameter.class);
@@ -91,7 +92,7 @@ public final class ly0 {
      * @param vsimState current VSim state
      */
     public static void h(FenceStatus status, int vsimState) {
-        if (status == null || Q61.r(status.getFenceId()) || status.getEnterTime() <= 0) {
+        if (status == null || StringUtils.isEmpty(status.getFenceId()) || status.getEnterTime() <= 0) {
             return;
         }
         if (vsimState >= SLAVE_REGISTER && vsimState <= SLAVE_LIMIT) {

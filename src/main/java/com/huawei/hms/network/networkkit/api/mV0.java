@@ -1,5 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
+import com.huawei.skytone.framework.ability.log.Logger;
+
 /**
  * Scenic enter handler of ScenicServiceImpl: takes the scenic events ({@link Ib}) that
  * ScenicEventHandler hands to ScenicService.handleEvent. The event of this version carries no scenic
@@ -16,9 +18,9 @@ public class mV0 {
      */
     public void E(Ib event) {
         if (event == null) {
-            Mk0.o(TAG, "scenic event is null");
+            Logger.i(TAG, "scenic event is null");
             return;
         }
-        Mk0.c(TAG, "scenic event received, no scenic spot carried");
+        Logger.d(TAG, "scenic event received, no scenic spot carried");
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.hms.network.networkkit.api;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.huawei.skytone.framework.ability.log.Logger;
 
 import com.huawei.skytone.support.data.cache.RecommendProductSelector;
 import com.huawei.skytone.support.data.model.RecommendProduct;
@@ -35,13 +36,13 @@ public class u90 {
         Bundle result = new Bundle();
         String mcc = request.i0("mcc");
         if (TextUtils.isEmpty(mcc)) {
-            Ik0.c(TAG, "getHotProduct mcc is empty");
+            Logger.e(TAG, "getHotProduct mcc is empty");
             result.putInt(KEY_CODE, CODE_NO_PRODUCT);
             return result;
         }
         RecommendProduct product = RecommendProductSelector.getDataByChannelAndMcc(request.i0("channel"), mcc);
         if (product == null) {
-            Ik0.c(TAG, "getHotProduct no product for mcc " + mcc);
+            Logger.e(TAG, "getHotProduct no product for mcc " + mcc);
             result.putInt(KEY_CODE, CODE_NO_PRODUCT);
             return result;
         }

@@ -3,8 +3,8 @@ package com.huawei.skytone.model.bo.networkquality;
 import androidx.annotation.Keep;
 
 import com.huawei.hms.network.networkkit.api.Nm;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.bY0;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public class QualityIndex implements Serializable {
         if (qualityIndex == null) {
             throw new NullPointerException("qualityIndex is marked non-null but is null");
         } else {
-            return Q61.j(getDecodeGpsInfo(), qualityIndex.getDecodeGpsInfo());
+            return StringUtils.equals(getDecodeGpsInfo(), qualityIndex.getDecodeGpsInfo());
         }
     }
 
@@ -127,7 +127,7 @@ public class QualityIndex implements Serializable {
             return null;
         }
 
-        if (Q61.j("-1", this.gpsInfo)) {
+        if (StringUtils.equals("-1", this.gpsInfo)) {
             return this.gpsInfo;
         }
 
@@ -225,7 +225,7 @@ public class QualityIndex implements Serializable {
     public void setEncodeGpsInfo(String gpsInfo) {
         // Empty input is stored as the "-1" placeholder; any other value is stored encoded by
         // bY0.f and read back through getDecodeGpsInfo.
-        if (Q61.r(gpsInfo)) {
+        if (StringUtils.isEmpty(gpsInfo)) {
             this.gpsInfo = String.valueOf(-1);
         } else {
             this.gpsInfo = bY0.f(gpsInfo);

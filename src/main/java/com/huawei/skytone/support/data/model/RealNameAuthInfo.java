@@ -3,9 +3,9 @@ package com.huawei.skytone.support.data.model;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.Q61;
 import com.huawei.hms.network.networkkit.api.d0;
 import com.huawei.skytone.framework.config.anno.Configurable;
+import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.util.Objects;
 
@@ -101,8 +101,8 @@ public class RealNameAuthInfo extends d0 {
         return this.authState == that.authState
                 && this.needAuth == that.needAuth
                 && this.hasRecord == that.hasRecord
-                && Q61.j(this.encryptedUid, that.encryptedUid)
-                && Q61.j(this.reason, that.reason);
+                && StringUtils.equals(this.encryptedUid, that.encryptedUid)
+                && StringUtils.equals(this.reason, that.reason);
     }
 
     public int getAuthState() {

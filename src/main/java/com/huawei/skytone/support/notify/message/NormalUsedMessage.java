@@ -4,9 +4,9 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Mk0;
-import com.huawei.hms.network.networkkit.api.Q61;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.secure.SafeIntent;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.notify.NotifyMessage;
 import com.huawei.skytone.support.data.cache.AvailableServiceData;
 import com.huawei.skytone.support.data.model.RecommendProduct;
@@ -150,34 +150,34 @@ public class NormalUsedMessage extends NotifyMessage {
         }
 
         /**
-         * String extras are added only when Q61 reports them non-empty, so a receiver sees such a
+         * String extras are added only when StringUtils reports them non-empty, so a receiver sees such a
          * key missing rather than blank. type, needStart and backToProductList are always present,
          * 0 when unset.
          */
         public SafeIntent toIntent() {
             SafeIntent intent = new SafeIntent();
             intent.putExtra("type", type);
-            if (!Q61.r(mcc)) {
+            if (!StringUtils.isEmpty(mcc)) {
                 intent.putExtra("mcc", mcc);
             }
 
-            if (!Q61.r(targetPid)) {
+            if (!StringUtils.isEmpty(targetPid)) {
                 intent.putExtra("target_pid", targetPid);
             }
 
-            if (!Q61.r(targetOrderId)) {
+            if (!StringUtils.isEmpty(targetOrderId)) {
                 intent.putExtra("target_orderid", targetOrderId);
             }
 
-            if (!Q61.r(targetCouponId)) {
+            if (!StringUtils.isEmpty(targetCouponId)) {
                 intent.putExtra("target_couponid", targetCouponId);
             }
 
-            if (!Q61.r(campaignId)) {
+            if (!StringUtils.isEmpty(campaignId)) {
                 intent.putExtra("campaignId", campaignId);
             }
 
-            if (!Q61.r(channel)) {
+            if (!StringUtils.isEmpty(channel)) {
                 intent.putExtra("channel", channel);
             }
 
@@ -303,8 +303,8 @@ public class NormalUsedMessage extends NotifyMessage {
     @Override
     public void restore(String object) {
         // An empty or null input is logged and leaves the object unchanged.
-        if (Q61.r(object)) {
-            Mk0.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
+        if (StringUtils.isEmpty(object)) {
+            Logger.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
                     + "For the store string is null or empty!");
             return;
         }
@@ -327,7 +327,7 @@ public class NormalUsedMessage extends NotifyMessage {
             setNid(json.optInt("nid"));
             setOrderId(json.optString("orderId"));
             String type = json.optString("alertType");
-            if (!Q61.r(type)) {
+            if (!StringUtils.isEmpty(type)) {
                 // valueOf throws IllegalArgumentException for an unknown name, which the
                 // JSONException handler does not catch.
                 setAlertType(AlertType.valueOf(type));
@@ -335,12 +335,12 @@ public class NormalUsedMessage extends NotifyMessage {
 
             // A missing key gives an empty string, leaving recommendProduct as it was.
             String recommend = json.optString("recommendProduct");
-            if (!Q61.r(recommend)) {
+            if (!StringUtils.isEmpty(recommend)) {
                 recommendProduct = new RecommendProduct();
                 recommendProduct.restore(recommend);
             }
         } catch (JSONException e) {
-            Mk0.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
+            Logger.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
                     + "For the JSONException ");
         }
     }
@@ -436,7 +436,7 @@ public class NormalUsedMessage extends NotifyMessage {
                 json.put("recommendProduct", recommendProduct.store());
             }
         } catch (JSONException e) {
-            Mk0.e(TAG, "Store to JSONObject failed for JSONException");
+            Logger.e(TAG, "Store to JSONObject failed for JSONException");
             // Null tells the caller that nothing could be stored.
             return null;
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.sZ;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.extend.intent.SuperSafeIntent;
 import com.huawei.skytone.notify.NotifyMessage;
 import com.huawei.skytone.support.data.cache.AvailableServiceData;
@@ -229,7 +229,7 @@ public class PayAfterUseExecMessage extends NotifyMessage {
     @Override
     public void restore(String object) {
         if (TextUtils.isEmpty(object)) {
-            Mk0.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
+            Logger.e(TAG, "Restore " + getClass().getSimpleName() + " failed! "
                     + "For the store string is null or empty!");
             return;
         }
@@ -241,7 +241,7 @@ public class PayAfterUseExecMessage extends NotifyMessage {
 
         // A null parse result is logged and leaves every field as it was.
         if (message == null) {
-            Mk0.e(TAG, "Restore failed parse null.");
+            Logger.e(TAG, "Restore failed parse null.");
             return;
         }
         copyField(message);

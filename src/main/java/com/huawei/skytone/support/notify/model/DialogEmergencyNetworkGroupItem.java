@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.data.model.compose.BaseExpandItem;
 import com.huawei.skytone.support.notify.message.PayAfterUseExecMessage;
 
@@ -43,14 +43,14 @@ public class DialogEmergencyNetworkGroupItem extends BaseExpandItem implements b
     @Override
     public void restore(String data) {
         if (TextUtils.isEmpty(data)) {
-            Mk0.e(TAG, "DialogArriTradeData Restore " + getClass().getSimpleName() + " failed! For the store string is null or empty!");
+            Logger.e(TAG, "DialogArriTradeData Restore " + getClass().getSimpleName() + " failed! For the store string is null or empty!");
             return;
         }
         // Parses into a fresh instance and copies fields only on success, so a bad string leaves
         // this item unchanged.
         DialogEmergencyNetworkGroupItem tradeGroupItem = tZ.r(data, DialogEmergencyNetworkGroupItem.class);
         if (tradeGroupItem == null) {
-            Mk0.e(TAG, "tradeGroupItem Restore " + getClass().getSimpleName() + " failed! JSONException");
+            Logger.e(TAG, "tradeGroupItem Restore " + getClass().getSimpleName() + " failed! JSONException");
             return;
         }
         // Both fields are overwritten, so a stored null replaces any current value.

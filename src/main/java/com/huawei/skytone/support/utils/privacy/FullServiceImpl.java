@@ -5,8 +5,8 @@ import com.huawei.hicloud.vsim.switches.SwitchData;
 import com.huawei.hicloud.vsim.switches.SwitchDataList;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.privacy.FullService;
 import com.huawei.skytone.service.privacy.PrivacyService;
 import com.huawei.skytone.service.privacy.SwitchCenterService;
@@ -21,11 +21,11 @@ public class FullServiceImpl implements FullService {
 
     @Override
     public boolean getFullServiceSwitch() {
-        Mk0.c(TAG, "getFullServiceSwitch start");
+        Logger.d(TAG, "getFullServiceSwitch start");
         // In Southeast Asia the switch is reported on without reading or writing stored switch
         // data.
         if (Hive.INST.route(RegionService.class).isRegionSoutheastAsia()) {
-            Mk0.c(TAG, "getFullServiceSwitch return true , in oversea");
+            Logger.d(TAG, "getFullServiceSwitch return true , in oversea");
             return true;
         }
 
@@ -33,7 +33,7 @@ public class FullServiceImpl implements FullService {
         // written and returned.
         if (!SwitchCenterService.get().hasSwitchByType(AppSwitchType.FULLSERVICESWITCH)
                 && Hive.INST.route(PrivacyService.class).isAllowPrivacy()) {
-            Mk0.c(TAG, "init getFullServiceSwitch true");
+            Logger.d(TAG, "init getFullServiceSwitch true");
             SwitchDataList switchDataList = new SwitchDataList();
             List<SwitchData> switchDataLists = switchDataList.getSwitchs();
             // Single entry with value true; the empty string is passed as given.

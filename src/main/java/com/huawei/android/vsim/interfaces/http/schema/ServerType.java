@@ -1,7 +1,7 @@
 package com.huawei.android.vsim.interfaces.http.schema;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Q61;
+import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.grs.GrsVSimService;
 
 /**
@@ -40,12 +40,12 @@ public enum ServerType {
      * @return the URL returned by GRS
      */
     public String url() {
-        // Double-checked: the outer test skips locking once Q61.r(url) is false, and the inner
+        // Double-checked: the outer test skips locking once StringUtils.isEmpty(url) is false, and the inner
         // test stops a thread that waited from fetching again. The volatile field publishes the
-        // write. If the fetched value still satisfies Q61.r, the next call asks GRS again.
-        if (Q61.r(url)) {
+        // write. If the fetched value still satisfies StringUtils.isEmpty, the next call asks GRS again.
+        if (StringUtils.isEmpty(url)) {
             synchronized (syncLock) {
-                if (Q61.r(url)) {
+                if (StringUtils.isEmpty(url)) {
                     // Retrieves the server address from the GRS.
                     url = Hive.INST.route(GrsVSimService.class).getUrl(serverKey);
                 }

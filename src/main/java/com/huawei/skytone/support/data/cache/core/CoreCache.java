@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.E40;
 import com.huawei.hms.network.networkkit.api.HZ0;
-import com.huawei.hms.network.networkkit.api.Mk0;
 import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.skytone.annotation.Flavor;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
+import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.region.Region;
 import com.huawei.skytone.service.region.RegionService;
 import com.huawei.skytone.service.update.DataUpdateService;
@@ -48,11 +48,11 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
             a = System.currentTimeMillis();
         }
         if (a == 0L) {
-            Mk0.c(LOG_TAG, "getValidUntil, last update is 0");
+            Logger.d(LOG_TAG, "getValidUntil, last update is 0");
             return 0L;
         }
         long updatePeriod = getUpdateInterval();
-        Mk0.c(LOG_TAG, "getValidUntil, class: " + getCacheName() + " ,interval: " + updatePeriod);
+        Logger.d(LOG_TAG, "getValidUntil, class: " + getCacheName() + " ,interval: " + updatePeriod);
         // -1 means the data never expires
         if (updatePeriod == -1L) {
             return Long.MAX_VALUE;
@@ -113,7 +113,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
     @Override
     public boolean updateCache(T result) {
         boolean bool = super.updateCache(result);
-        Mk0.c(LOG_TAG, "updateCache, name：" + cacheName + " ,updated:" + bool + " ,noRequestReason: " + noRequestReason.name());
+        Logger.d(LOG_TAG, "updateCache, name：" + cacheName + " ,updated:" + bool + " ,noRequestReason: " + noRequestReason.name());
 
         // Report only when some instance from HZ0.l(E40.class) carries this cache's name;
         // otherwise just return the update result.
@@ -153,7 +153,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
     @Override
     public void tryUpdate() {
         int idx = getFlowControlIndex();
-        Mk0.c(LOG_TAG, "tryUpdate, class: " + getClass().getName() + " , flow control index: " + idx);
+        Logger.d(LOG_TAG, "tryUpdate, class: " + getClass().getName() + " , flow control index: " + idx);
         if (idx == 0) {
             update();
         } else {
