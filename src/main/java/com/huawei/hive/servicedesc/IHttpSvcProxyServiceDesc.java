@@ -8,7 +8,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.E70;
+import com.huawei.hms.network.networkkit.api.HttpLink;
 import com.huawei.hms.network.networkkit.api.T71;
 import com.huawei.hms.network.networkkit.api.V71;
 import com.huawei.hms.network.networkkit.api.W71;
@@ -96,7 +96,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
             // arguments only through its parameter list.
             TypeToken returnType = new TypeToken<n50>(){};
             List<TypeToken> paramTypes = Arrays.asList(
-                    new TypeToken<E70>(){}
+                    new TypeToken<HttpLink>(){}
             );
             addMethodDesc(new MethodDesc("get", returnType, paramTypes));
         }

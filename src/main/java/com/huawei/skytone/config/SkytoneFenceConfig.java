@@ -3,7 +3,7 @@ package com.huawei.skytone.config;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.support.data.model.SkytoneFence;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 @Keep
 @Configurable(name = "SkytoneFenceConfig")
-public class SkytoneFenceConfig extends d0 {
+public class SkytoneFenceConfig extends SerializableConfigurable {
     private static final long serialVersionUID = 3792215914653858468L;
     private List<SkytoneFence> fenceList = new ArrayList<>();
 

@@ -1,13 +1,13 @@
 package com.huawei.skytone.processresident;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 
 /**
  * 进程常驻策略的公共部分，ResidentPolicy与ResidentPolicyMarket以各自的配置名加载；
  * 配置JSON中缺少的键保持下面的默认值
  */
-public class ResidentBasePolicy extends d0 {
+public class ResidentBasePolicy extends SerializableConfigurable {
     private static final long serialVersionUID = 2873153024581398122L;
 
     // 是否允许进程常驻，1允许

@@ -3,7 +3,7 @@ package com.huawei.skytone.processresident;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "ResidentPolicyParameter")
 @Keep
-public class ResidentPolicyParameter extends d0 {
+public class ResidentPolicyParameter extends SerializableConfigurable {
     private static final long serialVersionUID = -1342503398447218746L;
 
     private int enableResident = 1;

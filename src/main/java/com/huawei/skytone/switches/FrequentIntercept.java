@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.HZ0;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.hms.network.networkkit.api.l81;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.config.anno.Configurable;
@@ -135,7 +135,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
 
     @Configurable(name = "QueryUIPolicyData")
     @Keep
-    public static class QueryUIPolicyData extends d0 {
+    public static class QueryUIPolicyData extends SerializableConfigurable {
         private static final long serialVersionUID = 3623694693821210590L;
         //上次读取UI进程标记
         private long lastReadTime;

@@ -2,7 +2,7 @@ package com.huawei.android.vsim.base;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.I4;
 import com.huawei.hms.network.networkkit.api.jU0;
 import com.huawei.hms.network.networkkit.api.kC0;
@@ -70,7 +70,7 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
         for (String pkg : list) {
             // A non-null result for any package stops the scan; the list counts as missing only
             // when every lookup returns null.
-            if (jU0.e(Dq.b()).c(pkg, 64) != null) {
+            if (jU0.e(AppContextHolder.getContext()).c(pkg, 64) != null) {
                 return false;
             }
         }

@@ -11,7 +11,7 @@ import com.huawei.android.vsim.interfaces.model.UserConfigFeatureWithFenceId;
 import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
@@ -37,7 +37,7 @@ import java.util.function.Supplier;
  * 用户配置数据缓存
  */
 @Bean(age = 60)
-public class UserConfigCache extends Cache<UserConfigCacheData> implements E40 {
+public class UserConfigCache extends Cache<UserConfigCacheData> implements DataUpdateItem {
     private static final String TAG = "UserConfigCache";
 
     /**
@@ -444,7 +444,7 @@ public class UserConfigCache extends Cache<UserConfigCacheData> implements E40 {
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return TAG;
     }
 
@@ -452,7 +452,7 @@ public class UserConfigCache extends Cache<UserConfigCacheData> implements E40 {
      * The data stays valid for 7 days after its last update.
      */
     @Override
-    public long c() {
+    public long getValidUntil() {
         return getUpdateTime() + 7 * 24 * 60 * 60 * 1000L;
     }
 

@@ -7,7 +7,7 @@ import com.huawei.android.vsim.interfaces.message.QueryUserLabelsRsp;
 import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  */
 @Bean(age = 60)
-public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements E40 {
+public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements DataUpdateItem {
 
     private static final String TAG = "UserLabelsCache";
 
@@ -182,7 +182,7 @@ public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return TAG;
     }
 
@@ -190,7 +190,7 @@ public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements
      * The labels stay valid for the big data update cycle after their last update.
      */
     @Override
-    public long c() {
+    public long getValidUntil() {
         return getUpdateTime() + VSimSpManager.getInstance().getBigDataUpdCycle(DEFAULT_INTERNAL) * 1000L;
     }
 

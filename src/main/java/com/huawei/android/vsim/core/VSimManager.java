@@ -38,7 +38,7 @@ import com.huawei.android.vsim.transaction.TransactionManager;
 import com.huawei.android.vsim.transaction.impl.SyncMasterTransaction;
 import com.huawei.android.vsim.utils.VSimInfoWrapper;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.R;
 import com.huawei.skytone.base.concurrent.interfaces.OnResultListener;
@@ -4023,15 +4023,15 @@ public class VSimManager {
      * shouldUpdateParams counts it. The update takes the parameters-only way of updateMasterParams,
      * with its time constraints, as AutoExePrepare does.
      */
-    public static class UpdateParamsResidentItem implements E40 {
+    public static class UpdateParamsResidentItem implements DataUpdateItem {
         @NonNull
         @Override
-        public String b() {
+        public String getItemName() {
             return "UpdateParamsResidentItem";
         }
 
         @Override
-        public long c() {
+        public long getValidUntil() {
             Integer period = Hive.INST.route(ConfigurableService.class).getConfigurable(SyncConfig.class)
                     .getPeriod().get(String.valueOf(1));
             return VSimSpManager.getInstance().getMasterUpgradeTime()
@@ -4050,15 +4050,15 @@ public class VSimManager {
      * shouldUpdateMasterParams counts it. The update takes the master-only way of
      * updateMasterParams, as checkMasterParameters does, with its time constraints.
      */
-    public static class UpdateMasterParamsResidentItem implements E40 {
+    public static class UpdateMasterParamsResidentItem implements DataUpdateItem {
         @NonNull
         @Override
-        public String b() {
+        public String getItemName() {
             return "UpdateMasterParamsResidentItem";
         }
 
         @Override
-        public long c() {
+        public long getValidUntil() {
             Integer period = Hive.INST.route(ConfigurableService.class).getConfigurable(SyncConfig.class)
                     .getPeriod().get(String.valueOf(6));
             return VSimSpManager.getInstance().getUpdateMasterParamsTime()

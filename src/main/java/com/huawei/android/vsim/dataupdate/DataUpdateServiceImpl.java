@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.android.vsim.dataupdate.schema.DataUpdateConfig;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.HZ0;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.skytone.annotation.Flavor;
@@ -32,10 +32,10 @@ import java.util.stream.Stream;
 public class DataUpdateServiceImpl implements DataUpdateService, L70 {
     private static final String TAG = "DataUpdateServiceImpl";
 
-    private Supplier<Stream<E40>> getItems() {
+    private Supplier<Stream<DataUpdateItem>> getItems() {
         // Returns a supplier because a stream can be consumed only once, and each caller needs a
         // new filtered pass.
-        return () -> HZ0.l(E40.class).filter(item -> {
+        return () -> HZ0.l(DataUpdateItem.class).filter(item -> {
             Flavor[] flavors = item.getClass().getAnnotationsByType(Flavor.class);
             // Items without a Flavor annotation run in every region.
             if (flavors.length == 0) {
@@ -63,7 +63,7 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
         Logger.d(TAG, "begin to sync data update desc.");
 
         List<DataUpdateDesc> items = getItems().get().map(
-                item -> new DataUpdateDesc().setFrom(item.b()).setValidUntil(item.c())).collect(Collectors.toList());
+                item -> new DataUpdateDesc().setFrom(item.getItemName()).setValidUntil(item.getValidUntil())).collect(Collectors.toList());
         // 1. Get the sources of the registered update items
         final List<String> itemIds = items.stream().map(DataUpdateDesc::getFrom).collect(Collectors.toList());
         // 2. Keep the saved descs whose source is still registered
@@ -115,7 +115,7 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
     @Override
     public void tryUpdate() {
         Logger.i(TAG, "tryUpdate.");
-        getItems().get().forEach(E40::a);
+        getItems().get().forEach(DataUpdateItem::runUpdate);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.WT0;
 import com.huawei.hms.network.networkkit.api.u90;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -76,8 +76,8 @@ public class IntelliBrainProvider extends ContentProvider {
         Logger.i(LOG_TAG, "onCreate.");
         // Sets up the shared context holder only when it is still unset, so an existing one is not
         // replaced.
-        if (Dq.b() == null) {
-            Dq.e(getContext());
+        if (AppContextHolder.getContext() == null) {
+            AppContextHolder.setContext(getContext());
         }
         // Must be assigned before returning true, or call() takes the null branch.
         intelliBrainManager = new u90();

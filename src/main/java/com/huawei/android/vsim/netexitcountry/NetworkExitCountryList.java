@@ -2,7 +2,7 @@ package com.huawei.android.vsim.netexitcountry;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 @Configurable(name = "NetworkExitCountry")
 @Keep
-public class NetworkExitCountryList extends d0 {
+public class NetworkExitCountryList extends SerializableConfigurable {
     /**
      * The fixed serialVersionUID keeps earlier serialized lists compatible. Adding or renaming
      * fields can break deserialization of stored data.

@@ -2,9 +2,9 @@ package com.huawei.android.vsim.processresident;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.BP0;
+import com.huawei.hms.network.networkkit.api.ResidentTimerService;
 import com.huawei.hms.network.networkkit.api.Xv0;
-import com.huawei.hms.network.networkkit.api.bP0;
+import com.huawei.hms.network.networkkit.api.ResidentParamService;
 import com.huawei.hms.network.networkkit.api.ee;
 import com.huawei.hms.network.networkkit.api.k70;
 import com.huawei.hms.network.networkkit.api.l70;
@@ -47,9 +47,9 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
     // 常驻记录服务
     private final nP0 recordService = nP0.get();
     // 常驻定时执行服务
-    private final BP0 timerService = BP0.get();
+    private final ResidentTimerService timerService = ResidentTimerService.get();
     // 常驻参数服务
-    private final bP0 paramService = bP0.get();
+    private final ResidentParamService paramService = ResidentParamService.get();
     // 常驻计数器服务
     private final xO0 counterService = xO0.get();
     // 常驻动作处理
@@ -65,12 +65,12 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 // 第一次检测到常驻生效
                 wO0.get().a();
                 k70.get().forEach(k70::b);
-                timerService.b();
+                timerService.onResidentBegin();
                 recordService.b(0);
                 z6.get().cancel();
             }
             // 定时检查常驻状况
-            timerService.d(intent, this::tryResident, () -> {
+            timerService.start(intent, this::tryResident, () -> {
                 residentIntents.forEach((item, residentIntent) -> {
                     // 定时检测到常驻还存在
                     if (residentIntent.isNeedResident()) {
@@ -142,7 +142,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         // 退出常驻 即使没进入常驻状态也清掉所有状态
         wO0.get().b();
         Logger.i(TAG, "call timer resident stop");
-        timerService.a();
+        timerService.stop();
         recordService.b(1);
         counterService.a();
         // The exit hooks run only if residence had actually been entered. This matches the single
@@ -159,7 +159,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         // leaves this false. The finally block then calls moveOutAll.
         final AtomicBoolean executed = new AtomicBoolean(false);
         try {
-            if (paramService.c()) {
+            if (paramService.isResidentDisabled()) {
                 Logger.i(TAG, "Resident not allowed!");
                 return;
             }
@@ -168,7 +168,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             residentIntents.clear();
             manualIntents.forEach((key, intent) -> {
                 // 移除满足不需要常驻的手动触发任务
-                if (intent.shouldRemove(paramService::d)) {
+                if (intent.shouldRemove(paramService::isIntentFinished)) {
                     // Removing entries while iterating with forEach is allowed on a
                     // ConcurrentHashMap.
                     manualIntents.remove(key);
@@ -213,7 +213,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                     intentExecutor.accept(intent, false);
                     // 标记已执行，finally中不再退出常驻
                     executed.set(true);
-                } else if (paramService.a() == 0) {
+                } else if (paramService.getRemainingTime() == 0) {
                     Logger.i(TAG, "No time remain today!");
                     return;
                 } else {
@@ -236,7 +236,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 "weaveIn an intent from %s with current resident state: %s",
                 intent.getFrom(), isInResident.get()));
         // isIgnoreRestriction lets this intent pass even when residence is disallowed.
-        if (paramService.c() && !intent.isIgnoreRestriction()) {
+        if (paramService.isResidentDisabled() && !intent.isIgnoreRestriction()) {
             Logger.i(TAG, "Resident not allowed!");
             return;
         }
@@ -263,7 +263,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             return;
         }
         // 未在常驻时，今日无剩余时长且不忽略时长限制则退出常驻
-        if (paramService.a() == 0 && !intent.isIgnoreTimeLimit()) {
+        if (paramService.getRemainingTime() == 0 && !intent.isIgnoreTimeLimit()) {
             Logger.i(TAG, "No time remain today!");
             moveOutAll();
             return;

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import com.huawei.hms.network.networkkit.api.Cm;
+import com.huawei.hms.network.networkkit.api.CityEntity;
 
 import java.util.List;
 import java.util.Set;
@@ -41,7 +41,7 @@ public interface CityDao {
      * @param cities 城市列表
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void c(List<Cm> cities);
+    void c(List<CityEntity> cities);
 
     /**
      * 按主键（归属地mcc、城市id）更新城市
@@ -49,7 +49,7 @@ public interface CityDao {
      * @param cities 城市列表
      */
     @Update
-    void d(List<Cm> cities);
+    void d(List<CityEntity> cities);
 
     /**
      * 按城市id删除城市
@@ -66,5 +66,5 @@ public interface CityDao {
      * @return 城市列表
      */
     @Query("SELECT * FROM city")
-    List<Cm> getCities();
+    List<CityEntity> getCities();
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.nonresident.service;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.codec.TypeToken;
-import com.huawei.hms.network.networkkit.api.Cm;
+import com.huawei.hms.network.networkkit.api.CityEntity;
 import com.huawei.hms.network.networkkit.api.Gr;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.ur;
@@ -87,7 +87,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
         // Input must use the same encoding getCities produces; it is parsed back into a list of Cm
         // before being written.
         byte[] cityByte = xZ.b(data);
-        List<Cm> citylist = (List<Cm>) tZ.l(cityByte, new TypeToken<List<Cm>>() {
+        List<CityEntity> citylist = (List<CityEntity>) tZ.l(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
         ur.e().a().c(citylist);
     }
@@ -96,7 +96,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     public void updateCity(String data) {
         // Same decoding as insertCity, but the list goes to d for update instead of c for insert.
         byte[] cityByte = xZ.b(data);
-        List<Cm> cityList = (List<Cm>) tZ.l(cityByte, new TypeToken<List<Cm>>() {
+        List<CityEntity> cityList = (List<CityEntity>) tZ.l(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
         ur.e().a().d(cityList);
     }

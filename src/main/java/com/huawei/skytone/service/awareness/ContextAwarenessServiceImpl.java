@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hiai.awareness.service.RequestResult;
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.VD;
 import com.huawei.hms.network.networkkit.api.VF0;
@@ -30,7 +30,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
      */
     private final AtomicBoolean isConnected = new AtomicBoolean(false);
 
-    private final r8 manager = new r8(Dq.b());
+    private final r8 manager = new r8(AppContextHolder.getContext());
 
     /**
      * Both judges share one manager and one connection; the choice between them is made per call

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.hms.hwid.data.cache.AccountInfoCache;
 
@@ -9,7 +9,7 @@ import com.huawei.skytone.hms.hwid.data.cache.AccountInfoCache;
  * 用户信息缓存清除的hubInfo
  *
  */
-public class AccountCacheCleanerHubInfo extends D30 {
+public class AccountCacheCleanerHubInfo extends ServiceHubInfo {
     /**
      * Registers this cleaner under p40 with the default DD factory, giving a new instance per
      * creation.
@@ -17,7 +17,7 @@ public class AccountCacheCleanerHubInfo extends D30 {
     public AccountCacheCleanerHubInfo() {
         this.group = p40.class;
         this.impl = AccountInfoCache.AccountCacheCleaner.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.v2;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.v2;
  * 弹窗配置handler
  *
  */
-public class AlertConfigHandlerHubInfo extends D30 {
+public class AlertConfigHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers v2 as a W60 handler, built by the default DD factory and not shared.
      */
     public AlertConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = v2.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.X2;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.X2;
  * 支付宝IP白名单收集Hub信息
  *
  */
-public class AlipayIpWhiteListCollectorHubInfo extends D30 {
+public class AlipayIpWhiteListCollectorHubInfo extends ServiceHubInfo {
     /**
      * X2 supplies its own creator X2.c rather than the default DD factory.
      */

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.Y4;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.Y4;
  * 抵达前出境通知流程
  *
  */
-public class ArrivalPreOutboundNotiFlowHubInfo extends D30 {
+public class ArrivalPreOutboundNotiFlowHubInfo extends ServiceHubInfo {
     /**
      * Y4 is built by its own nested creator Y4.a and grouped under Iz.b.
      */

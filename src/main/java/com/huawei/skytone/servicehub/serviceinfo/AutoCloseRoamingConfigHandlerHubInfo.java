@@ -1,22 +1,22 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.b6;
+import com.huawei.hms.network.networkkit.api.AutoCloseRoamingConfigHandler;
 
 /**
  * 自动关闭漫游配置handler
  *
  */
-public class AutoCloseRoamingConfigHandlerHubInfo extends D30 {
+public class AutoCloseRoamingConfigHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers b6 as a W60 handler using the default DD factory and a fresh instance each time.
      */
     public AutoCloseRoamingConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = b6.class;
-        this.creator = DD.class;
+        this.impl = AutoCloseRoamingConfigHandler.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

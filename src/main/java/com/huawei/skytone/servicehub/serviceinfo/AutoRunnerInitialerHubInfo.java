@@ -1,15 +1,15 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.core.AutoRunner;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 
 /**
  * 自动运行器初始化工作项
  *
  */
-public class AutoRunnerInitialerHubInfo extends D30 {
+public class AutoRunnerInitialerHubInfo extends ServiceHubInfo {
     /**
      * Registers the AutoRunner initializer under L70 with the default DD factory and no shared
      * instance.
@@ -17,7 +17,7 @@ public class AutoRunnerInitialerHubInfo extends D30 {
     public AutoRunnerInitialerHubInfo() {
         this.group = L70.class;
         this.impl = AutoRunner.AutoRunnerInitializer.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

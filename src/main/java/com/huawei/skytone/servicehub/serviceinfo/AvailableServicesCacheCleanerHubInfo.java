@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.support.data.cache.AvailableServicesCache;
 
@@ -9,7 +9,7 @@ import com.huawei.skytone.support.data.cache.AvailableServicesCache;
  * 可用服务缓存清理Hub
  *
  */
-public class AvailableServicesCacheCleanerHubInfo extends D30 {
+public class AvailableServicesCacheCleanerHubInfo extends ServiceHubInfo {
     /**
      * Registers this cleaner under p40, alongside the other cache cleaners, using the default DD
      * factory and no singleton.
@@ -17,7 +17,7 @@ public class AvailableServicesCacheCleanerHubInfo extends D30 {
     public AvailableServicesCacheCleanerHubInfo() {
         this.group = p40.class;
         this.impl = AvailableServicesCache.AvailableServicesCacheCleaner.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Ma;
 import com.huawei.hms.network.networkkit.api.W60;
 
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  * 坏基站检测配置handler
  *
  */
-public class BadStationCheckConfigHandlerHubInfo extends D30 {
+public class BadStationCheckConfigHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers Ma as a W60 handler, built by the default DD factory and not shared between
      * lookups.
@@ -17,7 +17,7 @@ public class BadStationCheckConfigHandlerHubInfo extends D30 {
     public BadStationCheckConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = Ma.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

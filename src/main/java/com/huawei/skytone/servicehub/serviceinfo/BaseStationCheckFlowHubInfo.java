@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.Lc;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.Lc;
  * 基站检测流程hubInfo
  *
  */
-public class BaseStationCheckFlowHubInfo extends D30 {
+public class BaseStationCheckFlowHubInfo extends ServiceHubInfo {
     /**
      * Lc is built by its own nested creator Lc.a and grouped under Iz.b.
      */

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.qk0;
 
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.qk0;
  * 行为数据初始化工作项
  *
  */
-public class BehaviorInitialerHubInfo extends D30 {
+public class BehaviorInitialerHubInfo extends ServiceHubInfo {
     /**
      * Registers the nested class qk0.b under L70 through the default DD factory, with no
      * singleton.
@@ -17,7 +17,7 @@ public class BehaviorInitialerHubInfo extends D30 {
     public BehaviorInitialerHubInfo() {
         this.group = L70.class;
         this.impl = qk0.b.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

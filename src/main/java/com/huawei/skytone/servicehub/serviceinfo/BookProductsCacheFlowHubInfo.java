@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.pf;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.pf;
  * 已订购产品缓存流程Hub实现
  *
  */
-public class BookProductsCacheFlowHubInfo extends D30 {
+public class BookProductsCacheFlowHubInfo extends ServiceHubInfo {
     /**
      * pf is built by its own nested creator pf.c and grouped under Iz.b.
      */

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.tj;
 import com.huawei.hms.network.networkkit.api.xj;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.xj;
  * 缓存API实现HubInfo
  *
  */
-public class CacheApiImplHubInfo extends D30 {
+public class CacheApiImplHubInfo extends ServiceHubInfo {
     /**
      * Registers xj as the tj implementation, created by the default DD factory and not shared.
      */
     public CacheApiImplHubInfo() {
         this.group = tj.class;
         this.impl = xj.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.ln;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.ln;
  * clientMultiLanguage 配置handler
  *
  */
-public class ClientMultiLanguageHandlerHubInfo extends D30 {
+public class ClientMultiLanguageHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers ln as a W60 handler using the default DD factory, with a new instance each time.
      */
     public ClientMultiLanguageHandlerHubInfo() {
         this.group = W60.class;
         this.impl = ln.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.on;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.on;
  * 关闭漫游通知样式设置接口
  *
  */
-public class CloseRoamingNotifyStyleHandlerHubInfo extends D30 {
+public class CloseRoamingNotifyStyleHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers on as a W60 handler through the default DD factory, with no shared instance.
      */
     public CloseRoamingNotifyStyleHandlerHubInfo() {
         this.group = W60.class;
         this.impl = on.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,22 +1,22 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.d70;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 import com.huawei.hms.network.networkkit.api.fo;
 
 /**
  * 公共初始化工作项
  *
  */
-public class CommonProcessInitializeItemHubInfo extends D30 {
+public class CommonProcessInitializeItemHubInfo extends ServiceHubInfo {
     /**
      * Marked singleton, so every lookup of d70 shares one fo instance.
      */
     public CommonProcessInitializeItemHubInfo() {
-        this.group = d70.class;
+        this.group = ProcessInitializeItem.class;
         this.impl = fo.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = true;
     }
 }

@@ -1,21 +1,21 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.Ap;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.ConfigCacheUpdateItem;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 
 /**
  * 配置缓存
  *
  */
-public class ConfigCacheHubInfo extends D30 {
+public class ConfigCacheHubInfo extends ServiceHubInfo {
     /**
      * Ap is built by its own nested creator Ap.a and grouped under E40.
      */
     public ConfigCacheHubInfo() {
-        this.group = E40.class;
-        this.impl = Ap.class;
-        this.creator = Ap.a.class;
+        this.group = DataUpdateItem.class;
+        this.impl = ConfigCacheUpdateItem.class;
+        this.creator = ConfigCacheUpdateItem.Creator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Qp;
 import com.huawei.hms.network.networkkit.api.W60;
 
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  * 已连接wifi的spot有效时间配置handler
  *
  */
-public class ConnectedWifiSpotValidTimeHandlerHubInfo extends D30 {
+public class ConnectedWifiSpotValidTimeHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers Qp as a W60 handler using the default DD factory and a fresh instance per
      * creation.
@@ -17,7 +17,7 @@ public class ConnectedWifiSpotValidTimeHandlerHubInfo extends D30 {
     public ConnectedWifiSpotValidTimeHandlerHubInfo() {
         this.group = W60.class;
         this.impl = Qp.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Jr;
 import com.huawei.hms.network.networkkit.api.Pr;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.Pr;
  * 国家对应发码相关信息
  *
  */
-public class CountryIssueDataServiceImplHubInfo extends D30 {
+public class CountryIssueDataServiceImplHubInfo extends ServiceHubInfo {
     /**
      * Marked singleton, so every lookup of Jr receives the same Pr instance.
      */
     public CountryIssueDataServiceImplHubInfo() {
         this.group = Jr.class;
         this.impl = Pr.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = true;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.wt;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.wt;
  * DH冲突的服务重试周期配置handler
  *
  */
-public class DHConflictRetryPeriodHandlerHubInfo extends D30 {
+public class DHConflictRetryPeriodHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers wt as a W60 handler using the default DD factory, with no singleton sharing.
      */
     public DHConflictRetryPeriodHandlerHubInfo() {
         this.group = W60.class;
         this.impl = wt.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Uu;
 import com.huawei.hms.network.networkkit.api.W60;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.W60;
  * 数据中心配置handler
  *
  */
-public class DataCenterConfigHandlerHubInfo extends D30 {
+public class DataCenterConfigHandlerHubInfo extends ServiceHubInfo {
     /**
      * Registers Uu as a W60 handler through the default DD factory and a fresh instance each time.
      */
     public DataCenterConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = Uu.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Yu;
 import com.huawei.hms.network.networkkit.api.k70;
 
@@ -9,14 +9,14 @@ import com.huawei.hms.network.networkkit.api.k70;
  * 数据更新常驻工作项
  *
  */
-public class DataUpdateResidentItemHubInfo extends D30 {
+public class DataUpdateResidentItemHubInfo extends ServiceHubInfo {
     /**
      * Registers Yu under k70 with the default DD factory, creating a new instance per lookup.
      */
     public DataUpdateResidentItemHubInfo() {
         this.group = k70.class;
         this.impl = Yu.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ux;
 import com.huawei.hms.network.networkkit.api.zx;
 
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.zx;
  * 目的地抵扣业务实现类HubInfo
  *
  */
-public class DestinationDeductServiceImplHubInfo extends D30 {
+public class DestinationDeductServiceImplHubInfo extends ServiceHubInfo {
     /**
      * Registers zx as the ux implementation, created by the default DD factory with a new instance
      * each time.
@@ -17,7 +17,7 @@ public class DestinationDeductServiceImplHubInfo extends D30 {
     public DestinationDeductServiceImplHubInfo() {
         this.group = ux.class;
         this.impl = zx.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

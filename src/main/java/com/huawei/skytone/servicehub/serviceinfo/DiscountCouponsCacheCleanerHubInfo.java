@@ -1,15 +1,15 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.cache.discountcoupon.DiscountCouponsCache;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 
 /**
  * 优惠券缓存清除的hubInfo
  *
  */
-public class DiscountCouponsCacheCleanerHubInfo extends D30 {
+public class DiscountCouponsCacheCleanerHubInfo extends ServiceHubInfo {
     /**
      * Registers the coupon cache cleaner under p40, alongside the other cleaners, using the
      * default DD factory and no singleton.
@@ -17,7 +17,7 @@ public class DiscountCouponsCacheCleanerHubInfo extends D30 {
     public DiscountCouponsCacheCleanerHubInfo() {
         this.group = p40.class;
         this.impl = DiscountCouponsCache.DiscountCouponsCacheCleaner.class;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.QA;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.QA;
  * Flow entry: shares group Iz.b with the other flow entries, and its creator is QA's own nested
  * class, not DD.
  */
-public class DuringRenewalAlertFlowHubInfo extends D30 {
+public class DuringRenewalAlertFlowHubInfo extends ServiceHubInfo {
 
     public DuringRenewalAlertFlowHubInfo() {
         this.group = Iz.b.class;

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.outbound.execution.ExecutionManager;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 
-public class ExecutionManagerCleanerHubInfo extends D30 {
+public class ExecutionManagerCleanerHubInfo extends ServiceHubInfo {
 
     /**
      * Cleaner entry: ExecutionManagerCleaner joins group p40 beside the other cleaners and is not
@@ -15,6 +15,6 @@ public class ExecutionManagerCleanerHubInfo extends D30 {
         this.group = p40.class;
         this.impl = ExecutionManager.ExecutionManagerCleaner.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

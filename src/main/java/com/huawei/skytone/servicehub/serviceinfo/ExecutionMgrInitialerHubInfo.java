@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.outbound.execution.ExecutionManager;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 
-public class ExecutionMgrInitialerHubInfo extends D30 {
+public class ExecutionMgrInitialerHubInfo extends ServiceHubInfo {
 
     /**
      * Initialer entry: ExecutionManagerInitialer joins group L70 with the other initialers and
@@ -15,6 +15,6 @@ public class ExecutionMgrInitialerHubInfo extends D30 {
         this.group = L70.class;
         this.impl = ExecutionManager.ExecutionManagerInitialer.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

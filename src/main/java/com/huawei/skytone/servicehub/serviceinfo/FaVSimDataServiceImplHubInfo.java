@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.sH;
 import com.huawei.hms.network.networkkit.api.uH;
 
-public class FaVSimDataServiceImplHubInfo extends D30 {
+public class FaVSimDataServiceImplHubInfo extends ServiceHubInfo {
 
     public FaVSimDataServiceImplHubInfo() {
         this.group = sH.class;
@@ -13,6 +13,6 @@ public class FaVSimDataServiceImplHubInfo extends D30 {
         // One of the few singleton entries in this set; changing this flag changes whether uH
         // instances are shared.
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.uJ;
 
-public class FakeWifiStateFlowHubInfo extends D30 {
+public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
 
     /**
      * Flow entry in group Iz.b; uses uJ's nested creator uJ.a, so the creator follows impl's own

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.k70;
 import com.huawei.hms.network.networkkit.api.yK;
 
-public class FastExecuteResidentItemHubInfo extends D30 {
+public class FastExecuteResidentItemHubInfo extends ServiceHubInfo {
 
     /**
      * Resident item entry: yK joins group k70 with the other resident items, created through DD,
@@ -15,6 +15,6 @@ public class FastExecuteResidentItemHubInfo extends D30 {
         this.group = k70.class;
         this.impl = yK.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.RK;
 import com.huawei.hms.network.networkkit.api.W60;
 
-public class FastSmartExecuteConfigHandlerHubInfo extends D30 {
+public class FastSmartExecuteConfigHandlerHubInfo extends ServiceHubInfo {
 
     /**
      * Config handler entry: RK joins group W60 alongside the other config handlers, created
@@ -15,6 +15,6 @@ public class FastSmartExecuteConfigHandlerHubInfo extends D30 {
         this.group = W60.class;
         this.impl = RK.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.SK;
 
-public class FastSmartExecuteFlowHubInfo extends D30 {
+public class FastSmartExecuteFlowHubInfo extends ServiceHubInfo {
 
     public FastSmartExecuteFlowHubInfo() {
         // Flow entry in group Iz.b; creator is SK's nested SK.e, matching the pattern of the other

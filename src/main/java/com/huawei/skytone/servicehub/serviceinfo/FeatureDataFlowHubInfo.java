@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.iL;
 
-public class FeatureDataFlowHubInfo extends D30 {
+public class FeatureDataFlowHubInfo extends ServiceHubInfo {
 
     public FeatureDataFlowHubInfo() {
         // Flow entry in group Iz.b; creator is iL's nested iL.e, following the same pattern as

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.lL;
 
-public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends D30 {
+public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends ServiceHubInfo {
 
     /**
      * Config handler entry: lL registers under group W60 with the other handlers, created through
@@ -15,6 +15,6 @@ public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends D30 {
         this.group = W60.class;
         this.impl = lL.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

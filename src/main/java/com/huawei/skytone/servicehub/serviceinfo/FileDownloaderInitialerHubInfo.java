@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.pM;
 
-public class FileDownloaderInitialerHubInfo extends D30 {
+public class FileDownloaderInitialerHubInfo extends ServiceHubInfo {
 
     /**
      * Initialer entry: the nested pM.h registers under group L70 with other initialers, created
@@ -15,6 +15,6 @@ public class FileDownloaderInitialerHubInfo extends D30 {
         this.group = L70.class;
         this.impl = pM.h.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

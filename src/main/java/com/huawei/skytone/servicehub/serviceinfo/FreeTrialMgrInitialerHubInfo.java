@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 
-public class FreeTrialMgrInitialerHubInfo extends D30 {
+public class FreeTrialMgrInitialerHubInfo extends ServiceHubInfo {
 
     /**
      * Initialer entry: FreeTrialManagerInitialer joins group L70 beside the other initialers,
@@ -15,6 +15,6 @@ public class FreeTrialMgrInitialerHubInfo extends D30 {
         this.group = L70.class;
         this.impl = FreeTrialManager.FreeTrialManagerInitialer.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

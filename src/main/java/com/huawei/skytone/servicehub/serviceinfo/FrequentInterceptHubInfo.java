@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.l81;
 import com.huawei.skytone.switches.FrequentIntercept;
 
-public class FrequentInterceptHubInfo extends D30 {
+public class FrequentInterceptHubInfo extends ServiceHubInfo {
 
     /**
      * Singleton entry: FrequentIntercept registers under group l81 through DD; flipping
@@ -15,6 +15,6 @@ public class FrequentInterceptHubInfo extends D30 {
         this.group = l81.class;
         this.impl = FrequentIntercept.class;
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

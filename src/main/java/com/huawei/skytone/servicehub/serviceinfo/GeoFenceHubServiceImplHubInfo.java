@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.gV;
 
-public class GeoFenceHubServiceImplHubInfo extends D30 {
+public class GeoFenceHubServiceImplHubInfo extends ServiceHubInfo {
 
     /**
      * Service entry: gV registers under group WU, created through the common creator DD, not
@@ -15,6 +15,6 @@ public class GeoFenceHubServiceImplHubInfo extends D30 {
         this.group = WU.class;
         this.impl = gV.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.oV;
 
-public class GeoFenceParametersHandlerHubInfo extends D30 {
+public class GeoFenceParametersHandlerHubInfo extends ServiceHubInfo {
 
     /**
      * Config handler entry: oV joins group W60 with the other config handlers, created through DD,
@@ -15,6 +15,6 @@ public class GeoFenceParametersHandlerHubInfo extends D30 {
         this.group = W60.class;
         this.impl = oV.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.pV;
 import com.huawei.hms.network.networkkit.api.wV;
 
-public class GeoFencePenaltyServiceImplHubInfo extends D30 {
+public class GeoFencePenaltyServiceImplHubInfo extends ServiceHubInfo {
 
     /**
      * Service entry: wV registers under group pV, created through the common creator DD, not
@@ -15,6 +15,6 @@ public class GeoFencePenaltyServiceImplHubInfo extends D30 {
         this.group = pV.class;
         this.impl = wV.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.eX;
+import com.huawei.hms.network.networkkit.api.GetParametersConfigHandler;
 
-public class GetParametersConfigHandlerHubInfo extends D30 {
+public class GetParametersConfigHandlerHubInfo extends ServiceHubInfo {
 
     /**
      * Config handler entry: eX joins group W60 with the other config handlers, created through DD,
@@ -13,8 +13,8 @@ public class GetParametersConfigHandlerHubInfo extends D30 {
      */
     public GetParametersConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = eX.class;
+        this.impl = GetParametersConfigHandler.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.G10;
 import com.huawei.hms.network.networkkit.api.W60;
 
-public class HiAnalyticsHandlerHubInfo extends D30 {
+public class HiAnalyticsHandlerHubInfo extends ServiceHubInfo {
 
     /**
      * Config handler entry: G10 joins group W60 with the other handlers, created through DD, not
@@ -15,6 +15,6 @@ public class HiAnalyticsHandlerHubInfo extends D30 {
         this.group = W60.class;
         this.impl = G10.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

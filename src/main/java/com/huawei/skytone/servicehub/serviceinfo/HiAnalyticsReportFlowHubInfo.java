@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.I10;
 import com.huawei.hms.network.networkkit.api.Iz;
 
-public class HiAnalyticsReportFlowHubInfo extends D30 {
+public class HiAnalyticsReportFlowHubInfo extends ServiceHubInfo {
 
     /**
      * Flow entry in group Iz.b; creator is I10's nested I10.a, following the flow entry pattern.

@@ -1,20 +1,20 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.DG0;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
 import com.huawei.hms.network.networkkit.api.M30;
 
-public class HwAccountMethodImplHubInfo extends D30 {
+public class HwAccountMethodImplHubInfo extends ServiceHubInfo {
 
     /**
      * Service entry: M30 registers under group DG0, created through the common creator DD, not
      * singleton.
      */
     public HwAccountMethodImplHubInfo() {
-        this.group = DG0.class;
+        this.group = ProviderCallMethod.class;
         this.impl = M30.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

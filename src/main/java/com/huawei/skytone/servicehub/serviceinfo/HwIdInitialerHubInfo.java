@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.S30;
 
-public class HwIdInitialerHubInfo extends D30 {
+public class HwIdInitialerHubInfo extends ServiceHubInfo {
 
     /**
      * Initialer entry: S30 joins group L70 beside the other initialers, created through DD, not
@@ -15,6 +15,6 @@ public class HwIdInitialerHubInfo extends D30 {
         this.group = L70.class;
         this.impl = S30.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

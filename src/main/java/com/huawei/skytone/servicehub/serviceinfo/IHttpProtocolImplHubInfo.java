@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.g50;
 import com.huawei.hms.network.networkkit.api.l50;
 
-public class IHttpProtocolImplHubInfo extends D30 {
+public class IHttpProtocolImplHubInfo extends ServiceHubInfo {
 
     public IHttpProtocolImplHubInfo() {
         this.group = g50.class;
@@ -13,6 +13,6 @@ public class IHttpProtocolImplHubInfo extends D30 {
         // Singleton entry: l50 under group g50; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.f80;
 
-public class IdentityAuthInitializerHubInfo extends D30 {
+public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
 
     public IdentityAuthInitializerHubInfo() {
         // Initialer entry: nested f80.b joins group L70 with the other initialers, created through
@@ -13,6 +13,6 @@ public class IdentityAuthInitializerHubInfo extends D30 {
         this.group = L70.class;
         this.impl = f80.b.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

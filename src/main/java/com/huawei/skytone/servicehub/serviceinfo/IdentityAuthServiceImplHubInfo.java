@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W70;
 import com.huawei.hms.network.networkkit.api.Z70;
 
-public class IdentityAuthServiceImplHubInfo extends D30 {
+public class IdentityAuthServiceImplHubInfo extends ServiceHubInfo {
 
     public IdentityAuthServiceImplHubInfo() {
         // Service entry: Z70 registers under group W70, created through the common creator DD, not
@@ -13,6 +13,6 @@ public class IdentityAuthServiceImplHubInfo extends D30 {
         this.group = W70.class;
         this.impl = Z70.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

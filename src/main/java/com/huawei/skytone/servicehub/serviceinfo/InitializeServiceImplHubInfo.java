@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.R80;
 import com.huawei.hms.network.networkkit.api.V80;
 
-public class InitializeServiceImplHubInfo extends D30 {
+public class InitializeServiceImplHubInfo extends ServiceHubInfo {
 
     public InitializeServiceImplHubInfo() {
         this.group = R80.class;
@@ -13,6 +13,6 @@ public class InitializeServiceImplHubInfo extends D30 {
         // Singleton entry: V80 under group R80; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.D90;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.IntelligentAlertFlowEntry;
 import com.huawei.hms.network.networkkit.api.Iz;
 
-public class IntelligentAlertFlowHubInfo extends D30 {
+public class IntelligentAlertFlowHubInfo extends ServiceHubInfo {
 
     public IntelligentAlertFlowHubInfo() {
         // Flow entry in group Iz.b; creator is D90's nested D90.a, matching the other flow
         // entries.
         this.group = Iz.b.class;
-        this.impl = D90.class;
+        this.impl = IntelligentAlertFlowEntry.class;
         this.isSingleton = false;
-        this.creator = D90.a.class;
+        this.creator = IntelligentAlertFlowEntry.Creator.class;
     }
 }

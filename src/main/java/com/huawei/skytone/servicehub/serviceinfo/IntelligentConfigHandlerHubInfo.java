@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.G90;
 import com.huawei.hms.network.networkkit.api.W60;
 
-public class IntelligentConfigHandlerHubInfo extends D30 {
+public class IntelligentConfigHandlerHubInfo extends ServiceHubInfo {
 
     public IntelligentConfigHandlerHubInfo() {
         // Config handler entry: G90 joins group W60 with the other handlers, created through DD,
@@ -13,6 +13,6 @@ public class IntelligentConfigHandlerHubInfo extends D30 {
         this.group = W60.class;
         this.impl = G90.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.si0;
 import com.huawei.hms.network.networkkit.api.t50;
 
-public class LightTimerImplHubInfo extends D30 {
+public class LightTimerImplHubInfo extends ServiceHubInfo {
 
     public LightTimerImplHubInfo() {
         this.group = t50.class;
@@ -13,6 +13,6 @@ public class LightTimerImplHubInfo extends D30 {
         // Singleton entry: si0 under group t50; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.outbound.execution.LocalNotifyResidentItem;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.k70;
 
-public class LocalNotifyResidentItemHubInfo extends D30 {
+public class LocalNotifyResidentItemHubInfo extends ServiceHubInfo {
 
     public LocalNotifyResidentItemHubInfo() {
         // Resident item entry: LocalNotifyResidentItem joins group k70 with the other resident
@@ -13,6 +13,6 @@ public class LocalNotifyResidentItemHubInfo extends D30 {
         this.group = k70.class;
         this.impl = LocalNotifyResidentItem.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.Aj0;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.LocationInitialer;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 
-public class LocationInitialerHubInfo extends D30 {
+public class LocationInitialerHubInfo extends ServiceHubInfo {
 
     public LocationInitialerHubInfo() {
         // Initialer entry: Aj0 joins group L70 beside the other initialers, created through DD,
         // not singleton.
         this.group = L70.class;
-        this.impl = Aj0.class;
+        this.impl = LocationInitialer.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

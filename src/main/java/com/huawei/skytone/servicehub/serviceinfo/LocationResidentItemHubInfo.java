@@ -1,11 +1,11 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Hj0;
 import com.huawei.hms.network.networkkit.api.k70;
 
-public class LocationResidentItemHubInfo extends D30 {
+public class LocationResidentItemHubInfo extends ServiceHubInfo {
 
     public LocationResidentItemHubInfo() {
         // Resident item entry: Hj0 joins group k70 with the other resident items, created through
@@ -13,6 +13,6 @@ public class LocationResidentItemHubInfo extends D30 {
         this.group = k70.class;
         this.impl = Hj0.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.nk0;
 
-public class LogReportFlowHubInfo extends D30 {
+public class LogReportFlowHubInfo extends ServiceHubInfo {
 
     public LogReportFlowHubInfo() {
         // Flow entry in group Iz.b; creator is nk0's nested nk0.a, matching the other flow

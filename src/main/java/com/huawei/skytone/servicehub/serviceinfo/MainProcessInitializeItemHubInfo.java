@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.d70;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 import com.huawei.hms.network.networkkit.api.fm0;
 
-public class MainProcessInitializeItemHubInfo extends D30 {
+public class MainProcessInitializeItemHubInfo extends ServiceHubInfo {
 
     public MainProcessInitializeItemHubInfo() {
-        this.group = d70.class;
+        this.group = ProcessInitializeItem.class;
         this.impl = fm0.class;
         // Singleton entry: fm0 under group d70; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

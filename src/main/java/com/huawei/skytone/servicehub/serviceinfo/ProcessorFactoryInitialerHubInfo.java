@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.TE0;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.TE0;
  * Registers the nested TE0.b, not TE0 itself, under the L70 group; built by DD, with no shared
  * instance.
  */
-public class ProcessorFactoryInitialerHubInfo extends D30 {
+public class ProcessorFactoryInitialerHubInfo extends ServiceHubInfo {
     public ProcessorFactoryInitialerHubInfo() {
         group = L70.class;
         impl = TE0.b.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

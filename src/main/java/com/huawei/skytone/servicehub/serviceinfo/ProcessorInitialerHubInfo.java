@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.hms.network.networkkit.api.UE0;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.UE0;
  * Registers the nested UE0.e under the L70 group; the DD creator builds a new instance on every
  * request.
  */
-public class ProcessorInitialerHubInfo extends D30 {
+public class ProcessorInitialerHubInfo extends ServiceHubInfo {
     public ProcessorInitialerHubInfo() {
         group = L70.class;
         impl = UE0.e.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.push.config.PushConfig;
 
@@ -9,11 +9,11 @@ import com.huawei.skytone.push.config.PushConfig;
  * Registers the nested PushConfig.PushConfigCleaner under the p40 group; the DD creator builds a
  * fresh instance for every request.
  */
-public class PushConfigCleanerHubInfo extends D30 {
+public class PushConfigCleanerHubInfo extends ServiceHubInfo {
     public PushConfigCleanerHubInfo() {
         group = p40.class;
         impl = PushConfig.PushConfigCleaner.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.B81;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.SyncConfigFlowEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 
 /**
  * Registers the nested B81.e under the E40 group; built by the DD creator, and each lookup gets
  * its own instance.
  */
-public class QuerySyncConfigResidentItemHubInfo extends D30 {
+public class QuerySyncConfigResidentItemHubInfo extends ServiceHubInfo {
     public QuerySyncConfigResidentItemHubInfo() {
-        group = E40.class;
-        impl = B81.e.class;
+        group = DataUpdateItem.class;
+        impl = SyncConfigFlowEntry.QuerySyncConfigResidentItem.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

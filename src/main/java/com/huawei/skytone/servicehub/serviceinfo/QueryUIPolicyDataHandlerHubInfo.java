@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.MH0;
 import com.huawei.hms.network.networkkit.api.W60;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.W60;
  * Registers MH0 under the W60 group; the DD creator builds it, and isSingleton false keeps each
  * request's instance separate.
  */
-public class QueryUIPolicyDataHandlerHubInfo extends D30 {
+public class QueryUIPolicyDataHandlerHubInfo extends ServiceHubInfo {
     public QueryUIPolicyDataHandlerHubInfo() {
         group = W60.class;
         impl = MH0.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.WM0;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.WM0;
  * Registers WM0 under the Iz.b group, created through WM0.a; isSingleton false means each lookup
  * is separate.
  */
-public class RefreshSlaveStrategyFlowHubInfo extends D30 {
+public class RefreshSlaveStrategyFlowHubInfo extends ServiceHubInfo {
     public RefreshSlaveStrategyFlowHubInfo() {
         group = Iz.b.class;
         impl = WM0.class;

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.yN0;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.network.networkkit.api.yN0;
  * Registers yN0 under the Iz.b group, created through yN0.a; not a singleton, so each request gets
  * its own.
  */
-public class ReportAgreementManagerHubInfo extends D30 {
+public class ReportAgreementManagerHubInfo extends ServiceHubInfo {
     public ReportAgreementManagerHubInfo() {
         group = Iz.b.class;
         impl = yN0.class;

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.core.isSupportWCdma;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.wO0;
 
 /**
  * Binds the nested isSupportWCdma.ResidentControllerServiceImpl to the wO0 group; the DD creator
  * builds it, and a new instance is made for each lookup.
  */
-public class ResidentControllerServiceImplHubInfo extends D30 {
+public class ResidentControllerServiceImplHubInfo extends ServiceHubInfo {
     public ResidentControllerServiceImplHubInfo() {
         group = wO0.class;
         impl = isSupportWCdma.ResidentControllerServiceImpl.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

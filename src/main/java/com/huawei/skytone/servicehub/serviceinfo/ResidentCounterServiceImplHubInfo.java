@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.xO0;
 import com.huawei.hms.network.networkkit.api.yO0;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.yO0;
  * Registers yO0 under the xO0 group; the DD creator builds it, and isSingleton false keeps
  * instances separate per request.
  */
-public class ResidentCounterServiceImplHubInfo extends D30 {
+public class ResidentCounterServiceImplHubInfo extends ServiceHubInfo {
     public ResidentCounterServiceImplHubInfo() {
         group = xO0.class;
         impl = yO0.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

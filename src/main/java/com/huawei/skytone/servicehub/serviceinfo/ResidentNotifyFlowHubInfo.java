@@ -1,14 +1,14 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.ui.alert.resident.AutoCloseInPreloadSelector;
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 
 /**
  * Registers AutoCloseInPreloadSelector under the Iz.b group, with its nested CouponViewHolder as
  * the creator; isSingleton false gives a new instance each time.
  */
-public class ResidentNotifyFlowHubInfo extends D30 {
+public class ResidentNotifyFlowHubInfo extends ServiceHubInfo {
     public ResidentNotifyFlowHubInfo() {
         group = Iz.b.class;
         impl = AutoCloseInPreloadSelector.class;

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.nP0;
 
 /**
  * Binds AccelerateProductAdapter to nP0 as a singleton; the DD creator builds the one instance
  * that all lookups share.
  */
-public class ResidentRecordServiceImplHubInfo extends D30 {
+public class ResidentRecordServiceImplHubInfo extends ServiceHubInfo {
     public ResidentRecordServiceImplHubInfo() {
         group = nP0.class;
         impl = AccelerateProductAdapter.class;
         isSingleton = true;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

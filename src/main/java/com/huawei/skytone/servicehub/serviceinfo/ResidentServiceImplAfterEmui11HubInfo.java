@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.processresident.LeftTimeCloseMgr;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.uP0;
 
 /**
  * Binds LeftTimeCloseMgr to uP0 as a singleton; wP0 is registered under the same group in
  * ResidentServiceImplBeforeEmui10HubInfo.
  */
-public class ResidentServiceImplAfterEmui11HubInfo extends D30 {
+public class ResidentServiceImplAfterEmui11HubInfo extends ServiceHubInfo {
     public ResidentServiceImplAfterEmui11HubInfo() {
         group = uP0.class;
         impl = LeftTimeCloseMgr.class;
         isSingleton = true;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

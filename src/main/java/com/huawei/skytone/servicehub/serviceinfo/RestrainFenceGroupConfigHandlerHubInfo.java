@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.lQ0;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.lQ0;
  * Registers lQ0 under the W60 group; the DD creator builds it, and isSingleton false means each
  * lookup is separate.
  */
-public class RestrainFenceGroupConfigHandlerHubInfo extends D30 {
+public class RestrainFenceGroupConfigHandlerHubInfo extends ServiceHubInfo {
     public RestrainFenceGroupConfigHandlerHubInfo() {
         group = W60.class;
         impl = lQ0.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.UU0;
 import com.huawei.hms.network.networkkit.api.p40;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.p40;
  * Registers the nested UU0.a under the p40 group; the DD creator builds it, and isSingleton false
  * means instances are never shared.
  */
-public class ScenicEnterCacheCleanerHubInfo extends D30 {
+public class ScenicEnterCacheCleanerHubInfo extends ServiceHubInfo {
     public ScenicEnterCacheCleanerHubInfo() {
         group = p40.class;
         impl = UU0.a.class;
         isSingleton = false;
-        creator = DD.class;
+        creator = DefaultHubCreator.class;
     }
 }

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.DV0;
-import com.huawei.hms.network.networkkit.api.EV0;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ScreenOnRestrainService;
+import com.huawei.hms.network.networkkit.api.ScreenOnRestrainServiceImpl;
 
 /**
  * Registers EV0 as a singleton under group DV0, built through the shared DD creator like most
  * entries here.
  */
-public class ScreenOnRestrainServiceImplHubInfo extends D30 {
+public class ScreenOnRestrainServiceImplHubInfo extends ServiceHubInfo {
     public ScreenOnRestrainServiceImplHubInfo() {
-        this.group = DV0.class;
-        this.impl = EV0.class;
+        this.group = ScreenOnRestrainService.class;
+        this.impl = ScreenOnRestrainServiceImpl.class;
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,13 +1,13 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.OZ0;
 
 /**
  * Registers OZ0 under Iz.b; unlike DD entries, it uses its own nested creator OZ0.b.
  */
-public class ServiceMccCacheFlowHubInfo extends D30 {
+public class ServiceMccCacheFlowHubInfo extends ServiceHubInfo {
     public ServiceMccCacheFlowHubInfo() {
         this.group = Iz.b.class;
         this.impl = OZ0.class;

@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.TZ0;
-import com.huawei.hms.network.networkkit.api.d70;
+import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 
 /**
  * Registers TZ0 under d70 as a non-singleton created by DD, alongside the UI process item af1.
  */
-public class ServiceProcessInitializeItemHubInfo extends D30 {
+public class ServiceProcessInitializeItemHubInfo extends ServiceHubInfo {
     public ServiceProcessInitializeItemHubInfo() {
-        this.group = d70.class;
+        this.group = ProcessInitializeItem.class;
         this.impl = TZ0.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

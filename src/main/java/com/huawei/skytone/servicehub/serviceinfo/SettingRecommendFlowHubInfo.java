@@ -1,13 +1,13 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.r01;
 
 /**
  * Registers r01 under Iz.b, non-singleton, built by its nested creator r01.a instead of DD.
  */
-public class SettingRecommendFlowHubInfo extends D30 {
+public class SettingRecommendFlowHubInfo extends ServiceHubInfo {
     public SettingRecommendFlowHubInfo() {
         this.group = Iz.b.class;
         this.impl = r01.class;

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.C01;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ShakingFenceConfigHandler;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
  * Registers C01 under W60, the group shared by many handler entries, as a non-singleton made by
  * DD.
  */
-public class ShakingFenceConfigHandlerHubInfo extends D30 {
+public class ShakingFenceConfigHandlerHubInfo extends ServiceHubInfo {
     public ShakingFenceConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = C01.class;
+        this.impl = ShakingFenceConfigHandler.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

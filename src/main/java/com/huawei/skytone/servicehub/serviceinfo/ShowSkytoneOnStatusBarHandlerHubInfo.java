@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.X01;
 
 /**
  * Registers X01 under the W60 handler group, non-singleton, created by DD like the other handlers.
  */
-public class ShowSkytoneOnStatusBarHandlerHubInfo extends D30 {
+public class ShowSkytoneOnStatusBarHandlerHubInfo extends ServiceHubInfo {
     public ShowSkytoneOnStatusBarHandlerHubInfo() {
         this.group = W60.class;
         this.impl = X01.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

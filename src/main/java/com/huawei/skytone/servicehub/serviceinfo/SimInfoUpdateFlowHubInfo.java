@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.c21;
+import com.huawei.hms.network.networkkit.api.SimInfoUpdateFlowEntry;
 
 /**
  * Registers c21 under Iz.b, non-singleton, built by its nested creator c21.b.
  */
-public class SimInfoUpdateFlowHubInfo extends D30 {
+public class SimInfoUpdateFlowHubInfo extends ServiceHubInfo {
     public SimInfoUpdateFlowHubInfo() {
         this.group = Iz.b.class;
-        this.impl = c21.class;
+        this.impl = SimInfoUpdateFlowEntry.class;
         this.isSingleton = false;
-        this.creator = c21.b.class;
+        this.creator = SimInfoUpdateFlowEntry.Creator.class;
     }
 }

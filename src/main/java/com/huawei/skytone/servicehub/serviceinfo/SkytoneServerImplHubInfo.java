@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L31;
-import com.huawei.hms.network.networkkit.api.c41;
+import com.huawei.hms.network.networkkit.api.SkytoneServerImpl;
 
 /**
  * Registers c41 as the single shared implementation of L31, created through DD.
  */
-public class SkytoneServerImplHubInfo extends D30 {
+public class SkytoneServerImplHubInfo extends ServiceHubInfo {
     public SkytoneServerImplHubInfo() {
         this.group = L31.class;
-        this.impl = c41.class;
+        this.impl = SkytoneServerImpl.class;
         this.isSingleton = true;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

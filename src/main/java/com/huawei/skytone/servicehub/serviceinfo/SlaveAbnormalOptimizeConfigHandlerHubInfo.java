@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 import com.huawei.hms.network.networkkit.api.h41;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.h41;
  * Registers h41 under the W60 handler group as a non-singleton; the companion e41 entry sits under
  * Iz.b.
  */
-public class SlaveAbnormalOptimizeConfigHandlerHubInfo extends D30 {
+public class SlaveAbnormalOptimizeConfigHandlerHubInfo extends ServiceHubInfo {
     public SlaveAbnormalOptimizeConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = h41.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

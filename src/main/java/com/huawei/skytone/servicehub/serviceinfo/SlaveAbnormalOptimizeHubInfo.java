@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.e41;
+import com.huawei.hms.network.networkkit.api.SlaveAbnormalOptimizeEntry;
 
 /**
  * Registers e41 under Iz.b, non-singleton, using its nested creator e41.g rather than DD.
  */
-public class SlaveAbnormalOptimizeHubInfo extends D30 {
+public class SlaveAbnormalOptimizeHubInfo extends ServiceHubInfo {
     public SlaveAbnormalOptimizeHubInfo() {
         this.group = Iz.b.class;
-        this.impl = e41.class;
+        this.impl = SlaveAbnormalOptimizeEntry.class;
         this.isSingleton = false;
-        this.creator = e41.g.class;
+        this.creator = SlaveAbnormalOptimizeEntry.Creator.class;
     }
 }

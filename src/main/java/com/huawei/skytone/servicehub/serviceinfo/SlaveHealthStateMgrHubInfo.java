@@ -1,13 +1,13 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.l41;
 
 /**
  * Registers l41 under Iz.b, non-singleton, built by its nested creator l41.b.
  */
-public class SlaveHealthStateMgrHubInfo extends D30 {
+public class SlaveHealthStateMgrHubInfo extends ServiceHubInfo {
     public SlaveHealthStateMgrHubInfo() {
         this.group = Iz.b.class;
         this.impl = l41.class;

@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Q41;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
  * Registers Q41 under the W60 handler group, non-singleton, produced by the shared DD creator.
  */
-public class SmsConfigHandlerHubInfo extends D30 {
+public class SmsConfigHandlerHubInfo extends ServiceHubInfo {
     public SmsConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = Q41.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W41;
 import com.huawei.hms.network.networkkit.api.p40;
 
@@ -9,11 +9,11 @@ import com.huawei.hms.network.networkkit.api.p40;
  * Registers W41 under p40, the group shared with the travel and UAT cleaner entries, created by
  * DD.
  */
-public class SpManagerCleanerHubInfo extends D30 {
+public class SpManagerCleanerHubInfo extends ServiceHubInfo {
     public SpManagerCleanerHubInfo() {
         this.group = p40.class;
         this.impl = W41.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

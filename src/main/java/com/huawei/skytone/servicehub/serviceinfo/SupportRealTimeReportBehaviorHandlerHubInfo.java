@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.D71;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.SupportRealTimeReportBehaviorHandler;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
  * Registers D71 under the W60 handler group; its controller counterpart H71 is registered under
  * E71.
  */
-public class SupportRealTimeReportBehaviorHandlerHubInfo extends D30 {
+public class SupportRealTimeReportBehaviorHandlerHubInfo extends ServiceHubInfo {
     public SupportRealTimeReportBehaviorHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = D71.class;
+        this.impl = SupportRealTimeReportBehaviorHandler.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.E71;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.SupportRealTimeReportController;
 import com.huawei.hms.network.networkkit.api.H71;
 
 /**
  * Registers H71 as the implementation of E71, non-singleton, created by DD; D71 is the related W60
  * handler.
  */
-public class SupportRealTimeReportControllerImplHubInfo extends D30 {
+public class SupportRealTimeReportControllerImplHubInfo extends ServiceHubInfo {
     public SupportRealTimeReportControllerImplHubInfo() {
-        this.group = E71.class;
+        this.group = SupportRealTimeReportController.class;
         this.impl = H71.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.K71;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
  * Registers K71 under the W60 handler group as a non-singleton produced by the shared DD creator.
  */
-public class SuppressConcussionConfigHandlerHubInfo extends D30 {
+public class SuppressConcussionConfigHandlerHubInfo extends ServiceHubInfo {
     public SuppressConcussionConfigHandlerHubInfo() {
         this.group = W60.class;
         this.impl = K71.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.c81;
+import com.huawei.hms.network.networkkit.api.SwitchCardPolicyUpdateFlowEntry;
 
 /**
  * Registers c81 under Iz.b, non-singleton, built by its nested creator c81.a.
  */
-public class SwitchCardPolicyUpdateFlowHubInfo extends D30 {
+public class SwitchCardPolicyUpdateFlowHubInfo extends ServiceHubInfo {
     public SwitchCardPolicyUpdateFlowHubInfo() {
         this.group = Iz.b.class;
-        this.impl = c81.class;
+        this.impl = SwitchCardPolicyUpdateFlowEntry.class;
         this.isSingleton = false;
-        this.creator = c81.a.class;
+        this.creator = SwitchCardPolicyUpdateFlowEntry.Creator.class;
     }
 }

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.travel.TravelUtils;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 
 /**
  * Registers TravelUtils.TravelDataCleaner under the p40 group, non-singleton, with DD as its
  * creator like the other cleaners.
  */
-public class TravelDataCleanerHubInfo extends D30 {
+public class TravelDataCleanerHubInfo extends ServiceHubInfo {
     public TravelDataCleanerHubInfo() {
         this.group = p40.class;
         this.impl = TravelUtils.TravelDataCleaner.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,18 +1,18 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.af1;
-import com.huawei.hms.network.networkkit.api.d70;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.UIProcessInitializeItem;
+import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 
 /**
  * Registers af1 under d70, the group also holding TZ0, as a non-singleton made by DD.
  */
-public class UIProcessInitializeItemHubInfo extends D30 {
+public class UIProcessInitializeItemHubInfo extends ServiceHubInfo {
     public UIProcessInitializeItemHubInfo() {
-        this.group = d70.class;
-        this.impl = af1.class;
+        this.group = ProcessInitializeItem.class;
+        this.impl = UIProcessInitializeItem.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

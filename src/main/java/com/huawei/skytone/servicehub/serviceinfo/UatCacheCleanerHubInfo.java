@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.uat.impl.UatCache;
 
@@ -9,11 +9,11 @@ import com.huawei.skytone.uat.impl.UatCache;
  * Registers UatCache.UatCacheCleaner under the p40 group, non-singleton, created by the shared DD
  * creator.
  */
-public class UatCacheCleanerHubInfo extends D30 {
+public class UatCacheCleanerHubInfo extends ServiceHubInfo {
     public UatCacheCleanerHubInfo() {
         this.group = p40.class;
         this.impl = UatCache.UatCacheCleaner.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,19 +1,19 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.core.VSimManager;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 
 /**
  * Binds VSimManager.UpdateParamsResidentItem to group E40 with the shared DD creator and
  * isSingleton left false.
  */
-public class UpdateParamsResidentItemHubInfo extends D30 {
+public class UpdateParamsResidentItemHubInfo extends ServiceHubInfo {
     public UpdateParamsResidentItemHubInfo() {
-        this.group = E40.class;
+        this.group = DataUpdateItem.class;
         this.impl = VSimManager.UpdateParamsResidentItem.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Th1;
 import com.huawei.hms.network.networkkit.api.W60;
 
-public class UseHardPolicyConfigHandlerHubInfo extends D30 {
+public class UseHardPolicyConfigHandlerHubInfo extends ServiceHubInfo {
     public UseHardPolicyConfigHandlerHubInfo() {
         this.group = W60.class;
         // Th1 sits in group W60 alongside en1 from WeakNetInfoHandlerHubInfo; both use DD and
         // isSingleton false.
         this.impl = Th1.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.cache.UserConfigCache;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 
-public class UserConfigCacheHubInfo extends D30 {
+public class UserConfigCacheHubInfo extends ServiceHubInfo {
     public UserConfigCacheHubInfo() {
-        this.group = E40.class;
+        this.group = DataUpdateItem.class;
         this.impl = UserConfigCache.class;
         this.isSingleton = false;
         // Uses its own UserConfigCache.Creator instead of DD, so construction follows that nested

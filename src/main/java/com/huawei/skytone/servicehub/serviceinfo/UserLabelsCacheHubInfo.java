@@ -1,12 +1,12 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.cache.UserLabelsCache;
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 
-public class UserLabelsCacheHubInfo extends D30 {
+public class UserLabelsCacheHubInfo extends ServiceHubInfo {
     public UserLabelsCacheHubInfo() {
-        this.group = E40.class;
+        this.group = DataUpdateItem.class;
         this.impl = UserLabelsCache.class;
         this.isSingleton = false;
         // Creator is UserLabelsCache.Creator rather than DD, so changing construction means

@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.h70;
 import com.huawei.hms.network.networkkit.api.xi1;
 
-public class UserPrivacyAgreeReqParamEncoderHubInfo extends D30 {
+public class UserPrivacyAgreeReqParamEncoderHubInfo extends ServiceHubInfo {
     public UserPrivacyAgreeReqParamEncoderHubInfo() {
         this.group = h70.class;
         // Registers xi1 under group h70 with the DD creator; isSingleton is false, matching most
         // entries here.
         this.impl = xi1.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

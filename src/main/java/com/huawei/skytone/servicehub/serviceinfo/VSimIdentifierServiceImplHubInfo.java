@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Gj1;
 import com.huawei.hms.network.networkkit.api.U70;
 
-public class VSimIdentifierServiceImplHubInfo extends D30 {
+public class VSimIdentifierServiceImplHubInfo extends ServiceHubInfo {
     public VSimIdentifierServiceImplHubInfo() {
         this.group = U70.class;
         // Binds Gj1 to group U70 through DD; isSingleton false, unlike the support-checker entry,
         // which sets true.
         this.impl = Gj1.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

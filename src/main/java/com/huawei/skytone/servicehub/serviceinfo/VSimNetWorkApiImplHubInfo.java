@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.dk1;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.VSimNetworkApi;
 import com.huawei.hms.network.networkkit.api.fk1;
 
-public class VSimNetWorkApiImplHubInfo extends D30 {
+public class VSimNetWorkApiImplHubInfo extends ServiceHubInfo {
     public VSimNetWorkApiImplHubInfo() {
-        this.group = dk1.class;
+        this.group = VSimNetworkApi.class;
         // Registers fk1 under group dk1; creator DD, isSingleton false, the same pattern as most
         // entries.
         this.impl = fk1.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
-import com.huawei.hms.network.networkkit.api.F70;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.VSimTeeError;
 import com.huawei.hms.network.networkkit.api.Ok1;
 
-public class VSimTeeErrorImplHubInfo extends D30 {
+public class VSimTeeErrorImplHubInfo extends ServiceHubInfo {
     public VSimTeeErrorImplHubInfo() {
-        this.group = F70.class;
+        this.group = VSimTeeError.class;
         // Registers Ok1 under group F70 through DD; isSingleton false, as in nearly every other
         // entry.
         this.impl = Ok1.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

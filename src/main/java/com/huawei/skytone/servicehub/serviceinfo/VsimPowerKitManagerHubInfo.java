@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.powerkit.VsimPowerKitManager;
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 
-public class VsimPowerKitManagerHubInfo extends D30 {
+public class VsimPowerKitManagerHubInfo extends ServiceHubInfo {
     public VsimPowerKitManagerHubInfo() {
         this.group = Iz.b.class;
         this.impl = VsimPowerKitManager.class;

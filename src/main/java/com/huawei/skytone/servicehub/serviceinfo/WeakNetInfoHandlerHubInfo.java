@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.en1;
+import com.huawei.hms.network.networkkit.api.WeakNetInfoHandler;
 
-public class WeakNetInfoHandlerHubInfo extends D30 {
+public class WeakNetInfoHandlerHubInfo extends ServiceHubInfo {
     public WeakNetInfoHandlerHubInfo() {
         this.group = W60.class;
         // Shares group W60 with Th1 from UseHardPolicyConfigHandlerHubInfo; DD creator,
         // isSingleton false.
-        this.impl = en1.class;
+        this.impl = WeakNetInfoHandler.class;
         this.isSingleton = false;
-        this.creator = DD.class;
+        this.creator = DefaultHubCreator.class;
     }
 }

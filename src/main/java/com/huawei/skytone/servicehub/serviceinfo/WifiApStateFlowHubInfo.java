@@ -1,10 +1,10 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.D30;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.vn1;
 
-public class WifiApStateFlowHubInfo extends D30 {
+public class WifiApStateFlowHubInfo extends ServiceHubInfo {
     public WifiApStateFlowHubInfo() {
         this.group = Iz.b.class;
         this.impl = vn1.class;

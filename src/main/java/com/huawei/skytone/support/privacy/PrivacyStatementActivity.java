@@ -2,7 +2,7 @@ package com.huawei.skytone.support.privacy;
 
 import android.os.Bundle;
 
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.nn1;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.ui.R;
@@ -15,7 +15,7 @@ public class PrivacyStatementActivity extends nn1 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oobe_privacy_activity);
 
-        boolean isOOBE = J(Dq.b());
+        boolean isOOBE = J(AppContextHolder.getContext());
         Logger.d(TAG, "onCreate begin isOOBE:" + isOOBE);
 
         if (isOOBE) {

@@ -2,7 +2,7 @@ package com.huawei.skytone.support.privacy;
 
 import android.os.Bundle;
 
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.nn1;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.ui.R;
@@ -17,7 +17,7 @@ public class UserProtocolActivity extends nn1 {
 
         // In OOBE the first check uses M's result and passes false; otherwise the URL from H is
         // checked with true.
-        boolean isOOBE = J(Dq.b());
+        boolean isOOBE = J(AppContextHolder.getContext());
         Logger.d(TAG, "onCreate begin isOOBE:" + isOOBE);
 
         if (isOOBE) {

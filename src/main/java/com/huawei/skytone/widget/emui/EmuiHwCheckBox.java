@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.dQ;
+import com.huawei.hms.network.networkkit.api.FontScaleUtils;
 import com.huawei.skytone.R;
 import com.huawei.uikit.phone.hwcheckbox.widget.HwCheckBox;
 
@@ -89,20 +89,20 @@ public class EmuiHwCheckBox extends HwCheckBox {
     }
 
     private void applyTextScale(@NonNull Context context) {
-        if (dQ.c(fontScale, context)) {
+        if (FontScaleUtils.shouldUseFixedScale(fontScale, context)) {
             // baseTextSize is computed only once, on the first pass. Later calls, for example
             // after a configuration change, reuse it so the size does not compound.
             if (baseTextSize == 0) {
                 realTextScale = fontScale.getScale();
                 // Removes the system font scale and applies the fixed one. For example, 30px at
                 // system scale 1.5 with fixed scale 1.0 gives 20px.
-                baseTextSize = computeBaseTextSize(context) * realTextScale / dQ.j(context);
+                baseTextSize = computeBaseTextSize(context) * realTextScale / FontScaleUtils.getUserFontScale(context);
             } else {
                 realTextScale = fontScale.getScale();
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
         } else {
-            realTextScale = dQ.j(context);
+            realTextScale = FontScaleUtils.getUserFontScale(context);
             if (autoScale) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, computeBaseTextSize(context));
             }
@@ -117,7 +117,7 @@ public class EmuiHwCheckBox extends HwCheckBox {
      */
     private float computeBaseTextSize(@NonNull Context context) {
         float textSize = getTextSize();
-        float scale = dQ.h(context);
+        float scale = FontScaleUtils.getConfigFontScale(context);
         if (!WidgetUtils.floatEquals(scale, 1.0f)) {
             textSize /= scale;
         }

@@ -2,7 +2,7 @@ package com.huawei.android.vsim.alert.config;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "AuthPolicy")
 @Keep
-public class NeedAuthPolicy extends d0 {
+public class NeedAuthPolicy extends SerializableConfigurable {
     /**
      * Values for needPopUpWithoutAuth: 0 shows no popup for users without real-name auth, 1 shows
      * one.

@@ -2,7 +2,7 @@ package com.huawei.android.vsim.behaviour.config;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 @Configurable(name = "SupportRealTimeReportBehavior")
 @Keep
-public class SupportRealTimeReportBehavior extends d0 {
+public class SupportRealTimeReportBehavior extends SerializableConfigurable {
     private static final long serialVersionUID = -5720541177153274910L;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.IU0;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.service.config.ConfigurableService;
@@ -20,7 +20,7 @@ import lombok.NonNull;
  */
 @Configurable(name = "DataUpdateConfig")
 @Keep
-public class DataUpdateConfig extends d0 {
+public class DataUpdateConfig extends SerializableConfigurable {
     /**
      * Fixed so stored or serialized copies stay readable while the class shape is unchanged.
      */

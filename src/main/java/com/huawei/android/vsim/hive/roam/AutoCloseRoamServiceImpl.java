@@ -3,7 +3,7 @@ package com.huawei.android.vsim.hive.roam;
 import com.huawei.android.vsim.core.VSimCoreState;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.Ws0;
 import com.huawei.hms.network.networkkit.api.mC0;
 import com.huawei.hms.network.networkkit.api.p81;
@@ -105,7 +105,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
      */
     private boolean isBlackListAppInstalled(List<String> appBlacklist) {
         for (String appPackageName : appBlacklist) {
-            if (yz0.n(Dq.b(), appPackageName)) {
+            if (yz0.n(AppContextHolder.getContext(), appPackageName)) {
                 Logger.i(TAG, "appBlacklist isInstall true");
                 return true;
             }

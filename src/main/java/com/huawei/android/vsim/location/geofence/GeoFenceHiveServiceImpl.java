@@ -13,7 +13,7 @@ import com.huawei.hms.location.LocationEnhanceService;
 import com.huawei.hms.location.LocationSceneRequest;
 import com.huawei.hms.location.LocationSceneResponse;
 import com.huawei.hms.location.LocationServices;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.I4;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.VF0;
@@ -69,9 +69,9 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
      */
     private static final String FENCEID = "com.huawei.skytone_";
 
-    private final GeofenceService geofenceService = LocationServices.getGeofenceService(Dq.b());
+    private final GeofenceService geofenceService = LocationServices.getGeofenceService(AppContextHolder.getContext());
 
-    private final LocationEnhanceService locationEnhanceService = new LocationEnhanceService(Dq.b());
+    private final LocationEnhanceService locationEnhanceService = new LocationEnhanceService(AppContextHolder.getContext());
 
     /**
      * Prefixed ids of the geofences in geofenceList, kept in step with it; removeALl deletes
@@ -166,11 +166,11 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
     }
 
     private PendingIntent getPendingIntent() {
-        Intent intent = new Intent(Dq.b(), GeoFenceBroadcastReceiver.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), GeoFenceBroadcastReceiver.class);
         intent.setAction("com.huawei.skytone.geofence.action.GEOFENCE_STATE_CHANGED");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls, so each
         // registration replaces the extras rather than adding a second intent.
-        return PendingIntent.getBroadcast(Dq.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

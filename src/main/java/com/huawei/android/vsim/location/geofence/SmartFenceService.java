@@ -14,7 +14,7 @@ import com.huawei.hive.core.Logger;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.QL;
 import com.huawei.hms.network.networkkit.api.WU;
-import com.huawei.hms.network.networkkit.api.ay0;
+import com.huawei.hms.network.networkkit.api.FenceUdidGray;
 import com.huawei.hms.network.networkkit.api.ly0;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
@@ -60,7 +60,7 @@ public class SmartFenceService extends Service {
 
     private void checkResident(int label, FenceData data) {
         // Residency is neither requested nor released unless ay0.c() holds.
-        if (!ay0.c()) {
+        if (!FenceUdidGray.isGrayDevice()) {
             Logger.i(TAG, "checkResident udid not hit.");
             return;
         }

@@ -11,16 +11,16 @@ import com.huawei.android.vsim.logic.businessnotifypolicy.NotifyControlPolicy;
 import com.huawei.android.vsim.logic.superapp.SuperAppHelper;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Dq;
+import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.I4;
 import com.huawei.hms.network.networkkit.api.Iz;
 import com.huawei.hms.network.networkkit.api.KA0;
 import com.huawei.hms.network.networkkit.api.Ov;
 import com.huawei.hms.network.networkkit.api.Xt0;
 import com.huawei.hms.network.networkkit.api.YG0;
-import com.huawei.hms.network.networkkit.api.ah0;
-import com.huawei.hms.network.networkkit.api.au0;
-import com.huawei.hms.network.networkkit.api.bu0;
+import com.huawei.hms.network.networkkit.api.PushLanguage;
+import com.huawei.hms.network.networkkit.api.GrayNotifyContent;
+import com.huawei.hms.network.networkkit.api.GrayNotifyText;
 import com.huawei.hms.network.networkkit.api.iy0;
 import com.huawei.skytone.base.sp.VSimSpManager;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
@@ -215,14 +215,14 @@ public class VSimPushServiceImpl implements VSimPushService {
             return;
         }
 
-        final ArrayList<au0> markets = information.c();
+        final ArrayList<GrayNotifyContent> markets = information.c();
         if (I4.j(markets)) {
             Logger.w(TAG, "GrayTest contents is null");
             return;
         }
         // Only the first non-null entry is used; later entries are never shown.
-        au0 userMarket = null;
-        for (final au0 market : markets) {
+        GrayNotifyContent userMarket = null;
+        for (final GrayNotifyContent market : markets) {
             if (market == null) {
                 continue;
             }
@@ -234,10 +234,10 @@ public class VSimPushServiceImpl implements VSimPushService {
             return;
         }
 
-        bu0 popMessageContent = userMarket.c();
+        GrayNotifyText popMessageContent = userMarket.getChinese();
         // 判断当前语言是否是中文
-        if (!ah0.m()) {
-            popMessageContent = userMarket.d();
+        if (!PushLanguage.isChinese()) {
+            popMessageContent = userMarket.getOther();
         }
 
         if (popMessageContent == null) {
@@ -247,7 +247,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
         // 发起一次消息通知
         iy0 pushMessage = new iy0("", "", information.g(), information.i(),
-                popMessageContent.d(), popMessageContent.c(), popMessageContent.b());
+                popMessageContent.getTitle(), popMessageContent.getContent(), popMessageContent.getButton());
         NotifyManager.PushNotify.show(pushMessage);
     }
 
@@ -371,7 +371,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             // The provider call is made only when the provider is available; any failure is logged
             // and swallowed so the push handler never throws.
             if (QueryDataProviderController.canQueryProviderDataFromUI()) {
-                Dq.b().getContentResolver()
+                AppContextHolder.getContext().getContentResolver()
                     .call(SupportConstant.PERSON_ALL_URI, CALL_METHOD, CALL_METHOD, new Bundle());
             }
         } catch (Exception exception) {

@@ -12,9 +12,9 @@ import java.util.Objects;
  * Real-time report controller: a group and type are reported in real time when the configured list
  * ({@link SupportRealTimeReportBehavior}) holds that pair.
  */
-public class H71 implements E71 {
+public class H71 implements SupportRealTimeReportController {
     @Override
-    public boolean a(String group, String type) {
+    public boolean isRealTimeReport(String group, String type) {
         List<SupportRealTimeReportGroup> groups = Hive.INST.route(ConfigurableService.class)
             .getConfigurable(SupportRealTimeReportBehavior.class).getGroup();
         if (groups == null) {

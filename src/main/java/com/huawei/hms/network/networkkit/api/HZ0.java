@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 
 /**
  * Service hub runtime. On first use it loads the ServiceHubRegistry of the servicehub core package by
- * reflection, runs its register() and reads its infoList (the HubInfo classes, {@link D30}). Each HubInfo
+ * reflection, runs its register() and reads its infoList (the HubInfo classes, {@link ServiceHubInfo}). Each HubInfo
  * is loaded on its own, so an entry whose class can not be loaded is skipped and the rest still work.
  * {@link #l(Class)} answers the implementations registered under a group, in registration order.
  */
@@ -33,7 +33,7 @@ public final class HZ0 {
 
     private static final Object LOCK = new Object();
 
-    private static final List<D30> INFOS = new ArrayList<>();
+    private static final List<ServiceHubInfo> INFOS = new ArrayList<>();
 
     private static final Map<Class<?>, Object> SINGLETONS = new ConcurrentHashMap<>();
 
@@ -54,11 +54,11 @@ public final class HZ0 {
         return matched(group).stream().map(info -> create(info, group)).filter(Objects::nonNull);
     }
 
-    private static List<D30> matched(Class<?> group) {
+    private static List<ServiceHubInfo> matched(Class<?> group) {
         ensureLoaded();
-        List<D30> matched = new ArrayList<>();
+        List<ServiceHubInfo> matched = new ArrayList<>();
         synchronized (LOCK) {
-            for (D30 info : INFOS) {
+            for (ServiceHubInfo info : INFOS) {
                 if (group != null && group.equals(info.getGroup())) {
                     matched.add(info);
                 }
@@ -74,17 +74,17 @@ public final class HZ0 {
      * @return true when the entry was added
      */
     static boolean register(Class<?> infoClass) {
-        D30 info;
+        ServiceHubInfo info;
         try {
             Constructor<?> constructor = infoClass.getDeclaredConstructor();
             constructor.setAccessible(true);
-            info = (D30) constructor.newInstance();
+            info = (ServiceHubInfo) constructor.newInstance();
         } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
             Logger.e(TAG, "skip hub info " + infoClass.getName() + ": " + e.getClass().getSimpleName());
             return false;
         }
         synchronized (LOCK) {
-            for (D30 one : INFOS) {
+            for (ServiceHubInfo one : INFOS) {
                 if (one.getClass().equals(infoClass)) {
                     return false;
                 }
@@ -125,7 +125,7 @@ public final class HZ0 {
         }
     }
 
-    private static <T> T create(D30 info, Class<T> group) {
+    private static <T> T create(ServiceHubInfo info, Class<T> group) {
         Class<?> impl = info.getImpl();
         try {
             if (!info.isSingleton()) {
@@ -149,11 +149,11 @@ public final class HZ0 {
         }
     }
 
-    private static Object newInstance(D30 info) {
+    private static Object newInstance(ServiceHubInfo info) {
         Class<? extends Supplier> creator = info.getCreator();
         Supplier<?> supplier;
-        if (creator == null || DD.class.equals(creator)) {
-            supplier = new DD(info.getImpl());
+        if (creator == null || DefaultHubCreator.class.equals(creator)) {
+            supplier = new DefaultHubCreator(info.getImpl());
         } else {
             try {
                 Constructor<? extends Supplier> constructor = creator.getDeclaredConstructor();

@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Provider call method of the country issue data: hands the call to the country issue data service
  * ({@link Jr}).
  */
-public class Hr implements DG0 {
+public class Hr implements ProviderCallMethod {
     private static final String METHOD = "method_countryIssue";
 
     @Override
-    public String a() {
+    public String getMethodName() {
         return METHOD;
     }
 
     @Override
-    public Bundle b(String arg, Bundle extras) {
+    public Bundle call(String arg, Bundle extras) {
         return Jr.get().callByProvider(arg, extras);
     }
 }

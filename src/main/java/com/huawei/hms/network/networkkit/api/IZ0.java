@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The list of HubInfo classes a service hub registry fills in its register().
  */
-public class IZ0 extends ArrayList<Class<? extends D30>> {
+public class IZ0 extends ArrayList<Class<? extends ServiceHubInfo>> {
     private static final long serialVersionUID = 1L;
 
     private static final String TAG = "ServiceHub";
@@ -24,7 +24,7 @@ public class IZ0 extends ArrayList<Class<? extends D30>> {
      * Adds the class once; a repeated add is ignored.
      */
     @Override
-    public boolean add(Class<? extends D30> infoClass) {
+    public boolean add(Class<? extends ServiceHubInfo> infoClass) {
         if (infoClass == null || contains(infoClass)) {
             return false;
         }
@@ -42,10 +42,10 @@ public class IZ0 extends ArrayList<Class<? extends D30>> {
     public boolean add(String infoName) {
         try {
             Class<?> infoClass = Class.forName(INFO_PACKAGE + infoName, false, IZ0.class.getClassLoader());
-            if (!D30.class.isAssignableFrom(infoClass)) {
+            if (!ServiceHubInfo.class.isAssignableFrom(infoClass)) {
                 return false;
             }
-            return add(infoClass.asSubclass(D30.class));
+            return add(infoClass.asSubclass(ServiceHubInfo.class));
         } catch (ClassNotFoundException | LinkageError e) {
             Logger.w(TAG, "hub info not in build: " + infoName);
             return false;

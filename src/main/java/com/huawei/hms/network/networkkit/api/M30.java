@@ -9,14 +9,14 @@ import com.huawei.skytone.service.hwid.HwIDService;
 /**
  * Provider call method of the account: hands the call to the account service (HwIDService).
  */
-public class M30 implements DG0 {
+public class M30 implements ProviderCallMethod {
     @Override
-    public String a() {
+    public String getMethodName() {
         return HwAccountUriFacade.getMethodHwAccount();
     }
 
     @Override
-    public Bundle b(String arg, Bundle extras) {
+    public Bundle call(String arg, Bundle extras) {
         return Hive.INST.route(HwIDService.class).callByProvider(arg, extras);
     }
 }

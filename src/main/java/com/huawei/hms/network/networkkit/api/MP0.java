@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Resident timer: one timeout for the executed intent (its duration, cut to the time left today unless
  * it ignores the limit) and a check every ten minutes while residence lasts.
  */
-public class MP0 implements BP0 {
+public class MP0 implements ResidentTimerService {
     private static final String TAG = "ResidentTimer";
 
     private static final long CHECK_INTERVAL = TimeUnit.MINUTES.toMillis(10);
@@ -28,22 +28,22 @@ public class MP0 implements BP0 {
     private ScheduledFuture<?> check;
 
     @Override
-    public synchronized void a() {
+    public synchronized void stop() {
         Logger.i(TAG, "stop");
         cancel();
     }
 
     @Override
-    public void b() {
+    public void onResidentBegin() {
         Logger.i(TAG, "resident begin");
     }
 
     @Override
-    public synchronized void d(ProcessResidentIntent intent, Runnable onTimeout, Runnable onCheck) {
+    public synchronized void start(ProcessResidentIntent intent, Runnable onTimeout, Runnable onCheck) {
         cancel();
         long delay = intent.getDuration();
         if (delay >= 0L && !intent.isIgnoreTimeLimit()) {
-            delay = Math.min(delay, bP0.get().a());
+            delay = Math.min(delay, ResidentParamService.get().getRemainingTime());
         }
         if (delay >= 0L) {
             Logger.i(TAG, "resident timeout in " + delay + " ms for " + intent.getFrom());

@@ -5,9 +5,9 @@ import com.huawei.android.vsim.behaviour.record.ErrLogRecorder;
 /**
  * VSIM TEE error service: records the error as a TEE error behaviour log ({@link ErrLogRecorder}).
  */
-public class Ok1 implements F70 {
+public class Ok1 implements VSimTeeError {
     @Override
-    public void a(int errorCode, String remark) {
+    public void recordError(int errorCode, String remark) {
         ErrLogRecorder.teeError(errorCode, remark);
     }
 }

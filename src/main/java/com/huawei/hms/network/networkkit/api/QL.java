@@ -7,7 +7,7 @@ import com.huawei.skytone.processresident.ProcessResidentIntent;
  * Helper of the restrain fences (the restricted zones of RestrainFenceGroupConfig, grouped by the mccs on
  * either side). SmartFenceService calls it when the device enters or stays in such a fence, before it
  * sends the fence to the event flows: the zone is crossed on the way to the other mcc, so the process is
- * kept resident for the crossing, under the same gray check ({@link ay0#c()}) and for the same 100
+ * kept resident for the crossing, under the same gray check ({@link FenceUdidGray#c()}) and for the same 100
  * minutes as the residency SmartFenceService asks for its own fences.
  */
 public final class QL {
@@ -35,7 +35,7 @@ public final class QL {
      * is kept as it is, so its duration is not restarted.
      */
     public void c() {
-        if (!ay0.c()) {
+        if (!FenceUdidGray.isGrayDevice()) {
             Logger.i(TAG, "udid not hit.");
             return;
         }

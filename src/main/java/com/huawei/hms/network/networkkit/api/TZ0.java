@@ -9,13 +9,13 @@ import com.huawei.skytone.service.residentapplypolicy.ResidentApplyPolicyService
  * Service process initialize item: the ":service" process hosts the resident apply policy service,
  * which assembles the resident and geofence parameters from the stored policies at start.
  */
-public class TZ0 implements d70 {
+public class TZ0 implements ProcessInitializeItem {
     private static final String TAG = "TZ0";
 
     private static final String PROCESS_SUFFIX = ":service";
 
     @Override
-    public boolean a(String processName) {
+    public boolean isForProcess(String processName) {
         return processName != null && processName.endsWith(PROCESS_SUFFIX);
     }
 

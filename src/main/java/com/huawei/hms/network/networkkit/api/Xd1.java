@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Updatable data cache entry of the trial policy cache ({@link TrialPolicyCache}).
  */
-public class Xd1 implements E40 {
+public class Xd1 implements DataUpdateItem {
     private static final String NAME = "trial_policy";
 
     /**
@@ -17,12 +17,12 @@ public class Xd1 implements E40 {
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return NAME;
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         return TrialPolicyCache.getInstance().getUpdateTime() + VALID_INTERVAL;
     }
 

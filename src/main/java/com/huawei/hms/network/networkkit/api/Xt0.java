@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * every language.
  */
 public class Xt0 {
-    private final ArrayList<au0> contents = new ArrayList<>();
+    private final ArrayList<GrayNotifyContent> contents = new ArrayList<>();
 
     private String deepLink;
 
@@ -34,13 +34,13 @@ public class Xt0 {
         JSONArray array = json.optJSONArray("contents");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                policy.contents.add(au0.a(array.optJSONObject(i)));
+                policy.contents.add(GrayNotifyContent.fromJson(array.optJSONObject(i)));
             }
         }
         return policy;
     }
 
-    public ArrayList<au0> c() {
+    public ArrayList<GrayNotifyContent> c() {
         return contents;
     }
 

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Updatable data cache entry of the popup policy cache ({@link PopupPolicyCache}).
  */
-public class ZC0 implements E40 {
+public class ZC0 implements DataUpdateItem {
     private static final String NAME = "popup_policy";
 
     /**
@@ -17,12 +17,12 @@ public class ZC0 implements E40 {
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return NAME;
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         return PopupPolicyCache.getInstance().getUpdateTime() + VALID_INTERVAL;
     }
 

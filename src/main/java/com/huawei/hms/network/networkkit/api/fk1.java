@@ -5,14 +5,14 @@ import com.huawei.android.vsim.core.VSimStatus;
 /**
  * VSIM network API: the network state kept by {@link VSimStatus}.
  */
-public class fk1 implements dk1 {
+public class fk1 implements VSimNetworkApi {
     @Override
-    public int a() {
+    public int getNetworkType() {
         return VSimStatus.getNetworkType();
     }
 
     @Override
-    public int b() {
+    public int getLastDataRegState() {
         return VSimStatus.getLastDataRegState();
     }
 }

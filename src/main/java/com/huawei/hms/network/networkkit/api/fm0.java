@@ -9,9 +9,9 @@ import com.huawei.skytone.framework.utils.ProcessUtils;
  * Main process initialize item: the main process start, which keeps its gate (it waits until the
  * start is allowed, see {@link StartUpController#tryInit}).
  */
-public class fm0 implements d70 {
+public class fm0 implements ProcessInitializeItem {
     @Override
-    public boolean a(String processName) {
+    public boolean isForProcess(String processName) {
         return ProcessUtils.isMainProcess(processName);
     }
 

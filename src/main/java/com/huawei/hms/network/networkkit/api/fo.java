@@ -7,9 +7,9 @@ import com.huawei.android.vsim.base.StartUpController;
 /**
  * Common process initialize item: the part of the start that runs in every process.
  */
-public class fo implements d70 {
+public class fo implements ProcessInitializeItem {
     @Override
-    public boolean a(String processName) {
+    public boolean isForProcess(String processName) {
         return true;
     }
 

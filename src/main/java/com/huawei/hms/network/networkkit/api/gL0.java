@@ -5,9 +5,9 @@ import com.huawei.skytone.framework.encrypt.EncryptRand;
 /**
  * Rand keeper: the encrypted rand comes from {@link EncryptRand}.
  */
-public class gL0 implements e70 {
+public class gL0 implements RandKeeper {
     @Override
-    public String a() {
+    public String getEncryptRand() {
         return EncryptRand.getEncryptRand();
     }
 }

@@ -20,7 +20,7 @@ import com.huawei.skytone.service.sysapi.SysApiService;
 import java.io.IOException;
 
 /**
- * HTTP service: runs requests ({@link T71}) over its link ({@link E70}) while it is started, at once
+ * HTTP service: runs requests ({@link T71}) over its link ({@link HttpLink}) while it is started, at once
  * ({@link #execute}) or queued ({@link #enqueue}). A service that is not started serves nothing and
  * answers every request with {@link NotServingException}.
  */
@@ -67,7 +67,7 @@ public interface n50 {
      * @param link the link the new service sends its requests over
      * @return a new service over that link
      */
-    static n50 get(E70 link) {
+    static n50 get(HttpLink link) {
         return new HttpSvc(link);
     }
 
@@ -79,11 +79,11 @@ public interface n50 {
 
         private static final n50 DEFAULT = new HttpSvc(HttpSvc::http2);
 
-        private final E70 link;
+        private final HttpLink link;
 
         private ThreadExecutor executor;
 
-        private HttpSvc(E70 link) {
+        private HttpSvc(HttpLink link) {
             this.link = link;
         }
 
@@ -130,7 +130,7 @@ public interface n50 {
 
         private V71 send(T71 requestEntity) {
             try {
-                return V71.a(link.a(requestEntity));
+                return V71.a(link.send(requestEntity));
             } catch (HttpException e) {
                 Logger.e(TAG, "execute failed: " + e.getClass().getSimpleName());
                 return V71.b(e);

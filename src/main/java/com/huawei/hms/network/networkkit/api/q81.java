@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Updatable data cache entry of the switch policy cache ({@link SwitchPolicyCache}).
  */
-public class q81 implements E40 {
+public class q81 implements DataUpdateItem {
     private static final String NAME = "switch_policy";
 
     /**
@@ -17,12 +17,12 @@ public class q81 implements E40 {
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return NAME;
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         return SwitchPolicyCache.getInstance().getUpdateTime() + VALID_INTERVAL;
     }
 

@@ -12,17 +12,17 @@ import java.util.function.Supplier;
  * info service, whose get refreshes the cache only when the cached data is no longer valid. The entry
  * therefore always counts as due and leaves the validity check to the cache.
  */
-public class xH0 implements E40 {
+public class xH0 implements DataUpdateItem {
     private static final String NAME = "home_country_info";
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return NAME;
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         return 0L;
     }
 

@@ -10,7 +10,7 @@ import java.time.LocalDate;
  * Resident counter: keeps today's resident time in its own store (the day, the time used that day and
  * the start of the running stint, so every instance the hub hands out agrees); a new day starts from
  * zero. A limited intent may run while today's time is under the daily
- * limit ({@link bP0#a()}).
+ * limit ({@link ResidentParamService#a()}).
  */
 public class yO0 implements xO0 {
     private static final String TAG = "ResidentCounter";
@@ -44,7 +44,7 @@ public class yO0 implements xO0 {
         if (intent.isIgnoreTimeLimit()) {
             return true;
         }
-        return bP0.get().a() > 0L;
+        return ResidentParamService.get().getRemainingTime() > 0L;
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Updatable data cache entry of the coverage cache ({@link VSimCoverageCache}).
  */
-public class yj1 implements E40 {
+public class yj1 implements DataUpdateItem {
     private static final String NAME = "vsim_coverage_v2";
 
     /**
@@ -17,12 +17,12 @@ public class yj1 implements E40 {
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return NAME;
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         return VSimCoverageCache.getInstance().getUpdateTime() + VALID_INTERVAL;
     }
 

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.bo.networkquality;
 import androidx.annotation.Keep;
 
 import com.huawei.hms.network.networkkit.api.Nm;
-import com.huawei.hms.network.networkkit.api.bY0;
+import com.huawei.hms.network.networkkit.api.InternalCodec;
 import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
@@ -131,7 +131,7 @@ public class QualityIndex implements Serializable {
             return this.gpsInfo;
         }
 
-        return bY0.d(this.gpsInfo);
+        return InternalCodec.internalDecode(this.gpsInfo);
     }
 
     public String getEnableId() {
@@ -228,7 +228,7 @@ public class QualityIndex implements Serializable {
         if (StringUtils.isEmpty(gpsInfo)) {
             this.gpsInfo = String.valueOf(-1);
         } else {
-            this.gpsInfo = bY0.f(gpsInfo);
+            this.gpsInfo = InternalCodec.internalEncode(gpsInfo);
         }
     }
 

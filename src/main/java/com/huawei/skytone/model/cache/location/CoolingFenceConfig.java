@@ -2,7 +2,7 @@ package com.huawei.skytone.model.cache.location;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 @Configurable(name = "CoolingFenceConfig")
 @Keep
-public class CoolingFenceConfig extends d0 {
+public class CoolingFenceConfig extends SerializableConfigurable {
     /**
      * 序列化
      */

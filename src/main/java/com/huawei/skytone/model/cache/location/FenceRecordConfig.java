@@ -2,7 +2,7 @@ package com.huawei.skytone.model.cache.location;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 @Configurable(name = "FenceRecordConfig")
 @Keep
-public class FenceRecordConfig extends d0 {
+public class FenceRecordConfig extends SerializableConfigurable {
     /**
      * 序列化
      */

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.cache.location;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.server.getparameters.geofence.GeoFenceBasePolicy;
 
@@ -12,7 +12,7 @@ import com.huawei.skytone.server.getparameters.geofence.GeoFenceBasePolicy;
  */
 @Configurable(name = "GeoFenceParameter")
 @Keep
-public class GeoFenceParameter extends d0 {
+public class GeoFenceParameter extends SerializableConfigurable {
     /**
      * 序列化
      */

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.cache.networkquality;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @Configurable(name = "BehaviorLogSignalCollectConfig")
 @Keep
-public class BehaviorLogSignalCollectConfig extends d0 {
+public class BehaviorLogSignalCollectConfig extends SerializableConfigurable {
     /**
      * 序列化
      */

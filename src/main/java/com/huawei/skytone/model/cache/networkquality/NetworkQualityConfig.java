@@ -3,7 +3,7 @@ package com.huawei.skytone.model.cache.networkquality;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "NetworkQualityConfig")
 @Keep
-public class NetworkQualityConfig extends d0 {
+public class NetworkQualityConfig extends SerializableConfigurable {
     /**
      * TAG
      */

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.cache.networkquality;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.model.bo.networkquality.QualityIndex;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @Configurable(name = "QualityIndexConfig")
 @Keep
-public class QualityIndexConfig extends d0 {
+public class QualityIndexConfig extends SerializableConfigurable {
     /**
      * 序列化
      */

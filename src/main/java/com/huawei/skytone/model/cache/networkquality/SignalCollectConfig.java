@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.IU0;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.service.config.ConfigurableService;
 import com.huawei.skytone.service.vsim.VSimSpReplaceService;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @Configurable(name = "SignalCollectConfig")
 @Keep
-public class SignalCollectConfig extends d0 {
+public class SignalCollectConfig extends SerializableConfigurable {
     /**
      * 是否已完成迁移
      */

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.config.datacenter;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 @Configurable(name = "DataCenterConfig")
 @Keep
-public class DataCenterConfig extends d0 {
+public class DataCenterConfig extends SerializableConfigurable {
     /**
      * Changing this value makes previously serialized instances of this config fail to
      * deserialize.

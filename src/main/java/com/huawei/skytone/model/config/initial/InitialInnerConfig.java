@@ -2,7 +2,7 @@ package com.huawei.skytone.model.config.initial;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "InitialInnerConfig")
 @Keep
-public class InitialInnerConfig extends d0 {
+public class InitialInnerConfig extends SerializableConfigurable {
     private static final long serialVersionUID = 8740231758152403389L;
 
     /**

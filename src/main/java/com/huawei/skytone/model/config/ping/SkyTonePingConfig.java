@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 @Configurable(name = "skyTonePingConfig")
 @Keep
-public class SkyTonePingConfig extends d0 {
+public class SkyTonePingConfig extends SerializableConfigurable {
     private static final long serialVersionUID = -3718258976610096272L;
 
     @SerializedName(value = "skyTonePingUrls")

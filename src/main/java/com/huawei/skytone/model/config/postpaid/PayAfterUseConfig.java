@@ -3,7 +3,7 @@ package com.huawei.skytone.model.config.postpaid;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "payAfterUseConfig")
 @Keep
-public class PayAfterUseConfig extends d0 {
+public class PayAfterUseConfig extends SerializableConfigurable {
     /**
      * This value equals the one in AutoCloseRoamingConfig, and each class has its own serial form.
      */

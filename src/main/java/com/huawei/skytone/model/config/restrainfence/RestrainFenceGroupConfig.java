@@ -2,7 +2,7 @@ package com.huawei.skytone.model.config.restrainfence;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 @Configurable(name = "RestrainFenceData")
 @Keep
-public class RestrainFenceGroupConfig extends d0 {
+public class RestrainFenceGroupConfig extends SerializableConfigurable {
     /**
      * The configurable name is "RestrainFenceData" even though the class is the group config, and
      * the stored key depends on that name.

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.config.roamswitch;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 @Configurable(name = "AutoCloseRoamingConfig")
 @Keep
-public class AutoCloseRoamingConfig extends d0 {
+public class AutoCloseRoamingConfig extends SerializableConfigurable {
     /**
      * This serialVersionUID is identical to PayAfterUseConfig's, which is allowed because each
      * class is versioned on its own.

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.config.roamswitch;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 @Configurable(name = "AutoCloseRoamingRecord")
 @Keep
-public class AutoCloseRoamingRecord extends d0 {
+public class AutoCloseRoamingRecord extends SerializableConfigurable {
 
     private static final long serialVersionUID = 3091216782521086427L;
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 @Configurable(name = "SurgeControlConfig")
 @Keep
-public class SurgeControlConfig extends d0 {
+public class SurgeControlConfig extends SerializableConfigurable {
     private static final long serialVersionUID = -8303284911824568650L;
 
     /**

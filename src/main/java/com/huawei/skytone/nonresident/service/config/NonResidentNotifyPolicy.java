@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "NonResidentNotifyPolicy")
 @Keep
-public class NonResidentNotifyPolicy extends d0 {
+public class NonResidentNotifyPolicy extends SerializableConfigurable {
     private static final long serialVersionUID = 5805968039432875738L;
 
     /**

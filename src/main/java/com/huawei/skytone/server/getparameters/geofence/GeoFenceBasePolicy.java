@@ -3,13 +3,13 @@ package com.huawei.skytone.server.getparameters.geofence;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 
 /**
  * Holds the geofence tuning values shared by the configurable policies; the defaults below stay in
  * force for any key absent from the config JSON.
  */
-public class GeoFenceBasePolicy extends d0 {
+public class GeoFenceBasePolicy extends SerializableConfigurable {
     private static final long serialVersionUID = -2753508620564396683L;
 
     // 驻留电子围栏监测时间间隔

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 
 @Configurable(name = "ResidentApplyPolicy")
 @Keep
-public class ResidentApplyPolicy extends d0 {
+public class ResidentApplyPolicy extends SerializableConfigurable {
 
     private static final long serialVersionUID = 2779079321935841987L;
 

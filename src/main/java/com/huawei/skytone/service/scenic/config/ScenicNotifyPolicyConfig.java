@@ -3,7 +3,7 @@ package com.huawei.skytone.service.scenic.config;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.skytone.framework.config.anno.Configurable;
  */
 @Configurable(name = "ScenicNotifyPolicyConfig")
 @Keep
-public class ScenicNotifyPolicyConfig extends d0 {
+public class ScenicNotifyPolicyConfig extends SerializableConfigurable {
 
     private static final long serialVersionUID = -2782210865887693660L;
 

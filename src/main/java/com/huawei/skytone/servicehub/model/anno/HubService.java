@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.model.anno;
 
-import com.huawei.hms.network.networkkit.api.DD;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -31,5 +31,5 @@ public @interface HubService {
     /**
      * hub创建工厂类，默认是默认工厂类
      */
-    Class<? extends Supplier> creator() default DD.class;
+    Class<? extends Supplier> creator() default DefaultHubCreator.class;
 }

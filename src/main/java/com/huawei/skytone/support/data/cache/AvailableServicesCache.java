@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hicloud.base.utils.CloseUtils;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.p40;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
@@ -49,7 +49,7 @@ import java.util.function.Supplier;
  *
  */
 @Bean(age = 60)
-public final class AvailableServicesCache extends ServiceCache<AvailableServicesCacheData> implements E40 {
+public final class AvailableServicesCache extends ServiceCache<AvailableServicesCacheData> implements DataUpdateItem {
     private static final String TAG = "AvailableServicesCache";
 
     /**
@@ -924,12 +924,12 @@ public final class AvailableServicesCache extends ServiceCache<AvailableServices
 
     @NonNull
     @Override
-    public String b() {
+    public String getItemName() {
         return "available_services";
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         // Valid for the 24 hours given to the base cache, counted from the last update.
         return getUpdateTime() + 86400000L;
     }

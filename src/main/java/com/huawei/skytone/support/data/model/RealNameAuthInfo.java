@@ -3,7 +3,7 @@ package com.huawei.skytone.support.data.model;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.d0;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.framework.utils.StringUtils;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
  * 实名认证信息
  *
  */
-public class RealNameAuthInfo extends d0 {
+public class RealNameAuthInfo extends SerializableConfigurable {
 
     /**
      * -1 lies outside the AuthState values 1 to 3, so it cannot be taken for one of them.

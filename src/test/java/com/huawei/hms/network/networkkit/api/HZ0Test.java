@@ -73,34 +73,34 @@ public class HZ0Test {
         }
     }
 
-    public static class PlainInfo extends D30 {
+    public static class PlainInfo extends ServiceHubInfo {
         public PlainInfo() {
             group = Group.class;
             impl = Plain.class;
-            creator = DD.class;
+            creator = DefaultHubCreator.class;
             isSingleton = false;
         }
     }
 
-    public static class BrokenInfo extends D30 {
+    public static class BrokenInfo extends ServiceHubInfo {
         public BrokenInfo() {
             group = Group.class;
             impl = Broken.class;
-            creator = DD.class;
+            creator = DefaultHubCreator.class;
             isSingleton = false;
         }
     }
 
-    public static class SingleInfo extends D30 {
+    public static class SingleInfo extends ServiceHubInfo {
         public SingleInfo() {
             group = Group.class;
             impl = Single.class;
-            creator = DD.class;
+            creator = DefaultHubCreator.class;
             isSingleton = true;
         }
     }
 
-    public static class MadeInfo extends D30 {
+    public static class MadeInfo extends ServiceHubInfo {
         public MadeInfo() {
             group = Group.class;
             impl = Made.class;

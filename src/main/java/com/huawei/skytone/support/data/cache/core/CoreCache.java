@@ -3,7 +3,7 @@ package com.huawei.skytone.support.data.cache.core;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.E40;
+import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.HZ0;
 import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.skytone.annotation.Flavor;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
-public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
+public abstract class CoreCache<T extends b61> extends Cache<T> implements DataUpdateItem {
 
     /**
      * A Supplier is used because a Stream can be consumed only once, so each call needs a fresh
@@ -69,8 +69,8 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
                 NoRequestReason.INTELLIGENCE_SWITCH_OFF });
     }
 
-    private boolean isSameCache(E40 o) {
-        return cacheName.equals(o.b());
+    private boolean isSameCache(DataUpdateItem o) {
+        return cacheName.equals(o.getItemName());
     }
 
     private static boolean isChinaFlavor(Flavor o) {
@@ -100,12 +100,12 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
 
     @Override
     @NonNull
-    public String b() {
+    public String getItemName() {
         return getCacheName();
     }
 
     @Override
-    public long c() {
+    public long getValidUntil() {
         // Uses the stored last-update time, not the current time.
         return computeValidUntil(false);
     }
@@ -117,7 +117,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements E40 {
 
         // Report only when some instance from HZ0.l(E40.class) carries this cache's name;
         // otherwise just return the update result.
-        if (HZ0.l(E40.class).noneMatch(o -> isSameCache(o))) {
+        if (HZ0.l(DataUpdateItem.class).noneMatch(o -> isSameCache(o))) {
             return bool;
         }
 

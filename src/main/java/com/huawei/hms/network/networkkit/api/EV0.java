@@ -1,8 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * The screen-on restrain service of the hub (ScreenOnRestrainServiceImplHubInfo). Its group has no members yet, since nothing in the tree asks
- * the hub for it.
- */
-public class EV0 implements DV0 {
-}

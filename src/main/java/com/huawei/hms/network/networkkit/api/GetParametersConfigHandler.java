@@ -1,0 +1,14 @@
+package com.huawei.hms.network.networkkit.api;
+
+import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
+import com.huawei.skytone.config.GetParametersConfig;
+
+/**
+ * GetParameters config handler: marks the parameters as cached.
+ */
+public class GetParametersConfigHandler implements W60 {
+    @Override
+    public void a(GetParametersRsp rsp) {
+        W60.b(GetParametersConfig.class, config -> config.setHasCached(true));
+    }
+}
