@@ -6,7 +6,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.Gr;
+import com.huawei.hms.network.networkkit.api.CountryEntity;
 import com.huawei.skytone.nonresident.service.CountryCityRoomServiceImpl;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class CountryCityRoomServiceDesc extends ServiceDesc {
             // The anonymous subclass keeps the element type Gr inside List<Gr> for decoding; a raw
             // List token would drop it.
             List<TypeToken> paramTypes = Arrays.asList(
-                    new TypeToken<List<Gr>>(){}
+                    new TypeToken<List<CountryEntity>>(){}
             );
             addMethodDesc(new MethodDesc("insertCountry", returnType, paramTypes));
         }
@@ -130,7 +130,7 @@ public class CountryCityRoomServiceDesc extends ServiceDesc {
         {
             // getCountries returns the same List<Gr> type that insertCountry takes, so both tokens
             // have to change together.
-            TypeToken returnType = new TypeToken<List<Gr>>(){};
+            TypeToken returnType = new TypeToken<List<CountryEntity>>(){};
             List<TypeToken> paramTypes = new ArrayList<TypeToken>();
             addMethodDesc(new MethodDesc("getCountries", returnType, paramTypes));
         }

@@ -6,7 +6,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.FU;
+import com.huawei.hms.network.networkkit.api.Bd09Coordinate;
 import com.huawei.skytone.model.noresident.destination.DestinationLocation;
 import com.huawei.skytone.nonresident.service.DestinationLocationServiceImpl;
 
@@ -54,7 +54,7 @@ public class DestinationLocationServiceDesc extends ServiceDesc {
         }
 
         {
-            TypeToken returnType = new TypeToken<FU>(){};
+            TypeToken returnType = new TypeToken<Bd09Coordinate>(){};
             // translateCoordinate takes two Double values, and their order is significant. The
             // result type FU must be decodable on the caller's side.
             List<TypeToken> paramTypes = Arrays.asList(

@@ -6,7 +6,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.Ib;
+import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.skytone.service.scenic.ScenicServiceImpl;
 
 import java.util.ArrayList;
@@ -33,6 +33,6 @@ public class ScenicServiceDesc extends ServiceDesc {
         addMethodDesc(new MethodDesc(
                 "handleEvent",
                 new TypeToken<Void>() {},
-                Arrays.asList(new TypeToken<Ib>() {})));
+                Arrays.asList(new TypeToken<ScenicEvent>() {})));
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.KA0;
+import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
 import com.huawei.hms.network.networkkit.api.YG0;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class VSimPushServiceDesc extends ServiceDesc {
         addMethodDesc(new MethodDesc(
                 "handlePayAfterUseNotify",
                 new TypeToken<Void>() {},
-                Arrays.asList(new TypeToken<KA0>() {}, new TypeToken<YG0>() {})));
+                Arrays.asList(new TypeToken<PayAfterUseInfoBody>() {}, new TypeToken<YG0>() {})));
         // The methods on this line and the next two take no arguments.
         addMethodDesc(new MethodDesc("hasMaster", new TypeToken<Boolean>() {}, new ArrayList<>()));
         addMethodDesc(new MethodDesc("handleLogReport", new TypeToken<Void>() {}, new ArrayList<>()));

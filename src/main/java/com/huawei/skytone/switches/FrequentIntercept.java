@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.HZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.hms.network.networkkit.api.l81;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -61,7 +61,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
                 if (skipped) {
                     return true;
                 }
-                HZ0.l(SwitchCenterService.class)
+                ServiceHub.getAll(SwitchCenterService.class)
                         .forEach(FrequentIntercept::syncSwitchStatus);
                 return true;
             default:

@@ -6,8 +6,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.K31;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.RequestFailure;
 import com.huawei.hms.network.networkkit.api.L31;
 import com.huawei.hms.network.networkkit.api.XL0;
 import com.huawei.hms.network.networkkit.api.nS0;
@@ -152,8 +152,8 @@ public class RealNameAuthServiceImpl implements XL0 {
      *
      * @param error 错误结果
      */
-    private static void logQueryFailure(K31 error) {
-        Logger.e(TAG, "queryAuthenticationResult fail! " + (error != null ? error.h() : null));
+    private static void logQueryFailure(RequestFailure error) {
+        Logger.e(TAG, "queryAuthenticationResult fail! " + (error != null ? error.getCode() : null));
     }
 
     /**
@@ -237,7 +237,7 @@ public class RealNameAuthServiceImpl implements XL0 {
                     Bundle data = new Bundle();
                     data.putString("RealNameAuthInfo", tZ.z(newInstance));
                     // The new info is sent as JSON under event 70 for sync.
-                    Iz.p().y(70, data);
+                    EventDispatcher.get().send(70, data);
                 } else {
                     Logger.d(TAG, "saveRealNameAuthInfo same");
                 }

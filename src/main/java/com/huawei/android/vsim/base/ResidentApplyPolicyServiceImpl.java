@@ -3,9 +3,9 @@ package com.huawei.android.vsim.base;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.jU0;
-import com.huawei.hms.network.networkkit.api.kC0;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
+import com.huawei.hms.network.networkkit.api.PackageLookup;
+import com.huawei.hms.network.networkkit.api.DeviceBuildInfo;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.model.cache.location.GeoFenceParameter;
 import com.huawei.skytone.processresident.ResidentBasePolicy;
@@ -35,15 +35,15 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
     private boolean isApplyMarketPolicy(ResidentApplyPolicy residentApplyPolicy) {
         // An empty package list disables the market policy outright, before the device model is
         // checked.
-        if (I4.j(residentApplyPolicy.getPackageList())) {
+        if (EmptyUtils.isEmpty(residentApplyPolicy.getPackageList())) {
             Logger.d(TAG, "packageList is null");
             return false;
         }
-        String phoneMode = kC0.e();
+        String phoneMode = DeviceBuildInfo.getModel();
         Logger.i(TAG, "cPhoneMode: " + phoneMode);
         // An empty model list matches every device; otherwise the current phone model must appear
         // in it exactly.
-        if (!I4.j(residentApplyPolicy.getDevModel()) && !residentApplyPolicy.getDevModel().contains(phoneMode)) {
+        if (!EmptyUtils.isEmpty(residentApplyPolicy.getDevModel()) && !residentApplyPolicy.getDevModel().contains(phoneMode)) {
             Logger.d(TAG, "DevModel isn't null and no matching model");
             return false;
         }
@@ -63,14 +63,14 @@ public class ResidentApplyPolicyServiceImpl implements ResidentApplyPolicyServic
     private boolean isNonExistApp(List<String> list) {
         // Returns false on an empty list, so callers never treat "nothing to look for" as "nothing
         // installed".
-        if (I4.j(list)) {
+        if (EmptyUtils.isEmpty(list)) {
             Logger.i(TAG, "list is null");
             return false;
         }
         for (String pkg : list) {
             // A non-null result for any package stops the scan; the list counts as missing only
             // when every lookup returns null.
-            if (jU0.e(AppContextHolder.getContext()).c(pkg, 64) != null) {
+            if (PackageLookup.of(AppContextHolder.getContext()).getPackageInfo(pkg, 64) != null) {
                 return false;
             }
         }

@@ -6,7 +6,7 @@ import com.huawei.android.vsim.dataupdate.schema.DataUpdateConfig;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.HZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.hms.network.networkkit.api.L70;
 import com.huawei.skytone.annotation.Flavor;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
@@ -35,7 +35,7 @@ public class DataUpdateServiceImpl implements DataUpdateService, L70 {
     private Supplier<Stream<DataUpdateItem>> getItems() {
         // Returns a supplier because a stream can be consumed only once, and each caller needs a
         // new filtered pass.
-        return () -> HZ0.l(DataUpdateItem.class).filter(item -> {
+        return () -> ServiceHub.getAll(DataUpdateItem.class).filter(item -> {
             Flavor[] flavors = item.getClass().getAnnotationsByType(Flavor.class);
             // Items without a Flavor annotation run in every region.
             if (flavors.length == 0) {

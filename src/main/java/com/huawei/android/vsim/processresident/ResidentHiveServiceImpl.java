@@ -6,7 +6,7 @@ import com.huawei.hms.network.networkkit.api.ResidentTimerService;
 import com.huawei.hms.network.networkkit.api.Xv0;
 import com.huawei.hms.network.networkkit.api.ResidentParamService;
 import com.huawei.hms.network.networkkit.api.ee;
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 import com.huawei.hms.network.networkkit.api.l70;
 import com.huawei.hms.network.networkkit.api.nP0;
 import com.huawei.hms.network.networkkit.api.wO0;
@@ -37,7 +37,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
      * This map is cleared and rebuilt by tryResident through itemMapper. manualIntents is keyed by
      * source, so a second weaveIn from the same source replaces the first.
      */
-    private final Map<k70, ProcessResidentIntent> residentIntents = new ConcurrentHashMap<>();
+    private final Map<ResidentItem, ProcessResidentIntent> residentIntents = new ConcurrentHashMap<>();
     private final Map<String, ProcessResidentIntent> manualIntents = new ConcurrentHashMap<>();
     /**
      * This flag guards the one-time entry and exit steps. Only the false-to-true and true-to-false
@@ -55,7 +55,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
     // 常驻动作处理
     private final ee<ProcessResidentIntent, Boolean> intentExecutor;
     // 从k70转到ProcessResidentIntent
-    private final Function<k70, ProcessResidentIntent> itemMapper;
+    private final Function<ResidentItem, ProcessResidentIntent> itemMapper;
 
     public ResidentHiveServiceImpl() {
         // The compareAndSet makes the entry block run once per entry. Later calls while resident
@@ -64,7 +64,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             if (isInResident.compareAndSet(false, true)) {
                 // 第一次检测到常驻生效
                 wO0.get().a();
-                k70.get().forEach(k70::b);
+                ResidentItem.get().forEach(ResidentItem::onResidentBegin);
                 timerService.onResidentBegin();
                 recordService.b(0);
                 z6.get().cancel();
@@ -74,7 +74,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 residentIntents.forEach((item, residentIntent) -> {
                     // 定时检测到常驻还存在
                     if (residentIntent.isNeedResident()) {
-                        item.e();
+                        item.onResidentCheck();
                     }
                 });
                 // 定时检测到常驻还存在
@@ -87,7 +87,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         // Mapping has a side effect: each mapped item is registered in residentIntents. Any new
         // use of this mapper changes that map.
         itemMapper = item -> {
-            ProcessResidentIntent intent = item.d();
+            ProcessResidentIntent intent = item.getResidentIntent();
             Logger.d(TAG, String.format(Locale.ENGLISH, "intent for %s: %s", intent.getFrom(),
                     intent.getResidentIntent()));
             residentIntents.put(item, intent);
@@ -148,7 +148,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         // The exit hooks run only if residence had actually been entered. This matches the single
         // entry run in intentExecutor.
         if (isInResident.compareAndSet(true, false)) {
-            k70.get().forEach(k70::a);
+            ResidentItem.get().forEach(ResidentItem::onResidentEnd);
         }
         z6.get().a();
     }
@@ -174,7 +174,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                     manualIntents.remove(key);
                 }
             });
-            List<ProcessResidentIntent> negativeItems = k70.get().filter(k70::c).map(itemMapper)
+            List<ProcessResidentIntent> negativeItems = ResidentItem.get().filter(ResidentItem::needsResident).map(itemMapper)
                     .collect(Collectors.toList());
             Logger.d(TAG, String.format(Locale.ENGLISH, "Negative item count: %s",
                     negativeItems.size()));
@@ -188,7 +188,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
 
             // Items that fail check c are still mapped, so their NEED intents also compete for
             // selection.
-            List<ProcessResidentIntent> negativeContinueItems = k70.get().filter(item -> !item.c())
+            List<ProcessResidentIntent> negativeContinueItems = ResidentItem.get().filter(item -> !item.needsResident())
                     .map(itemMapper).collect(Collectors.toList());
 
             List<ProcessResidentIntent> activeIntents = Stream.concat(manualIntents.values().stream(),
@@ -246,7 +246,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             return;
         }
         // 能说明至少有一个条件不符不能常驻
-        if (k70.get().filter(k70::c).map(k70::d)
+        if (ResidentItem.get().filter(ResidentItem::needsResident).map(ResidentItem::getResidentIntent)
                 .anyMatch(i -> i.getResidentIntent() == ResidentIntent.UNAVAILABLE)) {
             // An unavailable item also tears down any residence that is already active, not just
             // this request.

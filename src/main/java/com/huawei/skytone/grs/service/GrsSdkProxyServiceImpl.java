@@ -2,7 +2,7 @@ package com.huawei.skytone.grs.service;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.fb1;
+import com.huawei.hms.network.networkkit.api.ModuleThreadExecutor;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.grs.GrsCallback;
 import com.huawei.skytone.service.grs.GrsSdkProxyService;
@@ -30,7 +30,7 @@ public class GrsSdkProxyServiceImpl implements GrsSdkProxyService {
      * One shared pool for all calls through this proxy, so all routed GrsSdkService work runs off
      * the caller's thread.
      */
-    private final fb1 executor = new fb1(10, 10, "GrsSdkService");
+    private final ModuleThreadExecutor executor = new ModuleThreadExecutor(10, 10, "GrsSdkService");
 
     @Override
     public String getUrl(String decodeId, String countryIsoCode) {

@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import com.huawei.hms.network.networkkit.api.Gr;
+import com.huawei.hms.network.networkkit.api.CountryEntity;
 
 import java.util.List;
 import java.util.Set;
@@ -40,7 +40,7 @@ public interface CountryDao {
      * @param countries 国家列表
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void c(List<Gr> countries);
+    void c(List<CountryEntity> countries);
 
     /**
      * 查询全部国家
@@ -48,5 +48,5 @@ public interface CountryDao {
      * @return 国家列表
      */
     @Query("SELECT * FROM country")
-    List<Gr> getCountries();
+    List<CountryEntity> getCountries();
 }

@@ -3,7 +3,7 @@ package com.huawei.skytone.nonresident.service;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.codec.TypeToken;
 import com.huawei.hms.network.networkkit.api.CityEntity;
-import com.huawei.hms.network.networkkit.api.Gr;
+import com.huawei.hms.network.networkkit.api.CountryEntity;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.ur;
 import com.huawei.hms.network.networkkit.api.xZ;
@@ -63,7 +63,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     }
 
     @Override
-    public List<Gr> getCountries() {
+    public List<CountryEntity> getCountries() {
         return ur.e().c().getCountries();
     }
 
@@ -78,7 +78,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     }
 
     @Override
-    public void insertCountry(List<Gr> countries) {
+    public void insertCountry(List<CountryEntity> countries) {
         ur.e().c().c(countries);
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.skytone.nonresident.service;
 
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.FU;
+import com.huawei.hms.network.networkkit.api.Bd09Coordinate;
 import com.huawei.skytone.model.noresident.destination.DestinationLocation;
 import com.huawei.skytone.service.api.nonresident.DestinationLocationService;
 
@@ -23,7 +23,7 @@ public class DestinationLocationServiceImpl implements DestinationLocationServic
     }
 
     @Override
-    public FU translateCoordinate(double latitude, double longitude) {
+    public Bd09Coordinate translateCoordinate(double latitude, double longitude) {
         return this.locator.translateCoordinate(latitude, longitude);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.nonresident.service;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.FU;
+import com.huawei.hms.network.networkkit.api.Bd09Coordinate;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.location.SkytoneLocation;
 import com.huawei.skytone.model.noresident.destination.DestinationLocation;
@@ -51,11 +51,11 @@ class DestinationLocator {
      * @param longitude WGS-84 longitude
      * @return the same point in BD-09, the system of the located fixes
      */
-    FU translateCoordinate(double latitude, double longitude) {
+    Bd09Coordinate translateCoordinate(double latitude, double longitude) {
         SkytoneLocation location = new SkytoneLocation();
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         SkytoneLocation translated = Hive.INST.route(CoordTransformService.class).wgs84tobd09ll(location);
-        return new FU(translated.getLatitude(), translated.getLongitude());
+        return new Bd09Coordinate(translated.getLatitude(), translated.getLongitude());
     }
 }

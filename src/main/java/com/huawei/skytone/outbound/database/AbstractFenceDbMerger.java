@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.DM;
-import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.kN;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
+import com.huawei.hms.network.networkkit.api.FileRemover;
 import com.huawei.hms.network.networkkit.api.lN;
 import com.huawei.hms.network.networkkit.api.sZ;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -181,7 +181,7 @@ public abstract class AbstractFenceDbMerger {
         Path tmpSrcFilePath = new File(fileNamePath).toPath();
         // A chunkSize of zero or less would make the layout arithmetic meaningless. With an empty
         // diff list there is nothing to apply.
-        if (diff.getChunkSize() <= 0 || I4.j(diff.getDiffArray())) {
+        if (diff.getChunkSize() <= 0 || EmptyUtils.isEmpty(diff.getDiffArray())) {
             Logger.i(TAG, "diff params invalid.");
             return false;
         }
@@ -223,7 +223,7 @@ public abstract class AbstractFenceDbMerger {
     private boolean replaceDiffChunks(final String splitDir, final String diffDir,
         final Diff diffObj) {
         List<DiffFile> dataFileList = diffObj.getDiffArray();
-        if (I4.j(dataFileList)) {
+        if (EmptyUtils.isEmpty(dataFileList)) {
             return false;
         }
         try {
@@ -308,15 +308,15 @@ public abstract class AbstractFenceDbMerger {
                 Logger.d(TAG, "mergeFile hash check failed.");
                 // A merge file with the wrong hash is removed, so callers never see a partly
                 // patched database.
-                kN.h(mergeFileFullPath);
+                FileRemover.deletePath(mergeFileFullPath);
                 return false;
             }
         } catch (IOException e) {
             Logger.d(TAG, "exception:IOException");
             return false;
         } finally {
-            kN.g(diffFile);
-            kN.h(splitDir);
+            FileRemover.delete(diffFile);
+            FileRemover.deletePath(splitDir);
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.push.serviceroutable;
 
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.KA0;
+import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
 import com.huawei.hms.network.networkkit.api.YG0;
 
 /**
@@ -31,5 +31,5 @@ public interface VSimPushService extends IBaseHiveService {
     void handleNotifyMsg(String content, String pictureUrl, String textContent, String href, String notifyEventId,
         YG0 notifyRules);
 
-    void handlePayAfterUseNotify(KA0 informationBody, YG0 notifyRules);
+    void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, YG0 notifyRules);
 }

@@ -1,6 +1,6 @@
 package com.huawei.skytone.service.empty;
 
-import com.huawei.hms.network.networkkit.api.Ib;
+import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.api.scenic.ScenicService;
 
@@ -15,7 +15,7 @@ public class ScenicServiceEmpty implements ScenicService {
     }
 
     @Override
-    public void handleEvent(Ib event) {
+    public void handleEvent(ScenicEvent event) {
         Logger.w(TAG, "handleEvent is no implement, event=" + event);
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hicloud.vsim.switches.AppSwitchType;
 import com.huawei.hicloud.vsim.switches.CoreSrvSwitchType;
-import com.huawei.hms.network.networkkit.api.HZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
@@ -21,7 +21,7 @@ public interface SwitchCenterService {
     static SwitchCenterService get(){
         // orElse builds the fallback object even when an implementation is found; it is only
         // discarded.
-        return  HZ0.l(SwitchCenterService.class)
+        return  ServiceHub.getAll(SwitchCenterService.class)
                 .findFirst()
                 .orElse(new SwitchCenterService() {
                     // Unlike the other fallback methods, this setter does not log.

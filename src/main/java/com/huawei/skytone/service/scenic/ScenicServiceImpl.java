@@ -1,7 +1,7 @@
 package com.huawei.skytone.service.scenic;
 
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.Ib;
+import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.hms.network.networkkit.api.UU0;
 import com.huawei.hms.network.networkkit.api.VU0;
 import com.huawei.hms.network.networkkit.api.mV0;
@@ -33,7 +33,7 @@ public class ScenicServiceImpl implements ScenicService {
     }
 
     @Override
-    public void handleEvent(Ib event) {
+    public void handleEvent(ScenicEvent event) {
         enterHandler.E(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.core;
 
-import com.huawei.hms.network.networkkit.api.IZ0;
+import com.huawei.hms.network.networkkit.api.HubInfoList;
 import com.huawei.skytone.servicehub.serviceinfo.AccountCacheCleanerHubInfo;
 import com.huawei.skytone.servicehub.serviceinfo.AlertConfigHandlerHubInfo;
 import com.huawei.skytone.servicehub.serviceinfo.AlipayIpWhiteListCollectorHubInfo;
@@ -178,7 +178,7 @@ public class ServiceHubRegistry {
      * reference to a registry whose constructor has not finished yet. The field is final, so
      * register() always adds to this same instance.
      */
-    public final IZ0 infoList = new IZ0(this);
+    public final HubInfoList infoList = new HubInfoList(this);
 
     /**
      * Adds 212 HubInfo entries, each exactly once and always in the same sequence; an entry given by

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.X2;
 
 /**
@@ -13,7 +13,7 @@ public class AlipayIpWhiteListCollectorHubInfo extends ServiceHubInfo {
      * X2 supplies its own creator X2.c rather than the default DD factory.
      */
     public AlipayIpWhiteListCollectorHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = X2.class;
         this.creator = X2.c.class;
         this.isSingleton = false;

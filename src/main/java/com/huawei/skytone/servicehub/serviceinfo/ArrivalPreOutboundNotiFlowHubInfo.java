@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.Y4;
 
 /**
@@ -13,7 +13,7 @@ public class ArrivalPreOutboundNotiFlowHubInfo extends ServiceHubInfo {
      * Y4 is built by its own nested creator Y4.a and grouped under Iz.b.
      */
     public ArrivalPreOutboundNotiFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = Y4.class;
         this.creator = Y4.a.class;
         this.isSingleton = false;

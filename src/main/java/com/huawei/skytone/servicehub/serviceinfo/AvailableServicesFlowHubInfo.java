@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.AvailableServicesFlowEntry;
 
 /**
@@ -13,7 +13,7 @@ public class AvailableServicesFlowHubInfo extends ServiceHubInfo {
      * e7 supplies its own nested creator e7.h and is grouped under Iz.b.
      */
     public AvailableServicesFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = AvailableServicesFlowEntry.class;
         this.creator = AvailableServicesFlowEntry.Creator.class;
         this.isSingleton = false;

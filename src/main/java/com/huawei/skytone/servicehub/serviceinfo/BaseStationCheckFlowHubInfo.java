@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.Lc;
 
 /**
@@ -13,7 +13,7 @@ public class BaseStationCheckFlowHubInfo extends ServiceHubInfo {
      * Lc is built by its own nested creator Lc.a and grouped under Iz.b.
      */
     public BaseStationCheckFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = Lc.class;
         this.creator = Lc.a.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Gd;
+import com.huawei.hms.network.networkkit.api.BeanServiceProxy;
 import com.huawei.hms.network.networkkit.api.L70;
 
 /**
@@ -15,7 +15,7 @@ public class BeanServiceProxyHubInfo extends ServiceHubInfo {
      */
     public BeanServiceProxyHubInfo() {
         this.group = L70.class;
-        this.impl = Gd.class;
+        this.impl = BeanServiceProxy.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

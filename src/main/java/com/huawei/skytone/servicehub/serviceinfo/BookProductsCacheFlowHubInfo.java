@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.pf;
 
 /**
@@ -13,7 +13,7 @@ public class BookProductsCacheFlowHubInfo extends ServiceHubInfo {
      * pf is built by its own nested creator pf.c and grouped under Iz.b.
      */
     public BookProductsCacheFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = pf.class;
         this.creator = pf.c.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.CacheManagerFlowEntry;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 /**
  * 缓存管理Hub实现类
@@ -13,7 +13,7 @@ public class CacheManagerFlowHubInfo extends ServiceHubInfo {
      * Aj is built by its own nested creator Aj.b and grouped under Iz.b.
      */
     public CacheManagerFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = CacheManagerFlowEntry.class;
         this.creator = CacheManagerFlowEntry.Creator.class;
         this.isSingleton = false;

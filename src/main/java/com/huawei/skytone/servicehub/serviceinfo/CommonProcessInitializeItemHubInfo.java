@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
-import com.huawei.hms.network.networkkit.api.fo;
+import com.huawei.hms.network.networkkit.api.CommonProcessInitializeItem;
 
 /**
  * 公共初始化工作项
@@ -15,7 +15,7 @@ public class CommonProcessInitializeItemHubInfo extends ServiceHubInfo {
      */
     public CommonProcessInitializeItemHubInfo() {
         this.group = ProcessInitializeItem.class;
-        this.impl = fo.class;
+        this.impl = CommonProcessInitializeItem.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = true;
     }

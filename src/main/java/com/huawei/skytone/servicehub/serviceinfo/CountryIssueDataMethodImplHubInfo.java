@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
-import com.huawei.hms.network.networkkit.api.Hr;
+import com.huawei.hms.network.networkkit.api.CountryIssueDataMethodImpl;
 
 /**
  * 国家对应发码相关信息
@@ -15,7 +15,7 @@ public class CountryIssueDataMethodImplHubInfo extends ServiceHubInfo {
      */
     public CountryIssueDataMethodImplHubInfo() {
         this.group = ProviderCallMethod.class;
-        this.impl = Hr.class;
+        this.impl = CountryIssueDataMethodImpl.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

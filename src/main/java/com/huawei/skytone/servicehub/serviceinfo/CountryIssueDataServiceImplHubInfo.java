@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Jr;
+import com.huawei.hms.network.networkkit.api.CountryIssueDataService;
 import com.huawei.hms.network.networkkit.api.Pr;
 
 /**
@@ -14,7 +14,7 @@ public class CountryIssueDataServiceImplHubInfo extends ServiceHubInfo {
      * Marked singleton, so every lookup of Jr receives the same Pr instance.
      */
     public CountryIssueDataServiceImplHubInfo() {
-        this.group = Jr.class;
+        this.group = CountryIssueDataService.class;
         this.impl = Pr.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = true;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Yu;
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 /**
  * 数据更新常驻工作项
@@ -14,7 +14,7 @@ public class DataUpdateResidentItemHubInfo extends ServiceHubInfo {
      * Registers Yu under k70 with the default DD factory, creating a new instance per lookup.
      */
     public DataUpdateResidentItemHubInfo() {
-        this.group = k70.class;
+        this.group = ResidentItem.class;
         this.impl = Yu.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

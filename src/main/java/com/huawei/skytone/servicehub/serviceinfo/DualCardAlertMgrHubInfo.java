@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.DualCardAlertMgrEntry;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 /**
  * 双卡弹窗管理hub
@@ -13,7 +13,7 @@ public class DualCardAlertMgrHubInfo extends ServiceHubInfo {
      * BA is built by its own nested creator BA.a and grouped under Iz.b.
      */
     public DualCardAlertMgrHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = DualCardAlertMgrEntry.class;
         this.creator = DualCardAlertMgrEntry.Creator.class;
         this.isSingleton = false;

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.QA;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.QA;
 public class DuringRenewalAlertFlowHubInfo extends ServiceHubInfo {
 
     public DuringRenewalAlertFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = QA.class;
         this.isSingleton = false;
         this.creator = QA.d.class;

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.uJ;
 
 public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
@@ -11,7 +11,7 @@ public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
      * class.
      */
     public FakeWifiStateFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = uJ.class;
         this.isSingleton = false;
         this.creator = uJ.a.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 import com.huawei.hms.network.networkkit.api.yK;
 
 public class FastExecuteResidentItemHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class FastExecuteResidentItemHubInfo extends ServiceHubInfo {
      * not singleton.
      */
     public FastExecuteResidentItemHubInfo() {
-        this.group = k70.class;
+        this.group = ResidentItem.class;
         this.impl = yK.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.SK;
 
 public class FastSmartExecuteFlowHubInfo extends ServiceHubInfo {
@@ -9,7 +9,7 @@ public class FastSmartExecuteFlowHubInfo extends ServiceHubInfo {
     public FastSmartExecuteFlowHubInfo() {
         // Flow entry in group Iz.b; creator is SK's nested SK.e, matching the pattern of the other
         // flow entries.
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = SK.class;
         this.isSingleton = false;
         this.creator = SK.e.class;

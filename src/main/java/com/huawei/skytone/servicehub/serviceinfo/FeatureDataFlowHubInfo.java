@@ -1,17 +1,17 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.iL;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.FeatureDataFlowEntry;
 
 public class FeatureDataFlowHubInfo extends ServiceHubInfo {
 
     public FeatureDataFlowHubInfo() {
         // Flow entry in group Iz.b; creator is iL's nested iL.e, following the same pattern as
         // other flows.
-        this.group = Iz.b.class;
-        this.impl = iL.class;
+        this.group = EventDispatcher.EventFlow.class;
+        this.impl = FeatureDataFlowEntry.class;
         this.isSingleton = false;
-        this.creator = iL.e.class;
+        this.creator = FeatureDataFlowEntry.Creator.class;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.WU;
-import com.huawei.hms.network.networkkit.api.gV;
+import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 
 public class GeoFenceHubServiceImplHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class GeoFenceHubServiceImplHubInfo extends ServiceHubInfo {
      */
     public GeoFenceHubServiceImplHubInfo() {
         this.group = WU.class;
-        this.impl = gV.class;
+        this.impl = GeoFenceHubServiceImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.G10;
+import com.huawei.hms.network.networkkit.api.HiAnalyticsConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 public class HiAnalyticsHandlerHubInfo extends ServiceHubInfo {
@@ -13,7 +13,7 @@ public class HiAnalyticsHandlerHubInfo extends ServiceHubInfo {
      */
     public HiAnalyticsHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = G10.class;
+        this.impl = HiAnalyticsConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

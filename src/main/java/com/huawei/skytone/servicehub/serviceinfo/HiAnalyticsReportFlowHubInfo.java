@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.I10;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.HiAnalyticsReportFlowEntry;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 public class HiAnalyticsReportFlowHubInfo extends ServiceHubInfo {
 
@@ -10,9 +10,9 @@ public class HiAnalyticsReportFlowHubInfo extends ServiceHubInfo {
      * Flow entry in group Iz.b; creator is I10's nested I10.a, following the flow entry pattern.
      */
     public HiAnalyticsReportFlowHubInfo() {
-        this.group = Iz.b.class;
-        this.impl = I10.class;
+        this.group = EventDispatcher.EventFlow.class;
+        this.impl = HiAnalyticsReportFlowEntry.class;
         this.isSingleton = false;
-        this.creator = I10.a.class;
+        this.creator = HiAnalyticsReportFlowEntry.Creator.class;
     }
 }

@@ -2,13 +2,13 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.g50;
+import com.huawei.hms.network.networkkit.api.IHttpProtocol;
 import com.huawei.hms.network.networkkit.api.l50;
 
 public class IHttpProtocolImplHubInfo extends ServiceHubInfo {
 
     public IHttpProtocolImplHubInfo() {
-        this.group = g50.class;
+        this.group = IHttpProtocol.class;
         this.impl = l50.class;
         // Singleton entry: l50 under group g50; flipping this flag changes whether one instance is
         // shared.

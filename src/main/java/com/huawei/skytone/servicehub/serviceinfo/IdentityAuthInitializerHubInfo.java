@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.f80;
+import com.huawei.hms.network.networkkit.api.IdentityAuthInit;
 
 public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
 
@@ -11,7 +11,7 @@ public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
         // Initialer entry: nested f80.b joins group L70 with the other initialers, created through
         // DD, not singleton.
         this.group = L70.class;
-        this.impl = f80.b.class;
+        this.impl = IdentityAuthInit.Initializer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,14 +2,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.IntelligenceSwitchFlowEntry;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 public class IntelligenceSwitchFlowHubInfo extends ServiceHubInfo {
 
     public IntelligenceSwitchFlowHubInfo() {
         // Flow entry in group Iz.b; creator is C90's nested C90.b, matching the other flow
         // entries.
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = IntelligenceSwitchFlowEntry.class;
         this.isSingleton = false;
         this.creator = IntelligenceSwitchFlowEntry.Creator.class;

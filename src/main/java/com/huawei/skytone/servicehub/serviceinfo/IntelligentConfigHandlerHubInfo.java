@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.G90;
+import com.huawei.hms.network.networkkit.api.IntelligentConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 public class IntelligentConfigHandlerHubInfo extends ServiceHubInfo {
@@ -11,7 +11,7 @@ public class IntelligentConfigHandlerHubInfo extends ServiceHubInfo {
         // Config handler entry: G90 joins group W60 with the other handlers, created through DD,
         // not singleton.
         this.group = W60.class;
-        this.impl = G90.class;
+        this.impl = IntelligentConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,14 +3,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.Yl0;
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 public class MainCardPresetResidentItemHubInfo extends ServiceHubInfo {
 
     public MainCardPresetResidentItemHubInfo() {
         // Resident item entry: Yl0 joins group k70 with the other resident items, created through
         // DD, not singleton.
-        this.group = k70.class;
+        this.group = ResidentItem.class;
         this.impl = Yl0.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

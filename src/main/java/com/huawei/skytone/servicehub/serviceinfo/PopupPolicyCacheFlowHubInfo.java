@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.PopupPolicyCacheFlowEntry;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.PopupPolicyCacheFlowEntry;
  */
 public class PopupPolicyCacheFlowHubInfo extends ServiceHubInfo {
     public PopupPolicyCacheFlowHubInfo() {
-        group = Iz.b.class;
+        group = EventDispatcher.EventFlow.class;
         impl = PopupPolicyCacheFlowEntry.class;
         isSingleton = false;
         creator = PopupPolicyCacheFlowEntry.Creator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.fD0;
+import com.huawei.hms.network.networkkit.api.PosCacheConfigHandler;
 
 /**
  * Registers fD0 under the W60 group; the DD creator builds it, and each lookup gets a separate
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.fD0;
 public class PosCacheConfigHandlerHubInfo extends ServiceHubInfo {
     public PosCacheConfigHandlerHubInfo() {
         group = W60.class;
-        impl = fD0.class;
+        impl = PosCacheConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

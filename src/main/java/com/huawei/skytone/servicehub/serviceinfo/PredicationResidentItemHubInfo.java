@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.QD0;
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 /**
  * Registers QD0 under the k70 group, built by the DD creator; isSingleton false keeps instances
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.k70;
  */
 public class PredicationResidentItemHubInfo extends ServiceHubInfo {
     public PredicationResidentItemHubInfo() {
-        group = k70.class;
+        group = ResidentItem.class;
         impl = QD0.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

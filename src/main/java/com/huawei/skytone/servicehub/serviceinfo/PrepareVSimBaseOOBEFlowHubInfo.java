@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.iE0;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.PrepareVSimBaseOOBEFlowEntry;
 
 /**
  * Registers iE0 under the Iz.b group, created through iE0.b; isSingleton false gives a fresh
@@ -10,9 +10,9 @@ import com.huawei.hms.network.networkkit.api.iE0;
  */
 public class PrepareVSimBaseOOBEFlowHubInfo extends ServiceHubInfo {
     public PrepareVSimBaseOOBEFlowHubInfo() {
-        group = Iz.b.class;
-        impl = iE0.class;
+        group = EventDispatcher.EventFlow.class;
+        impl = PrepareVSimBaseOOBEFlowEntry.class;
         isSingleton = false;
-        creator = iE0.b.class;
+        creator = PrepareVSimBaseOOBEFlowEntry.Creator.class;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.RandKeeper;
-import com.huawei.hms.network.networkkit.api.gL0;
+import com.huawei.hms.network.networkkit.api.RandKeeperImpl;
 
 /**
  * Registers gL0 under e70 as a singleton, so every lookup shares one instance built by DD.
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.gL0;
 public class RandKeeperImplHubInfo extends ServiceHubInfo {
     public RandKeeperImplHubInfo() {
         group = RandKeeper.class;
-        impl = gL0.class;
+        impl = RandKeeperImpl.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;
     }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.WM0;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.WM0;
  */
 public class RefreshSlaveStrategyFlowHubInfo extends ServiceHubInfo {
     public RefreshSlaveStrategyFlowHubInfo() {
-        group = Iz.b.class;
+        group = EventDispatcher.EventFlow.class;
         impl = WM0.class;
         isSingleton = false;
         creator = WM0.a.class;

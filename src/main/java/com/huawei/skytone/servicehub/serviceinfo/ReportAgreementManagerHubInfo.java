@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.yN0;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.yN0;
  */
 public class ReportAgreementManagerHubInfo extends ServiceHubInfo {
     public ReportAgreementManagerHubInfo() {
-        group = Iz.b.class;
+        group = EventDispatcher.EventFlow.class;
         impl = yN0.class;
         isSingleton = false;
         creator = yN0.a.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.HN0;
+import com.huawei.hms.network.networkkit.api.ReportDeviceConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class ReportDeviceConfigHandlerHubInfo extends ServiceHubInfo {
     public ReportDeviceConfigHandlerHubInfo() {
         group = W60.class;
-        impl = HN0.class;
+        impl = ReportDeviceConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

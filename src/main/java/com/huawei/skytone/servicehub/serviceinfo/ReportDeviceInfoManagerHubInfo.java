@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.JN0;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ReportDeviceInfoManagerEntry;
 
 /**
  * Registers JN0 under the Iz.b group, created through JN0.b; isSingleton false gives a fresh
@@ -10,9 +10,9 @@ import com.huawei.hms.network.networkkit.api.JN0;
  */
 public class ReportDeviceInfoManagerHubInfo extends ServiceHubInfo {
     public ReportDeviceInfoManagerHubInfo() {
-        group = Iz.b.class;
-        impl = JN0.class;
+        group = EventDispatcher.EventFlow.class;
+        impl = ReportDeviceInfoManagerEntry.class;
         isSingleton = false;
-        creator = JN0.b.class;
+        creator = ReportDeviceInfoManagerEntry.Creator.class;
     }
 }

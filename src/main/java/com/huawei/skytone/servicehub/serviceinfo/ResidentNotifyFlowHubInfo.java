@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.ui.alert.resident.AutoCloseInPreloadSelector;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 /**
  * Registers AutoCloseInPreloadSelector under the Iz.b group, with its nested CouponViewHolder as
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.Iz;
  */
 public class ResidentNotifyFlowHubInfo extends ServiceHubInfo {
     public ResidentNotifyFlowHubInfo() {
-        group = Iz.b.class;
+        group = EventDispatcher.EventFlow.class;
         impl = AutoCloseInPreloadSelector.class;
         isSingleton = false;
         creator = AutoCloseInPreloadSelector.CouponViewHolder.class;

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.OZ0;
 
 /**
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.OZ0;
  */
 public class ServiceMccCacheFlowHubInfo extends ServiceHubInfo {
     public ServiceMccCacheFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = OZ0.class;
         this.isSingleton = false;
         this.creator = OZ0.b.class;

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.r01;
 
 /**
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.r01;
  */
 public class SettingRecommendFlowHubInfo extends ServiceHubInfo {
     public SettingRecommendFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = r01.class;
         this.isSingleton = false;
         this.creator = r01.a.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.j31;
+import com.huawei.hms.network.networkkit.api.SiteKitService;
 import com.huawei.hms.network.networkkit.api.l31;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.l31;
  */
 public class SiteKitServiceImplHubInfo extends ServiceHubInfo {
     public SiteKitServiceImplHubInfo() {
-        this.group = j31.class;
+        this.group = SiteKitService.class;
         this.impl = l31.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

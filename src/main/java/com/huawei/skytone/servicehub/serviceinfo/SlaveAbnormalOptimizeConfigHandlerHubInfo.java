@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.h41;
+import com.huawei.hms.network.networkkit.api.SlaveAbnormalOptimizeConfigHandler;
 
 /**
  * Registers h41 under the W60 handler group as a non-singleton; the companion e41 entry sits under
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.h41;
 public class SlaveAbnormalOptimizeConfigHandlerHubInfo extends ServiceHubInfo {
     public SlaveAbnormalOptimizeConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = h41.class;
+        this.impl = SlaveAbnormalOptimizeConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.l41;
 
 /**
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.l41;
  */
 public class SlaveHealthStateMgrHubInfo extends ServiceHubInfo {
     public SlaveHealthStateMgrHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = l41.class;
         this.isSingleton = false;
         this.creator = l41.b.class;

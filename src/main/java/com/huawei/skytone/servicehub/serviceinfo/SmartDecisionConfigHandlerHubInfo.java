@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.G41;
+import com.huawei.hms.network.networkkit.api.SmartDecisionConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class SmartDecisionConfigHandlerHubInfo extends ServiceHubInfo {
     public SmartDecisionConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = G41.class;
+        this.impl = SmartDecisionConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.K71;
+import com.huawei.hms.network.networkkit.api.SuppressConcussionConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class SuppressConcussionConfigHandlerHubInfo extends ServiceHubInfo {
     public SuppressConcussionConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = K71.class;
+        this.impl = SuppressConcussionConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.SwitchCardPolicyUpdateFlowEntry;
 
 /**
@@ -9,7 +9,7 @@ import com.huawei.hms.network.networkkit.api.SwitchCardPolicyUpdateFlowEntry;
  */
 public class SwitchCardPolicyUpdateFlowHubInfo extends ServiceHubInfo {
     public SwitchCardPolicyUpdateFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = SwitchCardPolicyUpdateFlowEntry.class;
         this.isSingleton = false;
         this.creator = SwitchCardPolicyUpdateFlowEntry.Creator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.k81;
+import com.huawei.hms.network.networkkit.api.SwitchCenter;
 import com.huawei.skytone.service.privacy.SwitchCenterService;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.service.privacy.SwitchCenterService;
 public class SwitchCenterHubInfo extends ServiceHubInfo {
     public SwitchCenterHubInfo() {
         this.group = SwitchCenterService.class;
-        this.impl = k81.class;
+        this.impl = SwitchCenter.class;
         this.isSingleton = true;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Gc1;
+import com.huawei.hms.network.networkkit.api.TrafficOverrunHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class TrafficOverrunHandlerHubInfo extends ServiceHubInfo {
     public TrafficOverrunHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = Gc1.class;
+        this.impl = TrafficOverrunHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

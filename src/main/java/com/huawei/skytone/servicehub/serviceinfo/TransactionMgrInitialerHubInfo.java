@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Kc1;
+import com.huawei.hms.network.networkkit.api.TransactionManagerInit;
 import com.huawei.hms.network.networkkit.api.L70;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.L70;
 public class TransactionMgrInitialerHubInfo extends ServiceHubInfo {
     public TransactionMgrInitialerHubInfo() {
         this.group = L70.class;
-        this.impl = Kc1.d.class;
+        this.impl = TransactionManagerInit.Initializer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Gj1;
+import com.huawei.hms.network.networkkit.api.VSimIdentifierServiceImpl;
 import com.huawei.hms.network.networkkit.api.U70;
 
 public class VSimIdentifierServiceImplHubInfo extends ServiceHubInfo {
@@ -10,7 +10,7 @@ public class VSimIdentifierServiceImplHubInfo extends ServiceHubInfo {
         this.group = U70.class;
         // Binds Gj1 to group U70 through DD; isSingleton false, unlike the support-checker entry,
         // which sets true.
-        this.impl = Gj1.class;
+        this.impl = VSimIdentifierServiceImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,11 +2,11 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.powerkit.VsimPowerKitManager;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 
 public class VsimPowerKitManagerHubInfo extends ServiceHubInfo {
     public VsimPowerKitManagerHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = VsimPowerKitManager.class;
         this.isSingleton = false;
         // Group is the nested Iz.b and creator is VsimPowerKitManager.Creator rather than the

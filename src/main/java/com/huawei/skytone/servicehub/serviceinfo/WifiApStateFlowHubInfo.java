@@ -1,12 +1,12 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.vn1;
 
 public class WifiApStateFlowHubInfo extends ServiceHubInfo {
     public WifiApStateFlowHubInfo() {
-        this.group = Iz.b.class;
+        this.group = EventDispatcher.EventFlow.class;
         this.impl = vn1.class;
         this.isSingleton = false;
         // Uses group Iz.b like the power kit entry, with its own nested creator vn1.a.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.JQ0;
+import com.huawei.hms.network.networkkit.api.ScreenType;
 import com.huawei.skytone.R;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
@@ -86,7 +86,7 @@ public class EmuiBottomSheet extends HwBottomSheet {
         }
         // When JQ0.g().i() is true, the base class column handling is used instead of the fixed
         // column type 19.
-        if (JQ0.g().i()) {
+        if (ScreenType.get().isLargeScreen()) {
             setColumnEnabled(true);
             return;
         }

@@ -3,7 +3,7 @@ package com.huawei.android.vsim.dataupdate.schema;
 import androidx.annotation.Keep;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.IU0;
+import com.huawei.hms.network.networkkit.api.ConfigSaveAction;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
 import com.huawei.skytone.framework.config.anno.Configurable;
@@ -46,7 +46,7 @@ public class DataUpdateConfig extends SerializableConfigurable {
      *
      * @param action 更改动作
      */
-    public static void save(@NonNull IU0<DataUpdateConfig> action) {
+    public static void save(@NonNull ConfigSaveAction<DataUpdateConfig> action) {
         // The action edits the stored instance, and ConfigurableService then persists the result.
         Hive.INST.route(ConfigurableService.class).saveConfigurable(DataUpdateConfig.class, action);
     }

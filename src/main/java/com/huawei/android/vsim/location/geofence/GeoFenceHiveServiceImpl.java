@@ -14,11 +14,11 @@ import com.huawei.hms.location.LocationSceneRequest;
 import com.huawei.hms.location.LocationSceneResponse;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.VF0;
 import com.huawei.hms.network.networkkit.api.WU;
-import com.huawei.hms.network.networkkit.api.gV;
+import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 import com.huawei.hms.network.networkkit.api.ha1;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
@@ -200,7 +200,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
                 // Fence info is split on "_"; index 1 is the fence id and index 2 is read as a
                 // long, with -1 when it does not parse.
                 String[] parts = fenceInfo.split("_");
-                if (I4.q(parts) || parts.length < 3) {
+                if (EmptyUtils.isEmptyArray(parts) || parts.length < 3) {
                     Logger.e(TAG, "illegal fence info from location kit: " + fenceInfo);
                     return;
                 }
@@ -265,14 +265,14 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         }
         if (WU.get().c()) {
             Logger.w(TAG, "HMS Version is low");
-            uP0.get().weaveIn(gV.g);
+            uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             return;
         }
 
         if (WU.get().b()) {
             Logger.w(TAG, "isDisableHardGeofence");
             if (WU.get().g()) {
-                uP0.get().weaveIn(gV.g);
+                uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             try {
                 // Fences registered earlier are deleted and the saved id list cleared so no stale
@@ -292,7 +292,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         if (WU.get().a()) {
             Logger.w(TAG, "isDisableSoftGeofence");
             if (WU.get().g()) {
-                uP0.get().weaveIn(gV.g);
+                uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,
                 (config) -> {
@@ -302,7 +302,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
             return;
         }
         final List<SkytoneFence> fencList = fenceConfigSupplier.get().getFenceList();
-        if (I4.j(fencList)) {
+        if (EmptyUtils.isEmpty(fencList)) {
             Logger.w(TAG, "fecenList is empty");
             return;
         }

@@ -11,7 +11,7 @@ import com.huawei.android.vsim.core.VSimCoreState;
 import com.huawei.android.vsim.location.fencedata.FenceCache;
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.core.Logger;
-import com.huawei.hms.network.networkkit.api.Iz;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.QL;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.FenceUdidGray;
@@ -142,7 +142,7 @@ public class SmartFenceService extends Service {
                 Bundle data = new Bundle();
                 data.putString("fenceData", tZ.z(f));
                 data.putString("fenceStatus", tZ.z(fenceStatus));
-                Iz.p().y(73, data);
+                EventDispatcher.get().send(73, data);
             }
         }
     }

@@ -12,16 +12,16 @@ import com.huawei.android.vsim.logic.superapp.SuperAppHelper;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.I4;
-import com.huawei.hms.network.networkkit.api.Iz;
-import com.huawei.hms.network.networkkit.api.KA0;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
 import com.huawei.hms.network.networkkit.api.Ov;
 import com.huawei.hms.network.networkkit.api.Xt0;
 import com.huawei.hms.network.networkkit.api.YG0;
 import com.huawei.hms.network.networkkit.api.PushLanguage;
 import com.huawei.hms.network.networkkit.api.GrayNotifyContent;
 import com.huawei.hms.network.networkkit.api.GrayNotifyText;
-import com.huawei.hms.network.networkkit.api.iy0;
+import com.huawei.hms.network.networkkit.api.GrayTestPushMessage;
 import com.huawei.skytone.base.sp.VSimSpManager;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -135,7 +135,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     }
 
     @Override
-    public void handlePayAfterUseNotify(KA0 informationBody, YG0 notifyRules) {
+    public void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, YG0 notifyRules) {
     }
 
     @Override
@@ -159,7 +159,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         if (!regionService.isRegionChina()) {
             return;
         }
-        Iz.p().y(35, null);
+        EventDispatcher.get().send(35, null);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             return;
         }
 
-        Iz.p().y(36, null);
+        EventDispatcher.get().send(36, null);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     public void handleLogReport() {
         Logger.d(TAG, "handleLogReport");
         // 日志上报是不区分地域的
-        Iz.p().y(33, null);
+        EventDispatcher.get().send(33, null);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         }
 
         final ArrayList<GrayNotifyContent> markets = information.c();
-        if (I4.j(markets)) {
+        if (EmptyUtils.isEmpty(markets)) {
             Logger.w(TAG, "GrayTest contents is null");
             return;
         }
@@ -246,7 +246,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         }
 
         // 发起一次消息通知
-        iy0 pushMessage = new iy0("", "", information.g(), information.i(),
+        GrayTestPushMessage pushMessage = new GrayTestPushMessage("", "", information.g(), information.i(),
                 popMessageContent.getTitle(), popMessageContent.getContent(), popMessageContent.getButton());
         NotifyManager.PushNotify.show(pushMessage);
     }

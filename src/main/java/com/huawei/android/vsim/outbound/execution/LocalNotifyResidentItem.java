@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.outbound.execution;
 
-import com.huawei.hms.network.networkkit.api.k70;
+import com.huawei.hms.network.networkkit.api.ResidentItem;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 
@@ -9,16 +9,16 @@ import com.huawei.skytone.processresident.ProcessResidentIntent;
  * ExecutionManager waits for its execute time, it asks to keep the process resident until then. It never
  * makes residence unavailable.
  */
-public class LocalNotifyResidentItem implements k70 {
+public class LocalNotifyResidentItem implements ResidentItem {
     private static final String TAG = "LocalNotifyResidentItem";
 
     @Override
-    public void a() {
+    public void onResidentEnd() {
         LogX.d(TAG, "resident end");
     }
 
     @Override
-    public void b() {
+    public void onResidentBegin() {
         LogX.d(TAG, "resident begin");
     }
 
@@ -26,12 +26,12 @@ public class LocalNotifyResidentItem implements k70 {
      * @return true while an execution task waits for its execute time
      */
     @Override
-    public boolean c() {
+    public boolean needsResident() {
         return ExecutionManager.getInstance().getNextExecuteTime() >= 0;
     }
 
     @Override
-    public ProcessResidentIntent d() {
+    public ProcessResidentIntent getResidentIntent() {
         ProcessResidentIntent intent = new ProcessResidentIntent().setSource(TAG);
         long next = ExecutionManager.getInstance().getNextExecuteTime();
         if (next < 0) {
@@ -43,7 +43,7 @@ public class LocalNotifyResidentItem implements k70 {
     }
 
     @Override
-    public void e() {
+    public void onResidentCheck() {
         LogX.d(TAG, "resident check, local notify task still waits");
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.android.vsim.processresident.autoexit;
 
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.HZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 
 import java.util.stream.Stream;
 
@@ -13,6 +13,6 @@ public interface ProcessServiceAutoExitService extends IBaseHiveService, Process
      * @return every process exit entry registered in the service hub
      */
     static Stream<ProcessAutoExit> get() {
-        return HZ0.l(ProcessAutoExit.class);
+        return ServiceHub.getAll(ProcessAutoExit.class);
     }
 }

@@ -6,14 +6,14 @@ import com.huawei.skytone.framework.utils.SysUtils;
 /**
  * Device info keeper: the model from {@link PlatformUtils}, the ROM version from {@link SysUtils}.
  */
-public class DeviceInfoKeeperImpl implements G40 {
+public class DeviceInfoKeeperImpl implements DeviceInfoKeeper {
     @Override
-    public String a() {
+    public String getDeviceModel() {
         return PlatformUtils.getModel();
     }
 
     @Override
-    public String b() {
+    public String getRomVersion() {
         return SysUtils.getRomVersion();
     }
 }

@@ -15,7 +15,7 @@ public interface L31 {
      * @return the server registered in the hub
      */
     static L31 get() {
-        return HZ0.l(L31.class).findFirst()
+        return ServiceHub.getAll(L31.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no L31 registered"));
     }
 
@@ -42,9 +42,9 @@ public interface L31 {
          * @param onFailure takes the failure when the answer did not succeed
          * @return this
          */
-        public Result<T> q(Consumer<K31> onFailure) {
+        public Result<T> q(Consumer<RequestFailure> onFailure) {
             if (!response.isSuccess()) {
-                onFailure.accept(new K31(response.getCode()));
+                onFailure.accept(new RequestFailure(response.getCode()));
             }
             return this;
         }

@@ -22,6 +22,6 @@ public interface L70 {
      * @return every initializer registered in the hub
      */
     static Stream<L70> get() {
-        return HZ0.l(L70.class);
+        return ServiceHub.getAll(L70.class);
     }
 }

@@ -13,7 +13,7 @@ public final class LZ0 {
     }
 
     public static <T> T b(Class<T> group, Class<? extends T> emptyImpl) {
-        return HZ0.l(group).findFirst().orElseGet(() -> {
+        return ServiceHub.getAll(group).findFirst().orElseGet(() -> {
             Logger.w(TAG, "no hub service for " + group.getSimpleName() + ", use " + emptyImpl.getSimpleName());
             return emptyImpl.cast(new DefaultHubCreator(emptyImpl).get());
         });

@@ -5,19 +5,19 @@ import com.huawei.android.vsim.core.VSimStatus;
 /**
  * VSIM state API: reads the state kept by {@link VSimStatus}.
  */
-public class Lk1 implements Jk1 {
+public class Lk1 implements VSimStateApi {
     @Override
-    public boolean a() {
+    public boolean isVSimServiceRunning() {
         return VSimStatus.isVSimServiceRunning();
     }
 
     @Override
-    public boolean b() {
+    public boolean isOpening() {
         return VSimStatus.isOpening();
     }
 
     @Override
-    public boolean c() {
+    public boolean isOverseas() {
         return VSimStatus.isOverseas();
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.skytone.support.data.cache.QueryHomeCountryInfoCacheData;
  * over, starting from the preset data, and answers provider calls with it: the result bundle holds
  * the data's stored form under the call's key.
  */
-public class Pr implements Jr {
+public class Pr implements CountryIssueDataService {
     private static final String TAG = "CountryIssueDataService";
 
     private volatile QueryHomeCountryInfoCacheData data = QueryHomeCountryInfoCacheData.loadCacheDataPreSet();

@@ -19,6 +19,6 @@ public interface ProcessInitializeItem extends ProcessInitialer {
      * @return every process initialize item registered in the hub
      */
     static Stream<ProcessInitializeItem> get() {
-        return HZ0.l(ProcessInitializeItem.class);
+        return ServiceHub.getAll(ProcessInitializeItem.class);
     }
 }

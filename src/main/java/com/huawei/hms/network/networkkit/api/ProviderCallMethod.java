@@ -27,6 +27,6 @@ public interface ProviderCallMethod {
      * @return every provider call method registered in the hub
      */
     static Stream<ProviderCallMethod> get() {
-        return HZ0.l(ProviderCallMethod.class);
+        return ServiceHub.getAll(ProviderCallMethod.class);
     }
 }

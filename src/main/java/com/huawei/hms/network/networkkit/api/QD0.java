@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * resident, and runs the predication check at each resident check. It never makes residence
  * unavailable.
  */
-public class QD0 implements k70 {
+public class QD0 implements ResidentItem {
     private static final String TAG = "PredicationResidentItem";
 
     /**
@@ -21,22 +21,22 @@ public class QD0 implements k70 {
     private static final long RESIDENT_DURATION = TimeUnit.MINUTES.toMillis(30);
 
     @Override
-    public void a() {
+    public void onResidentEnd() {
         LogX.d(TAG, "resident end");
     }
 
     @Override
-    public void b() {
+    public void onResidentBegin() {
         LogX.d(TAG, "resident begin");
     }
 
     @Override
-    public boolean c() {
+    public boolean needsResident() {
         return isNeeded();
     }
 
     @Override
-    public ProcessResidentIntent d() {
+    public ProcessResidentIntent getResidentIntent() {
         ProcessResidentIntent intent = new ProcessResidentIntent().setSource(TAG);
         if (!isNeeded()) {
             return intent.setIntent(ProcessResidentIntent.ResidentIntent.NO_NEED);
@@ -45,7 +45,7 @@ public class QD0 implements k70 {
     }
 
     @Override
-    public void e() {
+    public void onResidentCheck() {
         Hive.INST.routeLocal(LocalPredicationService.class).onCheckTimeUp();
     }
 

@@ -28,7 +28,7 @@ public interface ResidentParamService {
      * @return the parameter service registered in the hub
      */
     static ResidentParamService get() {
-        return HZ0.l(ResidentParamService.class).findFirst()
+        return ServiceHub.getAll(ResidentParamService.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no ResidentParamService registered"));
     }
 }

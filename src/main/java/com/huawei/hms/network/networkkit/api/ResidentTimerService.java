@@ -32,7 +32,7 @@ public interface ResidentTimerService {
      * @return the timer registered in the hub
      */
     static ResidentTimerService get() {
-        return HZ0.l(ResidentTimerService.class).findFirst()
+        return ServiceHub.getAll(ResidentTimerService.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no ResidentTimerService registered"));
     }
 }

@@ -24,7 +24,7 @@ public interface W60 {
      * @return every parameter handler registered in the hub
      */
     static Stream<W60> get() {
-        return HZ0.l(W60.class);
+        return ServiceHub.getAll(W60.class);
     }
 
     /**

@@ -52,7 +52,7 @@ public interface WU {
      * @return the geofence hub service registered in the hub
      */
     static WU get() {
-        return HZ0.l(WU.class).findFirst()
+        return ServiceHub.getAll(WU.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no WU registered"));
     }
 }

@@ -34,7 +34,7 @@ public interface XL0 {
      * @return the service registered in the hub
      */
     static XL0 get() {
-        return HZ0.l(XL0.class).findFirst()
+        return ServiceHub.getAll(XL0.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no XL0 registered"));
     }
 }

@@ -13,28 +13,28 @@ import java.util.concurrent.TimeUnit;
  * updates the data at residence begin and at each resident check. It never makes residence
  * unavailable.
  */
-public class Yu implements k70 {
+public class Yu implements ResidentItem {
     private static final String TAG = "DataUpdateResidentItem";
 
     private static final long UPDATE_DURATION = TimeUnit.MINUTES.toMillis(10);
 
     @Override
-    public void a() {
+    public void onResidentEnd() {
         LogX.d(TAG, "resident end");
     }
 
     @Override
-    public void b() {
+    public void onResidentBegin() {
         tryUpdate();
     }
 
     @Override
-    public boolean c() {
+    public boolean needsResident() {
         return service().needUpdate();
     }
 
     @Override
-    public ProcessResidentIntent d() {
+    public ProcessResidentIntent getResidentIntent() {
         ProcessResidentIntent intent = new ProcessResidentIntent().setSource(TAG);
         if (!service().needUpdate()) {
             return intent.setIntent(ProcessResidentIntent.ResidentIntent.NO_NEED);
@@ -43,7 +43,7 @@ public class Yu implements k70 {
     }
 
     @Override
-    public void e() {
+    public void onResidentCheck() {
         tryUpdate();
     }
 

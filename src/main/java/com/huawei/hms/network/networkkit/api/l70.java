@@ -11,6 +11,6 @@ public interface l70 extends Runnable {
      * @return every task registered in this group
      */
     static List<l70> get() {
-        return HZ0.l(l70.class).collect(Collectors.toList());
+        return ServiceHub.getAll(l70.class).collect(Collectors.toList());
     }
 }

@@ -20,7 +20,7 @@ public interface l81 {
      * @return the interceptor registered in the hub
      */
     static l81 get() {
-        return HZ0.l(l81.class).findFirst()
+        return ServiceHub.getAll(l81.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no l81 registered"));
     }
 }

@@ -11,6 +11,6 @@ public final class lN {
      * @param path file or directory to remove
      */
     public static void j(String path) {
-        kN.h(path);
+        FileRemover.deletePath(path);
     }
 }

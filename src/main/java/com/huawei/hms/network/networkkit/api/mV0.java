@@ -3,7 +3,7 @@ package com.huawei.hms.network.networkkit.api;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
- * Scenic enter handler of ScenicServiceImpl: takes the scenic events ({@link Ib}) that
+ * Scenic enter handler of ScenicServiceImpl: takes the scenic events ({@link ScenicEvent}) that
  * ScenicEventHandler hands to ScenicService.handleEvent. The event of this version carries no scenic
  * spot and the scenic notify policy has no parameters (see {@link tV0}), so there is no spot to keep in
  * {@link UU0}: the event is only logged.
@@ -16,7 +16,7 @@ public class mV0 {
      *
      * @param event the scenic event, may be null
      */
-    public void E(Ib event) {
+    public void E(ScenicEvent event) {
         if (event == null) {
             Logger.i(TAG, "scenic event is null");
             return;

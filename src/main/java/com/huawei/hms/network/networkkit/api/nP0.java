@@ -40,7 +40,7 @@ public interface nP0 {
      * @return the record service registered in the hub
      */
     static nP0 get() {
-        return HZ0.l(nP0.class).findFirst()
+        return ServiceHub.getAll(nP0.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no nP0 registered"));
     }
 }

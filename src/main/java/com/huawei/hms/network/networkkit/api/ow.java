@@ -3,5 +3,5 @@ package com.huawei.hms.network.networkkit.api;
 /**
  * Default request body encoder of SkytoneRequest.
  */
-public class ow implements f70 {
+public class ow implements RequestBodyEncoder {
 }

@@ -25,6 +25,6 @@ public interface p40 {
      * @return every cleaner registered in the hub
      */
     static Stream<p40> get() {
-        return HZ0.l(p40.class);
+        return ServiceHub.getAll(p40.class);
     }
 }

@@ -11,7 +11,7 @@ public interface t50 extends ILightTimer {
      * @return the light timer registered in the hub
      */
     static t50 get() {
-        return HZ0.l(t50.class).findFirst()
+        return ServiceHub.getAll(t50.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no t50 registered"));
     }
 }

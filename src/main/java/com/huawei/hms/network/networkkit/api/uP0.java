@@ -26,7 +26,7 @@ public interface uP0 {
      * @return the service registered in the hub
      */
     static uP0 get() {
-        return HZ0.l(uP0.class).findFirst()
+        return ServiceHub.getAll(uP0.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no uP0 registered"));
     }
 }

@@ -16,7 +16,7 @@ import com.huawei.skytone.nonresident.room.TableVersionDao;
 /**
  * Country and city database of CountryCityRoomService, one per process.
  */
-@Database(entities = {Gr.class, CityEntity.class, TableVersion.class}, exportSchema = false, version = 1)
+@Database(entities = {CountryEntity.class, CityEntity.class, TableVersion.class}, exportSchema = false, version = 1)
 public abstract class ur extends RoomDatabase {
     private static final String DATA_BASE_NAME = "country_city.db";
 

@@ -21,7 +21,7 @@ public interface wO0 {
      * @return the controller registered in the hub
      */
     static wO0 get() {
-        return HZ0.l(wO0.class).findFirst()
+        return ServiceHub.getAll(wO0.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no wO0 registered"));
     }
 }

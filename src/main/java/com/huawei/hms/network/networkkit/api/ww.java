@@ -3,5 +3,5 @@ package com.huawei.hms.network.networkkit.api;
 /**
  * Default request extend handler of SkytoneRequest.
  */
-public class ww implements j70 {
+public class ww implements RequestExtendHandler {
 }

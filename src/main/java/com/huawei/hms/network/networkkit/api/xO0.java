@@ -35,7 +35,7 @@ public interface xO0 {
      * @return the counter registered in the hub
      */
     static xO0 get() {
-        return HZ0.l(xO0.class).findFirst()
+        return ServiceHub.getAll(xO0.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no xO0 registered"));
     }
 }

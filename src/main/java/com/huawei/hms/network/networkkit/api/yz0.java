@@ -15,6 +15,6 @@ public final class yz0 {
      * @return true when the package is installed
      */
     public static boolean n(Context context, String packageName) {
-        return jU0.e(context).c(packageName, 0) != null;
+        return PackageLookup.of(context).getPackageInfo(packageName, 0) != null;
     }
 }

@@ -21,7 +21,7 @@ public interface z6 {
      * @return the service registered in the hub
      */
     static z6 get() {
-        return HZ0.l(z6.class).findFirst()
+        return ServiceHub.getAll(z6.class).findFirst()
             .orElseThrow(() -> new ServiceHubRuntimeException("no z6 registered"));
     }
 }

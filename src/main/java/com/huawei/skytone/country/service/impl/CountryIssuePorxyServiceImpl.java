@@ -3,7 +3,7 @@ package com.huawei.skytone.country.service.impl;
 import android.os.Bundle;
 
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.Jr;
+import com.huawei.hms.network.networkkit.api.CountryIssueDataService;
 import com.huawei.skytone.country.service.CountryIssuePorxyService;
 import com.huawei.skytone.support.data.cache.QueryHomeCountryInfoCacheData;
 
@@ -20,11 +20,11 @@ public class CountryIssuePorxyServiceImpl implements CountryIssuePorxyService {
     @Override
     public void updateCountryIssue(QueryHomeCountryInfoCacheData data) {
         // Pure delegation; both methods forward unchanged to the shared Jr instance.
-        Jr.get().updateCountryIssue(data);
+        CountryIssueDataService.get().updateCountryIssue(data);
     }
 
     @Override
     public Bundle callByProvider(String key, Bundle params) {
-        return Jr.get().callByProvider(key, params);
+        return CountryIssueDataService.get().callByProvider(key, params);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.IU0;
+import com.huawei.hms.network.networkkit.api.ConfigSaveAction;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.service.config.ConfigurableService;
@@ -77,9 +77,9 @@ public class SignalCollectConfig extends SerializableConfigurable {
                 // Saving goes through ConfigurableService with a callback that edits the stored
                 // config, not this instance, so the object under construction may not see the
                 // migrated value.
-                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new IU0<SignalCollectConfig>() {
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new ConfigSaveAction<SignalCollectConfig>() {
                     @Override
-                    public void a(SignalCollectConfig config) {
+                    public void change(SignalCollectConfig config) {
                         config.setSignalCollectIntervalWhenCloseService(interval);
                     }
                 });
@@ -87,9 +87,9 @@ public class SignalCollectConfig extends SerializableConfigurable {
             // 开启服务后，信号采集功能的信号采集周期
             if (Hive.INST.route(VSimSpReplaceService.class).contains("signal_collect_interval_openService")) {
                 final int interval = Hive.INST.route(VSimSpReplaceService.class).getIntAndClear("signal_collect_interval_openService");
-                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new IU0<SignalCollectConfig>() {
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new ConfigSaveAction<SignalCollectConfig>() {
                     @Override
-                    public void a(SignalCollectConfig config) {
+                    public void change(SignalCollectConfig config) {
                         config.setSignalCollectIntervalWhenOpenService(interval);
                     }
                 });
@@ -100,9 +100,9 @@ public class SignalCollectConfig extends SerializableConfigurable {
                 // This key differs from the other keys in style; it must match the legacy stored
                 // name exactly.
                 final int interval = Hive.INST.route(VSimSpReplaceService.class).getIntAndClear("gps_collect_interval");
-                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new IU0<SignalCollectConfig>() {
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new ConfigSaveAction<SignalCollectConfig>() {
                     @Override
-                    public void a(SignalCollectConfig config) {
+                    public void change(SignalCollectConfig config) {
                         config.setGpsCollectInterval(interval);
                     }
                 });
@@ -113,9 +113,9 @@ public class SignalCollectConfig extends SerializableConfigurable {
                 // The legacy key is spelled "geoListen_interval_*"; it must match what was stored
                 // in VSimSpReplaceService.
                 final int interval = Hive.INST.route(VSimSpReplaceService.class).getIntAndClear("geoListen_interval_closeService");
-                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new IU0<SignalCollectConfig>() {
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new ConfigSaveAction<SignalCollectConfig>() {
                     @Override
-                    public void a(SignalCollectConfig config) {
+                    public void change(SignalCollectConfig config) {
                         config.setGeoListenIntervalWhenCloseService(interval);
                     }
                 });
@@ -123,9 +123,9 @@ public class SignalCollectConfig extends SerializableConfigurable {
             // 开启服务后，信号采集功能的基站变化采集周期
             if (Hive.INST.route(VSimSpReplaceService.class).contains("geoListen_interval_openService")) {
                 final int interval = Hive.INST.route(VSimSpReplaceService.class).getIntAndClear("geoListen_interval_openService");
-                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new IU0<SignalCollectConfig>() {
+                Hive.INST.route(ConfigurableService.class).saveConfigurable(SignalCollectConfig.class, new ConfigSaveAction<SignalCollectConfig>() {
                     @Override
-                    public void a(SignalCollectConfig config) {
+                    public void change(SignalCollectConfig config) {
                         config.setGeoListenIntervalWhenOpenService(interval);
                     }
                 });

@@ -3,7 +3,7 @@ package com.huawei.skytone.model.config.ping;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
@@ -26,7 +26,7 @@ public class SkyTonePingConfig extends SerializableConfigurable {
      */
     public void copy(List<String> pingResUrl) {
         // An empty or null input leaves the current URLs untouched instead of wiping them.
-        if (!I4.j(pingResUrl)) {
+        if (!EmptyUtils.isEmpty(pingResUrl)) {
             // The list is final, so copying clears and refills it in place rather than reassigning
             // it.
             skyTonePingUrls.clear();

@@ -3,7 +3,7 @@ package com.huawei.skytone.server.getparameters.residentapplypolicy;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
@@ -27,14 +27,14 @@ public class ResidentApplyPolicy extends SerializableConfigurable {
      * current contents instead of clearing them.
      */
     public void copy(ResidentApplyPolicy resident) {
-        if (!I4.j(resident.getPackageList())) {
+        if (!EmptyUtils.isEmpty(resident.getPackageList())) {
             this.packageList.clear();
             // Copies the elements into the existing list, so this object does not keep a reference
             // to the source's list.
             this.packageList.addAll(resident.getPackageList());
         }
 
-        if (!I4.j(resident.getDevModel())) {
+        if (!EmptyUtils.isEmpty(resident.getDevModel())) {
             this.devModel.clear();
             this.devModel.addAll(resident.getDevModel());
         }

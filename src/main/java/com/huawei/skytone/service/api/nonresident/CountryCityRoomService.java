@@ -1,7 +1,7 @@
 package com.huawei.skytone.service.api.nonresident;
 
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.Gr;
+import com.huawei.hms.network.networkkit.api.CountryEntity;
 
 import java.util.List;
 import java.util.Set;
@@ -26,11 +26,11 @@ public interface CountryCityRoomService extends IBaseHiveService {
 
     String getCities();
 
-    List<Gr> getCountries();
+    List<CountryEntity> getCountries();
 
     void insertCity(String cityId);
 
-    void insertCountry(List<Gr> cid);
+    void insertCountry(List<CountryEntity> cid);
 
     boolean isTargetTableVersionExist(String cityId);
 

@@ -1,7 +1,7 @@
 package com.huawei.skytone.service.api.nonresident;
 
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.FU;
+import com.huawei.hms.network.networkkit.api.Bd09Coordinate;
 import com.huawei.skytone.model.noresident.destination.DestinationLocation;
 
 /**
@@ -17,6 +17,6 @@ public interface DestinationLocationService extends IBaseHiveService {
     /**
      * Latitude comes first, then longitude.
      */
-    FU translateCoordinate(double lat, double lon);
+    Bd09Coordinate translateCoordinate(double lat, double lon);
 
 }

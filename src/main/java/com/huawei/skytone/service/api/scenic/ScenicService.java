@@ -1,7 +1,7 @@
 package com.huawei.skytone.service.api.scenic;
 
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.Ib;
+import com.huawei.hms.network.networkkit.api.ScenicEvent;
 
 /**
  *     景点服务接口
@@ -16,5 +16,5 @@ public interface ScenicService extends IBaseHiveService {
     /**
      *     处理景点事件
      */
-    void handleEvent(Ib event);
+    void handleEvent(ScenicEvent event);
 }

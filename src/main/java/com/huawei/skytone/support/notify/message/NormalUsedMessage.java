@@ -3,7 +3,7 @@ package com.huawei.skytone.support.notify.message;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.I4;
+import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.secure.SafeIntent;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -363,7 +363,7 @@ public class NormalUsedMessage extends NotifyMessage {
     public NormalUsedMessage setAvailableServices(List<AvailableServiceData> availableServices) {
         // Clearing first makes this a replace; a null or empty argument leaves the list empty.
         this.availableServices.clear();
-        if (!I4.j(availableServices)) {
+        if (!EmptyUtils.isEmpty(availableServices)) {
             this.availableServices.addAll(availableServices);
         }
         return this;

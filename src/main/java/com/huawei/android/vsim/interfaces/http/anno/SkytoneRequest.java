@@ -2,8 +2,8 @@ package com.huawei.android.vsim.interfaces.http.anno;
 
 import com.huawei.android.vsim.interfaces.http.schema.Region;
 import com.huawei.android.vsim.interfaces.http.schema.ServerType;
-import com.huawei.hms.network.networkkit.api.f70;
-import com.huawei.hms.network.networkkit.api.j70;
+import com.huawei.hms.network.networkkit.api.RequestBodyEncoder;
+import com.huawei.hms.network.networkkit.api.RequestExtendHandler;
 import com.huawei.hms.network.networkkit.api.o70;
 import com.huawei.hms.network.networkkit.api.ow;
 import com.huawei.hms.network.networkkit.api.pw;
@@ -112,7 +112,7 @@ public @interface SkytoneRequest {
      *
      * @return 请求体编码器
      */
-    Class<? extends f70> reqEncoder() default ow.class;
+    Class<? extends RequestBodyEncoder> reqEncoder() default ow.class;
 
     /**
      * 描述：响应体解码器
@@ -126,5 +126,5 @@ public @interface SkytoneRequest {
      *
      * @return 请求扩充处理器
      */
-    Class<? extends j70> extendHandler() default ww.class;
+    Class<? extends RequestExtendHandler> extendHandler() default ww.class;
 }

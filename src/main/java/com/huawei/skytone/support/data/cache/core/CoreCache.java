@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.HZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.skytone.annotation.Flavor;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
@@ -117,7 +117,7 @@ public abstract class CoreCache<T extends b61> extends Cache<T> implements DataU
 
         // Report only when some instance from HZ0.l(E40.class) carries this cache's name;
         // otherwise just return the update result.
-        if (HZ0.l(DataUpdateItem.class).noneMatch(o -> isSameCache(o))) {
+        if (ServiceHub.getAll(DataUpdateItem.class).noneMatch(o -> isSameCache(o))) {
             return bool;
         }
 

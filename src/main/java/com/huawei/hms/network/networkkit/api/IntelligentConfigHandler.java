@@ -1,0 +1,25 @@
+package com.huawei.hms.network.networkkit.api;
+
+import android.text.TextUtils;
+import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
+import com.huawei.skytone.framework.ability.persistance.json.GsonWrapper;
+import com.huawei.skytone.model.config.outbound.IntelligentConfig;
+
+/**
+ * Intelligent (smart recommend) config handler.
+ */
+public class IntelligentConfigHandler implements W60 {
+    @Override
+    public void a(GetParametersRsp rsp) {
+        final String smartRecommendConfig = rsp.getSmartRecommendConfig();
+        if (TextUtils.isEmpty(smartRecommendConfig)) {
+            return;
+        }
+        W60.b(IntelligentConfig.class, originConfig -> {
+            IntelligentConfig config = GsonWrapper.parseObject(smartRecommendConfig, IntelligentConfig.class);
+            if (config != null) {
+                originConfig.copy(config);
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.huawei.hms.network.networkkit.api;
+
+import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
+import com.huawei.android.vsim.logic.reportdevice.ReportDeviceConfig;
+
+/**
+ * Report device config handler: the device info report interval.
+ */
+public class ReportDeviceConfigHandler implements W60 {
+    @Override
+    public void a(GetParametersRsp rsp) {
+        W60.b(ReportDeviceConfig.class, originConfig -> originConfig.setReportInterval(rsp.getReportDeviceInfoInterval()));
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.hms.network.networkkit.api;
+
+/**
+ * Failure of a server request sent through the server hub ({@link L31}): the result code of the response
+ * that did not succeed.
+ */
+public class RequestFailure {
+    private final int code;
+
+    public RequestFailure(int code) {
+        this.code = code;
+    }
+
+    /**
+     * @return the result code
+     */
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.hms.network.networkkit.api;
+
+import com.huawei.android.vsim.core.VSimStatus;
+
+/**
+ * VSIM identifier service: the identifiers of the current VSIM kept by {@link VSimStatus}.
+ */
+public class VSimIdentifierServiceImpl implements U70 {
+    @Override
+    public String a() {
+        return VSimStatus.getImsi();
+    }
+
+    @Override
+    public String b() {
+        return VSimStatus.getSmid();
+    }
+}

@@ -1,7 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * Encoder of a server request body, chosen per request by SkytoneRequest.reqEncoder.
- */
-public interface f70 {
-}
