@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.HttpLink;
 import com.huawei.hms.network.networkkit.api.T71;
 import com.huawei.hms.network.networkkit.api.V71;
 import com.huawei.hms.network.networkkit.api.W71;
-import com.huawei.hms.network.networkkit.api.n50;
+import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
         {
             // This get overload takes E70 and returns n50. It differs from the get that takes no
             // arguments only through its parameter list.
-            TypeToken returnType = new TypeToken<n50>(){};
+            TypeToken returnType = new TypeToken<IHttpSvc>(){};
             List<TypeToken> paramTypes = Arrays.asList(
                     new TypeToken<HttpLink>(){}
             );
@@ -104,7 +104,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
         {
             // This get also takes no arguments, like the first one, but it declares n50 as the
             // return type instead of the service type.
-            TypeToken returnType = new TypeToken<n50>(){};
+            TypeToken returnType = new TypeToken<IHttpSvc>(){};
             List<TypeToken> paramTypes = new ArrayList<TypeToken>();
             addMethodDesc(new MethodDesc("get", returnType, paramTypes));
         }

@@ -7,7 +7,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.lP0;
+import com.huawei.hms.network.networkkit.api.ResidentApi;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ResidentExecutorHiveServiceDesc extends ServiceDesc {
         process = "";
         runOnWorkThread = false;
         subscribeInfo = new SubscribeInfo();
-        addMethodDesc(new MethodDesc("get", new TypeToken<lP0>() {}, new ArrayList<>()));
+        addMethodDesc(new MethodDesc("get", new TypeToken<ResidentApi>() {}, new ArrayList<>()));
         addMethodDesc(new MethodDesc("tryResident", new TypeToken<Void>() {}, new ArrayList<>()));
         // weaveIn takes a ProcessResidentIntent, while moveOut and hasResidentIntent each take a
         // single String.

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.huawei.hms.network.networkkit.api.Ov;
+import com.huawei.hms.network.networkkit.api.UiDeepLink;
 import com.huawei.skytone.deeplink.DeepLinkException;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.SysUtils;
@@ -25,9 +25,9 @@ public class TransitActivity extends Activity {
      * Returns null when the link cannot be parsed, so callers treat a malformed link the same as a
      * missing one.
      */
-    private Ov createDeepLink(String link) {
+    private UiDeepLink createDeepLink(String link) {
         try {
-            return new Ov(link);
+            return new UiDeepLink(link);
         } catch (DeepLinkException e) {
             Logger.d("TransitActivity", "createDeepLink: catch DeepLinkException=" + e.getMessage());
             Logger.e("TransitActivity", "createDeepLink: catch DeepLinkException");
@@ -75,7 +75,7 @@ public class TransitActivity extends Activity {
         return "skytone".equals(
                 Optional.ofNullable(link)
                         .map(value -> createDeepLink(value))
-                        .map(deepLink -> deepLink.w())
+                        .map(deepLink -> deepLink.getLinkSchema())
                         .orElse(null));
     }
 

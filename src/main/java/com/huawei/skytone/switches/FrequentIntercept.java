@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
-import com.huawei.hms.network.networkkit.api.l81;
+import com.huawei.hms.network.networkkit.api.QueryIntercept;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.framework.utils.SysUtils;
@@ -23,8 +23,8 @@ import com.huawei.skytone.servicehub.model.anno.HubService;
  * Single instance that limits how often UI-process data may be queried, retrying on the main
  * looper when refused.
  */
-@HubService(group = l81.class, isSingleton = true)
-public class FrequentIntercept implements l81, Handler.Callback {
+@HubService(group = QueryIntercept.class, isSingleton = true)
+public class FrequentIntercept implements QueryIntercept, Handler.Callback {
     private static final String TAG = "FrequentIntercept";
     private static final String PACKAGE_NAME = "com.huawei.hiskytone";
     private static final int TIMER_MSG = 1;
@@ -38,7 +38,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
     }
 
     @Override
-    public void a() {
+    public void skipIntercept() {
         Logger.i(TAG, "skipIntercept");
         // After skipping, every later query is allowed and any pending retry is dropped.
         skipped = true;
@@ -47,7 +47,7 @@ public class FrequentIntercept implements l81, Handler.Callback {
 
 
     @Override
-    public boolean b() {
+    public boolean canQuery() {
         return checkQueryUiPolicy();
     }
 

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.RequestFailure;
-import com.huawei.hms.network.networkkit.api.L31;
+import com.huawei.hms.network.networkkit.api.SkytoneServer;
 import com.huawei.hms.network.networkkit.api.XL0;
-import com.huawei.hms.network.networkkit.api.nS0;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.AccountUidHash;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.hms.network.networkkit.api.sH0;
 import com.huawei.hms.network.networkkit.api.tH0;
 import com.huawei.hms.network.networkkit.api.tZ;
@@ -99,11 +99,11 @@ public class RealNameAuthServiceImpl implements XL0 {
      * @return 0 on success
      */
     private int queryAuthResult(String encryptUid) {
-        return L31.get()
-            .a(new sH0(), tH0.class)
-            .q(RealNameAuthServiceImpl::logQueryFailure)
-            .r(this::handleQueryResult)
-            .h();
+        return SkytoneServer.get()
+            .request(new sH0(), tH0.class)
+            .onFailure(RealNameAuthServiceImpl::logQueryFailure)
+            .onSuccess(this::handleQueryResult)
+            .getCode();
     }
 
     /**
@@ -167,10 +167,10 @@ public class RealNameAuthServiceImpl implements XL0 {
         if (result.a() == -1) {
             // A blank uid from the result is passed on as the empty string before nS0.b is
             // applied.
-            saveAuthInfo(nS0.b(StringUtils.isEmpty(result.d()) ? "" : result.d()), -1, result.b() == 1, "");
+            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.d()) ? "" : result.d()), -1, result.b() == 1, "");
         } else {
             Logger.i(TAG, "NeedAuth: " + result.b() + ";AuthenticationResult: " + result.a());
-            saveAuthInfo(nS0.b(StringUtils.isEmpty(result.d()) ? "" : result.d()), result.a(), result.b() == 1, result.c());
+            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.d()) ? "" : result.d()), result.a(), result.b() == 1, result.c());
         }
     }
 
@@ -266,9 +266,9 @@ public class RealNameAuthServiceImpl implements XL0 {
     /**
      * 清理实名信息
      */
-    @HubService(group = p40.class)
+    @HubService(group = DataCleaner.class)
     @Keep
-    public static class RealNameInfoCleaner implements p40 {
+    public static class RealNameInfoCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             XL0.get().d();

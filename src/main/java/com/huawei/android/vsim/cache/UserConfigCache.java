@@ -12,7 +12,7 @@ import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.sp.VSimSpManager;
@@ -474,7 +474,7 @@ public class UserConfigCache extends Cache<UserConfigCacheData> implements DataU
     /**
      * Clears the cached user configuration (UserConfigCacheCleanerHubInfo).
      */
-    public static class UserConfigCacheCleaner implements p40 {
+    public static class UserConfigCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             getInstance().clear();

@@ -8,7 +8,7 @@ import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.sp.VSimSpManager;
@@ -212,7 +212,7 @@ public final class UserLabelsCache extends Cache<UserLabelsCacheData> implements
     /**
      * Clears the cached user labels (UserLabelsCacheCleanerHubInfo).
      */
-    public static class UserLabelsCacheCleaner implements p40 {
+    public static class UserLabelsCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             getInstance().clear();

@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.core;
 
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.skytone.vsim.init.VSimInitItem;
 
 /**
@@ -13,7 +13,7 @@ public final class AutoRunner {
     /**
      * Init item AUTO_RUNNER: resets the auto order runner (clears the stored auto-switch flag).
      */
-    public static class AutoRunnerInitializer implements L70 {
+    public static class AutoRunnerInitializer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.AUTO_RUNNER;

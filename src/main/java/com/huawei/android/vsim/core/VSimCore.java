@@ -1,7 +1,7 @@
 package com.huawei.android.vsim.core;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.skytone.framework.ability.context.ContextUtils;
 import com.huawei.skytone.service.vsim.VSimCoreService;
 import com.huawei.skytone.vsim.init.VSimInitItem;
@@ -16,7 +16,7 @@ public final class VSimCore {
     /**
      * Init item VSIM_CORE: initialises the core service (VSim.init, which runs once).
      */
-    public static class VSimCoreInitialer implements L70 {
+    public static class VSimCoreInitialer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.VSIM_CORE;

@@ -39,7 +39,7 @@ import com.huawei.android.vsim.transaction.impl.SyncMasterTransaction;
 import com.huawei.android.vsim.utils.VSimInfoWrapper;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.R;
 import com.huawei.skytone.base.concurrent.interfaces.OnResultListener;
 import com.huawei.skytone.base.log.LogX;
@@ -3996,7 +3996,7 @@ public class VSimManager {
      * Clears the pending card download confirm and the sync master flag that VSimManager keeps in
      * memory and in the sp (VSimManagerCleanerHubInfo).
      */
-    public static class VSimManagerCleaner implements p40 {
+    public static class VSimManagerCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             VSimManager manager = getInstance();

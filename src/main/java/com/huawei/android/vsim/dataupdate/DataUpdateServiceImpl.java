@@ -7,7 +7,7 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.ServiceHub;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.skytone.annotation.Flavor;
 import com.huawei.skytone.dataupdate.DataUpdateDesc;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -26,10 +26,10 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-@HubService(group = L70.class)
+@HubService(group = VSimInitialer.class)
 @HiveService(name = "DataUpdateService", authority = "com.huawei.skytone.main", isAllowCreate = false,
         from = DataUpdateService.class)
-public class DataUpdateServiceImpl implements DataUpdateService, L70 {
+public class DataUpdateServiceImpl implements DataUpdateService, VSimInitialer {
     private static final String TAG = "DataUpdateServiceImpl";
 
     private Supplier<Stream<DataUpdateItem>> getItems() {

@@ -7,8 +7,8 @@ import com.huawei.hms.network.networkkit.api.Xv0;
 import com.huawei.hms.network.networkkit.api.ResidentParamService;
 import com.huawei.hms.network.networkkit.api.ee;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
-import com.huawei.hms.network.networkkit.api.l70;
-import com.huawei.hms.network.networkkit.api.nP0;
+import com.huawei.hms.network.networkkit.api.ResidentCheckTask;
+import com.huawei.hms.network.networkkit.api.ResidentRecordService;
 import com.huawei.hms.network.networkkit.api.wO0;
 import com.huawei.hms.network.networkkit.api.xO0;
 import com.huawei.hms.network.networkkit.api.z6;
@@ -45,7 +45,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
      */
     private final AtomicBoolean isInResident = new AtomicBoolean(false);
     // 常驻记录服务
-    private final nP0 recordService = nP0.get();
+    private final ResidentRecordService recordService = ResidentRecordService.get();
     // 常驻定时执行服务
     private final ResidentTimerService timerService = ResidentTimerService.get();
     // 常驻参数服务
@@ -66,7 +66,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 wO0.get().a();
                 ResidentItem.get().forEach(ResidentItem::onResidentBegin);
                 timerService.onResidentBegin();
-                recordService.b(0);
+                recordService.recordStateChange(0);
                 z6.get().cancel();
             }
             // 定时检查常驻状况
@@ -78,7 +78,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                     }
                 });
                 // 定时检测到常驻还存在
-                l70.get().forEach(Runnable::run);
+                ResidentCheckTask.get().forEach(Runnable::run);
             });
             // 常驻计数器判断是否减少常驻计数
             counterService.c(intent, b);
@@ -143,7 +143,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         wO0.get().b();
         Logger.i(TAG, "call timer resident stop");
         timerService.stop();
-        recordService.b(1);
+        recordService.recordStateChange(1);
         counterService.a();
         // The exit hooks run only if residence had actually been entered. This matches the single
         // entry run in intentExecutor.
@@ -198,7 +198,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
             Logger.i(TAG, String.format(Locale.ENGLISH, "%s items need to resident",
                     activeIntents.size()));
 
-            recordService.a(activeIntents);
+            recordService.recordActiveIntents(activeIntents);
             activeIntents.stream().min(ProcessResidentIntent.COMPARATOR).ifPresent(intent -> {
                 Logger.i(TAG, String.format(Locale.ENGLISH,
                         "Final intent to execute from %s with duration %s",
@@ -256,7 +256,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         }
 
         manualIntents.put(intent.getFrom(), intent);
-        recordService.d(intent);
+        recordService.recordWeaveIn(intent);
         // When already resident, the intent is stored and recorded but not executed. It is picked
         // up by the next tryResident or moveOut selection.
         if (isInResident.get()) {

@@ -17,7 +17,7 @@ import com.huawei.android.vsim.interfaces.srv.ServerInterface;
 import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
 import com.huawei.hicloud.base.utils.CloseUtils;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
 import com.huawei.skytone.base.http.executor.HttpProxyExecutor;
 import com.huawei.skytone.base.log.LogX;
@@ -831,7 +831,7 @@ public class TravelUtils {
     /**
      * Service hub cleaner of the travel data: clears it as clear() does.
      */
-    public static class TravelDataCleaner implements p40 {
+    public static class TravelDataCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             clear();

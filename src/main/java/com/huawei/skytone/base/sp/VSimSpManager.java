@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.utils.SecureUtils;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -3625,7 +3625,7 @@ public final class VSimSpManager extends SupportSpManager {
     /**
      * Clears the store of this sp manager (VSimSpManagerCleanerHubInfo).
      */
-    public static class VSimSpManagerCleaner implements p40 {
+    public static class VSimSpManagerCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             return getInstance().clearAllSync();

@@ -4,15 +4,15 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.service.outbound.collect.OutboundInfoCollectService;
 import com.huawei.skytone.service.outbound.location.LocationSpService;
 import com.huawei.skytone.service.outbound.predication.PredicationService;
 import com.huawei.skytone.servicehub.model.anno.HubService;
 
-@HubService(group = p40.class)
+@HubService(group = DataCleaner.class)
 @Keep
-public class OutBoundCleaner implements p40 {
+public class OutBoundCleaner implements DataCleaner {
 
 
     @Override

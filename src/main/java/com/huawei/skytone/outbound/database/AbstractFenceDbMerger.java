@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.DM;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.FileRemover;
-import com.huawei.hms.network.networkkit.api.lN;
+import com.huawei.hms.network.networkkit.api.PathCleaner;
 import com.huawei.hms.network.networkkit.api.sZ;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -121,7 +121,7 @@ public abstract class AbstractFenceDbMerger {
                 bufferOut.flush();
             } catch (IOException e) {
                 Logger.i(TAG, "fileSplit fail");
-                lN.j(splitDirName);
+                PathCleaner.deletePath(splitDirName);
                 return true;
             }
         return false;
@@ -160,14 +160,14 @@ public abstract class AbstractFenceDbMerger {
                     bufferOut.flush();
                 } catch (Exception ex) {
                     // Any failure passes the partly written merge file to lN.j and returns false.
-                    lN.j(mergeFileFullPath);
+                    PathCleaner.deletePath(mergeFileFullPath);
                     Logger.i(TAG, "write failed.");
                     return false;
                 }
             }
         } catch (Exception ex) {
             Logger.i(TAG, "merge failed.");
-            lN.j(mergeFileFullPath);
+            PathCleaner.deletePath(mergeFileFullPath);
             return false;
         }
         Logger.i(TAG, "fileMerge finish cost:" + (System.currentTimeMillis() - startTimeMillis));
@@ -208,7 +208,7 @@ public abstract class AbstractFenceDbMerger {
             }
         } catch (Exception ex) {
             Logger.i(TAG, "fileSplit fail, ex:" + ex);
-            lN.j(splitDirName);
+            PathCleaner.deletePath(splitDirName);
             return false;
         }
         Logger.i(TAG, "fileSplit success");

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.framework.config.model.AbstractConfigurable;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.service.config.ConfigurableService;
 
 /**
@@ -51,7 +51,7 @@ public class PushConfig extends AbstractConfigurable {
      * 清理PUSH配置（token摘要与生成时间），下次上报时重新上报token
      */
     @Keep
-    public static class PushConfigCleaner implements p40 {
+    public static class PushConfigCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             Hive.INST.route(ConfigurableService.class).clearConfigurable(PushConfig.class);

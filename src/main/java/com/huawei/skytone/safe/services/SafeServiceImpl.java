@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.B10;
 import com.huawei.hms.network.networkkit.api.bc;
-import com.huawei.hms.network.networkkit.api.oO0;
+import com.huawei.hms.network.networkkit.api.ResourceText;
 import com.huawei.hms.network.networkkit.api.qE;
 import com.huawei.skytone.R;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -50,8 +50,8 @@ public class SafeServiceImpl implements SafeService {
     public String exportRootKey() {
         String cKeyStr = bc.j(
                 S_M001,
-                oO0.b(S_M002_FILE_NAME, 2),
-                oO0.t(R.string.safe_root_key_component),
+                ResourceText.readAsset(S_M002_FILE_NAME, 2),
+                ResourceText.getString(R.string.safe_root_key_component),
                 S_M004.getBytes(StandardCharsets.UTF_8),
                 ROOT_LEN, true);
         return B10.b(cKeyStr);
@@ -66,7 +66,7 @@ public class SafeServiceImpl implements SafeService {
         if (!StringUtils.isEmpty(tmpValue)) {
             return tmpValue;
         }
-        return getDecryptAesGcmWithContent(name, oO0.b(content, 2));
+        return getDecryptAesGcmWithContent(name, ResourceText.readAsset(content, 2));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SafeServiceImpl implements SafeService {
         if (!StringUtils.isEmpty(tmpValue)) {
             return tmpValue;
         }
-        return getDecryptAesGcmWithContent(name, oO0.t(resId));
+        return getDecryptAesGcmWithContent(name, ResourceText.getString(resId));
     }
 
     private String getDecryptAesGcmWithContent(@NonNull String name, String content) {

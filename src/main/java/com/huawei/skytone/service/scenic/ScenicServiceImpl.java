@@ -4,7 +4,7 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.hms.network.networkkit.api.UU0;
 import com.huawei.hms.network.networkkit.api.VU0;
-import com.huawei.hms.network.networkkit.api.mV0;
+import com.huawei.hms.network.networkkit.api.ScenicEnterHandler;
 import com.huawei.skytone.service.api.scenic.ScenicService;
 import com.huawei.skytone.servicehub.model.anno.HubService;
 
@@ -22,7 +22,7 @@ public class ScenicServiceImpl implements ScenicService {
      * One handler is kept for the life of this singleton, so handleEvent always goes to the same
      * instance.
      */
-    private final mV0 enterHandler = new mV0();
+    private final ScenicEnterHandler enterHandler = new ScenicEnterHandler();
     @Override
     public String getCurrentEnterScenicName() {
 
@@ -34,6 +34,6 @@ public class ScenicServiceImpl implements ScenicService {
 
     @Override
     public void handleEvent(ScenicEvent event) {
-        enterHandler.E(event);
+        enterHandler.handleEvent(event);
     }
 }

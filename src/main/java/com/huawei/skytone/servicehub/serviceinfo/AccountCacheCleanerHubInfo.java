@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.hms.hwid.data.cache.AccountInfoCache;
 
 /**
@@ -15,7 +15,7 @@ public class AccountCacheCleanerHubInfo extends ServiceHubInfo {
      * creation.
      */
     public AccountCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = AccountInfoCache.AccountCacheCleaner.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.core.AutoRunner;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 /**
  * 自动运行器初始化工作项
@@ -15,7 +15,7 @@ public class AutoRunnerInitialerHubInfo extends ServiceHubInfo {
      * instance.
      */
     public AutoRunnerInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = AutoRunner.AutoRunnerInitializer.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.support.data.cache.AvailableServicesCache;
 
 /**
@@ -15,7 +15,7 @@ public class AvailableServicesCacheCleanerHubInfo extends ServiceHubInfo {
      * factory and no singleton.
      */
     public AvailableServicesCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = AvailableServicesCache.AvailableServicesCacheCleaner.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

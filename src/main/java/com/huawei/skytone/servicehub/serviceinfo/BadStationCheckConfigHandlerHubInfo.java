@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Ma;
+import com.huawei.hms.network.networkkit.api.BadStationCheckConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -16,7 +16,7 @@ public class BadStationCheckConfigHandlerHubInfo extends ServiceHubInfo {
      */
     public BadStationCheckConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = Ma.class;
+        this.impl = BadStationCheckConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.Lc;
+import com.huawei.hms.network.networkkit.api.BaseStationCheckFlowEntry;
 
 /**
  * 基站检测流程hubInfo
@@ -14,8 +14,8 @@ public class BaseStationCheckFlowHubInfo extends ServiceHubInfo {
      */
     public BaseStationCheckFlowHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = Lc.class;
-        this.creator = Lc.a.class;
+        this.impl = BaseStationCheckFlowEntry.class;
+        this.creator = BaseStationCheckFlowEntry.Creator.class;
         this.isSingleton = false;
     }
 }

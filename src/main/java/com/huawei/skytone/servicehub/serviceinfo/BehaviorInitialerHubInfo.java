@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.qk0;
 
 /**
@@ -15,7 +15,7 @@ public class BehaviorInitialerHubInfo extends ServiceHubInfo {
      * singleton.
      */
     public BehaviorInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = qk0.b.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

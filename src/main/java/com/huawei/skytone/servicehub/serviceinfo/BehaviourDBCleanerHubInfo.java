@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Pd;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.BehaviourDBCleaner;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * 行为数据库清理Hub
@@ -15,8 +15,8 @@ public class BehaviourDBCleanerHubInfo extends ServiceHubInfo {
      * singleton.
      */
     public BehaviourDBCleanerHubInfo() {
-        this.group = p40.class;
-        this.impl = Pd.class;
+        this.group = DataCleaner.class;
+        this.impl = BehaviourDBCleaner.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.pf;
+import com.huawei.hms.network.networkkit.api.BookProductsCacheFlowEntry;
 
 /**
  * 已订购产品缓存流程Hub实现
@@ -14,8 +14,8 @@ public class BookProductsCacheFlowHubInfo extends ServiceHubInfo {
      */
     public BookProductsCacheFlowHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = pf.class;
-        this.creator = pf.c.class;
+        this.impl = BookProductsCacheFlowEntry.class;
+        this.creator = BookProductsCacheFlowEntry.Creator.class;
         this.isSingleton = false;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.ln;
+import com.huawei.hms.network.networkkit.api.ClientMultiLanguageHandler;
 
 /**
  * clientMultiLanguage 配置handler
@@ -15,7 +15,7 @@ public class ClientMultiLanguageHandlerHubInfo extends ServiceHubInfo {
      */
     public ClientMultiLanguageHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = ln.class;
+        this.impl = ClientMultiLanguageHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.on;
+import com.huawei.hms.network.networkkit.api.CloseRoamingNotifyStyleHandler;
 
 /**
  * 关闭漫游通知样式设置接口
@@ -15,7 +15,7 @@ public class CloseRoamingNotifyStyleHandlerHubInfo extends ServiceHubInfo {
      */
     public CloseRoamingNotifyStyleHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = on.class;
+        this.impl = CloseRoamingNotifyStyleHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

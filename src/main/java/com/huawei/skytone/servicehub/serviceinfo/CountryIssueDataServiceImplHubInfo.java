@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.CountryIssueDataService;
-import com.huawei.hms.network.networkkit.api.Pr;
+import com.huawei.hms.network.networkkit.api.CountryIssueDataServiceImpl;
 
 /**
  * 国家对应发码相关信息
@@ -15,7 +15,7 @@ public class CountryIssueDataServiceImplHubInfo extends ServiceHubInfo {
      */
     public CountryIssueDataServiceImplHubInfo() {
         this.group = CountryIssueDataService.class;
-        this.impl = Pr.class;
+        this.impl = CountryIssueDataServiceImpl.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = true;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.cache.discountcoupon.DiscountCouponsCache;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * 优惠券缓存清除的hubInfo
@@ -15,7 +15,7 @@ public class DiscountCouponsCacheCleanerHubInfo extends ServiceHubInfo {
      * default DD factory and no singleton.
      */
     public DiscountCouponsCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = DiscountCouponsCache.DiscountCouponsCacheCleaner.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.outbound.execution.ExecutionManager;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 public class ExecutionManagerCleanerHubInfo extends ServiceHubInfo {
 
@@ -12,7 +12,7 @@ public class ExecutionManagerCleanerHubInfo extends ServiceHubInfo {
      * singleton, so it is never shared as one instance.
      */
     public ExecutionManagerCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = ExecutionManager.ExecutionManagerCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

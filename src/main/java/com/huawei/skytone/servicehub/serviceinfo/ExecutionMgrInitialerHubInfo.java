@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.outbound.execution.ExecutionManager;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 public class ExecutionMgrInitialerHubInfo extends ServiceHubInfo {
 
@@ -12,7 +12,7 @@ public class ExecutionMgrInitialerHubInfo extends ServiceHubInfo {
      * uses the common creator DD, not singleton.
      */
     public ExecutionMgrInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = ExecutionManager.ExecutionManagerInitialer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

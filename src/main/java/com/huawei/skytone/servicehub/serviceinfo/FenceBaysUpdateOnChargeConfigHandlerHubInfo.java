@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.lL;
+import com.huawei.hms.network.networkkit.api.FenceBaysUpdateOnChargeConfigHandler;
 
 public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends ServiceHubInfo 
      */
     public FenceBaysUpdateOnChargeConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = lL.class;
+        this.impl = FenceBaysUpdateOnChargeConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

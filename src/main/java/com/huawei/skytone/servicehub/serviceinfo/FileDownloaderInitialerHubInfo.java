@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.pM;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
+import com.huawei.hms.network.networkkit.api.FileDownloaderInit;
 
 public class FileDownloaderInitialerHubInfo extends ServiceHubInfo {
 
@@ -12,8 +12,8 @@ public class FileDownloaderInitialerHubInfo extends ServiceHubInfo {
      * through DD, not singleton.
      */
     public FileDownloaderInitialerHubInfo() {
-        this.group = L70.class;
-        this.impl = pM.h.class;
+        this.group = VSimInitialer.class;
+        this.impl = FileDownloaderInit.Initializer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

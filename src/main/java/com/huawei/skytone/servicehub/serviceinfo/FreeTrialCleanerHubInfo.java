@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 public class FreeTrialCleanerHubInfo extends ServiceHubInfo {
 
@@ -12,7 +12,7 @@ public class FreeTrialCleanerHubInfo extends ServiceHubInfo {
      * not singleton.
      */
     public FreeTrialCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = FreeTrialManager.FreeTrialCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

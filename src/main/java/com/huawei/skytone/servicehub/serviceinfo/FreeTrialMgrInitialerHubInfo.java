@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 public class FreeTrialMgrInitialerHubInfo extends ServiceHubInfo {
 
@@ -12,7 +12,7 @@ public class FreeTrialMgrInitialerHubInfo extends ServiceHubInfo {
      * created through DD, not singleton here.
      */
     public FreeTrialMgrInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = FreeTrialManager.FreeTrialManagerInitialer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

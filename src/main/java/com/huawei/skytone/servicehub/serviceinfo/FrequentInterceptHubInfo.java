@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.l81;
+import com.huawei.hms.network.networkkit.api.QueryIntercept;
 import com.huawei.skytone.switches.FrequentIntercept;
 
 public class FrequentInterceptHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class FrequentInterceptHubInfo extends ServiceHubInfo {
      * isSingleton changes whether instances are shared.
      */
     public FrequentInterceptHubInfo() {
-        this.group = l81.class;
+        this.group = QueryIntercept.class;
         this.impl = FrequentIntercept.class;
         this.isSingleton = true;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.oV;
+import com.huawei.hms.network.networkkit.api.GeoFenceParametersHandler;
 
 public class GeoFenceParametersHandlerHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class GeoFenceParametersHandlerHubInfo extends ServiceHubInfo {
      */
     public GeoFenceParametersHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = oV.class;
+        this.impl = GeoFenceParametersHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.hms.hwid.data.cache.HwAccountCache;
 
 public class HwAccountCleanerHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class HwAccountCleanerHubInfo extends ServiceHubInfo {
      * not singleton.
      */
     public HwAccountCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = HwAccountCache.HwAccountCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
-import com.huawei.hms.network.networkkit.api.M30;
+import com.huawei.hms.network.networkkit.api.HwAccountMethodImpl;
 
 public class HwAccountMethodImplHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class HwAccountMethodImplHubInfo extends ServiceHubInfo {
      */
     public HwAccountMethodImplHubInfo() {
         this.group = ProviderCallMethod.class;
-        this.impl = M30.class;
+        this.impl = HwAccountMethodImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.S30;
 
 public class HwIdInitialerHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class HwIdInitialerHubInfo extends ServiceHubInfo {
      * singleton.
      */
     public HwIdInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = S30.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

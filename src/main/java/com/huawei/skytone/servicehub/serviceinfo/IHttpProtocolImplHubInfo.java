@@ -3,13 +3,13 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.IHttpProtocol;
-import com.huawei.hms.network.networkkit.api.l50;
+import com.huawei.hms.network.networkkit.api.IHttpProtocolImpl;
 
 public class IHttpProtocolImplHubInfo extends ServiceHubInfo {
 
     public IHttpProtocolImplHubInfo() {
         this.group = IHttpProtocol.class;
-        this.impl = l50.class;
+        this.impl = IHttpProtocolImpl.class;
         // Singleton entry: l50 under group g50; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;

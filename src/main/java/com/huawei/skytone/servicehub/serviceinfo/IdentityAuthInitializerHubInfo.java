@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.IdentityAuthInit;
 
 public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
@@ -10,7 +10,7 @@ public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
     public IdentityAuthInitializerHubInfo() {
         // Initialer entry: nested f80.b joins group L70 with the other initialers, created through
         // DD, not singleton.
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = IdentityAuthInit.Initializer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.O80;
+import com.huawei.hms.network.networkkit.api.InitialConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 public class InitialConfigHandlerHubInfo extends ServiceHubInfo {
@@ -11,7 +11,7 @@ public class InitialConfigHandlerHubInfo extends ServiceHubInfo {
         // Config handler entry: O80 joins group W60 with the other handlers, created through DD,
         // not singleton.
         this.group = W60.class;
-        this.impl = O80.class;
+        this.impl = InitialConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.ND0;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
+import com.huawei.hms.network.networkkit.api.PredicationInitialer;
 
 /**
  * Registers ND0 under the L70 group, built by the DD creator; isSingleton false means no shared
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.ND0;
  */
 public class PredicationInitialerHubInfo extends ServiceHubInfo {
     public PredicationInitialerHubInfo() {
-        group = L70.class;
-        impl = ND0.class;
+        group = VSimInitialer.class;
+        impl = PredicationInitialer.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

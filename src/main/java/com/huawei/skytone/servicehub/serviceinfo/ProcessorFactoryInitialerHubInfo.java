@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.TE0;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.TE0;
  */
 public class ProcessorFactoryInitialerHubInfo extends ServiceHubInfo {
     public ProcessorFactoryInitialerHubInfo() {
-        group = L70.class;
+        group = VSimInitialer.class;
         impl = TE0.b.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

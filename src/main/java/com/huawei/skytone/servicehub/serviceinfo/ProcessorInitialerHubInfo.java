@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.UE0;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.UE0;
  */
 public class ProcessorInitialerHubInfo extends ServiceHubInfo {
     public ProcessorInitialerHubInfo() {
-        group = L70.class;
+        group = VSimInitialer.class;
         impl = UE0.e.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

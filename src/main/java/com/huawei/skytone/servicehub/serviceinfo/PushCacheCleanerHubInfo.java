@@ -3,14 +3,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.XG0;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * Registers the nested XG0.b under the p40 group; built by DD, with a new instance each lookup.
  */
 public class PushCacheCleanerHubInfo extends ServiceHubInfo {
     public PushCacheCleanerHubInfo() {
-        group = p40.class;
+        group = DataCleaner.class;
         impl = XG0.b.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.push.config.PushConfig;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.push.config.PushConfig;
  */
 public class PushConfigCleanerHubInfo extends ServiceHubInfo {
     public PushConfigCleanerHubInfo() {
-        group = p40.class;
+        group = DataCleaner.class;
         impl = PushConfig.PushConfigCleaner.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

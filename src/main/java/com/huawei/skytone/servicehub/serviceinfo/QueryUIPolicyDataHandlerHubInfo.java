@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.MH0;
+import com.huawei.hms.network.networkkit.api.QueryUIPolicyDataHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class QueryUIPolicyDataHandlerHubInfo extends ServiceHubInfo {
     public QueryUIPolicyDataHandlerHubInfo() {
         group = W60.class;
-        impl = MH0.class;
+        impl = QueryUIPolicyDataHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.auth.RealNameAuthServiceImpl;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * Registers the nested RealNameInfoCleaner under p40 as a non-singleton, unlike its enclosing
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.p40;
  */
 public class RealNameInfoCleanerHubInfo extends ServiceHubInfo {
     public RealNameInfoCleanerHubInfo() {
-        group = p40.class;
+        group = DataCleaner.class;
         impl = RealNameAuthServiceImpl.RealNameInfoCleaner.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.kP0;
+import com.huawei.hms.network.networkkit.api.ResidentPolicyHandler;
 
 /**
  * Registers kP0 under the W60 group; the DD creator builds it, and each lookup gets a separate
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.kP0;
 public class ResidentPolicyHandlerHubInfo extends ServiceHubInfo {
     public ResidentPolicyHandlerHubInfo() {
         group = W60.class;
-        impl = kP0.class;
+        impl = ResidentPolicyHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.nP0;
+import com.huawei.hms.network.networkkit.api.ResidentRecordService;
 
 /**
  * Binds AccelerateProductAdapter to nP0 as a singleton; the DD creator builds the one instance
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.nP0;
  */
 public class ResidentRecordServiceImplHubInfo extends ServiceHubInfo {
     public ResidentRecordServiceImplHubInfo() {
-        group = nP0.class;
+        group = ResidentRecordService.class;
         impl = AccelerateProductAdapter.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;

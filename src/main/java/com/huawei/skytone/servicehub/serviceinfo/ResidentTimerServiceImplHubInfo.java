@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ResidentTimerService;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.MP0;
+import com.huawei.hms.network.networkkit.api.ResidentTimerServiceImpl;
 
 /**
  * Registers MP0 under BP0 as a singleton, so every lookup shares the one instance the DD creator
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.MP0;
 public class ResidentTimerServiceImplHubInfo extends ServiceHubInfo {
     public ResidentTimerServiceImplHubInfo() {
         group = ResidentTimerService.class;
-        impl = MP0.class;
+        impl = ResidentTimerServiceImpl.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.lQ0;
+import com.huawei.hms.network.networkkit.api.RestrainFenceGroupConfigHandler;
 
 /**
  * Registers lQ0 under the W60 group; the DD creator builds it, and isSingleton false means each
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.lQ0;
 public class RestrainFenceGroupConfigHandlerHubInfo extends ServiceHubInfo {
     public RestrainFenceGroupConfigHandlerHubInfo() {
         group = W60.class;
-        impl = lQ0.class;
+        impl = RestrainFenceGroupConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

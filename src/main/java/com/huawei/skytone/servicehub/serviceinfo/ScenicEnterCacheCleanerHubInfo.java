@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.UU0;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * Registers the nested UU0.a under the p40 group; the DD creator builds it, and isSingleton false
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.p40;
  */
 public class ScenicEnterCacheCleanerHubInfo extends ServiceHubInfo {
     public ScenicEnterCacheCleanerHubInfo() {
-        group = p40.class;
+        group = DataCleaner.class;
         impl = UU0.a.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.WX0;
-import com.huawei.hms.network.networkkit.api.l81;
+import com.huawei.hms.network.networkkit.api.QueryIntercept;
 
 /**
  * Registers WX0 under group l81 with isSingleton false, so each lookup may get a new instance from
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.l81;
  */
 public class SecureInterceptHubInfo extends ServiceHubInfo {
     public SecureInterceptHubInfo() {
-        this.group = l81.class;
+        this.group = QueryIntercept.class;
         this.impl = WX0.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ShakingFenceDetectionEntry;
-import com.huawei.hms.network.networkkit.api.L70;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 /**
  * Registers the nested class E01.f under L70, non-singleton, created by DD;
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.L70;
  */
 public class ShakingFenceDetectionInitialerHubInfo extends ServiceHubInfo {
     public ShakingFenceDetectionInitialerHubInfo() {
-        this.group = L70.class;
+        this.group = VSimInitialer.class;
         this.impl = ShakingFenceDetectionEntry.ShakingFenceDetectionInitialer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.SiteKitService;
-import com.huawei.hms.network.networkkit.api.l31;
+import com.huawei.hms.network.networkkit.api.SiteKitServiceImpl;
 
 /**
  * Registers l31 as the implementation of j31, non-singleton, created by the shared DD creator.
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.l31;
 public class SiteKitServiceImplHubInfo extends ServiceHubInfo {
     public SiteKitServiceImplHubInfo() {
         this.group = SiteKitService.class;
-        this.impl = l31.class;
+        this.impl = SiteKitServiceImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.L31;
+import com.huawei.hms.network.networkkit.api.SkytoneServer;
 import com.huawei.hms.network.networkkit.api.SkytoneServerImpl;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.SkytoneServerImpl;
  */
 public class SkytoneServerImplHubInfo extends ServiceHubInfo {
     public SkytoneServerImplHubInfo() {
-        this.group = L31.class;
+        this.group = SkytoneServer.class;
         this.impl = SkytoneServerImpl.class;
         this.isSingleton = true;
         this.creator = DefaultHubCreator.class;

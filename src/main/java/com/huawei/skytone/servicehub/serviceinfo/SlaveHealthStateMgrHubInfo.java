@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.l41;
+import com.huawei.hms.network.networkkit.api.SlaveHealthStateMgrEntry;
 
 /**
  * Registers l41 under Iz.b, non-singleton, built by its nested creator l41.b.
@@ -10,8 +10,8 @@ import com.huawei.hms.network.networkkit.api.l41;
 public class SlaveHealthStateMgrHubInfo extends ServiceHubInfo {
     public SlaveHealthStateMgrHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = l41.class;
+        this.impl = SlaveHealthStateMgrEntry.class;
         this.isSingleton = false;
-        this.creator = l41.b.class;
+        this.creator = SlaveHealthStateMgrEntry.Creator.class;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.N41;
+import com.huawei.hms.network.networkkit.api.SmartPredictConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class SmartPredictConfigHandlerHubInfo extends ServiceHubInfo {
     public SmartPredictConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = N41.class;
+        this.impl = SmartPredictConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W41;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * Registers W41 under p40, the group shared with the travel and UAT cleaner entries, created by
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.p40;
  */
 public class SpManagerCleanerHubInfo extends ServiceHubInfo {
     public SpManagerCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = W41.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

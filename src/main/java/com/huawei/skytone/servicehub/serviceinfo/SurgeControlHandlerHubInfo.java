@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.O71;
+import com.huawei.hms.network.networkkit.api.SurgeControlHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class SurgeControlHandlerHubInfo extends ServiceHubInfo {
     public SurgeControlHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = O71.class;
+        this.impl = SurgeControlHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.o81;
+import com.huawei.hms.network.networkkit.api.SwitchOffRoamConfigHandler;
 
 /**
  * Registers o81 under the W60 handler group as a non-singleton produced by the shared DD creator.
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.o81;
 public class SwitchOffRoamConfigHandlerHubInfo extends ServiceHubInfo {
     public SwitchOffRoamConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = o81.class;
+        this.impl = SwitchOffRoamConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

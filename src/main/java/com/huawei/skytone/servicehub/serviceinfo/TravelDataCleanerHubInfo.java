@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.travel.TravelUtils;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
  * Registers TravelUtils.TravelDataCleaner under the p40 group, non-singleton, with DD as its
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.p40;
  */
 public class TravelDataCleanerHubInfo extends ServiceHubInfo {
     public TravelDataCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = TravelUtils.TravelDataCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.uat.impl.UatCache;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.skytone.uat.impl.UatCache;
  */
 public class UatCacheCleanerHubInfo extends ServiceHubInfo {
     public UatCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         this.impl = UatCache.UatCacheCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

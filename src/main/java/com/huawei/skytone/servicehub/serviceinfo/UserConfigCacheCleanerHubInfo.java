@@ -3,11 +3,11 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.cache.UserConfigCache;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 public class UserConfigCacheCleanerHubInfo extends ServiceHubInfo {
     public UserConfigCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         // A cleaner entry in group p40, matching the other cleaner entries, built through DD with
         // isSingleton false.
         this.impl = UserConfigCache.UserConfigCacheCleaner.class;

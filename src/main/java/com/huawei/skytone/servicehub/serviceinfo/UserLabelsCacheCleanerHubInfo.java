@@ -3,11 +3,11 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.cache.UserLabelsCache;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 public class UserLabelsCacheCleanerHubInfo extends ServiceHubInfo {
     public UserLabelsCacheCleanerHubInfo() {
-        this.group = p40.class;
+        this.group = DataCleaner.class;
         // Cleaner entry for UserLabelsCache in group p40; creator is DD and isSingleton stays
         // false like its siblings.
         this.impl = UserLabelsCache.UserLabelsCacheCleaner.class;

@@ -3,11 +3,11 @@ package com.huawei.skytone.support.privacy;
 import android.os.Bundle;
 
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.nn1;
+import com.huawei.hms.network.networkkit.api.BaseStatementActivity;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.ui.R;
 
-public class GlobalDataPrivacyStatementActivity extends nn1 {
+public class GlobalDataPrivacyStatementActivity extends BaseStatementActivity {
     private static final String TAG = "GlobalDataPrivacyStatementActivity";
 
     @Override
@@ -17,24 +17,24 @@ public class GlobalDataPrivacyStatementActivity extends nn1 {
 
         // In OOBE the first check uses M's result and passes false; otherwise the URL from H is
         // checked with true.
-        boolean isOOBE = J(AppContextHolder.getContext());
+        boolean isOOBE = isOobe(AppContextHolder.getContext());
         Logger.d(TAG, "onCreate begin isOOBE:" + isOOBE);
 
         if (isOOBE) {
             // Returning here skips loading the statement page.
-            if (K(this, M("dataservice-privacy-statement-"), false)) {
+            if (handleExternally(this, getLocalPageUrl("dataservice-privacy-statement-"), false)) {
                 return;
             }
-            P(H("hiskytone/dataservice-privacy-statement.htm",
+            loadPage(getPageUrl("hiskytone/dataservice-privacy-statement.htm",
                     "dataservice-privacy-statement-"));
         } else {
             // The same URL is checked and then loaded, so it is built only once on this path.
-            final String url = H("hiskytone/dataservice-privacy-statement.htm",
+            final String url = getPageUrl("hiskytone/dataservice-privacy-statement.htm",
                     "dataservice-privacy-statement-");
-            if (K(this, url, true)) {
+            if (handleExternally(this, url, true)) {
                 return;
             }
-            P(url);
+            loadPage(url);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.uat.impl;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 import com.huawei.skytone.framework.utils.EncryptUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -125,7 +125,7 @@ public class UatCache {
     /**
      * 清理本地UAT缓存
      */
-    public static class UatCacheCleaner implements p40 {
+    public static class UatCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             new UatCache().clearAll2();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.framework.beans.BeanFactory;
 import com.huawei.skytone.framework.beans.annotation.Bean;
 import com.huawei.skytone.service.discountcoupon.DiscountCouponService;
@@ -66,7 +66,7 @@ public class DiscountCouponsCache extends ServiceCache<DiscountCouponsCacheData>
     /**
      * Clears the cached discount coupons (DiscountCouponsCacheCleanerHubInfo).
      */
-    public static class DiscountCouponsCacheCleaner implements p40 {
+    public static class DiscountCouponsCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             getInstance().clear();

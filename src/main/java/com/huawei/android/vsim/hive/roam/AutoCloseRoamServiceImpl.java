@@ -5,8 +5,8 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.Ws0;
-import com.huawei.hms.network.networkkit.api.mC0;
-import com.huawei.hms.network.networkkit.api.p81;
+import com.huawei.hms.network.networkkit.api.PlmnCheck;
+import com.huawei.hms.network.networkkit.api.DataRoamCloser;
 import com.huawei.hms.network.networkkit.api.yz0;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -125,7 +125,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         if (checkCanDisableDataRoaming(enableEmeNet)) {
             // p81.e() runs only when every check passes; its result decides whether a close is
             // recorded.
-            autoDisableFlag = p81.e();
+            autoDisableFlag = DataRoamCloser.closeDataRoaming();
         }
         Logger.d(TAG, "Data roaming disabled: " + autoDisableFlag);
         if (autoDisableFlag) {
@@ -161,7 +161,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         }
         for (String plmnId : plmnIdSet) {
             // Invalid PLMNs are skipped rather than failing the whole check.
-            if (!mC0.c(plmnId)) {
+            if (!PlmnCheck.isLegalPlmn(plmnId)) {
                 Logger.e(TAG, "plmn is illegal.");
                 continue;
             }

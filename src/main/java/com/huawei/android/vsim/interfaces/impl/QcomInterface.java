@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.interfaces.impl;
 
-import com.huawei.hms.network.networkkit.api.NM0;
+import com.huawei.hms.network.networkkit.api.PlatformReflect;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 import java.lang.reflect.Method;
@@ -28,10 +28,10 @@ public class QcomInterface extends MtkQInterface {
      */
     @Override
     public boolean isQPlatform() {
-        Method isQPlatformMethod = NM0.f(
+        Method isQPlatformMethod = PlatformReflect.getMethod(
                 BaseInterface.CLASS_HW_TELEPHONY_MANAGER,
                 "isQcomPlatform");
-        return (boolean) NM0.g(getDefaultHwTelephonyManager(), false, isQPlatformMethod);
+        return (boolean) PlatformReflect.invokeOrDefault(getDefaultHwTelephonyManager(), false, isQPlatformMethod);
     }
 
     /**
@@ -51,7 +51,7 @@ public class QcomInterface extends MtkQInterface {
         // getVSimSubId(), which matches what getSubId returns for that slot.
         if (getRealSubId(sIdx) == getVSimSubId()) {
             // 999999 is the subscription id used for the vsim
-            String vSubScriberId = (String) NM0.h(getDefaultTelephonyManager(), methodGetsubscriberid,
+            String vSubScriberId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(), methodGetsubscriberid,
                999999);
             Logger.d(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
             return vSubScriberId;
@@ -61,7 +61,7 @@ public class QcomInterface extends MtkQInterface {
             Logger.i(TAG, "invalid subId");
             return null;
         }
-        String subsId = (String) NM0.h(getDefaultTelephonyManager(),
+        String subsId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
                         methodGetsubscriberid, subIdl);
         Logger.d(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
         return subsId;

@@ -15,7 +15,7 @@ import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.QL;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.FenceUdidGray;
-import com.huawei.hms.network.networkkit.api.ly0;
+import com.huawei.hms.network.networkkit.api.GeoFenceCooling;
 import com.huawei.hms.network.networkkit.api.tZ;
 import com.huawei.hms.network.networkkit.api.uP0;
 import com.huawei.hms.network.networkkit.api.wj0;
@@ -124,12 +124,12 @@ public class SmartFenceService extends Service {
 
             Hive.INST.route(GeoFenceHiveService.class).receive(conversion, fenceId);
 
-            ly0.j(fenceId, conversion);
+            GeoFenceCooling.checkShake(fenceId, conversion);
 
             FenceData f = FenceCache.getInstance().queryFenceById(StringUtils.parseInt(fenceId, 0));
             checkResident(conversion, f);
             if (conversion != 2 && f.getFenceType() == 3) {
-                ly0.h(fenceStatus, VSimCoreState.getState());
+                GeoFenceCooling.checkExpire(fenceStatus, VSimCoreState.getState());
             }
             if (conversion == 1) {
                 wj0.a(fenceId, f.getFenceType());

@@ -15,8 +15,8 @@ import com.huawei.android.vsim.logic.freetrial.schema.TrialNotificationInfo;
 import com.huawei.android.vsim.logic.freetrial.schema.TrialProductInfo;
 import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.base.utils.PlmnUtils;
 import com.huawei.skytone.framework.ability.concurrent.ThreadExecutor;
@@ -1322,7 +1322,7 @@ public class FreeTrialManager {
     /**
      * Init item FREE_TRIAL (FreeTrialMgrInitialerHubInfo): initialises the free trial manager.
      */
-    public static class FreeTrialManagerInitialer implements L70 {
+    public static class FreeTrialManagerInitialer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.FREE_TRIAL;
@@ -1337,7 +1337,7 @@ public class FreeTrialManager {
     /**
      * Clears the stored free trial records (FreeTrialCleanerHubInfo).
      */
-    public static class FreeTrialCleaner implements p40 {
+    public static class FreeTrialCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             return getInst().spManager.clearAllSync();

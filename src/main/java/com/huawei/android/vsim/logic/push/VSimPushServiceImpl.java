@@ -15,7 +15,7 @@ import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
-import com.huawei.hms.network.networkkit.api.Ov;
+import com.huawei.hms.network.networkkit.api.UiDeepLink;
 import com.huawei.hms.network.networkkit.api.Xt0;
 import com.huawei.hms.network.networkkit.api.YG0;
 import com.huawei.hms.network.networkkit.api.PushLanguage;
@@ -350,10 +350,10 @@ public class VSimPushServiceImpl implements VSimPushService {
                 message.setTitle(title);
                 // Every message here carries the same fixed deep link regardless of the push
                 // content.
-                final Ov deepLinkBuilder = new Ov("skytone", "2");
-                deepLinkBuilder.G("21");
-                deepLinkBuilder.g0("1");
-                message.setDeepLink(deepLinkBuilder.c().toString());
+                final UiDeepLink deepLinkBuilder = new UiDeepLink("skytone", "2");
+                deepLinkBuilder.withActivityType("21");
+                deepLinkBuilder.withV("1");
+                message.setDeepLink(deepLinkBuilder.toUri().toString());
                 // 提醒类消息
                 message.setMarketing(false);
                 boolean isShow = NotifyManager.PushNotify.show(message);

@@ -10,8 +10,8 @@ import com.huawei.android.vsim.logic.businessnotifypolicy.NotifyControlPolicy;
 import com.huawei.android.vsim.outbound.execution.task.ExecuteTask;
 import com.huawei.android.vsim.outbound.execution.task.ExecuteTaskFactory;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.L70;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.base.log.LogX;
 import com.huawei.skytone.framework.ability.event.Dispatcher;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -556,7 +556,7 @@ public class ExecutionManager extends BaseSpManager implements Dispatcher.Handle
     /**
      * Init item EXECUTION_MGR (ExecutionMgrInitialerHubInfo): initialises the execution manager.
      */
-    public static class ExecutionManagerInitialer implements L70 {
+    public static class ExecutionManagerInitialer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.EXECUTION_MGR;
@@ -571,7 +571,7 @@ public class ExecutionManager extends BaseSpManager implements Dispatcher.Handle
     /**
      * Drops every cached execution task, in memory and in the sp (ExecutionManagerCleanerHubInfo).
      */
-    public static class ExecutionManagerCleaner implements p40 {
+    public static class ExecutionManagerCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             ExecutionManager manager = getInstance();

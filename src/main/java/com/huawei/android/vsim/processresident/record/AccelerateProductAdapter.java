@@ -1,15 +1,15 @@
 package com.huawei.android.vsim.processresident.record;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.nP0;
+import com.huawei.hms.network.networkkit.api.ResidentRecordService;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.privacy.OOBEService;
 
 /**
- * Resident record service of the hub (group nP0): remembers when the process entered (0) or left
+ * Resident record service of the hub (group ResidentRecordService): remembers when the process entered (0) or left
  * (1) residence. Also answers whether the intelligent-brain provider may serve a call.
  */
-public class AccelerateProductAdapter implements nP0 {
+public class AccelerateProductAdapter implements ResidentRecordService {
     public static final AccelerateProductAdapter INSTANCE = new AccelerateProductAdapter();
 
     private static final String TAG = "ResidentRecord";
@@ -39,7 +39,7 @@ public class AccelerateProductAdapter implements nP0 {
      * @param state 0 entered residence, 1 left it
      */
     @Override
-    public void b(int state) {
+    public void recordStateChange(int state) {
         long now = System.currentTimeMillis();
         Logger.i(TAG, "resident state " + lastState + " -> " + state + ", last change " + lastStateTime);
         lastState = state;

@@ -7,7 +7,7 @@ import com.huawei.skytone.vsim.init.VSimInitItem;
  * Init item BEAN_MANAGER: subscribes every flow registered in the hub (group {@link EventDispatcher.b}) to the bean
  * service, so their event methods receive the dispatched events.
  */
-public class BeanServiceProxy implements L70 {
+public class BeanServiceProxy implements VSimInitialer {
     @Override
     public VSimInitItem initItem() {
         return VSimInitItem.BEAN_MANAGER;

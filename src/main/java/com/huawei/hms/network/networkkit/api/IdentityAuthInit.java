@@ -13,7 +13,7 @@ public final class IdentityAuthInit {
      * Init item IDENTITY_AUTH: loads the real-name authentication info of the account; the service asks the
      * server only when no valid state is stored.
      */
-    public static class Initializer implements L70 {
+    public static class Initializer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.IDENTITY_AUTH;

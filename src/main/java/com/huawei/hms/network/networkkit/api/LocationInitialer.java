@@ -7,7 +7,7 @@ import com.huawei.skytone.vsim.init.VSimInitItem;
 /**
  * Init item LOCATION: initialises the local location service.
  */
-public class LocationInitialer implements L70 {
+public class LocationInitialer implements VSimInitialer {
     @Override
     public VSimInitItem initItem() {
         return VSimInitItem.LOCATION;

@@ -7,7 +7,7 @@ import com.huawei.skytone.vsim.init.VSimInitItem;
 /**
  * Init item HW_ID: initialises the account (HwID) service.
  */
-public class S30 implements L70 {
+public class S30 implements VSimInitialer {
     @Override
     public VSimInitItem initItem() {
         return VSimInitItem.HW_ID;

@@ -13,7 +13,7 @@ public final class ShakingFenceDetectionEntry {
     /**
      * Init item SHAKING_FENCE_DETECTION: initialises the shaking fence detection manager.
      */
-    public static class ShakingFenceDetectionInitialer implements L70 {
+    public static class ShakingFenceDetectionInitialer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.SHAKING_FENCE_DETECTION;

@@ -9,11 +9,11 @@ import com.huawei.skytone.grs.GrsUrls;
  * The server of the hub (SkytoneServerImplHubInfo): sends through the fifth server, the one that
  * ServerInterface05 binds.
  */
-public class SkytoneServerImpl implements L31 {
+public class SkytoneServerImpl implements SkytoneServer {
     private final ServerInterface05 server = new ServerInterface05(GrsUrls.HiSkyToneTone.KEY_SERVER_5);
 
     @Override
-    public <T extends VSimResponse> Result<T> a(VSimRequest request, Class<T> responseClass) {
+    public <T extends VSimResponse> Result<T> request(VSimRequest request, Class<T> responseClass) {
         return new Result<>(server.request(request, responseClass));
     }
 }

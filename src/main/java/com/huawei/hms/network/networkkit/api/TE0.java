@@ -13,7 +13,7 @@ public final class TE0 {
     /**
      * Init item PROCESSOR_FACTORY: initialises the processor factory.
      */
-    public static class b implements L70 {
+    public static class b implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.PROCESSOR_FACTORY;

@@ -13,7 +13,7 @@ public final class TransactionManagerInit {
     /**
      * Init item TRANSACTION_MANAGER: initialises the transaction manager.
      */
-    public static class Initializer implements L70 {
+    public static class Initializer implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.TRANSACTION_MANAGER;

@@ -13,7 +13,7 @@ public final class UE0 {
     /**
      * Init item PROCESSOR: initialises the download processor manager.
      */
-    public static class e implements L70 {
+    public static class e implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.PROCESSOR;

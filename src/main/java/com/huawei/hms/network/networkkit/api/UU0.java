@@ -58,7 +58,7 @@ public final class UU0 {
     /**
      * Cleaner of the scenic enter cache (ScenicEnterCacheCleanerHubInfo).
      */
-    public static class a implements p40 {
+    public static class a implements DataCleaner {
         @Override
         public boolean clean() {
             t().i();

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Initialize service: runs the init items registered in the hub ({@link L70#get()}) once, sorted by
+ * Initialize service: runs the init items registered in the hub ({@link VSimInitialer#get()}) once, sorted by
  * their init item; an item that fails is logged and the others still run.
  */
 public class V80 implements R80 {
@@ -20,7 +20,7 @@ public class V80 implements R80 {
             Logger.i(TAG, "already initialized");
             return;
         }
-        L70.get().sorted(Comparator.comparing(L70::initItem)).forEach(item -> {
+        VSimInitialer.get().sorted(Comparator.comparing(VSimInitialer::initItem)).forEach(item -> {
             try {
                 Logger.i(TAG, "initialize " + item.initItem());
                 item.initialize();

@@ -7,7 +7,7 @@ import com.huawei.skytone.support.data.sp.SupportSpManager;
 /**
  * Sp manager cleaner: clears the store of the support sp manager.
  */
-public class W41 implements p40 {
+public class W41 implements DataCleaner {
     @Override
     public boolean clean() {
         return SupportSpManager.getInstance().clearAllSync();

@@ -8,16 +8,16 @@ import com.huawei.skytone.service.privacy.OOBEService;
  * Secure interceptor of the UI data queries: a query may go on only once the privacy statement is
  * agreed. Skipping does not lift this check.
  */
-public class WX0 implements l81 {
+public class WX0 implements QueryIntercept {
     private static final String TAG = "SecureIntercept";
 
     @Override
-    public void a() {
+    public void skipIntercept() {
         Logger.i(TAG, "skip requested, privacy check stays");
     }
 
     @Override
-    public boolean b() {
+    public boolean canQuery() {
         boolean agreed = Hive.INST.route(OOBEService.class).agreePrivacy();
         Logger.d(TAG, "privacy agreed: " + agreed);
         return agreed;

@@ -15,7 +15,7 @@ public final class XG0 {
      * Push cache cleaner (PushCacheCleanerHubInfo): forgets the reported push token summary and the time
      * of the last new token, so the next token is reported anew.
      */
-    public static class b implements p40 {
+    public static class b implements DataCleaner {
         @Override
         public boolean clean() {
             VSimSpManager sp = VSimSpManager.getInstance();

@@ -3,5 +3,5 @@ package com.huawei.hms.network.networkkit.api;
 /**
  * Default response body decoder of SkytoneRequest.
  */
-public class pw implements o70 {
+public class pw implements ResponseBodyDecoder {
 }

@@ -14,7 +14,7 @@ public final class qk0 {
     /**
      * Init item BEHAVIOR: initialises the behaviour log factory with one record log as its interceptor.
      */
-    public static class b implements L70 {
+    public static class b implements VSimInitialer {
         @Override
         public VSimInitItem initItem() {
             return VSimInitItem.BEHAVIOR;

@@ -11,7 +11,7 @@ public class xj implements tj {
 
     @Override
     public boolean a() {
-        return p40.get().map(cleaner -> {
+        return DataCleaner.get().map(cleaner -> {
             boolean cleaned = cleaner.clean();
             if (!cleaned) {
                 Logger.w(TAG, "clean failed: " + cleaner.getName());

@@ -9,7 +9,7 @@ import com.huawei.skytone.vsim.init.VSimInitItem;
  * Init item RESIDENT_SERVICE: lets the resident service evaluate the resident intents and items once at
  * start. The service's interface is package-private in its module, so it is routed by its name.
  */
-public class yP0 implements L70 {
+public class yP0 implements VSimInitialer {
     private static final String TAG = "ResidentServiceInitialItem";
 
     private static final String RESIDENT_SERVICE = "com.huawei.android.vsim.processresident.ResidentHiveService";
@@ -25,8 +25,8 @@ public class yP0 implements L70 {
             Class<? extends IBaseHiveService> service = Class.forName(RESIDENT_SERVICE)
                 .asSubclass(IBaseHiveService.class);
             Object resident = Hive.INST.route(service);
-            if (resident instanceof lP0) {
-                ((lP0) resident).tryResident();
+            if (resident instanceof ResidentApi) {
+                ((ResidentApi) resident).tryResident();
             }
         } catch (ClassNotFoundException | ClassCastException e) {
             Logger.e(TAG, "resident service not found: " + e.getClass().getSimpleName());

@@ -2,7 +2,7 @@ package com.huawei.skytone.service.api.scenic;
 
 import com.huawei.hive.service.EventHandler;
 import com.huawei.hms.network.networkkit.api.ScenicEvent;
-import com.huawei.hms.network.networkkit.api.LZ0;
+import com.huawei.hms.network.networkkit.api.ServiceHubFallback;
 import com.huawei.skytone.service.empty.ScenicServiceEmpty;
 
 /**
@@ -14,6 +14,6 @@ public class ScenicEventHandler implements EventHandler<ScenicEvent> {
     public void handle(ScenicEvent data) {
         // Falls back to ScenicServiceEmpty when the real ScenicService cannot be resolved, so
         // handle needs no null check.
-        LZ0.b(ScenicService.class, ScenicServiceEmpty.class).handleEvent(data);
+        ServiceHubFallback.getOrEmpty(ScenicService.class, ScenicServiceEmpty.class).handleEvent(data);
     }
 }

@@ -13,7 +13,7 @@ import com.huawei.hicloud.base.utils.ClassCastUtils;
 import com.huawei.hicloud.base.utils.CloseUtils;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.context.ContextUtils;
@@ -953,7 +953,7 @@ public final class AvailableServicesCache extends ServiceCache<AvailableServices
     /**
      * 清理已订购业务缓存
      */
-    public static class AvailableServicesCacheCleaner implements p40 {
+    public static class AvailableServicesCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             getInstance().clear();

@@ -4,8 +4,8 @@ import com.huawei.android.vsim.interfaces.http.schema.Region;
 import com.huawei.android.vsim.interfaces.http.schema.ServerType;
 import com.huawei.hms.network.networkkit.api.RequestBodyEncoder;
 import com.huawei.hms.network.networkkit.api.RequestExtendHandler;
-import com.huawei.hms.network.networkkit.api.o70;
-import com.huawei.hms.network.networkkit.api.ow;
+import com.huawei.hms.network.networkkit.api.ResponseBodyDecoder;
+import com.huawei.hms.network.networkkit.api.DefaultRequestBodyEncoder;
 import com.huawei.hms.network.networkkit.api.pw;
 import com.huawei.hms.network.networkkit.api.ww;
 import com.huawei.skytone.http.link.schema.RequestType;
@@ -112,14 +112,14 @@ public @interface SkytoneRequest {
      *
      * @return 请求体编码器
      */
-    Class<? extends RequestBodyEncoder> reqEncoder() default ow.class;
+    Class<? extends RequestBodyEncoder> reqEncoder() default DefaultRequestBodyEncoder.class;
 
     /**
      * 描述：响应体解码器
      *
      * @return 响应体解码器
      */
-    Class<? extends o70> rspDecoder() default pw.class;
+    Class<? extends ResponseBodyDecoder> rspDecoder() default pw.class;
 
     /**
      * 描述：请求扩充处理器

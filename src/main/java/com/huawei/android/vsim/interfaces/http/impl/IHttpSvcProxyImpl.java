@@ -7,7 +7,7 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.T71;
 import com.huawei.hms.network.networkkit.api.V71;
 import com.huawei.hms.network.networkkit.api.W71;
-import com.huawei.hms.network.networkkit.api.n50;
+import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 /**
  * IHttpSvcProxyService的实现类
@@ -19,7 +19,7 @@ public class IHttpSvcProxyImpl implements IHttpSvcProxyService {
      * Taken once from n50.get() when this service is created; every method forwards to this one
      * object unchanged, so start, stop and requests all reach it.
      */
-    private final n50 server = n50.get();
+    private final IHttpSvc server = IHttpSvc.get();
 
     @Override
     public void start() {

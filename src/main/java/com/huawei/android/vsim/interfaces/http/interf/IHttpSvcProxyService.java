@@ -2,12 +2,12 @@ package com.huawei.android.vsim.interfaces.http.interf;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.n50;
+import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 /**
  * 此类仅为对n50的封装，经Hive路由获取。
  */
-public interface IHttpSvcProxyService extends n50, IBaseHiveService {
+public interface IHttpSvcProxyService extends IHttpSvc, IBaseHiveService {
     static IHttpSvcProxyService get() {
         // Resolves the implementation through Hive on each call rather than caching it.
         return Hive.INST.route(IHttpSvcProxyService.class);

@@ -3,7 +3,7 @@ package com.huawei.skytone.hms.hwid.data.cache;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.model.config.hwid.HwidConfig;
 import com.huawei.skytone.service.config.ConfigurableService;
 
@@ -17,7 +17,7 @@ public final class AccountInfoCache {
     /**
      * 清理HwidConfig中缓存的帐号信息
      */
-    public static class AccountCacheCleaner implements p40 {
+    public static class AccountCacheCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             Hive.INST.route(ConfigurableService.class).clearConfigurable(HwidConfig.class);

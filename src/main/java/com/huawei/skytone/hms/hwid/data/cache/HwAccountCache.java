@@ -2,7 +2,7 @@ package com.huawei.skytone.hms.hwid.data.cache;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.network.networkkit.api.p40;
+import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.skytone.framework.ability.Singleton;
 import com.huawei.skytone.hms.config.HmsServiceConfig;
 
@@ -44,7 +44,7 @@ public class HwAccountCache {
     /**
      * 清理帐号信息缓存（内存与持久化）
      */
-    public static class HwAccountCleaner implements p40 {
+    public static class HwAccountCleaner implements DataCleaner {
         @Override
         public boolean clean() {
             getInstance().invalidate();

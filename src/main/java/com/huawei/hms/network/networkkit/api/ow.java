@@ -1,7 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * Default request body encoder of SkytoneRequest.
- */
-public class ow implements RequestBodyEncoder {
-}
