@@ -9,8 +9,8 @@ import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
 import com.huawei.hms.network.networkkit.api.HttpLink;
-import com.huawei.hms.network.networkkit.api.T71;
-import com.huawei.hms.network.networkkit.api.V71;
+import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
+import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.W71;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
@@ -74,9 +74,9 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
         }
 
         {
-            TypeToken returnType = new TypeToken<V71>(){};
+            TypeToken returnType = new TypeToken<HttpResponseEntity>(){};
             List<TypeToken> paramTypes = Arrays.asList(
-                    new TypeToken<T71>(){}
+                    new TypeToken<HttpRequestEntity>(){}
             );
             addMethodDesc(new MethodDesc("execute", returnType, paramTypes));
         }
@@ -85,7 +85,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
             // enqueue takes T71 and then W71, and it declares no return value.
             TypeToken returnType = new TypeToken<Void>(){};
             List<TypeToken> paramTypes = Arrays.asList(
-                    new TypeToken<T71>(){},
+                    new TypeToken<HttpRequestEntity>(){},
                     new TypeToken<W71>(){}
             );
             addMethodDesc(new MethodDesc("enqueue", returnType, paramTypes));

@@ -6,7 +6,7 @@ import com.huawei.hive.codec.TypeToken;
 import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
-import com.huawei.hms.network.networkkit.api.q80;
+import com.huawei.hms.network.networkkit.api.ImeiData;
 import com.huawei.skytone.base.imei.SkytoneImeiServiceImpl;
 import com.huawei.skytone.imei.ImeiService;
 
@@ -50,7 +50,7 @@ public class ImeiServiceDesc extends ServiceDesc {
         }
 
         {
-            TypeToken returnType = new TypeToken<q80>(){};
+            TypeToken returnType = new TypeToken<ImeiData>(){};
             List<TypeToken> paramTypes = new ArrayList<TypeToken>();
             addMethodDesc(new MethodDesc("getImeiData", returnType, paramTypes));
         }

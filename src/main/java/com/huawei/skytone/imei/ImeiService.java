@@ -2,7 +2,7 @@ package com.huawei.skytone.imei;
 
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.service.IBaseHiveService;
-import com.huawei.hms.network.networkkit.api.q80;
+import com.huawei.hms.network.networkkit.api.ImeiData;
 
 /**
  * imei service
@@ -26,5 +26,5 @@ public interface ImeiService extends IBaseHiveService {
 
     String DEVICE_ID_TYPE_ENCRYPTED_IMEI = "2";
 
-    q80 getImeiData();
+    ImeiData getImeiData();
 }

@@ -12,9 +12,9 @@ import com.huawei.hms.network.networkkit.api.SkytoneServer;
 import com.huawei.hms.network.networkkit.api.XL0;
 import com.huawei.hms.network.networkkit.api.AccountUidHash;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
-import com.huawei.hms.network.networkkit.api.sH0;
-import com.huawei.hms.network.networkkit.api.tH0;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.QueryAuthenticationResultReq;
+import com.huawei.hms.network.networkkit.api.QueryAuthenticationResultRsp;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.config.ConfigurableService;
@@ -100,7 +100,7 @@ public class RealNameAuthServiceImpl implements XL0 {
      */
     private int queryAuthResult(String encryptUid) {
         return SkytoneServer.get()
-            .request(new sH0(), tH0.class)
+            .request(new QueryAuthenticationResultReq(), QueryAuthenticationResultRsp.class)
             .onFailure(RealNameAuthServiceImpl::logQueryFailure)
             .onSuccess(this::handleQueryResult)
             .getCode();
@@ -161,16 +161,16 @@ public class RealNameAuthServiceImpl implements XL0 {
      *
      * @param result 请求结果
      */
-    private void handleQueryResult(tH0 result) {
+    private void handleQueryResult(QueryAuthenticationResultRsp result) {
         // Result -1 is saved as a negative state, which saveAuthInfo turns into a reset to
         // invalid.
-        if (result.a() == -1) {
+        if (result.getAuthenticationResult() == -1) {
             // A blank uid from the result is passed on as the empty string before nS0.b is
             // applied.
-            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.d()) ? "" : result.d()), -1, result.b() == 1, "");
+            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.getUid()) ? "" : result.getUid()), -1, result.getNeedAuth() == 1, "");
         } else {
-            Logger.i(TAG, "NeedAuth: " + result.b() + ";AuthenticationResult: " + result.a());
-            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.d()) ? "" : result.d()), result.a(), result.b() == 1, result.c());
+            Logger.i(TAG, "NeedAuth: " + result.getNeedAuth() + ";AuthenticationResult: " + result.getAuthenticationResult());
+            saveAuthInfo(AccountUidHash.hashUid(StringUtils.isEmpty(result.getUid()) ? "" : result.getUid()), result.getAuthenticationResult(), result.getNeedAuth() == 1, result.getReason());
         }
     }
 
@@ -235,7 +235,7 @@ public class RealNameAuthServiceImpl implements XL0 {
 
                     // 同步实名认证信息
                     Bundle data = new Bundle();
-                    data.putString("RealNameAuthInfo", tZ.z(newInstance));
+                    data.putString("RealNameAuthInfo", GsonHelper.toJson(newInstance));
                     // The new info is sent as JSON under event 70 for sync.
                     EventDispatcher.get().send(70, data);
                 } else {

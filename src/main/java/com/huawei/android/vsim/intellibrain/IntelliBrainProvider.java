@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.WT0;
-import com.huawei.hms.network.networkkit.api.u90;
+import com.huawei.hms.network.networkkit.api.IntelliBrainManager;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
@@ -23,7 +23,7 @@ public class IntelliBrainProvider extends ContentProvider {
     /**
      * Created in onCreate; call() checks for null in case it runs before that.
      */
-    private u90 intelliBrainManager;
+    private IntelliBrainManager intelliBrainManager;
 
     @Override
     public Bundle call(String methodName, String arg, final Bundle extras) {
@@ -50,7 +50,7 @@ public class IntelliBrainProvider extends ContentProvider {
             // through to ContentProvider.call.
             if (HOT_PRODUCT_METHOD.equals(methodName) && HOT_PRODUCT_CHANNEL.equals(channel)) {
                 Logger.d(LOG_TAG, "getHotProduct enter");
-                return intelliBrainManager.b(intelliBrainRequest);
+                return intelliBrainManager.getHotProduct(intelliBrainRequest);
             }
         }
         return super.call(methodName, arg, extras);
@@ -80,7 +80,7 @@ public class IntelliBrainProvider extends ContentProvider {
             AppContextHolder.setContext(getContext());
         }
         // Must be assigned before returning true, or call() takes the null branch.
-        intelliBrainManager = new u90();
+        intelliBrainManager = new IntelliBrainManager();
         return true;
     }
 

@@ -8,7 +8,7 @@ import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.D10;
 import com.huawei.hms.network.networkkit.api.G31;
 import com.huawei.hms.network.networkkit.api.pU0;
-import com.huawei.hms.network.networkkit.api.q80;
+import com.huawei.hms.network.networkkit.api.ImeiData;
 import com.huawei.hms.network.networkkit.api.qE;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -57,12 +57,12 @@ public class SkytoneImeiServiceImpl implements ImeiService {
         return imei;
     }
 
-    private void saveImeiData(@Nullable q80 imeiData) {
+    private void saveImeiData(@Nullable ImeiData imeiData) {
         if (imeiData == null) {
             Logger.d(TAG, "save data failed, data is null");
             return;
         }
-        // Persists the three q80 fields b, c and d to G31; a null argument saves nothing.
+        // Persists the three ImeiData fields b, c and d to G31; a null argument saves nothing.
         G31.R().L(imeiData.b());
         G31.R().O(imeiData.c());
         G31.R().Q(imeiData.d());
@@ -70,8 +70,8 @@ public class SkytoneImeiServiceImpl implements ImeiService {
     }
 
     @Override
-    public q80 getImeiData() {
-        q80 imeiData;
+    public ImeiData getImeiData() {
+        ImeiData imeiData;
         synchronized (S_LOCK_ROOT_KEY) {
             imeiData = getImeiDataFromSp();
             // Missing or undecryptable stored data triggers fresh encryption of the device id; the
@@ -89,7 +89,7 @@ public class SkytoneImeiServiceImpl implements ImeiService {
     }
 
     @Nullable
-    private q80 generateNewImeiData() {
+    private ImeiData generateNewImeiData() {
         String deviceId =
                 Hive.INST.route(ApProxyService.class).getDeviceId();
         // Returns null when ApProxyService yields an empty device id, so nothing gets saved.
@@ -100,7 +100,7 @@ public class SkytoneImeiServiceImpl implements ImeiService {
     }
 
     @Nullable
-    private q80 generateNewImeiData(@NonNull String deviceId) {
+    private ImeiData generateNewImeiData(@NonNull String deviceId) {
         Logger.d(TAG, "encrypt imei start");
         String decryptAesGcm =
                 SafeService.get()
@@ -116,11 +116,11 @@ public class SkytoneImeiServiceImpl implements ImeiService {
         // This timestamp is what e() is later checked against for expiry.
         long currentTimeMillis = System.currentTimeMillis();
         Logger.d(TAG, "set new updateTime: " + currentTimeMillis);
-        return new q80(encryptedImei, deviceId, iv, currentTimeMillis);
+        return new ImeiData(encryptedImei, deviceId, iv, currentTimeMillis);
     }
 
     @Nullable
-    private q80 getImeiDataFromSp() {
+    private ImeiData getImeiDataFromSp() {
         String encryptedImei = G31.R().F();
         String iv = G31.R().G();
         if (StringUtils.isEmpty(encryptedImei) || StringUtils.isEmpty(iv)) {
@@ -135,6 +135,6 @@ public class SkytoneImeiServiceImpl implements ImeiService {
             return null;
         }
         long updateTime = G31.R().K();
-        return new q80(encryptedImei, decryptedImei, iv, updateTime);
+        return new ImeiData(encryptedImei, decryptedImei, iv, updateTime);
     }
 }

@@ -4,8 +4,8 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.codec.TypeToken;
 import com.huawei.hms.network.networkkit.api.CityEntity;
 import com.huawei.hms.network.networkkit.api.CountryEntity;
-import com.huawei.hms.network.networkkit.api.tZ;
-import com.huawei.hms.network.networkkit.api.ur;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
+import com.huawei.hms.network.networkkit.api.CountryCityDatabase;
 import com.huawei.hms.network.networkkit.api.xZ;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.api.nonresident.CountryCityRoomService;
@@ -27,34 +27,34 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
 
     @Override
     public int deleteByHomeMccCountryDao(Set<String> mccSet) {
-        return ur.e().c().b(mccSet);
+        return CountryCityDatabase.getInstance().countryDao().b(mccSet);
     }
 
     @Override
     public int deleteByHomeMccCityDao(Set<String> homeMccs) {
-        return ur.e().a().b(homeMccs);
+        return CountryCityDatabase.getInstance().cityDao().b(homeMccs);
     }
 
     @Override
     public int deleteByCountryMccCountryDao(Set<String> countryMccs) {
-        return ur.e().c().a(countryMccs);
+        return CountryCityDatabase.getInstance().countryDao().a(countryMccs);
     }
 
     @Override
     public int deleteByCountryMccCityDao(Set<String> countryMccs) {
-        return ur.e().a().a(countryMccs);
+        return CountryCityDatabase.getInstance().cityDao().a(countryMccs);
     }
 
     @Override
     public int deleteByCityId(Set<String> citys) {
-        return ur.e().a().deleteByCityId(citys);
+        return CountryCityDatabase.getInstance().cityDao().deleteByCityId(citys);
     }
 
     @Override
     public String getCities() {
         // The city list is encoded by tZ.z and then by xZ.a into one string; insertCity and
         // updateCity reverse this with xZ.b and tZ.l, so both sides must change together.
-        String data = xZ.a(tZ.z(ur.e().a().getCities()));
+        String data = xZ.a(GsonHelper.toJson(CountryCityDatabase.getInstance().cityDao().getCities()));
         // The result can be null, so only a non-null string is logged, and only its length.
         if (data != null) {
             Logger.d(TAG, "GzipData len:" + data.length());
@@ -64,22 +64,22 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
 
     @Override
     public List<CountryEntity> getCountries() {
-        return ur.e().c().getCountries();
+        return CountryCityDatabase.getInstance().countryDao().getCountries();
     }
 
     @Override
     public boolean isTargetTableVersionExist(String table) {
-        return ur.e().f(table);
+        return CountryCityDatabase.getInstance().hasTableVersion(table);
     }
 
     @Override
     public void versionAdd(String db) {
-        ur.e().g(db);
+        CountryCityDatabase.getInstance().addTableVersion(db);
     }
 
     @Override
     public void insertCountry(List<CountryEntity> countries) {
-        ur.e().c().c(countries);
+        CountryCityDatabase.getInstance().countryDao().c(countries);
     }
 
     @Override
@@ -87,17 +87,17 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
         // Input must use the same encoding getCities produces; it is parsed back into a list of Cm
         // before being written.
         byte[] cityByte = xZ.b(data);
-        List<CityEntity> citylist = (List<CityEntity>) tZ.l(cityByte, new TypeToken<List<CityEntity>>() {
+        List<CityEntity> citylist = (List<CityEntity>) GsonHelper.fromJsonBytes(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
-        ur.e().a().c(citylist);
+        CountryCityDatabase.getInstance().cityDao().c(citylist);
     }
 
     @Override
     public void updateCity(String data) {
         // Same decoding as insertCity, but the list goes to d for update instead of c for insert.
         byte[] cityByte = xZ.b(data);
-        List<CityEntity> cityList = (List<CityEntity>) tZ.l(cityByte, new TypeToken<List<CityEntity>>() {
+        List<CityEntity> cityList = (List<CityEntity>) GsonHelper.fromJsonBytes(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
-        ur.e().a().d(cityList);
+        CountryCityDatabase.getInstance().cityDao().d(cityList);
     }
 }

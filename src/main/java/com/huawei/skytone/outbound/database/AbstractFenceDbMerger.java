@@ -7,7 +7,7 @@ import com.huawei.hms.network.networkkit.api.DM;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.FileRemover;
 import com.huawei.hms.network.networkkit.api.PathCleaner;
-import com.huawei.hms.network.networkkit.api.sZ;
+import com.huawei.hms.network.networkkit.api.GsonConverter;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 
@@ -278,7 +278,7 @@ public abstract class AbstractFenceDbMerger {
             // 1, parse diff.json
             String diffStr =
                 new String(Files.readAllBytes(diffJsonFile.toPath()), StandardCharsets.UTF_8);
-            Diff diffObj = sZ.h().d(diffStr, Diff.class);
+            Diff diffObj = GsonConverter.getInstance().fromJson(diffStr, Diff.class);
             if (diffObj == null) {
                 Logger.d(TAG, "parse diffStr Error");
                 return false;

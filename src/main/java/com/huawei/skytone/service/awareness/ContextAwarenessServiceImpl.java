@@ -6,7 +6,7 @@ import com.huawei.hiai.awareness.service.RequestResult;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.TF0;
-import com.huawei.hms.network.networkkit.api.VD;
+import com.huawei.hms.network.networkkit.api.EmuiVersionUtils;
 import com.huawei.hms.network.networkkit.api.VF0;
 import com.huawei.hms.network.networkkit.api.r8;
 import com.huawei.hms.network.networkkit.api.u8;
@@ -101,7 +101,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
         if (!connected) {
             return false;
         }
-        return VD.k() ? judgeAfterEmui1011.judgeCityStatus(cityName) : judgeBeforeEmui1010.judgeCityStatus(cityName);
+        return EmuiVersionUtils.isEmui1011OrLater() ? judgeAfterEmui1011.judgeCityStatus(cityName) : judgeBeforeEmui1010.judgeCityStatus(cityName);
     }
 
     private abstract static class BaseJudge implements LocationJudge {

@@ -2,7 +2,7 @@ package com.huawei.skytone.service.scenic;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.ScenicEvent;
-import com.huawei.hms.network.networkkit.api.UU0;
+import com.huawei.hms.network.networkkit.api.ScenicEnterCache;
 import com.huawei.hms.network.networkkit.api.VU0;
 import com.huawei.hms.network.networkkit.api.ScenicEnterHandler;
 import com.huawei.skytone.service.api.scenic.ScenicService;
@@ -27,7 +27,7 @@ public class ScenicServiceImpl implements ScenicService {
     public String getCurrentEnterScenicName() {
 
         // The cast assumes g() holds a VU0 or null; another type would throw ClassCastException.
-        final VU0 current = (VU0) UU0.t().g();
+        final VU0 current = (VU0) ScenicEnterCache.getInstance().getCurrent();
         // Null when nothing is current or when a() gives null.
         return Optional.ofNullable(current).map(VU0::a).orElse(null);
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.v2;
+import com.huawei.hms.network.networkkit.api.AlertConfigHandler;
 
 /**
  * 弹窗配置handler
@@ -15,7 +15,7 @@ public class AlertConfigHandlerHubInfo extends ServiceHubInfo {
      */
     public AlertConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = v2.class;
+        this.impl = AlertConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimInitialer;
-import com.huawei.hms.network.networkkit.api.qk0;
+import com.huawei.hms.network.networkkit.api.BehaviorLogInit;
 
 /**
  * 行为数据初始化工作项
@@ -16,7 +16,7 @@ public class BehaviorInitialerHubInfo extends ServiceHubInfo {
      */
     public BehaviorInitialerHubInfo() {
         this.group = VSimInitialer.class;
-        this.impl = qk0.b.class;
+        this.impl = BehaviorLogInit.BehaviorInitialer.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

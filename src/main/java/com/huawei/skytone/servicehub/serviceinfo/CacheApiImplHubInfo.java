@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.tj;
+import com.huawei.hms.network.networkkit.api.CacheApi;
 import com.huawei.hms.network.networkkit.api.xj;
 
 /**
@@ -14,7 +14,7 @@ public class CacheApiImplHubInfo extends ServiceHubInfo {
      * Registers xj as the tj implementation, created by the default DD factory and not shared.
      */
     public CacheApiImplHubInfo() {
-        this.group = tj.class;
+        this.group = CacheApi.class;
         this.impl = xj.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Qp;
+import com.huawei.hms.network.networkkit.api.ConnectedWifiSpotValidTimeHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -16,7 +16,7 @@ public class ConnectedWifiSpotValidTimeHandlerHubInfo extends ServiceHubInfo {
      */
     public ConnectedWifiSpotValidTimeHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = Qp.class;
+        this.impl = ConnectedWifiSpotValidTimeHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Uu;
+import com.huawei.hms.network.networkkit.api.DataCenterConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -15,7 +15,7 @@ public class DataCenterConfigHandlerHubInfo extends ServiceHubInfo {
      */
     public DataCenterConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = Uu.class;
+        this.impl = DataCenterConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

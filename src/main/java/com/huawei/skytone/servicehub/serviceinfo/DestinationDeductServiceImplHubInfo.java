@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.ux;
+import com.huawei.hms.network.networkkit.api.DestinationDeductService;
 import com.huawei.hms.network.networkkit.api.zx;
 
 /**
@@ -15,7 +15,7 @@ public class DestinationDeductServiceImplHubInfo extends ServiceHubInfo {
      * each time.
      */
     public DestinationDeductServiceImplHubInfo() {
-        this.group = ux.class;
+        this.group = DestinationDeductService.class;
         this.impl = zx.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

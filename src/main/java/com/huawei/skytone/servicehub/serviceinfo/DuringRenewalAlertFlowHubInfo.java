@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.QA;
+import com.huawei.hms.network.networkkit.api.DuringRenewalAlertFlowEntry;
 
 /**
  * Flow entry: shares group Iz.b with the other flow entries, and its creator is QA's own nested
@@ -12,8 +12,8 @@ public class DuringRenewalAlertFlowHubInfo extends ServiceHubInfo {
 
     public DuringRenewalAlertFlowHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = QA.class;
+        this.impl = DuringRenewalAlertFlowEntry.class;
         this.isSingleton = false;
-        this.creator = QA.d.class;
+        this.creator = DuringRenewalAlertFlowEntry.Creator.class;
     }
 }

@@ -2,14 +2,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.sH;
-import com.huawei.hms.network.networkkit.api.uH;
+import com.huawei.hms.network.networkkit.api.FaVSimDataService;
+import com.huawei.hms.network.networkkit.api.FaVSimDataServiceImpl;
 
 public class FaVSimDataServiceImplHubInfo extends ServiceHubInfo {
 
     public FaVSimDataServiceImplHubInfo() {
-        this.group = sH.class;
-        this.impl = uH.class;
+        this.group = FaVSimDataService.class;
+        this.impl = FaVSimDataServiceImpl.class;
         // One of the few singleton entries in this set; changing this flag changes whether uH
         // instances are shared.
         this.isSingleton = true;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.uJ;
+import com.huawei.hms.network.networkkit.api.FakeWifiStateFlowEntry;
 
 public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
 
@@ -12,8 +12,8 @@ public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
      */
     public FakeWifiStateFlowHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = uJ.class;
+        this.impl = FakeWifiStateFlowEntry.class;
         this.isSingleton = false;
-        this.creator = uJ.a.class;
+        this.creator = FakeWifiStateFlowEntry.Creator.class;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.RK;
+import com.huawei.hms.network.networkkit.api.FastSmartExecuteConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 public class FastSmartExecuteConfigHandlerHubInfo extends ServiceHubInfo {
@@ -13,7 +13,7 @@ public class FastSmartExecuteConfigHandlerHubInfo extends ServiceHubInfo {
      */
     public FastSmartExecuteConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = RK.class;
+        this.impl = FastSmartExecuteConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

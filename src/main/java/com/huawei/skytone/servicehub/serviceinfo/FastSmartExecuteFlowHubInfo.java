@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.SK;
+import com.huawei.hms.network.networkkit.api.FastSmartExecuteFlowEntry;
 
 public class FastSmartExecuteFlowHubInfo extends ServiceHubInfo {
 
@@ -10,8 +10,8 @@ public class FastSmartExecuteFlowHubInfo extends ServiceHubInfo {
         // Flow entry in group Iz.b; creator is SK's nested SK.e, matching the pattern of the other
         // flow entries.
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = SK.class;
+        this.impl = FastSmartExecuteFlowEntry.class;
         this.isSingleton = false;
-        this.creator = SK.e.class;
+        this.creator = FastSmartExecuteFlowEntry.Creator.class;
     }
 }

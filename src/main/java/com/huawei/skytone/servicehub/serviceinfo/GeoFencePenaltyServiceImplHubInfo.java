@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.pV;
+import com.huawei.hms.network.networkkit.api.GeoFencePenaltyService;
 import com.huawei.hms.network.networkkit.api.wV;
 
 public class GeoFencePenaltyServiceImplHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class GeoFencePenaltyServiceImplHubInfo extends ServiceHubInfo {
      * singleton.
      */
     public GeoFencePenaltyServiceImplHubInfo() {
-        this.group = pV.class;
+        this.group = GeoFencePenaltyService.class;
         this.impl = wV.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimInitialer;
-import com.huawei.hms.network.networkkit.api.S30;
+import com.huawei.hms.network.networkkit.api.HwIdInitialer;
 
 public class HwIdInitialerHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class HwIdInitialerHubInfo extends ServiceHubInfo {
      */
     public HwIdInitialerHubInfo() {
         this.group = VSimInitialer.class;
-        this.impl = S30.class;
+        this.impl = HwIdInitialer.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

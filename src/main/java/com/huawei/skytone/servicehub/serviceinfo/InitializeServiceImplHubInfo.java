@@ -2,14 +2,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.R80;
-import com.huawei.hms.network.networkkit.api.V80;
+import com.huawei.hms.network.networkkit.api.InitializeService;
+import com.huawei.hms.network.networkkit.api.InitializeServiceImpl;
 
 public class InitializeServiceImplHubInfo extends ServiceHubInfo {
 
     public InitializeServiceImplHubInfo() {
-        this.group = R80.class;
-        this.impl = V80.class;
+        this.group = InitializeService.class;
+        this.impl = InitializeServiceImpl.class;
         // Singleton entry: V80 under group R80; flipping this flag changes whether one instance is
         // shared.
         this.isSingleton = true;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.QD0;
+import com.huawei.hms.network.networkkit.api.PredicationResidentItem;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.ResidentItem;
 public class PredicationResidentItemHubInfo extends ServiceHubInfo {
     public PredicationResidentItemHubInfo() {
         group = ResidentItem.class;
-        impl = QD0.class;
+        impl = PredicationResidentItem.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimInitialer;
-import com.huawei.hms.network.networkkit.api.TE0;
+import com.huawei.hms.network.networkkit.api.ProcessorFactoryInit;
 
 /**
  * Registers the nested TE0.b, not TE0 itself, under the L70 group; built by DD, with no shared
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.TE0;
 public class ProcessorFactoryInitialerHubInfo extends ServiceHubInfo {
     public ProcessorFactoryInitialerHubInfo() {
         group = VSimInitialer.class;
-        impl = TE0.b.class;
+        impl = ProcessorFactoryInit.ProcessorFactoryInitialer.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimInitialer;
-import com.huawei.hms.network.networkkit.api.UE0;
+import com.huawei.hms.network.networkkit.api.ProcessorManagerInit;
 
 /**
  * Registers the nested UE0.e under the L70 group; the DD creator builds a new instance on every
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.UE0;
 public class ProcessorInitialerHubInfo extends ServiceHubInfo {
     public ProcessorInitialerHubInfo() {
         group = VSimInitialer.class;
-        impl = UE0.e.class;
+        impl = ProcessorManagerInit.ProcessorInitialer.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.processresident.LeftTimeCloseMgr;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.uP0;
+import com.huawei.hms.network.networkkit.api.ResidentService;
 
 /**
  * Binds LeftTimeCloseMgr to uP0 as a singleton; wP0 is registered under the same group in
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.uP0;
  */
 public class ResidentServiceImplAfterEmui11HubInfo extends ServiceHubInfo {
     public ResidentServiceImplAfterEmui11HubInfo() {
-        group = uP0.class;
+        group = ResidentService.class;
         impl = LeftTimeCloseMgr.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;

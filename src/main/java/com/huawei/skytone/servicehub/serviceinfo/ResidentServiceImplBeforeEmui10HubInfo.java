@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.uP0;
+import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.hms.network.networkkit.api.wP0;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.wP0;
  */
 public class ResidentServiceImplBeforeEmui10HubInfo extends ServiceHubInfo {
     public ResidentServiceImplBeforeEmui10HubInfo() {
-        group = uP0.class;
+        group = ResidentService.class;
         impl = wP0.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;

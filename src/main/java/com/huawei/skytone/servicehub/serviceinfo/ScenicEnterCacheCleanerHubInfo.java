@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.UU0;
+import com.huawei.hms.network.networkkit.api.ScenicEnterCache;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.DataCleaner;
 public class ScenicEnterCacheCleanerHubInfo extends ServiceHubInfo {
     public ScenicEnterCacheCleanerHubInfo() {
         group = DataCleaner.class;
-        impl = UU0.a.class;
+        impl = ScenicEnterCache.ScenicEnterCacheCleaner.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
-import com.huawei.hms.network.networkkit.api.pV0;
+import com.huawei.hms.network.networkkit.api.ScenicMethodImpl;
 
 /**
  * Registers pV0 under the DG0 group; the DD creator builds it, and isSingleton false gives a
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.pV0;
 public class ScenicMethodImplHubInfo extends ServiceHubInfo {
     public ScenicMethodImplHubInfo() {
         group = ProviderCallMethod.class;
-        impl = pV0.class;
+        impl = ScenicMethodImpl.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

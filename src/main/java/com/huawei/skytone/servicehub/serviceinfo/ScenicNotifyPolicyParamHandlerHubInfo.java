@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.tV0;
+import com.huawei.hms.network.networkkit.api.ScenicNotifyPolicyParamHandler;
 
 /**
  * Registers tV0 under the W60 group; the DD creator builds it, and isSingleton false gives a new
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.tV0;
 public class ScenicNotifyPolicyParamHandlerHubInfo extends ServiceHubInfo {
     public ScenicNotifyPolicyParamHandlerHubInfo() {
         group = W60.class;
-        impl = tV0.class;
+        impl = ScenicNotifyPolicyParamHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

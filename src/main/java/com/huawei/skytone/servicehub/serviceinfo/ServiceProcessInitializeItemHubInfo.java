@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.TZ0;
+import com.huawei.hms.network.networkkit.api.ServiceProcessInitializeItem;
 import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
 public class ServiceProcessInitializeItemHubInfo extends ServiceHubInfo {
     public ServiceProcessInitializeItemHubInfo() {
         this.group = ProcessInitializeItem.class;
-        this.impl = TZ0.class;
+        this.impl = ServiceProcessInitializeItem.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Q41;
+import com.huawei.hms.network.networkkit.api.SmsConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
 public class SmsConfigHandlerHubInfo extends ServiceHubInfo {
     public SmsConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = Q41.class;
+        this.impl = SmsConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.q81;
+import com.huawei.hms.network.networkkit.api.SwitchPolicyCacheEntry;
 
 /**
  * Registers q81 under E40, non-singleton, built by its nested creator q81.a.
@@ -10,8 +10,8 @@ import com.huawei.hms.network.networkkit.api.q81;
 public class SwitchPolicyCacheHubInfo extends ServiceHubInfo {
     public SwitchPolicyCacheHubInfo() {
         this.group = DataUpdateItem.class;
-        this.impl = q81.class;
+        this.impl = SwitchPolicyCacheEntry.class;
         this.isSingleton = false;
-        this.creator = q81.a.class;
+        this.creator = SwitchPolicyCacheEntry.Creator.class;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.ud1;
+import com.huawei.hms.network.networkkit.api.TravelConfigHandler;
 
 /**
  * Registers ud1 under the W60 handler group, non-singleton, produced by the shared DD creator.
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.ud1;
 public class TravelConfigHandlerHubInfo extends ServiceHubInfo {
     public TravelConfigHandlerHubInfo() {
         this.group = W60.class;
-        this.impl = ud1.class;
+        this.impl = TravelConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

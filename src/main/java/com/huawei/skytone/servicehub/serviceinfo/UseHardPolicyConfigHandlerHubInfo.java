@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Th1;
+import com.huawei.hms.network.networkkit.api.UseHardPolicyConfigHandler;
 import com.huawei.hms.network.networkkit.api.W60;
 
 public class UseHardPolicyConfigHandlerHubInfo extends ServiceHubInfo {
@@ -10,7 +10,7 @@ public class UseHardPolicyConfigHandlerHubInfo extends ServiceHubInfo {
         this.group = W60.class;
         // Th1 sits in group W60 alongside en1 from WeakNetInfoHandlerHubInfo; both use DD and
         // isSingleton false.
-        this.impl = Th1.class;
+        this.impl = UseHardPolicyConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,11 +3,11 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimIdentifierServiceImpl;
-import com.huawei.hms.network.networkkit.api.U70;
+import com.huawei.hms.network.networkkit.api.VSimIdentifierService;
 
 public class VSimIdentifierServiceImplHubInfo extends ServiceHubInfo {
     public VSimIdentifierServiceImplHubInfo() {
-        this.group = U70.class;
+        this.group = VSimIdentifierService.class;
         // Binds Gj1 to group U70 through DD; isSingleton false, unlike the support-checker entry,
         // which sets true.
         this.impl = VSimIdentifierServiceImpl.class;

@@ -3,7 +3,7 @@ package com.huawei.android.vsim.behaviour.config;
 import androidx.annotation.Keep;
 
 import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class SupportRealTimeReportBehavior extends SerializableConfigurable {
 
     public SupportRealTimeReportBehavior() {
         // Parsed in the constructor so a fresh instance always holds the three default groups.
-        this.group = tZ.j(DEFAULT_DATA, SupportRealTimeReportGroup.class);
+        this.group = GsonHelper.fromJsonArray(DEFAULT_DATA, SupportRealTimeReportGroup.class);
     }
 
     public List<SupportRealTimeReportGroup> getGroup() {

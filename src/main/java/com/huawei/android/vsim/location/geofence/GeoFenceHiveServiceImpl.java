@@ -20,8 +20,8 @@ import com.huawei.hms.network.networkkit.api.VF0;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 import com.huawei.hms.network.networkkit.api.ha1;
-import com.huawei.hms.network.networkkit.api.tZ;
-import com.huawei.hms.network.networkkit.api.uP0;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
+import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.skytone.config.SkytoneFenceConfig;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -218,7 +218,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
         Map<String, FenceStatus> data = VF0.h(result.I(15000L), 
             new HashMap<>());
-        Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + tZ.z(data));
+        Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + GsonHelper.toJson(data));
         return data;
     }
 
@@ -265,14 +265,14 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         }
         if (WU.get().c()) {
             Logger.w(TAG, "HMS Version is low");
-            uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
+            ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             return;
         }
 
         if (WU.get().b()) {
             Logger.w(TAG, "isDisableHardGeofence");
             if (WU.get().g()) {
-                uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
+                ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             try {
                 // Fences registered earlier are deleted and the saved id list cleared so no stale
@@ -292,7 +292,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         if (WU.get().a()) {
             Logger.w(TAG, "isDisableSoftGeofence");
             if (WU.get().g()) {
-                uP0.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
+                ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,
                 (config) -> {
@@ -337,7 +337,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
             config.getTimeCoolingFenceList().addAll(timeCoolingFenceList);
         });
 
-        Logger.d(TAG, "need register geofence: " + tZ.z(idList));
+        Logger.d(TAG, "need register geofence: " + GsonHelper.toJson(idList));
         geofenceService.createGeofenceList(getAddGeofenceRequest(), getPendingIntent())
             .addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {

@@ -12,12 +12,12 @@ import com.huawei.android.vsim.location.fencedata.FenceCache;
 import com.huawei.hive.core.Hive;
 import com.huawei.hive.core.Logger;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.QL;
+import com.huawei.hms.network.networkkit.api.RestrainFenceHelper;
 import com.huawei.hms.network.networkkit.api.WU;
 import com.huawei.hms.network.networkkit.api.FenceUdidGray;
 import com.huawei.hms.network.networkkit.api.GeoFenceCooling;
-import com.huawei.hms.network.networkkit.api.tZ;
-import com.huawei.hms.network.networkkit.api.uP0;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
+import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.hms.network.networkkit.api.wj0;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.utils.StringUtils;
@@ -68,16 +68,16 @@ public class SmartFenceService extends Service {
             Logger.d(TAG, "requireResident");
             // An existing resident intent from this source is kept as it is, so its duration is
             // not restarted.
-            if (uP0.get().hasResidentIntent(TAG)) {
+            if (ResidentService.get().hasResidentIntent(TAG)) {
                 return;
             }
             Logger.i(TAG, "do requireResident");
-            uP0.get().weaveIn(new ProcessResidentIntent().setSource(TAG)
+            ResidentService.get().weaveIn(new ProcessResidentIntent().setSource(TAG)
                     .setIntent(ProcessResidentIntent.ResidentIntent.NEED)
                     .setDuration(RESIDENT_TIME));
         } else {
             Logger.i(TAG, "releaseResident");
-            uP0.get().moveOut(TAG);
+            ResidentService.get().moveOut(TAG);
         }
     }
 
@@ -137,11 +137,11 @@ public class SmartFenceService extends Service {
 
             if (conversion != 2 && FenceData.isInRestrainFenceGroup(f)) {
                 Logger.i(TAG, "In restrain fence group, fenceId = " + fenceId);
-                QL mRestrainFenceHelper = QL.k();
-                mRestrainFenceHelper.c();
+                RestrainFenceHelper mRestrainFenceHelper = RestrainFenceHelper.getInstance();
+                mRestrainFenceHelper.requireResident();
                 Bundle data = new Bundle();
-                data.putString("fenceData", tZ.z(f));
-                data.putString("fenceStatus", tZ.z(fenceStatus));
+                data.putString("fenceData", GsonHelper.toJson(f));
+                data.putString("fenceStatus", GsonHelper.toJson(fenceStatus));
                 EventDispatcher.get().send(73, data);
             }
         }

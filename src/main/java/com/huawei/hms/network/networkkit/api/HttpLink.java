@@ -11,5 +11,5 @@ public interface HttpLink {
      * @return the response body
      * @throws HttpException when the request does not go through
      */
-    String send(T71 request) throws HttpException;
+    String send(HttpRequestEntity request) throws HttpException;
 }

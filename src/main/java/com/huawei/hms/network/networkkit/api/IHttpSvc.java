@@ -20,7 +20,7 @@ import com.huawei.skytone.service.sysapi.SysApiService;
 import java.io.IOException;
 
 /**
- * HTTP service: runs requests ({@link T71}) over its link ({@link HttpLink}) while it is started, at once
+ * HTTP service: runs requests ({@link HttpRequestEntity}) over its link ({@link HttpLink}) while it is started, at once
  * ({@link #execute}) or queued ({@link #enqueue}). A service that is not started serves nothing and
  * answers every request with {@link NotServingException}.
  */
@@ -46,7 +46,7 @@ public interface IHttpSvc {
      * @param requestEntity the request
      * @param callback receives the response
      */
-    void enqueue(@NonNull T71 requestEntity, @NonNull W71 callback);
+    void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback);
 
     /**
      * Runs the request on the calling thread.
@@ -54,7 +54,7 @@ public interface IHttpSvc {
      * @param requestEntity the request
      * @return the response
      */
-    V71 execute(@NonNull T71 requestEntity);
+    HttpResponseEntity execute(@NonNull HttpRequestEntity requestEntity);
 
     /**
      * @return the service of this process, over the app's HTTP client ({@link Http2Service})
@@ -110,7 +110,7 @@ public interface IHttpSvc {
         }
 
         @Override
-        public void enqueue(@NonNull T71 requestEntity, @NonNull W71 callback) {
+        public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback) {
             synchronized (this) {
                 if (executor != null) {
                     executor.execute(() -> callback.a(send(requestEntity)));
@@ -121,32 +121,32 @@ public interface IHttpSvc {
         }
 
         @Override
-        public V71 execute(@NonNull T71 requestEntity) {
+        public HttpResponseEntity execute(@NonNull HttpRequestEntity requestEntity) {
             if (!isStarted()) {
                 return notServing();
             }
             return send(requestEntity);
         }
 
-        private V71 send(T71 requestEntity) {
+        private HttpResponseEntity send(HttpRequestEntity requestEntity) {
             try {
-                return V71.a(link.send(requestEntity));
+                return HttpResponseEntity.succeeded(link.send(requestEntity));
             } catch (HttpException e) {
                 Logger.e(TAG, "execute failed: " + e.getClass().getSimpleName());
-                return V71.b(e);
+                return HttpResponseEntity.failed(e);
             }
         }
 
-        private static V71 notServing() {
+        private static HttpResponseEntity notServing() {
             Logger.w(TAG, "not started, request refused");
-            return V71.b(new NotServingException("http service not started"));
+            return HttpResponseEntity.failed(new NotServingException("http service not started"));
         }
 
         /**
          * The default link: the request goes through Http2Service, gzip-packed both ways as HttpUtil
          * sends it.
          */
-        private static String http2(T71 request) throws HttpException {
+        private static String http2(HttpRequestEntity request) throws HttpException {
             if (!Hive.INST.route(SysApiService.class).isNetworkConnected()) {
                 throw new NoNetworkException("Network not connected.");
             }

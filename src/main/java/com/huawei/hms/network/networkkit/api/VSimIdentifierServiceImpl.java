@@ -5,14 +5,14 @@ import com.huawei.android.vsim.core.VSimStatus;
 /**
  * VSIM identifier service: the identifiers of the current VSIM kept by {@link VSimStatus}.
  */
-public class VSimIdentifierServiceImpl implements U70 {
+public class VSimIdentifierServiceImpl implements VSimIdentifierService {
     @Override
-    public String a() {
+    public String getImsi() {
         return VSimStatus.getImsi();
     }
 
     @Override
-    public String b() {
+    public String getSmid() {
         return VSimStatus.getSmid();
     }
 }

@@ -9,5 +9,5 @@ public interface W71 {
      *
      * @param response the response
      */
-    void a(V71 response);
+    void a(HttpResponseEntity response);
 }

@@ -6,11 +6,11 @@ import com.huawei.skytone.framework.ability.log.Logger;
  * Cache API: cleans the caches through every cleaner registered in the hub; a failing cleaner is
  * logged and the others still run.
  */
-public class xj implements tj {
+public class xj implements CacheApi {
     private static final String TAG = "CacheApi";
 
     @Override
-    public boolean a() {
+    public boolean cleanAll() {
         return DataCleaner.get().map(cleaner -> {
             boolean cleaned = cleaner.clean();
             if (!cleaned) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.secure.SafeIntent;
 import com.huawei.skytone.notify.NotifyMessage;
 
@@ -109,7 +109,7 @@ public class NonResidentMessage extends NotifyMessage
     public void restore(String buf)
     {
         // A null result, from unparseable or empty input, leaves every field as it was.
-        NonResidentMessage restore = tZ.r(buf,
+        NonResidentMessage restore = GsonHelper.fromJson(buf,
             NonResidentMessage.class);
         if (restore != null)
         {
@@ -219,7 +219,7 @@ public class NonResidentMessage extends NotifyMessage
     public String store()
     {
         // The output is what restore reads back; both sides must use the same tZ format.
-        return tZ.z(this);
+        return GsonHelper.toJson(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.sZ;
+import com.huawei.hms.network.networkkit.api.GsonConverter;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.extend.intent.SuperSafeIntent;
 import com.huawei.skytone.notify.NotifyMessage;
@@ -236,8 +236,8 @@ public class PayAfterUseExecMessage extends NotifyMessage {
 
         // The whole message is parsed into a fresh instance and then copied over, so a failed
         // parse leaves this object untouched.
-        PayAfterUseExecMessage message = sZ.h()
-            .d(object, PayAfterUseExecMessage.class);
+        PayAfterUseExecMessage message = GsonConverter.getInstance()
+            .fromJson(object, PayAfterUseExecMessage.class);
 
         // A null parse result is logged and leaves every field as it was.
         if (message == null) {
@@ -365,7 +365,7 @@ public class PayAfterUseExecMessage extends NotifyMessage {
     public String store() {
         // Uses the same sZ instance as restore, so the stored string parses back with the same
         // field names.
-        return sZ.h().i(this);
+        return GsonConverter.getInstance().toJson(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.secure.SafeIntent;
 import com.huawei.skytone.notify.NotifyMessage;
 
@@ -83,7 +83,7 @@ public class ScenicEnterMessage extends NotifyMessage {
      */
     public void restore(String str) {
         // A null parse result leaves all fields unchanged.
-        ScenicEnterMessage restore = tZ.r(str, ScenicEnterMessage.class);
+        ScenicEnterMessage restore = GsonHelper.fromJson(str, ScenicEnterMessage.class);
         if (restore != null) {
             // Unlike the other messages, the create time is not restored, so a restored message
             // keeps its own.
@@ -145,7 +145,7 @@ public class ScenicEnterMessage extends NotifyMessage {
      * @return String
      */
     public String store() {
-        return tZ.z(this);
+        return GsonHelper.toJson(this);
     }
 
     /**

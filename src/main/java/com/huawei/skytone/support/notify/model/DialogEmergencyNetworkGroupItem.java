@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.b61;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.data.model.compose.BaseExpandItem;
 import com.huawei.skytone.support.notify.message.PayAfterUseExecMessage;
@@ -37,7 +37,7 @@ public class DialogEmergencyNetworkGroupItem extends BaseExpandItem implements b
 
     @Override
     public String store() {
-        return tZ.z(this);
+        return GsonHelper.toJson(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DialogEmergencyNetworkGroupItem extends BaseExpandItem implements b
         }
         // Parses into a fresh instance and copies fields only on success, so a bad string leaves
         // this item unchanged.
-        DialogEmergencyNetworkGroupItem tradeGroupItem = tZ.r(data, DialogEmergencyNetworkGroupItem.class);
+        DialogEmergencyNetworkGroupItem tradeGroupItem = GsonHelper.fromJson(data, DialogEmergencyNetworkGroupItem.class);
         if (tradeGroupItem == null) {
             Logger.e(TAG, "tradeGroupItem Restore " + getClass().getSimpleName() + " failed! JSONException");
             return;

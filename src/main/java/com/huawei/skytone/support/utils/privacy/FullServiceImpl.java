@@ -5,7 +5,7 @@ import com.huawei.hicloud.vsim.switches.SwitchData;
 import com.huawei.hicloud.vsim.switches.SwitchDataList;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.tZ;
+import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.privacy.FullService;
 import com.huawei.skytone.service.privacy.PrivacyService;
@@ -39,7 +39,7 @@ public class FullServiceImpl implements FullService {
             // Single entry with value true; the empty string is passed as given.
             SwitchData switchData = new SwitchData(true, "");
             switchDataLists.add(switchData);
-            SwitchCenterService.get().setSwitchByType(AppSwitchType.FULLSERVICESWITCH, tZ.z(switchDataList));
+            SwitchCenterService.get().setSwitchByType(AppSwitchType.FULLSERVICESWITCH, GsonHelper.toJson(switchDataList));
             return true;
         }
         // Once a switch has been stored, its value decides, including when privacy is no longer

@@ -6,7 +6,7 @@ import com.huawei.hms.network.networkkit.api.RequestBodyEncoder;
 import com.huawei.hms.network.networkkit.api.RequestExtendHandler;
 import com.huawei.hms.network.networkkit.api.ResponseBodyDecoder;
 import com.huawei.hms.network.networkkit.api.DefaultRequestBodyEncoder;
-import com.huawei.hms.network.networkkit.api.pw;
+import com.huawei.hms.network.networkkit.api.DefaultRspDecoder;
 import com.huawei.hms.network.networkkit.api.ww;
 import com.huawei.skytone.http.link.schema.RequestType;
 
@@ -119,7 +119,7 @@ public @interface SkytoneRequest {
      *
      * @return 响应体解码器
      */
-    Class<? extends ResponseBodyDecoder> rspDecoder() default pw.class;
+    Class<? extends ResponseBodyDecoder> rspDecoder() default DefaultRspDecoder.class;
 
     /**
      * 描述：请求扩充处理器

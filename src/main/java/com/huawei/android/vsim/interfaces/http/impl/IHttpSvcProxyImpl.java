@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService;
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.T71;
-import com.huawei.hms.network.networkkit.api.V71;
+import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
+import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.W71;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
@@ -37,12 +37,12 @@ public class IHttpSvcProxyImpl implements IHttpSvcProxyService {
     }
 
     @Override
-    public void enqueue(@NonNull T71 requestEntity, @NonNull W71 callback) {
+    public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback) {
         server.enqueue(requestEntity, callback);
     }
 
     @Override
-    public V71 execute(@NonNull T71 requestEntity) {
+    public HttpResponseEntity execute(@NonNull HttpRequestEntity requestEntity) {
         return server.execute(requestEntity);
     }
 }

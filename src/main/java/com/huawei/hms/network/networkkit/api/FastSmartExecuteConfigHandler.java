@@ -1,0 +1,18 @@
+package com.huawei.hms.network.networkkit.api;
+
+import android.text.TextUtils;
+import com.huawei.android.vsim.alert.model.FastSmartExecuteConfig;
+import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
+
+/**
+ * Fast smart execute config handler.
+ */
+public class FastSmartExecuteConfigHandler implements W60 {
+    @Override
+    public void a(GetParametersRsp rsp) {
+        final String fastSmartExecute = rsp.getFastSmartExecute();
+        if (!TextUtils.isEmpty(fastSmartExecute)) {
+            FastSmartExecuteConfig.getInstance().updateConfig(fastSmartExecute);
+        }
+    }
+}

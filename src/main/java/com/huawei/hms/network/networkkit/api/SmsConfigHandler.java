@@ -1,0 +1,21 @@
+package com.huawei.hms.network.networkkit.api;
+
+import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
+import com.huawei.android.vsim.outbound.sms.SmsConfig;
+import com.huawei.skytone.framework.utils.StringUtils;
+
+/**
+ * SMS config handler: template update mode (when given) and change process interval.
+ */
+public class SmsConfigHandler implements W60 {
+    @Override
+    public void a(GetParametersRsp rsp) {
+        W60.b(SmsConfig.class, originConfig -> {
+            final String mode = rsp.getSmMode();
+            if (!StringUtils.isEmpty(mode)) {
+                originConfig.setSmsTemplateUpdMode(mode);
+            }
+            originConfig.setSmsChangeProcInterval(rsp.getSmsChangeProcInterval());
+        });
+    }
+}

@@ -1,7 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * Default response body decoder of SkytoneRequest.
- */
-public class pw implements ResponseBodyDecoder {
-}

@@ -1,8 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * Service hub group of the destination deduct service (DestinationDeductServiceImplHubInfo). Nothing in the tree asks the hub for it yet, so it
- * has no members.
- */
-public interface ux {
-}
