@@ -11,7 +11,7 @@ import com.huawei.hive.schema.SubscribeInfo;
 import com.huawei.hms.network.networkkit.api.HttpLink;
 import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
 import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
-import com.huawei.hms.network.networkkit.api.W71;
+import com.huawei.hms.network.networkkit.api.HttpResponseCallback;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class IHttpSvcProxyServiceDesc extends ServiceDesc {
             TypeToken returnType = new TypeToken<Void>(){};
             List<TypeToken> paramTypes = Arrays.asList(
                     new TypeToken<HttpRequestEntity>(){},
-                    new TypeToken<W71>(){}
+                    new TypeToken<HttpResponseCallback>(){}
             );
             addMethodDesc(new MethodDesc("enqueue", returnType, paramTypes));
         }

@@ -8,7 +8,7 @@ import com.huawei.hive.schema.MethodDesc;
 import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
 import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
-import com.huawei.hms.network.networkkit.api.YG0;
+import com.huawei.hms.network.networkkit.api.PushNotifyRules;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,13 +49,13 @@ public class VSimPushServiceDesc extends ServiceDesc {
                         new TypeToken<String>() {},
                         new TypeToken<String>() {},
                         new TypeToken<String>() {},
-                        new TypeToken<YG0>() {})));
+                        new TypeToken<PushNotifyRules>() {})));
         // handlePayAfterUseNotify takes a KA0 followed by a YG0, the same YG0 type used as the
         // last argument of handleNotifyMsg.
         addMethodDesc(new MethodDesc(
                 "handlePayAfterUseNotify",
                 new TypeToken<Void>() {},
-                Arrays.asList(new TypeToken<PayAfterUseInfoBody>() {}, new TypeToken<YG0>() {})));
+                Arrays.asList(new TypeToken<PayAfterUseInfoBody>() {}, new TypeToken<PushNotifyRules>() {})));
         // The methods on this line and the next two take no arguments.
         addMethodDesc(new MethodDesc("hasMaster", new TypeToken<Boolean>() {}, new ArrayList<>()));
         addMethodDesc(new MethodDesc("handleLogReport", new TypeToken<Void>() {}, new ArrayList<>()));

@@ -9,7 +9,7 @@ import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.RequestFailure;
 import com.huawei.hms.network.networkkit.api.SkytoneServer;
-import com.huawei.hms.network.networkkit.api.XL0;
+import com.huawei.hms.network.networkkit.api.RealNameAuthService;
 import com.huawei.hms.network.networkkit.api.AccountUidHash;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
 import com.huawei.hms.network.networkkit.api.QueryAuthenticationResultReq;
@@ -30,8 +30,8 @@ import java.util.Optional;
 /**
  * 实名认证能力接口实现类
  */
-@HubService(group = XL0.class, isSingleton = true)
-public class RealNameAuthServiceImpl implements XL0 {
+@HubService(group = RealNameAuthService.class, isSingleton = true)
+public class RealNameAuthServiceImpl implements RealNameAuthService {
     private static final String TAG = "RealNameAuthServiceImpl";
 
     private static final int DEFAULT_VERSION = 1;
@@ -43,7 +43,7 @@ public class RealNameAuthServiceImpl implements XL0 {
      * even without privacy consent.
      */
     @Override
-    public RealNameAuthInfo e(boolean force, boolean isNotifyUI) {
+    public RealNameAuthInfo getAuthInfo(boolean force, boolean isNotifyUI) {
         Logger.d(TAG, "getAuthInfo:" + force);
         String encryptUid = Hive.INST.route(HwIDService.class).getEncryptUid();
 
@@ -246,7 +246,7 @@ public class RealNameAuthServiceImpl implements XL0 {
     }
 
     @Override
-    public void c(String uid, int authState, String reason) {
+    public void updateAuthState(String uid, int authState, String reason) {
         // 忽略无效的认证状态或空uid
         if (authState < 0 || StringUtils.isEmpty(uid)) {
             return;
@@ -257,7 +257,7 @@ public class RealNameAuthServiceImpl implements XL0 {
     }
 
     @Override
-    public void d() {
+    public void invalidateAuthState() {
         RealNameAuthInfo authInfo = Hive.INST.route(ConfigurableService.class).getConfigurable(
             RealNameAuthInfo.class);
         saveAuthInfo("", RealNameAuthInfo.AuthState.INVALID.getVal(), authInfo.isNeedAuth(), "");
@@ -271,7 +271,7 @@ public class RealNameAuthServiceImpl implements XL0 {
     public static class RealNameInfoCleaner implements DataCleaner {
         @Override
         public boolean clean() {
-            XL0.get().d();
+            RealNameAuthService.get().invalidateAuthState();
             return true;
         }
 

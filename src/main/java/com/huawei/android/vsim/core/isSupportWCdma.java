@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.android.vsim.service.VSimService;
-import com.huawei.hms.network.networkkit.api.wO0;
+import com.huawei.hms.network.networkkit.api.ResidentControllerService;
 import com.huawei.skytone.framework.ability.context.ContextUtils;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
- * Holder of the resident controller registered in the service hub (group wO0).
+ * Holder of the resident controller registered in the service hub (group ResidentControllerService).
  */
 public final class isSupportWCdma {
     private isSupportWCdma() {
@@ -19,11 +19,11 @@ public final class isSupportWCdma {
      * Keeps the main process resident by holding VSimService started: a() when residence takes
      * effect, b() when it ends (a binding of the service is not affected).
      */
-    public static class ResidentControllerServiceImpl implements wO0 {
+    public static class ResidentControllerServiceImpl implements ResidentControllerService {
         private static final String TAG = "ResidentController";
 
         @Override
-        public void a() {
+        public void startResident() {
             Context context = ContextUtils.getApplicationContext();
             try {
                 context.startService(new Intent(context, VSimService.class));
@@ -34,7 +34,7 @@ public final class isSupportWCdma {
         }
 
         @Override
-        public void b() {
+        public void stopResident() {
             Context context = ContextUtils.getApplicationContext();
             context.stopService(new Intent(context, VSimService.class));
             Logger.i(TAG, "resident stop.");

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.WT0;
+import com.huawei.hms.network.networkkit.api.IntelliBrainRequest;
 import com.huawei.hms.network.networkkit.api.IntelliBrainManager;
 import com.huawei.skytone.framework.ability.log.Logger;
 
@@ -28,7 +28,7 @@ public class IntelliBrainProvider extends ContentProvider {
     @Override
     public Bundle call(String methodName, String arg, final Bundle extras) {
         Logger.i(LOG_TAG, "call.");
-        WT0 intelliBrainRequest = new WT0(extras);
+        IntelliBrainRequest intelliBrainRequest = new IntelliBrainRequest(extras);
         // A non-zero code from the availability check is returned to the caller under the "code"
         // key, and no request is handled.
         int code = AccelerateProductAdapter.INSTANCE.checkIntelliBrain();
@@ -45,7 +45,7 @@ public class IntelliBrainProvider extends ContentProvider {
             return new Bundle();
         } else {
             // The channel is read from the caller's extras via the WT0 wrapper.
-            String channel = intelliBrainRequest.i0("channel");
+            String channel = intelliBrainRequest.getString("channel");
             // Served only when both the method name and channel "33" match; everything else falls
             // through to ContentProvider.call.
             if (HOT_PRODUCT_METHOD.equals(methodName) && HOT_PRODUCT_CHANNEL.equals(channel)) {

@@ -3,15 +3,15 @@ package com.huawei.android.vsim.processresident;
 import androidx.annotation.NonNull;
 
 import com.huawei.hms.network.networkkit.api.ResidentTimerService;
-import com.huawei.hms.network.networkkit.api.Xv0;
+import com.huawei.hms.network.networkkit.api.NullChecks;
 import com.huawei.hms.network.networkkit.api.ResidentParamService;
 import com.huawei.hms.network.networkkit.api.ee;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
 import com.huawei.hms.network.networkkit.api.ResidentCheckTask;
 import com.huawei.hms.network.networkkit.api.ResidentRecordService;
-import com.huawei.hms.network.networkkit.api.wO0;
-import com.huawei.hms.network.networkkit.api.xO0;
-import com.huawei.hms.network.networkkit.api.z6;
+import com.huawei.hms.network.networkkit.api.ResidentControllerService;
+import com.huawei.hms.network.networkkit.api.ResidentCounterService;
+import com.huawei.hms.network.networkkit.api.AutoExitService;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
@@ -51,7 +51,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
     // 常驻参数服务
     private final ResidentParamService paramService = ResidentParamService.get();
     // 常驻计数器服务
-    private final xO0 counterService = xO0.get();
+    private final ResidentCounterService counterService = ResidentCounterService.get();
     // 常驻动作处理
     private final ee<ProcessResidentIntent, Boolean> intentExecutor;
     // 从k70转到ProcessResidentIntent
@@ -63,11 +63,11 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         intentExecutor = (intent, b) -> {
             if (isInResident.compareAndSet(false, true)) {
                 // 第一次检测到常驻生效
-                wO0.get().a();
+                ResidentControllerService.get().startResident();
                 ResidentItem.get().forEach(ResidentItem::onResidentBegin);
                 timerService.onResidentBegin();
                 recordService.recordStateChange(0);
-                z6.get().cancel();
+                AutoExitService.get().cancel();
             }
             // 定时检查常驻状况
             timerService.start(intent, this::tryResident, () -> {
@@ -81,7 +81,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 ResidentCheckTask.get().forEach(Runnable::run);
             });
             // 常驻计数器判断是否减少常驻计数
-            counterService.c(intent, b);
+            counterService.onIntentExecuted(intent, b);
         };
 
         // Mapping has a side effect: each mapped item is registered in residentIntents. Any new
@@ -97,7 +97,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
 
     @Override
     public boolean hasResidentIntent(@NonNull String from) {
-        return Xv0.a(manualIntents.get(from));
+        return NullChecks.isNotNull(manualIntents.get(from));
     }
 
     @Override
@@ -140,17 +140,17 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
         residentIntents.clear();
         manualIntents.clear();
         // 退出常驻 即使没进入常驻状态也清掉所有状态
-        wO0.get().b();
+        ResidentControllerService.get().stopResident();
         Logger.i(TAG, "call timer resident stop");
         timerService.stop();
         recordService.recordStateChange(1);
-        counterService.a();
+        counterService.onResidentEnd();
         // The exit hooks run only if residence had actually been entered. This matches the single
         // entry run in intentExecutor.
         if (isInResident.compareAndSet(true, false)) {
             ResidentItem.get().forEach(ResidentItem::onResidentEnd);
         }
-        z6.get().a();
+        AutoExitService.get().scheduleExit();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
                 Logger.i(TAG, String.format(Locale.ENGLISH,
                         "Final intent to execute from %s with duration %s",
                         intent.getFrom(), intent.getDuration()));
-                if (!counterService.b(intent)) {
+                if (!counterService.isAllowResident(intent)) {
                     Logger.i(TAG, "Resident counter not allow to resident!");
                     return;
                 }

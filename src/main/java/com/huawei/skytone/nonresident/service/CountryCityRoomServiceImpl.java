@@ -6,7 +6,7 @@ import com.huawei.hms.network.networkkit.api.CityEntity;
 import com.huawei.hms.network.networkkit.api.CountryEntity;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.hms.network.networkkit.api.CountryCityDatabase;
-import com.huawei.hms.network.networkkit.api.xZ;
+import com.huawei.hms.network.networkkit.api.GzipBase64Codec;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.service.api.nonresident.CountryCityRoomService;
 
@@ -54,7 +54,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     public String getCities() {
         // The city list is encoded by tZ.z and then by xZ.a into one string; insertCity and
         // updateCity reverse this with xZ.b and tZ.l, so both sides must change together.
-        String data = xZ.a(GsonHelper.toJson(CountryCityDatabase.getInstance().cityDao().getCities()));
+        String data = GzipBase64Codec.encode(GsonHelper.toJson(CountryCityDatabase.getInstance().cityDao().getCities()));
         // The result can be null, so only a non-null string is logged, and only its length.
         if (data != null) {
             Logger.d(TAG, "GzipData len:" + data.length());
@@ -86,7 +86,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     public void insertCity(String data) {
         // Input must use the same encoding getCities produces; it is parsed back into a list of Cm
         // before being written.
-        byte[] cityByte = xZ.b(data);
+        byte[] cityByte = GzipBase64Codec.decode(data);
         List<CityEntity> citylist = (List<CityEntity>) GsonHelper.fromJsonBytes(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
         CountryCityDatabase.getInstance().cityDao().c(citylist);
@@ -95,7 +95,7 @@ public class CountryCityRoomServiceImpl implements CountryCityRoomService {
     @Override
     public void updateCity(String data) {
         // Same decoding as insertCity, but the list goes to d for update instead of c for insert.
-        byte[] cityByte = xZ.b(data);
+        byte[] cityByte = GzipBase64Codec.decode(data);
         List<CityEntity> cityList = (List<CityEntity>) GsonHelper.fromJsonBytes(cityByte, new TypeToken<List<CityEntity>>() {
         }.getType());
         CountryCityDatabase.getInstance().cityDao().d(cityList);

@@ -1,7 +1,7 @@
 package com.huawei.skytone.notify.notification;
 
 import com.huawei.hive.service.EventHandler;
-import com.huawei.hms.network.networkkit.api.ZE;
+import com.huawei.hms.network.networkkit.api.LocalEventBus;
 import com.huawei.hms.network.networkkit.api.NotifyStatusEvent;
 
 /**
@@ -10,6 +10,6 @@ import com.huawei.hms.network.networkkit.api.NotifyStatusEvent;
 public class NotifyStatusEventHandler implements EventHandler<NotifyStatusEvent> {
     @Override
     public void handle(NotifyStatusEvent info) {
-        ZE.f().q(info);
+        LocalEventBus.getInstance().post(info);
     }
 }

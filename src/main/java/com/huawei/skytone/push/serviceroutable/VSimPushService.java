@@ -2,7 +2,7 @@ package com.huawei.skytone.push.serviceroutable;
 
 import com.huawei.hive.service.IBaseHiveService;
 import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
-import com.huawei.hms.network.networkkit.api.YG0;
+import com.huawei.hms.network.networkkit.api.PushNotifyRules;
 
 /**
  * Vsim推送消息服务（主进程），由Hive路由（见VSimPushServiceDesc）
@@ -29,7 +29,7 @@ public interface VSimPushService extends IBaseHiveService {
     void handleRealNameMsg(String msg);
 
     void handleNotifyMsg(String content, String pictureUrl, String textContent, String href, String notifyEventId,
-        YG0 notifyRules);
+        PushNotifyRules notifyRules);
 
-    void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, YG0 notifyRules);
+    void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, PushNotifyRules notifyRules);
 }

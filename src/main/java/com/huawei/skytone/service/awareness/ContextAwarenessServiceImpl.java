@@ -7,7 +7,7 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.EmuiVersionUtils;
-import com.huawei.hms.network.networkkit.api.VF0;
+import com.huawei.hms.network.networkkit.api.PromiseResults;
 import com.huawei.hms.network.networkkit.api.r8;
 import com.huawei.hms.network.networkkit.api.u8;
 import com.huawei.skytone.framework.ability.log.Logger;
@@ -78,7 +78,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             return false;
         }
         // A timeout or empty result counts as not connected.
-        boolean res = VF0.i(future.I(10_000L), false);
+        boolean res = PromiseResults.getBoolean(future.I(10_000L), false);
         Logger.d(TAG, "res :: " + res);
         isConnected.set(res);
         return res;

@@ -3,7 +3,7 @@ package com.huawei.skytone.service.scenic;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.hms.network.networkkit.api.ScenicEnterCache;
-import com.huawei.hms.network.networkkit.api.VU0;
+import com.huawei.hms.network.networkkit.api.ScenicEnterRecord;
 import com.huawei.hms.network.networkkit.api.ScenicEnterHandler;
 import com.huawei.skytone.service.api.scenic.ScenicService;
 import com.huawei.skytone.servicehub.model.anno.HubService;
@@ -27,9 +27,9 @@ public class ScenicServiceImpl implements ScenicService {
     public String getCurrentEnterScenicName() {
 
         // The cast assumes g() holds a VU0 or null; another type would throw ClassCastException.
-        final VU0 current = (VU0) ScenicEnterCache.getInstance().getCurrent();
+        final ScenicEnterRecord current = (ScenicEnterRecord) ScenicEnterCache.getInstance().getCurrent();
         // Null when nothing is current or when a() gives null.
-        return Optional.ofNullable(current).map(VU0::a).orElse(null);
+        return Optional.ofNullable(current).map(ScenicEnterRecord::getScenicName).orElse(null);
     }
 
     @Override

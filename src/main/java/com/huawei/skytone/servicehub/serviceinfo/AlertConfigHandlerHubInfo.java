@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.AlertConfigHandler;
 
 /**
@@ -14,7 +14,7 @@ public class AlertConfigHandlerHubInfo extends ServiceHubInfo {
      * Registers v2 as a W60 handler, built by the default DD factory and not shared.
      */
     public AlertConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = AlertConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.X2;
+import com.huawei.hms.network.networkkit.api.AlipayIpWhiteListCollectorEntry;
 
 /**
  * 支付宝IP白名单收集Hub信息
@@ -14,8 +14,8 @@ public class AlipayIpWhiteListCollectorHubInfo extends ServiceHubInfo {
      */
     public AlipayIpWhiteListCollectorHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = X2.class;
-        this.creator = X2.c.class;
+        this.impl = AlipayIpWhiteListCollectorEntry.class;
+        this.creator = AlipayIpWhiteListCollectorEntry.Creator.class;
         this.isSingleton = false;
     }
 }

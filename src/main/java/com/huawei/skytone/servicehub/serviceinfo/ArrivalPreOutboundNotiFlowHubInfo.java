@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.Y4;
+import com.huawei.hms.network.networkkit.api.ArrivalPreOutboundNotiFlowEntry;
 
 /**
  * 抵达前出境通知流程
@@ -14,8 +14,8 @@ public class ArrivalPreOutboundNotiFlowHubInfo extends ServiceHubInfo {
      */
     public ArrivalPreOutboundNotiFlowHubInfo() {
         this.group = EventDispatcher.EventFlow.class;
-        this.impl = Y4.class;
-        this.creator = Y4.a.class;
+        this.impl = ArrivalPreOutboundNotiFlowEntry.class;
+        this.creator = ArrivalPreOutboundNotiFlowEntry.Creator.class;
         this.isSingleton = false;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.AutoCloseRoamingConfigHandler;
 
 /**
@@ -14,7 +14,7 @@ public class AutoCloseRoamingConfigHandlerHubInfo extends ServiceHubInfo {
      * Registers b6 as a W60 handler using the default DD factory and a fresh instance each time.
      */
     public AutoCloseRoamingConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = AutoCloseRoamingConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

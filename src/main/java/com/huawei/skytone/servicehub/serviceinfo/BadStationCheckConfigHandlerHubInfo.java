@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.BadStationCheckConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * 坏基站检测配置handler
@@ -15,7 +15,7 @@ public class BadStationCheckConfigHandlerHubInfo extends ServiceHubInfo {
      * lookups.
      */
     public BadStationCheckConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = BadStationCheckConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.CacheApi;
-import com.huawei.hms.network.networkkit.api.xj;
+import com.huawei.hms.network.networkkit.api.CacheApiImpl;
 
 /**
  * 缓存API实现HubInfo
@@ -15,7 +15,7 @@ public class CacheApiImplHubInfo extends ServiceHubInfo {
      */
     public CacheApiImplHubInfo() {
         this.group = CacheApi.class;
-        this.impl = xj.class;
+        this.impl = CacheApiImpl.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

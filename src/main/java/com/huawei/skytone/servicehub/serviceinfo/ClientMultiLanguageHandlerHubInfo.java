@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.ClientMultiLanguageHandler;
 
 /**
@@ -14,7 +14,7 @@ public class ClientMultiLanguageHandlerHubInfo extends ServiceHubInfo {
      * Registers ln as a W60 handler using the default DD factory, with a new instance each time.
      */
     public ClientMultiLanguageHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = ClientMultiLanguageHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.CloseRoamingNotifyStyleHandler;
 
 /**
@@ -14,7 +14,7 @@ public class CloseRoamingNotifyStyleHandlerHubInfo extends ServiceHubInfo {
      * Registers on as a W60 handler through the default DD factory, with no shared instance.
      */
     public CloseRoamingNotifyStyleHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = CloseRoamingNotifyStyleHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ConnectedWifiSpotValidTimeHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * 已连接wifi的spot有效时间配置handler
@@ -15,7 +15,7 @@ public class ConnectedWifiSpotValidTimeHandlerHubInfo extends ServiceHubInfo {
      * creation.
      */
     public ConnectedWifiSpotValidTimeHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = ConnectedWifiSpotValidTimeHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

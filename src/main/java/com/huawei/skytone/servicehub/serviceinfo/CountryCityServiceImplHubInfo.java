@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.CountryCityServiceImpl;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.xr;
+import com.huawei.hms.network.networkkit.api.CountryCityService;
 
 /**
  * 国家城市列表数据关联的service hub信息类
@@ -15,7 +15,7 @@ public class CountryCityServiceImplHubInfo extends ServiceHubInfo {
      * each time.
      */
     public CountryCityServiceImplHubInfo() {
-        this.group = xr.class;
+        this.group = CountryCityService.class;
         this.impl = CountryCityServiceImpl.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.wt;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.DHConflictRetryPeriodHandler;
 
 /**
  * DH冲突的服务重试周期配置handler
@@ -14,8 +14,8 @@ public class DHConflictRetryPeriodHandlerHubInfo extends ServiceHubInfo {
      * Registers wt as a W60 handler using the default DD factory, with no singleton sharing.
      */
     public DHConflictRetryPeriodHandlerHubInfo() {
-        this.group = W60.class;
-        this.impl = wt.class;
+        this.group = ParametersHandler.class;
+        this.impl = DHConflictRetryPeriodHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.DataCenterConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * 数据中心配置handler
@@ -14,7 +14,7 @@ public class DataCenterConfigHandlerHubInfo extends ServiceHubInfo {
      * Registers Uu as a W60 handler through the default DD factory and a fresh instance each time.
      */
     public DataCenterConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = DataCenterConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;

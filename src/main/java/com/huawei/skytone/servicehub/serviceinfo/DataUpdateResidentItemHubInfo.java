@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Yu;
+import com.huawei.hms.network.networkkit.api.DataUpdateResidentItem;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 /**
@@ -15,7 +15,7 @@ public class DataUpdateResidentItemHubInfo extends ServiceHubInfo {
      */
     public DataUpdateResidentItemHubInfo() {
         this.group = ResidentItem.class;
-        this.impl = Yu.class;
+        this.impl = DataUpdateResidentItem.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

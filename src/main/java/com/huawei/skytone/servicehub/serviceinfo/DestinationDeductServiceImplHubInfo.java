@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.DestinationDeductService;
-import com.huawei.hms.network.networkkit.api.zx;
+import com.huawei.hms.network.networkkit.api.DestinationDeductServiceImpl;
 
 /**
  * 目的地抵扣业务实现类HubInfo
@@ -16,7 +16,7 @@ public class DestinationDeductServiceImplHubInfo extends ServiceHubInfo {
      */
     public DestinationDeductServiceImplHubInfo() {
         this.group = DestinationDeductService.class;
-        this.impl = zx.class;
+        this.impl = DestinationDeductServiceImpl.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

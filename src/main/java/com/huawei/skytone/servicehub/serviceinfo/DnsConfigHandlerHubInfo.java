@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.Zz;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.DnsConfigHandler;
 
 /**
  * dns 配置handler
@@ -14,8 +14,8 @@ public class DnsConfigHandlerHubInfo extends ServiceHubInfo {
      * Registers Zz as a W60 handler using the default DD factory, with no shared instance.
      */
     public DnsConfigHandlerHubInfo() {
-        this.group = W60.class;
-        this.impl = Zz.class;
+        this.group = ParametersHandler.class;
+        this.impl = DnsConfigHandler.class;
         this.creator = DefaultHubCreator.class;
         this.isSingleton = false;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
-import com.huawei.hms.network.networkkit.api.yK;
+import com.huawei.hms.network.networkkit.api.FastExecuteResidentItem;
 
 public class FastExecuteResidentItemHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class FastExecuteResidentItemHubInfo extends ServiceHubInfo {
      */
     public FastExecuteResidentItemHubInfo() {
         this.group = ResidentItem.class;
-        this.impl = yK.class;
+        this.impl = FastExecuteResidentItem.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

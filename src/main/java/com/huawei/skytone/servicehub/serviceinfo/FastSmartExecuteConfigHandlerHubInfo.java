@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.FastSmartExecuteConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 public class FastSmartExecuteConfigHandlerHubInfo extends ServiceHubInfo {
 
@@ -12,7 +12,7 @@ public class FastSmartExecuteConfigHandlerHubInfo extends ServiceHubInfo {
      * through DD, never singleton.
      */
     public FastSmartExecuteConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = FastSmartExecuteConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

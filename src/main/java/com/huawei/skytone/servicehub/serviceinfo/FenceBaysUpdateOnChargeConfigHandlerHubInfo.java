@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.FenceBaysUpdateOnChargeConfigHandler;
 
 public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class FenceBaysUpdateOnChargeConfigHandlerHubInfo extends ServiceHubInfo 
      * DD, not singleton.
      */
     public FenceBaysUpdateOnChargeConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = FenceBaysUpdateOnChargeConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

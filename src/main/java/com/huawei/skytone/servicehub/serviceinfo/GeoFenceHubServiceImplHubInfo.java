@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.WU;
+import com.huawei.hms.network.networkkit.api.GeoFenceHubService;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 
 public class GeoFenceHubServiceImplHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class GeoFenceHubServiceImplHubInfo extends ServiceHubInfo {
      * singleton.
      */
     public GeoFenceHubServiceImplHubInfo() {
-        this.group = WU.class;
+        this.group = GeoFenceHubService.class;
         this.impl = GeoFenceHubServiceImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

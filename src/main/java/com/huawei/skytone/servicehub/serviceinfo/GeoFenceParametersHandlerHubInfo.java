@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.GeoFenceParametersHandler;
 
 public class GeoFenceParametersHandlerHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class GeoFenceParametersHandlerHubInfo extends ServiceHubInfo {
      * not singleton.
      */
     public GeoFenceParametersHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = GeoFenceParametersHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.GeoFencePenaltyService;
-import com.huawei.hms.network.networkkit.api.wV;
+import com.huawei.hms.network.networkkit.api.GeoFencePenaltyServiceImpl;
 
 public class GeoFencePenaltyServiceImplHubInfo extends ServiceHubInfo {
 
@@ -13,7 +13,7 @@ public class GeoFencePenaltyServiceImplHubInfo extends ServiceHubInfo {
      */
     public GeoFencePenaltyServiceImplHubInfo() {
         this.group = GeoFencePenaltyService.class;
-        this.impl = wV.class;
+        this.impl = GeoFencePenaltyServiceImpl.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

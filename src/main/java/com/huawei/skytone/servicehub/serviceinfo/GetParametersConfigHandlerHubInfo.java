@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.GetParametersConfigHandler;
 
 public class GetParametersConfigHandlerHubInfo extends ServiceHubInfo {
@@ -12,7 +12,7 @@ public class GetParametersConfigHandlerHubInfo extends ServiceHubInfo {
      * not singleton.
      */
     public GetParametersConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = GetParametersConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.Yl0;
+import com.huawei.hms.network.networkkit.api.MainCardPresetResidentItem;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
 
 public class MainCardPresetResidentItemHubInfo extends ServiceHubInfo {
@@ -11,7 +11,7 @@ public class MainCardPresetResidentItemHubInfo extends ServiceHubInfo {
         // Resident item entry: Yl0 joins group k70 with the other resident items, created through
         // DD, not singleton.
         this.group = ResidentItem.class;
-        this.impl = Yl0.class;
+        this.impl = MainCardPresetResidentItem.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.ZC0;
+import com.huawei.hms.network.networkkit.api.PopupPolicyCacheEntry;
 
 /**
  * Registers ZC0 under the E40 group, created through ZC0.a and not shared, since isSingleton is
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.ZC0;
 public class PopupPolicyCacheHubInfo extends ServiceHubInfo {
     public PopupPolicyCacheHubInfo() {
         group = DataUpdateItem.class;
-        impl = ZC0.class;
+        impl = PopupPolicyCacheEntry.class;
         isSingleton = false;
-        creator = ZC0.a.class;
+        creator = PopupPolicyCacheEntry.Creator.class;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.PosCacheConfigHandler;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.PosCacheConfigHandler;
  */
 public class PosCacheConfigHandlerHubInfo extends ServiceHubInfo {
     public PosCacheConfigHandlerHubInfo() {
-        group = W60.class;
+        group = ParametersHandler.class;
         impl = PosCacheConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.YF0;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.PromotionConfigHandler;
 
 /**
  * Registers YF0 under the W60 group; the DD creator builds it, and isSingleton false means
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.YF0;
  */
 public class PromotionConfigHandlerHubInfo extends ServiceHubInfo {
     public PromotionConfigHandlerHubInfo() {
-        group = W60.class;
-        impl = YF0.class;
+        group = ParametersHandler.class;
+        impl = PromotionConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.XG0;
+import com.huawei.hms.network.networkkit.api.PushCacheCleanerHolder;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.DataCleaner;
 public class PushCacheCleanerHubInfo extends ServiceHubInfo {
     public PushCacheCleanerHubInfo() {
         group = DataCleaner.class;
-        impl = XG0.b.class;
+        impl = PushCacheCleanerHolder.PushCacheCleaner.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
-import com.huawei.hms.network.networkkit.api.xH0;
+import com.huawei.hms.network.networkkit.api.HomeCountryInfoCacheEntry;
 
 /**
  * Registers xH0 under the E40 group, created through xH0.a; isSingleton false yields a separate
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.xH0;
 public class QueryHomeCountryInfoCacheHubInfo extends ServiceHubInfo {
     public QueryHomeCountryInfoCacheHubInfo() {
         group = DataUpdateItem.class;
-        impl = xH0.class;
+        impl = HomeCountryInfoCacheEntry.class;
         isSingleton = false;
-        creator = xH0.a.class;
+        creator = HomeCountryInfoCacheEntry.Creator.class;
     }
 }

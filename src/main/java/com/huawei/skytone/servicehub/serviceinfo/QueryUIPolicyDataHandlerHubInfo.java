@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.QueryUIPolicyDataHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * Registers MH0 under the W60 group; the DD creator builds it, and isSingleton false keeps each
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  */
 public class QueryUIPolicyDataHandlerHubInfo extends ServiceHubInfo {
     public QueryUIPolicyDataHandlerHubInfo() {
-        group = W60.class;
+        group = ParametersHandler.class;
         impl = QueryUIPolicyDataHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.auth.RealNameAuthServiceImpl;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.XL0;
+import com.huawei.hms.network.networkkit.api.RealNameAuthService;
 
 /**
  * Binds RealNameAuthServiceImpl to XL0 as a singleton; all lookups share the one instance the DD
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.XL0;
  */
 public class RealNameAuthServiceImplHubInfo extends ServiceHubInfo {
     public RealNameAuthServiceImplHubInfo() {
-        group = XL0.class;
+        group = RealNameAuthService.class;
         impl = RealNameAuthServiceImpl.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;

@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.zM0;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.RecordLogConfigHandler;
 
 /**
  * Registers zM0 under the W60 group; the DD creator builds it, and isSingleton false gives a new
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.zM0;
  */
 public class RecordLogConfigHandlerHubInfo extends ServiceHubInfo {
     public RecordLogConfigHandlerHubInfo() {
-        group = W60.class;
-        impl = zM0.class;
+        group = ParametersHandler.class;
+        impl = RecordLogConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

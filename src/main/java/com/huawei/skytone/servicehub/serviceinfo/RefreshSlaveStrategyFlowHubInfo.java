@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.WM0;
+import com.huawei.hms.network.networkkit.api.RefreshSlaveStrategyFlowEntry;
 
 /**
  * Registers WM0 under the Iz.b group, created through WM0.a; isSingleton false means each lookup
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.WM0;
 public class RefreshSlaveStrategyFlowHubInfo extends ServiceHubInfo {
     public RefreshSlaveStrategyFlowHubInfo() {
         group = EventDispatcher.EventFlow.class;
-        impl = WM0.class;
+        impl = RefreshSlaveStrategyFlowEntry.class;
         isSingleton = false;
-        creator = WM0.a.class;
+        creator = RefreshSlaveStrategyFlowEntry.Creator.class;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
-import com.huawei.hms.network.networkkit.api.yN0;
+import com.huawei.hms.network.networkkit.api.ReportAgreementManagerEntry;
 
 /**
  * Registers yN0 under the Iz.b group, created through yN0.a; not a singleton, so each request gets
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.yN0;
 public class ReportAgreementManagerHubInfo extends ServiceHubInfo {
     public ReportAgreementManagerHubInfo() {
         group = EventDispatcher.EventFlow.class;
-        impl = yN0.class;
+        impl = ReportAgreementManagerEntry.class;
         isSingleton = false;
-        creator = yN0.a.class;
+        creator = ReportAgreementManagerEntry.Creator.class;
     }
 }

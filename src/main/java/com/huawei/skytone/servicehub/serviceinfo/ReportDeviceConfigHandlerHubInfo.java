@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ReportDeviceConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * Registers HN0 under the W60 group; the DD creator builds it, and isSingleton false means
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  */
 public class ReportDeviceConfigHandlerHubInfo extends ServiceHubInfo {
     public ReportDeviceConfigHandlerHubInfo() {
-        group = W60.class;
+        group = ParametersHandler.class;
         impl = ReportDeviceConfigHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.android.vsim.core.isSupportWCdma;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.wO0;
+import com.huawei.hms.network.networkkit.api.ResidentControllerService;
 
 /**
  * Binds the nested isSupportWCdma.ResidentControllerServiceImpl to the wO0 group; the DD creator
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.wO0;
  */
 public class ResidentControllerServiceImplHubInfo extends ServiceHubInfo {
     public ResidentControllerServiceImplHubInfo() {
-        group = wO0.class;
+        group = ResidentControllerService.class;
         impl = isSupportWCdma.ResidentControllerServiceImpl.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

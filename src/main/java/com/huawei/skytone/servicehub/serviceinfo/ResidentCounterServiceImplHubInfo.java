@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.xO0;
-import com.huawei.hms.network.networkkit.api.yO0;
+import com.huawei.hms.network.networkkit.api.ResidentCounterService;
+import com.huawei.hms.network.networkkit.api.ResidentCounterServiceImpl;
 
 /**
  * Registers yO0 under the xO0 group; the DD creator builds it, and isSingleton false keeps
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.yO0;
  */
 public class ResidentCounterServiceImplHubInfo extends ServiceHubInfo {
     public ResidentCounterServiceImplHubInfo() {
-        group = xO0.class;
-        impl = yO0.class;
+        group = ResidentCounterService.class;
+        impl = ResidentCounterServiceImpl.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentService;
-import com.huawei.hms.network.networkkit.api.wP0;
+import com.huawei.hms.network.networkkit.api.ResidentServiceImplBeforeEmui10;
 
 /**
  * Binds wP0 to uP0 as a singleton; LeftTimeCloseMgr is registered under the same group in
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.wP0;
 public class ResidentServiceImplBeforeEmui10HubInfo extends ServiceHubInfo {
     public ResidentServiceImplBeforeEmui10HubInfo() {
         group = ResidentService.class;
-        impl = wP0.class;
+        impl = ResidentServiceImplBeforeEmui10.class;
         isSingleton = true;
         creator = DefaultHubCreator.class;
     }

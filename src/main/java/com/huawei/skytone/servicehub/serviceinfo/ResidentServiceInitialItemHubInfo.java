@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.VSimInitialer;
-import com.huawei.hms.network.networkkit.api.yP0;
+import com.huawei.hms.network.networkkit.api.ResidentServiceInitialItem;
 
 /**
  * Registers yP0 under the L70 group; the DD creator builds it, and isSingleton false gives a new
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.yP0;
 public class ResidentServiceInitialItemHubInfo extends ServiceHubInfo {
     public ResidentServiceInitialItemHubInfo() {
         group = VSimInitialer.class;
-        impl = yP0.class;
+        impl = ResidentServiceInitialItem.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

@@ -2,8 +2,8 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
-import com.huawei.hms.network.networkkit.api.xU0;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.SafeTimerHandler;
 
 /**
  * Registers xU0 under the W60 group; the DD creator builds it, and a fresh instance is made per
@@ -11,8 +11,8 @@ import com.huawei.hms.network.networkkit.api.xU0;
  */
 public class SafeTimerHandlerHubInfo extends ServiceHubInfo {
     public SafeTimerHandlerHubInfo() {
-        group = W60.class;
-        impl = xU0.class;
+        group = ParametersHandler.class;
+        impl = SafeTimerHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

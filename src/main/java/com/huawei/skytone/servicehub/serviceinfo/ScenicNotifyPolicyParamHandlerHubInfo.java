@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.ScenicNotifyPolicyParamHandler;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.ScenicNotifyPolicyParamHandler;
  */
 public class ScenicNotifyPolicyParamHandlerHubInfo extends ServiceHubInfo {
     public ScenicNotifyPolicyParamHandlerHubInfo() {
-        group = W60.class;
+        group = ParametersHandler.class;
         impl = ScenicNotifyPolicyParamHandler.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.WX0;
+import com.huawei.hms.network.networkkit.api.SecureIntercept;
 import com.huawei.hms.network.networkkit.api.QueryIntercept;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.QueryIntercept;
 public class SecureInterceptHubInfo extends ServiceHubInfo {
     public SecureInterceptHubInfo() {
         this.group = QueryIntercept.class;
-        this.impl = WX0.class;
+        this.impl = SecureIntercept.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ShakingFenceConfigHandler;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * Registers C01 under W60, the group shared by many handler entries, as a non-singleton made by
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  */
 public class ShakingFenceConfigHandlerHubInfo extends ServiceHubInfo {
     public ShakingFenceConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = ShakingFenceConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

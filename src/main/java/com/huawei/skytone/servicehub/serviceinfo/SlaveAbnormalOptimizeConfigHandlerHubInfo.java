@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.SlaveAbnormalOptimizeConfigHandler;
 
 /**
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.SlaveAbnormalOptimizeConfigHandler;
  */
 public class SlaveAbnormalOptimizeConfigHandlerHubInfo extends ServiceHubInfo {
     public SlaveAbnormalOptimizeConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = SlaveAbnormalOptimizeConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

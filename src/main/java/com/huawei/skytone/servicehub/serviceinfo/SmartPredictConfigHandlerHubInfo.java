@@ -3,14 +3,14 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.SmartPredictConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * Registers N41 under the W60 handler group, non-singleton, produced by the shared DD creator.
  */
 public class SmartPredictConfigHandlerHubInfo extends ServiceHubInfo {
     public SmartPredictConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = SmartPredictConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W41;
+import com.huawei.hms.network.networkkit.api.SpManagerCleaner;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
 
 /**
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.DataCleaner;
 public class SpManagerCleanerHubInfo extends ServiceHubInfo {
     public SpManagerCleanerHubInfo() {
         this.group = DataCleaner.class;
-        this.impl = W41.class;
+        this.impl = SpManagerCleaner.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;
     }

@@ -3,7 +3,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.SupportRealTimeReportBehaviorHandler;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 /**
  * Registers D71 under the W60 handler group; its controller counterpart H71 is registered under
@@ -11,7 +11,7 @@ import com.huawei.hms.network.networkkit.api.W60;
  */
 public class SupportRealTimeReportBehaviorHandlerHubInfo extends ServiceHubInfo {
     public SupportRealTimeReportBehaviorHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = SupportRealTimeReportBehaviorHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

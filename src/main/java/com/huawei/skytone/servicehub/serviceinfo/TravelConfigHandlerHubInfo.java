@@ -2,7 +2,7 @@ package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.TravelConfigHandler;
 
 /**
@@ -10,7 +10,7 @@ import com.huawei.hms.network.networkkit.api.TravelConfigHandler;
  */
 public class TravelConfigHandlerHubInfo extends ServiceHubInfo {
     public TravelConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         this.impl = TravelConfigHandler.class;
         this.isSingleton = false;
         this.creator = DefaultHubCreator.class;

@@ -3,11 +3,11 @@ package com.huawei.skytone.servicehub.serviceinfo;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.UseHardPolicyConfigHandler;
-import com.huawei.hms.network.networkkit.api.W60;
+import com.huawei.hms.network.networkkit.api.ParametersHandler;
 
 public class UseHardPolicyConfigHandlerHubInfo extends ServiceHubInfo {
     public UseHardPolicyConfigHandlerHubInfo() {
-        this.group = W60.class;
+        this.group = ParametersHandler.class;
         // Th1 sits in group W60 alongside en1 from WeakNetInfoHandlerHubInfo; both use DD and
         // isSingleton false.
         this.impl = UseHardPolicyConfigHandler.class;

@@ -4,10 +4,10 @@ import com.huawei.android.vsim.core.VSimCoreState;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.Ws0;
+import com.huawei.hms.network.networkkit.api.ConnectionChecks;
 import com.huawei.hms.network.networkkit.api.PlmnCheck;
 import com.huawei.hms.network.networkkit.api.DataRoamCloser;
-import com.huawei.hms.network.networkkit.api.yz0;
+import com.huawei.hms.network.networkkit.api.AppInstallChecks;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.config.roamswitch.AutoCloseRoamingConfig;
@@ -105,7 +105,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
      */
     private boolean isBlackListAppInstalled(List<String> appBlacklist) {
         for (String appPackageName : appBlacklist) {
-            if (yz0.n(AppContextHolder.getContext(), appPackageName)) {
+            if (AppInstallChecks.isInstalled(AppContextHolder.getContext(), appPackageName)) {
                 Logger.i(TAG, "appBlacklist isInstall true");
                 return true;
             }
@@ -145,7 +145,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
     public boolean isOverseaAndMobileConnected() {
         // Only a mobile data connection with VSim off counts; otherwise the answer is false
         // without checking the SIMs.
-        if (!Ws0.x()) {
+        if (!ConnectionChecks.isMobileConnected()) {
             Logger.i(TAG, "isMobileConnected false");
             return false;
         } else if (Hive.INST.route(VSimUtilService.class).isVSimEnabled()) {

@@ -16,8 +16,8 @@ import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.TF0;
-import com.huawei.hms.network.networkkit.api.VF0;
-import com.huawei.hms.network.networkkit.api.WU;
+import com.huawei.hms.network.networkkit.api.PromiseResults;
+import com.huawei.hms.network.networkkit.api.GeoFenceHubService;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 import com.huawei.hms.network.networkkit.api.ha1;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
@@ -216,7 +216,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         });
 
         // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
-        Map<String, FenceStatus> data = VF0.h(result.I(15000L), 
+        Map<String, FenceStatus> data = PromiseResults.getResult(result.I(15000L), 
             new HashMap<>());
         Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + GsonHelper.toJson(data));
         return data;
@@ -224,10 +224,10 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
 
     @Override
     public void receive(int conversion, String fenceId) {
-        if (WU.get().isEnableGeofenceScan()) {
-            WU.get().f(conversion, fenceId);
+        if (GeoFenceHubService.get().isEnableGeofenceScan()) {
+            GeoFenceHubService.get().onScanFenceEvent(conversion, fenceId);
         } else {
-            WU.get().d(conversion, fenceId);
+            GeoFenceHubService.get().onKitFenceEvent(conversion, fenceId);
         }
     }
 
@@ -259,19 +259,19 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
     public void requestGeoFenceWithNewIntent() {
         // The branches run in a fixed order: scan mode, low HMS version, hard disable, then soft
         // disable; each one ends the request without registering anything.
-        if (WU.get().isEnableGeofenceScan()) {
+        if (GeoFenceHubService.get().isEnableGeofenceScan()) {
             Logger.w(TAG, "isEnableGeofenceScan");
             return;
         }
-        if (WU.get().c()) {
+        if (GeoFenceHubService.get().isLocationKitTooOld()) {
             Logger.w(TAG, "HMS Version is low");
             ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             return;
         }
 
-        if (WU.get().b()) {
+        if (GeoFenceHubService.get().isHardGeofenceDisabled()) {
             Logger.w(TAG, "isDisableHardGeofence");
-            if (WU.get().g()) {
+            if (GeoFenceHubService.get().isResidentWithoutFence()) {
                 ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             try {
@@ -289,9 +289,9 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
             return;
         }
 
-        if (WU.get().a()) {
+        if (GeoFenceHubService.get().isSoftGeofenceDisabled()) {
             Logger.w(TAG, "isDisableSoftGeofence");
-            if (WU.get().g()) {
+            if (GeoFenceHubService.get().isResidentWithoutFence()) {
                 ResidentService.get().weaveIn(GeoFenceHubServiceImpl.RESIDENT_INTENT);
             }
             Hive.INST.route(ConfigurableService.class).saveConfigurable(FenceRecordConfig.class,

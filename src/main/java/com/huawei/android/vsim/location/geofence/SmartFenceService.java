@@ -13,12 +13,12 @@ import com.huawei.hive.core.Hive;
 import com.huawei.hive.core.Logger;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.RestrainFenceHelper;
-import com.huawei.hms.network.networkkit.api.WU;
+import com.huawei.hms.network.networkkit.api.GeoFenceHubService;
 import com.huawei.hms.network.networkkit.api.FenceUdidGray;
 import com.huawei.hms.network.networkkit.api.GeoFenceCooling;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.hms.network.networkkit.api.ResidentService;
-import com.huawei.hms.network.networkkit.api.wj0;
+import com.huawei.hms.network.networkkit.api.FenceEnterRecorder;
 import com.huawei.skytone.framework.ability.concurrent.GlobalExecutor;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
@@ -86,7 +86,7 @@ public class SmartFenceService extends Service {
     }
 
     private void updateFenceStatus(String fenceId, int conversion, long updateTime) {
-        boolean isEnableGeofenceScan = WU.get().isEnableGeofenceScan();
+        boolean isEnableGeofenceScan = GeoFenceHubService.get().isEnableGeofenceScan();
         Logger.i(TAG, "isEnableGeofenceScan: " + isEnableGeofenceScan);
         Map<String, FenceStatus> statusMap = Hive.INST.route(LocationSpService.class).getLastFenceStatus();
         FenceStatus fenceStatus = FenceStatus.EMPTY;
@@ -132,7 +132,7 @@ public class SmartFenceService extends Service {
                 GeoFenceCooling.checkExpire(fenceStatus, VSimCoreState.getState());
             }
             if (conversion == 1) {
-                wj0.a(fenceId, f.getFenceType());
+                FenceEnterRecorder.recordEnter(fenceId, f.getFenceType());
             }
 
             if (conversion != 2 && FenceData.isInRestrainFenceGroup(f)) {

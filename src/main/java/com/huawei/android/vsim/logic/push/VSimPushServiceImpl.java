@@ -16,8 +16,8 @@ import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.PayAfterUseInfoBody;
 import com.huawei.hms.network.networkkit.api.UiDeepLink;
-import com.huawei.hms.network.networkkit.api.Xt0;
-import com.huawei.hms.network.networkkit.api.YG0;
+import com.huawei.hms.network.networkkit.api.LocalNotifyGrayTestPolicy;
+import com.huawei.hms.network.networkkit.api.PushNotifyRules;
 import com.huawei.hms.network.networkkit.api.PushLanguage;
 import com.huawei.hms.network.networkkit.api.GrayNotifyContent;
 import com.huawei.hms.network.networkkit.api.GrayNotifyText;
@@ -91,7 +91,7 @@ public class VSimPushServiceImpl implements VSimPushService {
 
     @Override
     public void handleNotifyMsg(String content, String pictureUrl, String textContent, String href,
-            String notifyEventId, YG0 notifyRules) {
+            String notifyEventId, PushNotifyRules notifyRules) {
         Logger.d(TAG, "handleNotifyMsg");
         final RegionService region = Hive.INST.route(RegionService.class);
         if (!region.isRegionChina()) {
@@ -107,10 +107,10 @@ public class VSimPushServiceImpl implements VSimPushService {
         // the first failing rule decides the code.
         int errCode = NOTIFY_ERR_PRIVACY;
         int type = NotifyControlPolicy.getNoticationPolicyCapability(1);
-        if (notifyRules.i()) {
-            if (!notifyRules.j()) {
+        if (notifyRules.isAllowPrivacy()) {
+            if (!notifyRules.isExistMaster()) {
                 errCode = NOTIFY_ERR_MASTER;
-            } else if (!notifyRules.l()) {
+            } else if (!notifyRules.isIntelliSwitch()) {
                 errCode = NOTIFY_ERR_TELLISWITCH;
             } else if (type != 0) {
                 Logger.d(TAG, "NotifyControlPolicy restrained. policyType: " + type);
@@ -135,7 +135,7 @@ public class VSimPushServiceImpl implements VSimPushService {
     }
 
     @Override
-    public void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, YG0 notifyRules) {
+    public void handlePayAfterUseNotify(PayAfterUseInfoBody informationBody, PushNotifyRules notifyRules) {
     }
 
     @Override
@@ -203,9 +203,9 @@ public class VSimPushServiceImpl implements VSimPushService {
 
         // Stays null when the body is not valid JSON, so both a parse failure and a null result
         // from Xt0.a end at the null check.
-        Xt0 information = null;
+        LocalNotifyGrayTestPolicy information = null;
         try {
-            information = Xt0.a(new JSONObject(msgBody));
+            information = LocalNotifyGrayTestPolicy.fromJson(new JSONObject(msgBody));
         } catch (JSONException e) {
             Logger.e(TAG, "GrayTest msg body JSONException");
         }
@@ -215,7 +215,7 @@ public class VSimPushServiceImpl implements VSimPushService {
             return;
         }
 
-        final ArrayList<GrayNotifyContent> markets = information.c();
+        final ArrayList<GrayNotifyContent> markets = information.getContents();
         if (EmptyUtils.isEmpty(markets)) {
             Logger.w(TAG, "GrayTest contents is null");
             return;
@@ -246,7 +246,7 @@ public class VSimPushServiceImpl implements VSimPushService {
         }
 
         // 发起一次消息通知
-        GrayTestPushMessage pushMessage = new GrayTestPushMessage("", "", information.g(), information.i(),
+        GrayTestPushMessage pushMessage = new GrayTestPushMessage("", "", information.getDeepLink(), information.getPicUrl(),
                 popMessageContent.getTitle(), popMessageContent.getContent(), popMessageContent.getButton());
         NotifyManager.PushNotify.show(pushMessage);
     }

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Alert config handler: keeps the marketing-forbidden PLMN list of the response in AlertConfig.
  */
-public class AlertConfigHandler implements W60 {
+public class AlertConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(AlertConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(AlertConfig.class, originConfig -> {
             List<String> plmnList = GsonWrapper.parseComplexObject(rsp.getMarketingForbidPLMNs(),
                 new TypeToken<List<String>>() {
                 }.getType());

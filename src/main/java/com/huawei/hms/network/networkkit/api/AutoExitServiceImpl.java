@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Process auto exit service: once armed, it asks every process registered for auto exit
  * ({@link ProcessAutoExit}) to end after one minute, unless it is cancelled before (residence began).
  */
-public class AutoExitServiceImpl implements z6 {
+public class AutoExitServiceImpl implements AutoExitService {
     private static final String TAG = "AutoExitService";
 
     private static final long EXIT_DELAY = TimeUnit.MINUTES.toMillis(1);
@@ -27,7 +27,7 @@ public class AutoExitServiceImpl implements z6 {
     private ScheduledFuture<?> pending;
 
     @Override
-    public synchronized void a() {
+    public synchronized void scheduleExit() {
         if (pending != null && !pending.isDone()) {
             return;
         }

@@ -8,12 +8,12 @@ import com.huawei.skytone.framework.ability.persistance.json.GsonWrapper;
 /**
  * Bad station check config handler: copies a parsable delivered config into BadStationCheckConfig.
  */
-public class BadStationCheckConfigHandler implements W60 {
+public class BadStationCheckConfigHandler implements ParametersHandler {
     private static final String TAG = "BadStationCheckConfigHandler";
 
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(BadStationCheckConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(BadStationCheckConfig.class, originConfig -> {
             String badStationCheckConfig = rsp.getBadStationCheck();
             LogX.d(TAG, "badStationCheck=" + badStationCheckConfig);
             BadStationCheckConfig config = GsonWrapper.parseObject(badStationCheckConfig, BadStationCheckConfig.class);

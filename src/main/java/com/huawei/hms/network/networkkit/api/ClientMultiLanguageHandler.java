@@ -11,9 +11,9 @@ import com.huawei.skytone.framework.utils.StringUtils;
  * Client multi-language handler: keeps the delivered language texts and hands a parsable bean to
  * LanguageUtils.
  */
-public class ClientMultiLanguageHandler implements W60 {
+public class ClientMultiLanguageHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         VSimSpManager.getInstance().setClientMultiLanguage(rsp.getAppClientMulti());
         if (!StringUtils.isEmpty(rsp.getAppClientMulti())) {
             MultiLanguageBean multiLanguageBean = GsonWrapper.parseObject(rsp.getAppClientMulti(),

@@ -6,9 +6,9 @@ import com.huawei.skytone.base.sp.VSimSpManager;
 /**
  * Close roaming notify style handler.
  */
-public class CloseRoamingNotifyStyleHandler implements W60 {
+public class CloseRoamingNotifyStyleHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         VSimSpManager.getInstance().setCloseRoamingNotifyStyle(rsp.getCloseRoamingNotifyStyle());
     }
 }

@@ -6,9 +6,9 @@ import com.huawei.skytone.base.sp.VSimSpManager;
 /**
  * Handler of the valid time of the spot of the connected wifi.
  */
-public class ConnectedWifiSpotValidTimeHandler implements W60 {
+public class ConnectedWifiSpotValidTimeHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         VSimSpManager.getInstance().setConnectedWifiSpotValidTime(rsp.getConnectedWifiSpotValidTime());
     }
 }

@@ -6,9 +6,9 @@ import com.huawei.skytone.service.api.nonresident.CountryCityRoomService;
 /**
  * Country and city list service: reads the cities kept by the country city room service.
  */
-public class CountryCityServiceImpl implements xr {
+public class CountryCityServiceImpl implements CountryCityService {
     @Override
-    public String a() {
+    public String getCities() {
         return Hive.INST.route(CountryCityRoomService.class).getCities();
     }
 }

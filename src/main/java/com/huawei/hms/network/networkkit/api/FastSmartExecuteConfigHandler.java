@@ -7,9 +7,9 @@ import com.huawei.android.vsim.interfaces.message.GetParametersRsp;
 /**
  * Fast smart execute config handler.
  */
-public class FastSmartExecuteConfigHandler implements W60 {
+public class FastSmartExecuteConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         final String fastSmartExecute = rsp.getFastSmartExecute();
         if (!TextUtils.isEmpty(fastSmartExecute)) {
             FastSmartExecuteConfig.getInstance().updateConfig(fastSmartExecute);

@@ -6,10 +6,10 @@ import com.huawei.skytone.model.config.iaware.FenceBaysUpdateOnChargeConfig;
 /**
  * Handler of the fence bayes update interval on charge and the fence download random.
  */
-public class FenceBaysUpdateOnChargeConfigHandler implements W60 {
+public class FenceBaysUpdateOnChargeConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(FenceBaysUpdateOnChargeConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(FenceBaysUpdateOnChargeConfig.class, originConfig -> {
             originConfig.setFenceBayesUpdInervalOnCharge(rsp.getFenceBayesUpdInervalOnCharge());
             originConfig.setFenceDownloadRandom(rsp.getFenceDownloadRandom());
         });

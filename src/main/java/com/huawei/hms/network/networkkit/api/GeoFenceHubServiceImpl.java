@@ -16,7 +16,7 @@ import java.util.Map;
  * the server; with the soft one only, the fences are scanned. Without fences the process may be asked
  * to stay resident, through the intent {@link #g}.
  */
-public class GeoFenceHubServiceImpl implements WU {
+public class GeoFenceHubServiceImpl implements GeoFenceHubService {
     /**
      * Resident intent asked while no fence is registered: long-term, from this service.
      */
@@ -34,12 +34,12 @@ public class GeoFenceHubServiceImpl implements WU {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSoftGeofenceDisabled() {
         return parameter().getEnableSoftGeofence() != ENABLED;
     }
 
     @Override
-    public boolean b() {
+    public boolean isHardGeofenceDisabled() {
         return parameter().getEnableHardGeofence() != ENABLED;
     }
 
@@ -48,7 +48,7 @@ public class GeoFenceHubServiceImpl implements WU {
      * service), so it never counts as too old.
      */
     @Override
-    public boolean c() {
+    public boolean isLocationKitTooOld() {
         return false;
     }
 
@@ -58,7 +58,7 @@ public class GeoFenceHubServiceImpl implements WU {
      * exit drops the fence. The kit's broadcast carries no location time (-1).
      */
     @Override
-    public void d(int conversion, String fenceId) {
+    public void onKitFenceEvent(int conversion, String fenceId) {
         Logger.i(TAG, "kit fence event " + conversion + " of " + fenceId);
         LocationSpService spService = Hive.INST.route(LocationSpService.class);
         Map<String, FenceStatus> statusMap = spService.getLastFenceStatus();
@@ -78,12 +78,12 @@ public class GeoFenceHubServiceImpl implements WU {
      * so it is only logged here.
      */
     @Override
-    public void f(int conversion, String fenceId) {
+    public void onScanFenceEvent(int conversion, String fenceId) {
         Logger.i(TAG, "scanned fence event " + conversion + " of " + fenceId);
     }
 
     @Override
-    public boolean g() {
+    public boolean isResidentWithoutFence() {
         return parameter().getResidentWithoutFence() == ENABLED;
     }
 

@@ -12,9 +12,9 @@ import com.huawei.skytone.service.residentapplypolicy.ResidentApplyPolicyService
  * Geofence parameters handler: after the parameters arrived, assembles the geofence parameter from the
  * stored resident apply policy, geofence policy and market policy (ResidentApplyPolicyService).
  */
-public class GeoFenceParametersHandler implements W60 {
+public class GeoFenceParametersHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         ConfigurableService configs = Hive.INST.route(ConfigurableService.class);
         ResidentApplyPolicyService.get().assemblyGeoFenceData(configs.getConfigurable(ResidentApplyPolicy.class),
             configs.getConfigurable(GeoFencePolicy.class), configs.getConfigurable(GeoFencePolicyMarket.class));

@@ -6,9 +6,9 @@ import com.huawei.skytone.config.GetParametersConfig;
 /**
  * GetParameters config handler: marks the parameters as cached.
  */
-public class GetParametersConfigHandler implements W60 {
+public class GetParametersConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(GetParametersConfig.class, config -> config.setHasCached(true));
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(GetParametersConfig.class, config -> config.setHasCached(true));
     }
 }

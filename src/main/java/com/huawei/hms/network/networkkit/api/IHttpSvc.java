@@ -46,7 +46,7 @@ public interface IHttpSvc {
      * @param requestEntity the request
      * @param callback receives the response
      */
-    void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback);
+    void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull HttpResponseCallback callback);
 
     /**
      * Runs the request on the calling thread.
@@ -110,14 +110,14 @@ public interface IHttpSvc {
         }
 
         @Override
-        public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback) {
+        public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull HttpResponseCallback callback) {
             synchronized (this) {
                 if (executor != null) {
-                    executor.execute(() -> callback.a(send(requestEntity)));
+                    executor.execute(() -> callback.onResponse(send(requestEntity)));
                     return;
                 }
             }
-            callback.a(notServing());
+            callback.onResponse(notServing());
         }
 
         @Override

@@ -21,7 +21,7 @@ public final class IdentityAuthInit {
 
         @Override
         public void initialize() {
-            XL0.get().e(false, false);
+            RealNameAuthService.get().getAuthInfo(false, false);
         }
     }
 }

@@ -8,10 +8,10 @@ import com.huawei.skytone.model.config.initial.InitialConfig;
 /**
  * Initial config handler: copies a delivered initial control config; an empty one keeps the stored one.
  */
-public class InitialConfigHandler implements W60 {
+public class InitialConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(InitialConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(InitialConfig.class, originConfig -> {
             String initialControl = rsp.getInitialControl();
             if (!StringUtils.isEmpty(initialControl)) {
                 InitialConfig config = GsonWrapper.parseObject(initialControl, InitialConfig.class);

@@ -32,15 +32,15 @@ public class IntelliBrainManager {
      * @param request the caller's request (channel, mcc)
      * @return "code", and with code 0 the product as JSON under "product"
      */
-    public Bundle getHotProduct(WT0 request) {
+    public Bundle getHotProduct(IntelliBrainRequest request) {
         Bundle result = new Bundle();
-        String mcc = request.i0("mcc");
+        String mcc = request.getString("mcc");
         if (TextUtils.isEmpty(mcc)) {
             Logger.e(TAG, "getHotProduct mcc is empty");
             result.putInt(KEY_CODE, CODE_NO_PRODUCT);
             return result;
         }
-        RecommendProduct product = RecommendProductSelector.getDataByChannelAndMcc(request.i0("channel"), mcc);
+        RecommendProduct product = RecommendProductSelector.getDataByChannelAndMcc(request.getString("channel"), mcc);
         if (product == null) {
             Logger.e(TAG, "getHotProduct no product for mcc " + mcc);
             result.putInt(KEY_CODE, CODE_NO_PRODUCT);

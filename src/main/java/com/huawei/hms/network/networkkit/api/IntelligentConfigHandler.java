@@ -8,14 +8,14 @@ import com.huawei.skytone.model.config.outbound.IntelligentConfig;
 /**
  * Intelligent (smart recommend) config handler.
  */
-public class IntelligentConfigHandler implements W60 {
+public class IntelligentConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         final String smartRecommendConfig = rsp.getSmartRecommendConfig();
         if (TextUtils.isEmpty(smartRecommendConfig)) {
             return;
         }
-        W60.b(IntelligentConfig.class, originConfig -> {
+        ParametersHandler.saveConfigurable(IntelligentConfig.class, originConfig -> {
             IntelligentConfig config = GsonWrapper.parseObject(smartRecommendConfig, IntelligentConfig.class);
             if (config != null) {
                 originConfig.copy(config);

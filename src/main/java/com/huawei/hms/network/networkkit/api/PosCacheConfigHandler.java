@@ -9,16 +9,16 @@ import com.huawei.skytone.model.config.poscache.PosCacheConfig;
 /**
  * Position cache config handler: refills the position areas in place from a parsable payload.
  */
-public class PosCacheConfigHandler implements W60 {
+public class PosCacheConfigHandler implements ParametersHandler {
     private static final String TAG = "PosCacheConfigHandler";
 
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         final String posCacheCfg = rsp.getPosCacheCfg();
         if (TextUtils.isEmpty(posCacheCfg)) {
             return;
         }
-        W60.b(PosCacheConfig.class, originConfig -> {
+        ParametersHandler.saveConfigurable(PosCacheConfig.class, originConfig -> {
             PosCacheConfig config = GsonWrapper.parseObject(posCacheCfg, PosCacheConfig.class);
             if (config == null) {
                 LogX.e(TAG, "parse PosCacheConfig failed.");

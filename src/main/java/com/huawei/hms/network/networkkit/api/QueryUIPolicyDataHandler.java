@@ -6,12 +6,12 @@ import com.huawei.skytone.support.controller.QueryDataProviderController;
 /**
  * UI policy data handler: the read time of the UI agreement, when above zero.
  */
-public class QueryUIPolicyDataHandler implements W60 {
+public class QueryUIPolicyDataHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         final int readUIAgreementTime = rsp.getReadUIAgreementTime();
         if (readUIAgreementTime > 0) {
-            W60.b(QueryDataProviderController.QueryUIPolicyData.class,
+            ParametersHandler.saveConfigurable(QueryDataProviderController.QueryUIPolicyData.class,
                 uiData -> uiData.setReadUIAgreementTime(readUIAgreementTime));
         }
     }

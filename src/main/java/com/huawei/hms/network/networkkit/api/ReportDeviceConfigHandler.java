@@ -6,9 +6,9 @@ import com.huawei.android.vsim.logic.reportdevice.ReportDeviceConfig;
 /**
  * Report device config handler: the device info report interval.
  */
-public class ReportDeviceConfigHandler implements W60 {
+public class ReportDeviceConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(ReportDeviceConfig.class, originConfig -> originConfig.setReportInterval(rsp.getReportDeviceInfoInterval()));
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(ReportDeviceConfig.class, originConfig -> originConfig.setReportInterval(rsp.getReportDeviceInfoInterval()));
     }
 }

@@ -13,7 +13,7 @@ public class ResidentParamServiceImpl implements ResidentParamService {
     @Override
     public long getRemainingTime() {
         long limit = parameter().getResidentDailyLimit() * 1000L;
-        return Math.max(0L, limit - xO0.get().d());
+        return Math.max(0L, limit - ResidentCounterService.get().getTodayResidentTime());
     }
 
     @Override

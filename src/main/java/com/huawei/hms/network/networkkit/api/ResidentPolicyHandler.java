@@ -12,9 +12,9 @@ import com.huawei.skytone.service.residentapplypolicy.ResidentApplyPolicyService
  * Resident policy handler: after the parameters arrived, assembles the resident parameter from the stored
  * resident apply policy, resident policy and market policy (ResidentApplyPolicyService).
  */
-public class ResidentPolicyHandler implements W60 {
+public class ResidentPolicyHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         ConfigurableService configs = Hive.INST.route(ConfigurableService.class);
         ResidentApplyPolicyService.get().assemblyResidentData(configs.getConfigurable(ResidentApplyPolicy.class),
             configs.getConfigurable(ResidentPolicy.class), configs.getConfigurable(ResidentPolicyMarket.class));

@@ -6,7 +6,7 @@ import com.huawei.skytone.framework.ability.persistance.json.GsonWrapper;
 import com.huawei.skytone.framework.ability.persistance.sharedpreference.BaseSpManager;
 
 /**
- * Scenic enter cache: the scenic spot the user last entered ({@link VU0}), kept in its own store so it
+ * Scenic enter cache: the scenic spot the user last entered ({@link ScenicEnterRecord}), kept in its own store so it
  * outlives the process.
  */
 public final class ScenicEnterCache {
@@ -29,14 +29,14 @@ public final class ScenicEnterCache {
     }
 
     /**
-     * @return the scenic spot last entered (a {@link VU0}), null when none
+     * @return the scenic spot last entered (a {@link ScenicEnterRecord}), null when none
      */
     public Object getCurrent() {
         String json = sp.getString(KEY_CURRENT, null);
         if (json == null) {
             return null;
         }
-        return GsonWrapper.parseObject(json, VU0.class);
+        return GsonWrapper.parseObject(json, ScenicEnterRecord.class);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ScenicEnterCache {
      *
      * @param enter the scenic spot and the time of entering
      */
-    public void setCurrent(@NonNull VU0 enter) {
+    public void setCurrent(@NonNull ScenicEnterRecord enter) {
         sp.putString(KEY_CURRENT, GsonWrapper.toJSONString(enter));
     }
 

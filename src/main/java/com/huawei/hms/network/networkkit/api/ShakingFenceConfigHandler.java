@@ -6,10 +6,10 @@ import com.huawei.skytone.model.config.shakingfence.ShakingFenceConfig;
 /**
  * Shaking fence config handler.
  */
-public class ShakingFenceConfigHandler implements W60 {
+public class ShakingFenceConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(ShakingFenceConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(ShakingFenceConfig.class, originConfig -> {
             originConfig.setShakingFenceDetectPeriod(rsp.getShakingFenceDetectPeriod());
             originConfig.setShakingFenceLeaveTimes(rsp.getShakingFenceLeaveTimes());
             originConfig.setShakingFenceLongestDuration(rsp.getShakingFenceLongestDuration());

@@ -8,10 +8,10 @@ import com.huawei.skytone.slaveabnormaloptimize.SlaveAbnormalOptimizeConfig;
  * Slave abnormal optimize config handler: switch and cold time from a parsable payload, the no-change
  * interval always.
  */
-public class SlaveAbnormalOptimizeConfigHandler implements W60 {
+public class SlaveAbnormalOptimizeConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(SlaveAbnormalOptimizeConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(SlaveAbnormalOptimizeConfig.class, originConfig -> {
             SlaveAbnormalOptimizeConfig config = GsonWrapper.parseObject(rsp.getSlaveVSimAbnormalOptimization(),
                 SlaveAbnormalOptimizeConfig.class);
             if (config != null) {

@@ -7,10 +7,10 @@ import com.huawei.skytone.model.config.outbound.SmartDecisionConfig;
 /**
  * SmartDecisionConfig handler: copies a parsable delivered config.
  */
-public class SmartDecisionConfigHandler implements W60 {
+public class SmartDecisionConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(SmartDecisionConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(SmartDecisionConfig.class, originConfig -> {
             SmartDecisionConfig config = GsonWrapper.parseObject(rsp.getSmartDecisionConfig(), SmartDecisionConfig.class);
             if (config != null) {
                 originConfig.copy(config);

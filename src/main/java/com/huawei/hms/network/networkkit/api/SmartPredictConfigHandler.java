@@ -7,10 +7,10 @@ import com.huawei.skytone.model.config.outbound.SmartPredictConfig;
 /**
  * SmartPredictConfig handler: copies a parsable delivered config.
  */
-public class SmartPredictConfigHandler implements W60 {
+public class SmartPredictConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(SmartPredictConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(SmartPredictConfig.class, originConfig -> {
             SmartPredictConfig config = GsonWrapper.parseObject(rsp.getSmartPredictConfig(), SmartPredictConfig.class);
             if (config != null) {
                 originConfig.copy(config);

@@ -7,10 +7,10 @@ import com.huawei.skytone.framework.utils.StringUtils;
 /**
  * SMS config handler: template update mode (when given) and change process interval.
  */
-public class SmsConfigHandler implements W60 {
+public class SmsConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(SmsConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(SmsConfig.class, originConfig -> {
             final String mode = rsp.getSmMode();
             if (!StringUtils.isEmpty(mode)) {
                 originConfig.setSmsTemplateUpdMode(mode);

@@ -9,16 +9,16 @@ import com.huawei.skytone.model.config.suppressconcussion.SuppressConcussionConf
 /**
  * Suppress concussion config handler: refills the enabled areas in place from a parsable payload.
  */
-public class SuppressConcussionConfigHandler implements W60 {
+public class SuppressConcussionConfigHandler implements ParametersHandler {
     private static final String TAG = "SuppressConcussionConfigHandler";
 
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         final String suppressConcussion = rsp.getSuppressConcussion();
         if (TextUtils.isEmpty(suppressConcussion)) {
             return;
         }
-        W60.b(SuppressConcussionConfig.class, originConfig -> {
+        ParametersHandler.saveConfigurable(SuppressConcussionConfig.class, originConfig -> {
             SuppressConcussionConfig config = GsonWrapper.parseObject(suppressConcussion, SuppressConcussionConfig.class);
             if (config == null) {
                 LogX.e(TAG, "parse SuppressConcussionConfig failed.");

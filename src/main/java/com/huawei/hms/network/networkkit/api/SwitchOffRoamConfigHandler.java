@@ -6,9 +6,9 @@ import com.huawei.android.vsim.logic.switchoffroam.config.SwitchOffRoamConfig;
 /**
  * Switch off roaming config handler.
  */
-public class SwitchOffRoamConfigHandler implements W60 {
+public class SwitchOffRoamConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(SwitchOffRoamConfig.class, originConfig -> originConfig.setSwitchOffRoamingFun(rsp.getSwitchOffRoamingFun()));
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(SwitchOffRoamConfig.class, originConfig -> originConfig.setSwitchOffRoamingFun(rsp.getSwitchOffRoamingFun()));
     }
 }

@@ -6,9 +6,9 @@ import com.huawei.skytone.base.sp.VSimSpManager;
 /**
  * Traffic overrun handler: period and threshold.
  */
-public class TrafficOverrunHandler implements W60 {
+public class TrafficOverrunHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         VSimSpManager.getInstance().setTrafficOverrunPeriod(rsp.getTrafficOverrunPeriod());
         VSimSpManager.getInstance().setTrafficOverrunThreshold(rsp.getTrafficOverrunThreshold());
     }

@@ -6,10 +6,10 @@ import com.huawei.skytone.support.data.model.TravelConfig;
 /**
  * Travel config handler: travel popups and the special fence channel.
  */
-public class TravelConfigHandler implements W60 {
+public class TravelConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(TravelConfig.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(TravelConfig.class, originConfig -> {
             originConfig.setAllowTravelPopups(rsp.getAllowTravelPopups());
             originConfig.setSpecialFenceToChannel(rsp.getSpecialFenceToChannel());
         });

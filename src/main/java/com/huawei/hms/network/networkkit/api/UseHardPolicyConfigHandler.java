@@ -6,9 +6,9 @@ import com.huawei.skytone.model.config.usehardpolicy.UseHardPolicyConfig;
 /**
  * Use hard policy config handler.
  */
-public class UseHardPolicyConfigHandler implements W60 {
+public class UseHardPolicyConfigHandler implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(UseHardPolicyConfig.class, originConfig -> originConfig.setUseHardPolicy(rsp.getUseHardPolicy()));
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(UseHardPolicyConfig.class, originConfig -> originConfig.setUseHardPolicy(rsp.getUseHardPolicy()));
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Weak network info handler: texts, signal condition, sorted signal levels and the RSRP:RSSNR ratio,
  * each replaced only when usable; the detection count and interval always.
  */
-public class WeakNetInfoHandler implements W60 {
+public class WeakNetInfoHandler implements ParametersHandler {
     private static final String TAG = "WeakNetInfoHandler";
 
     private static final int LIST_SIZE = 5;
@@ -28,8 +28,8 @@ public class WeakNetInfoHandler implements W60 {
     private static final int PROPORTION_LENGTH = 2;
 
     @Override
-    public void a(GetParametersRsp rsp) {
-        W60.b(WeakNetInfo.class, originConfig -> {
+    public void handle(GetParametersRsp rsp) {
+        ParametersHandler.saveConfigurable(WeakNetInfo.class, originConfig -> {
             List<WeakNetText> weakTextList = GsonWrapper.parseComplexObject(rsp.getWeakText(),
                 new TypeToken<List<WeakNetText>>() {
                 }.getType());

@@ -6,9 +6,9 @@ import com.huawei.android.vsim.logic.freetrial.FreeTrialManager;
 /**
  * Travel free trial handler: whether the international free trial is allowed.
  */
-public class Y2 implements W60 {
+public class Y2 implements ParametersHandler {
     @Override
-    public void a(GetParametersRsp rsp) {
+    public void handle(GetParametersRsp rsp) {
         FreeTrialManager.getInst().setAllowTravelFreeTrial(rsp.isAllowTravelFreeTrial());
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.hms.network.networkkit.api.RequestExtendHandler;
 import com.huawei.hms.network.networkkit.api.ResponseBodyDecoder;
 import com.huawei.hms.network.networkkit.api.DefaultRequestBodyEncoder;
 import com.huawei.hms.network.networkkit.api.DefaultRspDecoder;
-import com.huawei.hms.network.networkkit.api.ww;
+import com.huawei.hms.network.networkkit.api.DefaultRequestExtendHandler;
 import com.huawei.skytone.http.link.schema.RequestType;
 
 import java.lang.annotation.Documented;
@@ -126,5 +126,5 @@ public @interface SkytoneRequest {
      *
      * @return 请求扩充处理器
      */
-    Class<? extends RequestExtendHandler> extendHandler() default ww.class;
+    Class<? extends RequestExtendHandler> extendHandler() default DefaultRequestExtendHandler.class;
 }

@@ -6,7 +6,7 @@ import com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
 import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
-import com.huawei.hms.network.networkkit.api.W71;
+import com.huawei.hms.network.networkkit.api.HttpResponseCallback;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 /**
@@ -37,7 +37,7 @@ public class IHttpSvcProxyImpl implements IHttpSvcProxyService {
     }
 
     @Override
-    public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull W71 callback) {
+    public void enqueue(@NonNull HttpRequestEntity requestEntity, @NonNull HttpResponseCallback callback) {
         server.enqueue(requestEntity, callback);
     }
 

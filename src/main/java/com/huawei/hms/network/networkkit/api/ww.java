@@ -1,7 +1,0 @@
-package com.huawei.hms.network.networkkit.api;
-
-/**
- * Default request extend handler of SkytoneRequest.
- */
-public class ww implements RequestExtendHandler {
-}
