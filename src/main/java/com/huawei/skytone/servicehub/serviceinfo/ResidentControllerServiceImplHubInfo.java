@@ -1,6 +1,6 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.android.vsim.core.isSupportWCdma;
+import com.huawei.android.vsim.core.ResidentController;
 import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentControllerService;
@@ -12,7 +12,7 @@ import com.huawei.hms.network.networkkit.api.ResidentControllerService;
 public class ResidentControllerServiceImplHubInfo extends ServiceHubInfo {
     public ResidentControllerServiceImplHubInfo() {
         group = ResidentControllerService.class;
-        impl = isSupportWCdma.ResidentControllerServiceImpl.class;
+        impl = ResidentController.ResidentControllerServiceImpl.class;
         isSingleton = false;
         creator = DefaultHubCreator.class;
     }

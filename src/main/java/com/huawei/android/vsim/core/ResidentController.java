@@ -11,8 +11,8 @@ import com.huawei.skytone.framework.ability.log.Logger;
 /**
  * Holder of the resident controller registered in the service hub (group ResidentControllerService).
  */
-public final class isSupportWCdma {
-    private isSupportWCdma() {
+public final class ResidentController {
+    private ResidentController() {
     }
 
     /**
