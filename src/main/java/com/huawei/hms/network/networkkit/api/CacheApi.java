@@ -5,7 +5,7 @@ package com.huawei.hms.network.networkkit.api;
  */
 public interface CacheApi {
     /**
-     * Cleans every cache registered for cleaning ({@link p40}).
+     * Cleans every cache registered for cleaning ({@link DataCleaner}).
      *
      * @return true when every cleaner succeeded
      */

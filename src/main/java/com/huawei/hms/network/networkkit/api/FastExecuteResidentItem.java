@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Item of the fast execute (FastExecuteResidentItemHubInfo, group {@link k70}). No class in the tree tells what it watches or starts, so it
+ * Item of the fast execute (FastExecuteResidentItemHubInfo, group {@link ResidentItem}). No class in the tree tells what it watches or starts, so it
  * does not take the group's contract yet; the hub leaves it out.
  */
 public class FastExecuteResidentItem {

@@ -6,7 +6,7 @@ import com.huawei.android.vsim.alert.fastsmart.FastSmartExecuteFlow;
 import java.util.function.Supplier;
 
 /**
- * Service hub entry of the event flow {@link FastSmartExecuteFlow} (group {@link Iz.b}); its creator hands out the flow's
+ * Service hub entry of the event flow {@link FastSmartExecuteFlow} (group {@link EventDispatcher.EventFlow}); its creator hands out the flow's
  * managed bean.
  */
 public final class FastSmartExecuteFlowEntry {

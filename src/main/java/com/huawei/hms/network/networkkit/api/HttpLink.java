@@ -3,7 +3,7 @@ package com.huawei.hms.network.networkkit.api;
 import com.huawei.skytone.http.protocol.exp.HttpException;
 
 /**
- * Link of the HTTP service ({@link n50#get(HttpLink)}): sends one request and returns the response body.
+ * Link of the HTTP service ({@link IHttpSvc#get(HttpLink)}): sends one request and returns the response body.
  */
 public interface HttpLink {
     /**

@@ -3,7 +3,7 @@ package com.huawei.hms.network.networkkit.api;
 import com.huawei.skytone.http.link.schema.RequestType;
 
 /**
- * Request entity of the HTTP service ({@link n50}): where it goes, how, and what it carries. A plain
+ * Request entity of the HTTP service ({@link IHttpSvc}): where it goes, how, and what it carries. A plain
  * field object, so Hive can pass it between processes.
  */
 public class HttpRequestEntity {

@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Callback of a request queued on the HTTP service ({@link n50#enqueue}).
+ * Callback of a request queued on the HTTP service ({@link IHttpSvc#enqueue}).
  */
 public interface HttpResponseCallback {
     /**

@@ -3,7 +3,7 @@ package com.huawei.hms.network.networkkit.api;
 import com.huawei.skytone.http.protocol.exp.HttpException;
 
 /**
- * Response entity of the HTTP service ({@link n50}): the body of a request that went through, or why it
+ * Response entity of the HTTP service ({@link IHttpSvc}): the body of a request that went through, or why it
  * did not. Hive passes the plain fields between processes; the exception itself stays in the process
  * that ran the request.
  */

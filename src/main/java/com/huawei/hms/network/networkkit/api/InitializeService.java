@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Service hub group of the initialize service: it runs the VSIM init items ({@link L70}).
+ * Service hub group of the initialize service: it runs the VSIM init items ({@link VSimInitialer}).
  */
 public interface InitializeService {
     /**

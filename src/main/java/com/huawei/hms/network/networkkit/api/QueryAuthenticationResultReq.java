@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request of the real-name authentication result of the logged-in account (answered by {@link tH0}).
+ * Request of the real-name authentication result of the logged-in account (answered by {@link QueryAuthenticationResultRsp}).
  * The account (uat, uid) is added to the request in every region.
  */
 @VSimRequestType(reqType = 3)

@@ -7,7 +7,7 @@ import com.huawei.skytone.support.data.model.RealNameAuthInfo;
 import org.json.JSONObject;
 
 /**
- * Response of the real-name authentication query ({@link sH0}). With no authentication record the
+ * Response of the real-name authentication query ({@link QueryAuthenticationResultReq}). With no authentication record the
  * result stays -1 (RealNameAuthInfo.NO_RECORD_STATE); otherwise it is an AuthState value.
  */
 public class QueryAuthenticationResultRsp extends VSimResponse {

@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Failure of a server request sent through the server hub ({@link L31}): the result code of the response
+ * Failure of a server request sent through the server hub ({@link SkytoneServer}): the result code of the response
  * that did not succeed.
  */
 public class RequestFailure {

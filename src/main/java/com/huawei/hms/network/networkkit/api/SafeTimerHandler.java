@@ -1,7 +1,7 @@
 package com.huawei.hms.network.networkkit.api;
 
 /**
- * Parameter handler of the safe timer (SafeTimerHandlerHubInfo, group {@link W60}). The GetParameters response of this version
+ * Parameter handler of the safe timer (SafeTimerHandlerHubInfo, group {@link ParametersHandler}). The GetParameters response of this version
  * carries no value for it, so it has nothing to apply and does not take the handler contract yet; the
  * hub leaves it out.
  */

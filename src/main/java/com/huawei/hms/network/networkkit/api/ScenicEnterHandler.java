@@ -5,8 +5,8 @@ import com.huawei.skytone.framework.ability.log.Logger;
 /**
  * Scenic enter handler of ScenicServiceImpl: takes the scenic events ({@link ScenicEvent}) that
  * ScenicEventHandler hands to ScenicService.handleEvent. The event of this version carries no scenic
- * spot and the scenic notify policy has no parameters (see {@link tV0}), so there is no spot to keep in
- * {@link UU0}: the event is only logged.
+ * spot and the scenic notify policy has no parameters (see {@link ScenicNotifyPolicyParamHandler}), so there is no spot to keep in
+ * {@link ScenicEnterCache}: the event is only logged.
  */
 public class ScenicEnterHandler {
     private static final String TAG = "ScenicEnterHandler";

@@ -6,7 +6,7 @@ import com.huawei.android.vsim.settingrecmd.SettingRecommendFlow;
 import java.util.function.Supplier;
 
 /**
- * Service hub entry of the event flow {@link SettingRecommendFlow} (group {@link Iz.b}); its creator hands out the flow's
+ * Service hub entry of the event flow {@link SettingRecommendFlow} (group {@link EventDispatcher.EventFlow}); its creator hands out the flow's
  * managed bean.
  */
 public final class SettingRecommendFlowEntry {

@@ -11,7 +11,7 @@ import com.huawei.skytone.support.utils.policy.SyncConfig;
 import java.util.function.Supplier;
 
 /**
- * Service hub entry of the event flow {@link SyncConfigFlow} (group {@link Iz.b}); its creator hands out the flow's
+ * Service hub entry of the event flow {@link SyncConfigFlow} (group {@link EventDispatcher.EventFlow}); its creator hands out the flow's
  * managed bean.
  */
 public final class SyncConfigFlowEntry {

@@ -5,7 +5,7 @@ import com.huawei.skytone.framework.beans.BeanFactory;
 import java.util.function.Supplier;
 
 /**
- * Service hub entry of the event flow {@link ResidentNotifyFlow} (ResidentNotifyFlowHubInfo, group Iz.b); its
+ * Service hub entry of the event flow {@link ResidentNotifyFlow} (ResidentNotifyFlowHubInfo, group EventDispatcher.EventFlow); its
  * creator hands out the flow's managed bean.
  */
 public final class AutoCloseInPreloadSelector {
