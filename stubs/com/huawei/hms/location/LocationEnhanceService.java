@@ -5,8 +5,8 @@ package com.huawei.hms.location;
 
 import android.content.Context;
 
-import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hms.network.networkkit.api.ha1;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 public class LocationEnhanceService {
     private static volatile LocationSceneResponse handedIn;
@@ -19,16 +19,12 @@ public class LocationEnhanceService {
         handedIn = response;
     }
 
-    public ha1<LocationSceneResponse> getLocationSceneResponse(LocationSceneRequest request) {
+    public Task<LocationSceneResponse> getLocationSceneResponse(LocationSceneRequest request) {
         LocationSceneResponse response = handedIn;
-        return new ha1<LocationSceneResponse>() {
-            @Override
-            public ha1<LocationSceneResponse> addOnSuccessListener(OnSuccessListener<LocationSceneResponse> listener) {
-                if (response != null) {
-                    listener.onSuccess(response);
-                }
-                return this;
-            }
-        };
+        TaskCompletionSource<LocationSceneResponse> source = new TaskCompletionSource<>();
+        if (response != null) {
+            source.setResult(response);
+        }
+        return source.getTask();
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.android.vsim.processresident;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.Va1;
+import com.huawei.skytone.base.concurrent.ThreadExecutor;
 import com.huawei.skytone.processresident.ProcessResidentIntent;
 
 /**
@@ -24,7 +24,7 @@ public class ResidentExecutorHiveService implements ResidentHiveService {
     /**
      * 常驻服务是单线程
      */
-    private static class SingleThreadExecutor extends Va1 {
+    private static class SingleThreadExecutor extends ThreadExecutor {
         protected SingleThreadExecutor() {
             super(1, 1);
         }

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.huawei.hms.network.networkkit.api.ResidentTimerService;
 import com.huawei.hms.network.networkkit.api.NullChecks;
 import com.huawei.hms.network.networkkit.api.ResidentParamService;
-import com.huawei.hms.network.networkkit.api.ee;
 import com.huawei.hms.network.networkkit.api.ResidentItem;
 import com.huawei.hms.network.networkkit.api.ResidentCheckTask;
 import com.huawei.hms.network.networkkit.api.ResidentRecordService;
@@ -23,6 +22,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -53,7 +53,7 @@ public class ResidentHiveServiceImpl implements ResidentHiveService {
     // 常驻计数器服务
     private final ResidentCounterService counterService = ResidentCounterService.get();
     // 常驻动作处理
-    private final ee<ProcessResidentIntent, Boolean> intentExecutor;
+    private final BiConsumer<ProcessResidentIntent, Boolean> intentExecutor;
     // 从k70转到ProcessResidentIntent
     private final Function<ResidentItem, ProcessResidentIntent> itemMapper;
 

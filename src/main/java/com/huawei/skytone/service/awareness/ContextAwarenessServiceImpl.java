@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.huawei.hiai.awareness.service.RequestResult;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.EmuiVersionUtils;
 import com.huawei.hms.network.networkkit.api.PromiseResults;
 import com.huawei.hms.network.networkkit.api.r8;
 import com.huawei.hms.network.networkkit.api.u8;
+import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.api.awareness.ContextAwarenessService;
@@ -51,14 +51,14 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
         if (isConnected()) {
             return true;
         }
-        TF0<Boolean> future = new TF0<>();
+        Promise<Boolean> future = new Promise<>();
         boolean ret = manager.i0(new u8() {
             @Override
             public void a() {
                 // A disconnect also completes the future with false, so a waiting caller stops
                 // without the full timeout.
                 isConnected.set(false);
-                future.q(0, false);
+                future.complete(0, false);
                 Logger.d(TAG, "mAwarenessServiceConnection onServiceDisconnected() Awareness service Disconnected");
             }
 
@@ -66,7 +66,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             public void b() {
                 isConnected.set(true);
                 Logger.d(TAG, "mAwarenessServiceConnection onServiceConnected() Awareness service connected");
-                future.q(0, true);
+                future.complete(0, true);
             }
         });
         Logger.d(TAG, "ret :: " + ret);
@@ -78,7 +78,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             return false;
         }
         // A timeout or empty result counts as not connected.
-        boolean res = PromiseResults.getBoolean(future.I(10_000L), false);
+        boolean res = PromiseResults.getBoolean(future.result(10_000L), false);
         Logger.d(TAG, "res :: " + res);
         isConnected.set(res);
         return res;

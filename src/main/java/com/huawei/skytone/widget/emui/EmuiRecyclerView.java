@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.hicloud.base.concurrent.Action1;
 import com.huawei.hms.network.networkkit.api.SafeCast;
-import com.huawei.hms.network.networkkit.api.s1;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
@@ -44,7 +44,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
      * Defers the notify to the next message loop pass, and calls the operator first on the adapter
      * resolved by Om.b for clazz.
      */
-    public <T extends RecyclerView.Adapter> void safeNotifyDataSetChanged(final Class<T> clazz, final s1<T> operator) {
+    public <T extends RecyclerView.Adapter> void safeNotifyDataSetChanged(final Class<T> clazz, final Action1<T> operator) {
         Logger.i(TAG, "safeNotifyDataSetChanged start. (" + this + ")");
         final long curTime = System.currentTimeMillis();
         // Calls less than 200 ms apart are only logged. They are never dropped.
@@ -66,7 +66,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
                 }
                 if (operator != null) {
                     // 对当前adapter进行数据处理
-                    ((s1) operator).call(tmpAdapter);
+                    ((Action1) operator).call(tmpAdapter);
                 }
                 try {
                     // Exceptions from the notify are caught and logged, so a failed notify does
@@ -88,7 +88,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
     }
 
     public <T extends RecyclerView.Adapter> void safeNotifyItemInsertedAt(final Class<T> clazz, final int insertedCount,
-                                                                          final s1<T> operator) {
+                                                                          final Action1<T> operator) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +99,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
                 }
                 if (operator != null) {
                     // 对当前adapter进行数据处理
-                    ((s1) operator).call(tmpAdapter);
+                    ((Action1) operator).call(tmpAdapter);
                 }
                 try {
                     tmpAdapter.notifyItemInserted(insertedCount);

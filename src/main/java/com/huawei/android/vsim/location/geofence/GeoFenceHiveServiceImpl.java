@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.huawei.android.vsim.receiver.GeoFenceBroadcastReceiver;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.Geofence;
 import com.huawei.hms.location.GeofenceRequest;
 import com.huawei.hms.location.GeofenceService;
@@ -15,14 +16,13 @@ import com.huawei.hms.location.LocationSceneResponse;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
-import com.huawei.hms.network.networkkit.api.TF0;
 import com.huawei.hms.network.networkkit.api.PromiseResults;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubService;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
-import com.huawei.hms.network.networkkit.api.ha1;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
 import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.skytone.config.SkytoneFenceConfig;
+import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.cache.location.CoolingFenceConfig;
@@ -177,8 +177,8 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
     public Map<String, FenceStatus> getCurrentFenceStatusFromKit() {
         // The listener fills this holder on a kit thread while the caller waits below for the
         // result.
-        final TF0<Map<String, FenceStatus>> result = new TF0<>();
-        ha1<LocationSceneResponse> sceneResponseTask =
+        final Promise<Map<String, FenceStatus>> result = new Promise<>();
+        Task<LocationSceneResponse> sceneResponseTask =
                 locationEnhanceService.getLocationSceneResponse(new LocationSceneRequest(SKYTONE_SCENE_MODE));
         final Map<String, FenceStatus> statusMap = new HashMap<>();
         sceneResponseTask.addOnSuccessListener(response -> {
@@ -212,11 +212,11 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
 
             // Completed only on success; an early return leaves the holder empty, so the wait
             // below runs until it times out.
-            result.q(0, statusMap);
+            result.complete(0, statusMap);
         });
 
         // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
-        Map<String, FenceStatus> data = PromiseResults.getResult(result.I(15000L), 
+        Map<String, FenceStatus> data = PromiseResults.getResult(result.result(15000L), 
             new HashMap<>());
         Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + GsonHelper.toJson(data));
         return data;
