@@ -10,8 +10,8 @@ import com.huawei.hive.schema.ServiceDesc;
 import com.huawei.hive.schema.SubscribeInfo;
 import com.huawei.hms.network.networkkit.api.HttpLink;
 import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
-import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.HttpResponseCallback;
+import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 import java.util.ArrayList;

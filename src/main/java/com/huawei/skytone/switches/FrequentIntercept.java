@@ -9,9 +9,9 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.hive.core.Hive;
-import com.huawei.hms.network.networkkit.api.ServiceHub;
-import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.hms.network.networkkit.api.QueryIntercept;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.config.anno.Configurable;
 import com.huawei.skytone.framework.utils.SysUtils;

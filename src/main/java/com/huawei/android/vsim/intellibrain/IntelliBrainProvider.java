@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
-import com.huawei.hms.network.networkkit.api.IntelliBrainRequest;
 import com.huawei.hms.network.networkkit.api.IntelliBrainManager;
+import com.huawei.hms.network.networkkit.api.IntelliBrainRequest;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**

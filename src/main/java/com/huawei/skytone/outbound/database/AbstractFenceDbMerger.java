@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.network.networkkit.api.DM;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.FileRemover;
-import com.huawei.hms.network.networkkit.api.PathCleaner;
 import com.huawei.hms.network.networkkit.api.GsonConverter;
+import com.huawei.hms.network.networkkit.api.PathCleaner;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.utils.StringUtils;
 

@@ -5,8 +5,8 @@ import androidx.annotation.StringRes;
 
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.B10;
-import com.huawei.hms.network.networkkit.api.bc;
 import com.huawei.hms.network.networkkit.api.ResourceText;
+import com.huawei.hms.network.networkkit.api.bc;
 import com.huawei.hms.network.networkkit.api.qE;
 import com.huawei.skytone.R;
 import com.huawei.skytone.framework.ability.log.Logger;

@@ -1,10 +1,10 @@
 package com.huawei.skytone.service.scenic;
 
 import com.huawei.hive.anno.HiveService;
-import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.hms.network.networkkit.api.ScenicEnterCache;
-import com.huawei.hms.network.networkkit.api.ScenicEnterRecord;
 import com.huawei.hms.network.networkkit.api.ScenicEnterHandler;
+import com.huawei.hms.network.networkkit.api.ScenicEnterRecord;
+import com.huawei.hms.network.networkkit.api.ScenicEvent;
 import com.huawei.skytone.service.api.scenic.ScenicService;
 import com.huawei.skytone.servicehub.model.anno.HubService;
 

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.AlipayIpWhiteListCollectorEntry;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 支付宝IP白名单收集Hub信息

@@ -1,7 +1,7 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.skytone.support.data.cache.AvailableServicesCache;
 
 /**

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.CommonProcessInitializeItem;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProcessInitializeItem;
-import com.huawei.hms.network.networkkit.api.CommonProcessInitializeItem;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 公共初始化工作项

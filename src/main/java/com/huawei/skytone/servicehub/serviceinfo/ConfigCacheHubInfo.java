@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.ConfigCacheUpdateItem;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 配置缓存

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.CountryCityServiceImpl;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.CountryCityService;
+import com.huawei.hms.network.networkkit.api.CountryCityServiceImpl;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 国家城市列表数据关联的service hub信息类

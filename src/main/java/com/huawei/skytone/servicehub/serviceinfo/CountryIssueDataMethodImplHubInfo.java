@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.CountryIssueDataMethodImpl;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
-import com.huawei.hms.network.networkkit.api.CountryIssueDataMethodImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 国家对应发码相关信息

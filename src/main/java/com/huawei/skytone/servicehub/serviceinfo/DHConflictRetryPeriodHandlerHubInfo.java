@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.DHConflictRetryPeriodHandler;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ParametersHandler;
-import com.huawei.hms.network.networkkit.api.DHConflictRetryPeriodHandler;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * DH冲突的服务重试周期配置handler

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.DestinationDeductService;
 import com.huawei.hms.network.networkkit.api.DestinationDeductServiceImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 目的地抵扣业务实现类HubInfo

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.DeviceInfoKeeperImpl;
 import com.huawei.hms.network.networkkit.api.DeviceInfoKeeper;
+import com.huawei.hms.network.networkkit.api.DeviceInfoKeeperImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 设备信息服务

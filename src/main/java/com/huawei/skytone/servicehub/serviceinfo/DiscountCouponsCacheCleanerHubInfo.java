@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.cache.discountcoupon.DiscountCouponsCache;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 优惠券缓存清除的hubInfo

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.hms.network.networkkit.api.DualCardAlertMgrEntry;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * 双卡弹窗管理hub

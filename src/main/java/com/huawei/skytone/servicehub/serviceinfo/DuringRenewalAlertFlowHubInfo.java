@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.DuringRenewalAlertFlowEntry;
+import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Flow entry: shares group Iz.b with the other flow entries, and its creator is QA's own nested

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.FakeWifiStateFlowEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class FakeWifiStateFlowHubInfo extends ServiceHubInfo {
 

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.FileDownloaderInit;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 public class FileDownloaderInitialerHubInfo extends ServiceHubInfo {
 

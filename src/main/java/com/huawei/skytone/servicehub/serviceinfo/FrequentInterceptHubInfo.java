@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.QueryIntercept;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.skytone.switches.FrequentIntercept;
 
 public class FrequentInterceptHubInfo extends ServiceHubInfo {

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
 import com.huawei.hms.network.networkkit.api.HwAccountMethodImpl;
+import com.huawei.hms.network.networkkit.api.ProviderCallMethod;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class HwAccountMethodImplHubInfo extends ServiceHubInfo {
 

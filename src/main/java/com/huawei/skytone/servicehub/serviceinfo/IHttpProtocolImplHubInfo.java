@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.IHttpProtocol;
 import com.huawei.hms.network.networkkit.api.IHttpProtocolImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class IHttpProtocolImplHubInfo extends ServiceHubInfo {
 

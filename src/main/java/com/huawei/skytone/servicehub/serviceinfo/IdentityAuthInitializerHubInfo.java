@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.VSimInitialer;
 import com.huawei.hms.network.networkkit.api.IdentityAuthInit;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.VSimInitialer;
 
 public class IdentityAuthInitializerHubInfo extends ServiceHubInfo {
 

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.LightTimerHubImpl;
 import com.huawei.hms.network.networkkit.api.LightTimer;
+import com.huawei.hms.network.networkkit.api.LightTimerHubImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class LightTimerImplHubInfo extends ServiceHubInfo {
 

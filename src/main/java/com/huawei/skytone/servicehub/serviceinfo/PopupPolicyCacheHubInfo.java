@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.PopupPolicyCacheEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers ZC0 under the E40 group, created through ZC0.a and not shared, since isSingleton is

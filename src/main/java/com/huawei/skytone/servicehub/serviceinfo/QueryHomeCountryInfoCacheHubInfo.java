@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
 import com.huawei.hms.network.networkkit.api.HomeCountryInfoCacheEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers xH0 under the E40 group, created through xH0.a; isSingleton false yields a separate

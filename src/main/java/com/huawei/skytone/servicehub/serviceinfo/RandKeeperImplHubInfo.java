@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.RandKeeper;
 import com.huawei.hms.network.networkkit.api.RandKeeperImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers gL0 under e70 as a singleton, so every lookup shares one instance built by DD.

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.RefreshSlaveStrategyFlowEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers WM0 under the Iz.b group, created through WM0.a; isSingleton false means each lookup

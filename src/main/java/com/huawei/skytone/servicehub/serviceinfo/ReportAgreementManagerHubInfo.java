@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
 import com.huawei.hms.network.networkkit.api.ReportAgreementManagerEntry;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers yN0 under the Iz.b group, created through yN0.a; not a singleton, so each request gets

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.core.ResidentController;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentControllerService;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Binds the nested isSupportWCdma.ResidentControllerServiceImpl to the wO0 group; the DD creator

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentCounterService;
 import com.huawei.hms.network.networkkit.api.ResidentCounterServiceImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers yO0 under the xO0 group; the DD creator builds it, and isSingleton false keeps

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.ui.alert.resident.AutoCloseInPreloadSelector;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers AutoCloseInPreloadSelector under the Iz.b group, with its nested CouponViewHolder as

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ParametersHandler;
 import com.huawei.hms.network.networkkit.api.ResidentPolicyHandler;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers kP0 under the W60 group; the DD creator builds it, and each lookup gets a separate

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.processresident.record.AccelerateProductAdapter;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentRecordService;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Binds AccelerateProductAdapter to nP0 as a singleton; the DD creator builds the one instance

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.hms.network.networkkit.api.ResidentServiceImplBeforeEmui10;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Binds wP0 to uP0 as a singleton; LeftTimeCloseMgr is registered under the same group in

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.ScreenOnRestrainService;
 import com.huawei.hms.network.networkkit.api.ScreenOnRestrainServiceImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers EV0 as a singleton under group DV0, built through the shared DD creator like most

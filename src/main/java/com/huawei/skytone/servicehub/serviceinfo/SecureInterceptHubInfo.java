@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.SecureIntercept;
 import com.huawei.hms.network.networkkit.api.QueryIntercept;
+import com.huawei.hms.network.networkkit.api.SecureIntercept;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers WX0 under group l81 with isSingleton false, so each lookup may get a new instance from

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.SkyTonePingHandler;
 import com.huawei.hms.network.networkkit.api.ParametersHandler;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
+import com.huawei.hms.network.networkkit.api.SkyTonePingHandler;
 
 /**
  * Registers E31 under the W60 handler group, non-singleton, created by the shared DD creator.

@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.core.VSimManager;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
-import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
+import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 /**
  * Registers VSimManager.UpdateMasterParamsResidentItem under E40, non-singleton, made by DD; other

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.cache.UserConfigCache;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DataUpdateItem;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class UserConfigCacheHubInfo extends ServiceHubInfo {
     public UserConfigCacheHubInfo() {

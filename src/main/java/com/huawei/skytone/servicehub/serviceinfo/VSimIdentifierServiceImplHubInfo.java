@@ -1,9 +1,9 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.DefaultHubCreator;
-import com.huawei.hms.network.networkkit.api.VSimIdentifierServiceImpl;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.VSimIdentifierService;
+import com.huawei.hms.network.networkkit.api.VSimIdentifierServiceImpl;
 
 public class VSimIdentifierServiceImplHubInfo extends ServiceHubInfo {
     public VSimIdentifierServiceImplHubInfo() {

@@ -1,8 +1,8 @@
 package com.huawei.skytone.servicehub.serviceinfo;
 
 import com.huawei.android.vsim.powerkit.VsimPowerKitManager;
-import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 import com.huawei.hms.network.networkkit.api.EventDispatcher;
+import com.huawei.hms.network.networkkit.api.ServiceHubInfo;
 
 public class VsimPowerKitManagerHubInfo extends ServiceHubInfo {
     public VsimPowerKitManagerHubInfo() {

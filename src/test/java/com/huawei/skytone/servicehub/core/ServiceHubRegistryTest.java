@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.huawei.hms.network.networkkit.api.ServiceHub;
 import com.huawei.hms.network.networkkit.api.DataCleaner;
+import com.huawei.hms.network.networkkit.api.ServiceHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

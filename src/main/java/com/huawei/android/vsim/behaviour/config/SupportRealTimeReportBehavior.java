@@ -2,8 +2,8 @@ package com.huawei.android.vsim.behaviour.config;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
+import com.huawei.hms.network.networkkit.api.SerializableConfigurable;
 import com.huawei.skytone.framework.config.anno.Configurable;
 
 import java.util.List;

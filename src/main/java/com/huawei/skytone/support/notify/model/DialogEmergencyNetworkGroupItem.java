@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
+import com.huawei.hms.network.networkkit.api.b61;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.support.data.model.compose.BaseExpandItem;
 import com.huawei.skytone.support.notify.message.PayAfterUseExecMessage;

@@ -2,12 +2,12 @@ package com.huawei.android.vsim.interfaces.http.anno;
 
 import com.huawei.android.vsim.interfaces.http.schema.Region;
 import com.huawei.android.vsim.interfaces.http.schema.ServerType;
+import com.huawei.hms.network.networkkit.api.DefaultRequestBodyEncoder;
+import com.huawei.hms.network.networkkit.api.DefaultRequestExtendHandler;
+import com.huawei.hms.network.networkkit.api.DefaultRspDecoder;
 import com.huawei.hms.network.networkkit.api.RequestBodyEncoder;
 import com.huawei.hms.network.networkkit.api.RequestExtendHandler;
 import com.huawei.hms.network.networkkit.api.ResponseBodyDecoder;
-import com.huawei.hms.network.networkkit.api.DefaultRequestBodyEncoder;
-import com.huawei.hms.network.networkkit.api.DefaultRspDecoder;
-import com.huawei.hms.network.networkkit.api.DefaultRequestExtendHandler;
 import com.huawei.skytone.http.link.schema.RequestType;
 
 import java.lang.annotation.Documented;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.huawei.android.vsim.interfaces.http.interf.IHttpSvcProxyService;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.HttpRequestEntity;
-import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.HttpResponseCallback;
+import com.huawei.hms.network.networkkit.api.HttpResponseEntity;
 import com.huawei.hms.network.networkkit.api.IHttpSvc;
 
 /**
