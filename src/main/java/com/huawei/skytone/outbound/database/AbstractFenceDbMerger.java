@@ -3,7 +3,7 @@ package com.huawei.skytone.outbound.database;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.hms.network.networkkit.api.DM;
+import com.huawei.hms.network.networkkit.api.FileDigest;
 import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.FileRemover;
 import com.huawei.hms.network.networkkit.api.GsonConverter;
@@ -302,7 +302,7 @@ public abstract class AbstractFenceDbMerger {
             // hash comparison that follows.
             mergeChunks(mergeFileFullPath, splitDir, CHUNK_FILE_NAME);
             // 5, if mergeFile's hash differs from finalHash, delete mergeFile and return false
-            String hash = DM.c(new File(mergeFileFullPath));
+            String hash = FileDigest.sha256Hex(new File(mergeFileFullPath));
             Logger.i(TAG, "mergeHash:" + hash + ", finalHash:" + newHash);
             if (!StringUtils.equals(newHash, hash)) {
                 Logger.d(TAG, "mergeFile hash check failed.");

@@ -13,19 +13,19 @@ import java.util.Locale;
 /**
  * File digest: SHA-256 of a file as lower-case hex.
  */
-public final class DM {
-    private static final String TAG = "DM";
+public final class FileDigest {
+    private static final String TAG = "FileDigest";
 
     private static final int BUFFER_SIZE = 8192;
 
-    private DM() {
+    private FileDigest() {
     }
 
     /**
      * @param file the file to hash
      * @return hex SHA-256 of the file content, or "" when the file cannot be read
      */
-    public static String c(File file) {
+    public static String sha256Hex(File file) {
         if (file == null || !file.isFile()) {
             Logger.e(TAG, "file to hash not exist");
             return "";
