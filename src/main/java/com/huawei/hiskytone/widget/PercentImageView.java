@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.hms.network.networkkit.api.ScreenMetrics;
 import com.huawei.skytone.R;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.ScreenUtils;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
 
 /**
@@ -37,7 +37,7 @@ public class PercentImageView extends HwImageView {
 
     @Override // com.huawei.uikit.phone.hwimageview.widget.HwImageView, android.widget.ImageView, android.view.View
     protected void onMeasure(int i, int i2) {
-        Point g = ScreenMetrics.getDisplaySize();
+        Point g = ScreenUtils.getDisplaySize();
         // Example: a 1080x2340 point gives min(1080, 1170) = 1080.
         int min = Math.min(g.x, g.y / 2);
         Logger.i(TAG, "onMeasure mRatio: " + this.mRatio);

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import com.huawei.hicloud.base.utils.StringUtils;
 
-import com.huawei.hms.network.networkkit.api.SafeCast;
+import com.huawei.skytone.framework.utils.ClassCastUtils;
 
 public class SpanUtils {
     /**
@@ -23,7 +23,7 @@ public class SpanUtils {
             return str;
         }
         CharSequence fromHtml = Html.fromHtml(str);
-        Spanned spannable = SafeCast.cast(fromHtml, Spannable.class);
+        Spanned spannable = ClassCastUtils.cast(fromHtml, Spannable.class);
         // If the parsed text is not a Spannable or is empty, the parsed text is returned without
         // recoloring.
         if (TextUtils.isEmpty(spannable)) {

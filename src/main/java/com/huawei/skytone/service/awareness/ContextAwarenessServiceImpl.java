@@ -6,11 +6,11 @@ import com.huawei.hiai.awareness.service.RequestResult;
 import com.huawei.hive.anno.HiveService;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.EmuiVersionUtils;
-import com.huawei.hms.network.networkkit.api.PromiseResults;
 import com.huawei.hms.network.networkkit.api.r8;
 import com.huawei.hms.network.networkkit.api.u8;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.PromiseUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.service.api.awareness.ContextAwarenessService;
 
@@ -78,7 +78,7 @@ public class ContextAwarenessServiceImpl implements ContextAwarenessService {
             return false;
         }
         // A timeout or empty result counts as not connected.
-        boolean res = PromiseResults.getBoolean(future.result(10_000L), false);
+        boolean res = PromiseUtils.getResult(future.result(10_000L), false);
         Logger.d(TAG, "res :: " + res);
         isConnected.set(res);
         return res;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hicloud.base.concurrent.Action1;
-import com.huawei.hms.network.networkkit.api.SafeCast;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.ClassCastUtils;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
 /**
@@ -59,7 +59,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
             public void run() {
                 // The adapter is read when the runnable runs, not when it is posted, so it may
                 // have changed in between.
-                final RecyclerView.Adapter tmpAdapter = SafeCast.cast(getAdapter(), clazz);
+                final RecyclerView.Adapter tmpAdapter = ClassCastUtils.cast(getAdapter(), clazz);
                 if (tmpAdapter == null) {
                     Logger.w(TAG, "safeNotifyDataSetChanged fail, Adapter is null. (" + this + ")");
                     return;
@@ -92,7 +92,7 @@ public class EmuiRecyclerView extends HwRecyclerView {
         post(new Runnable() {
             @Override
             public void run() {
-                final RecyclerView.Adapter tmpAdapter = SafeCast.cast(getAdapter(), clazz);
+                final RecyclerView.Adapter tmpAdapter = ClassCastUtils.cast(getAdapter(), clazz);
                 if (tmpAdapter == null) {
                     Logger.w(TAG, "safeNotifyItemInserted fail, Adapter is null. (" + this + ")");
                     return;

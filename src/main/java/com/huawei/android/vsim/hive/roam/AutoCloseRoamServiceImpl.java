@@ -5,10 +5,10 @@ import com.huawei.hive.anno.HiveService;
 import com.huawei.hive.core.Hive;
 import com.huawei.hms.network.networkkit.api.AppContextHolder;
 import com.huawei.hms.network.networkkit.api.AppInstallChecks;
-import com.huawei.hms.network.networkkit.api.ConnectionChecks;
 import com.huawei.hms.network.networkkit.api.DataRoamCloser;
-import com.huawei.hms.network.networkkit.api.PlmnCheck;
+import com.huawei.skytone.base.utils.PlmnUtils;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.NetworkUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.config.roamswitch.AutoCloseRoamingConfig;
 import com.huawei.skytone.model.config.roamswitch.AutoCloseRoamingRecord;
@@ -145,7 +145,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
     public boolean isOverseaAndMobileConnected() {
         // Only a mobile data connection with VSim off counts; otherwise the answer is false
         // without checking the SIMs.
-        if (!ConnectionChecks.isMobileConnected()) {
+        if (!NetworkUtils.isMobileConnected()) {
             Logger.i(TAG, "isMobileConnected false");
             return false;
         } else if (Hive.INST.route(VSimUtilService.class).isVSimEnabled()) {
@@ -161,7 +161,7 @@ public class AutoCloseRoamServiceImpl implements AutoCloseRoamService {
         }
         for (String plmnId : plmnIdSet) {
             // Invalid PLMNs are skipped rather than failing the whole check.
-            if (!PlmnCheck.isLegalPlmn(plmnId)) {
+            if (!PlmnUtils.isLegalPlmn(plmnId)) {
                 Logger.e(TAG, "plmn is illegal.");
                 continue;
             }

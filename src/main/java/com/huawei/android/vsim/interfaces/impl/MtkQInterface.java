@@ -2,8 +2,8 @@ package com.huawei.android.vsim.interfaces.impl;
 
 import android.telephony.CellLocation;
 
-import com.huawei.hms.network.networkkit.api.PlatformReflect;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.ability.reflect.Reflect;
 import com.huawei.skytone.model.constant.ApConstant;
 
 import java.lang.reflect.Method;
@@ -83,7 +83,7 @@ public class MtkQInterface extends QInterface {
         }
 
         // Only the first id in the returned array is used; a null or empty result gives -1.
-        Object subIds = PlatformReflect.invoke(BaseInterface.CLASS_SUBSCRIPTION_MANAGER_EX, methodGetSubId, slotId);
+        Object subIds = Reflect.invoke(BaseInterface.CLASS_SUBSCRIPTION_MANAGER_EX, methodGetSubId, slotId);
         if (subIds != null && ((int[]) subIds).length > 0) {
             slotId = ((int[]) subIds)[0];
         } else {
@@ -106,7 +106,7 @@ public class MtkQInterface extends QInterface {
         String networkOperator = null;
         // Returns null, with no telephony call, when isSubIdValid rejects the sub id.
         if (isSubIdValid(subId)) {
-            networkOperator = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+            networkOperator = (String) Reflect.invoke(getDefaultTelephonyManager(),
                     methodGetnetworkoperator, subId);
             Logger.d(TAG, "getNetworkOperator: subId= " + subId + ", operator:" + networkOperator);
         }
@@ -125,7 +125,7 @@ public class MtkQInterface extends QInterface {
         int subId = getSubId(sIdx);
         String networkOperatorName = null;
         if (isSubIdValid(subId)) {
-            networkOperatorName = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+            networkOperatorName = (String) Reflect.invoke(getDefaultTelephonyManager(),
                     methodGetnetworkoperatorname, subId);
             Logger.d(TAG, "getNetworkOperatorName: subId= " + sIdx + ", name:" + networkOperatorName);
         }
@@ -144,7 +144,7 @@ public class MtkQInterface extends QInterface {
         int subId = getSubId(sIdx);
         Integer networkType = null;
         if (isSubIdValid(subId)) {
-            networkType = (Integer) PlatformReflect.invoke(getDefaultTelephonyManager(), methodGetnetworktype, subId);
+            networkType = (Integer) Reflect.invoke(getDefaultTelephonyManager(), methodGetnetworktype, subId);
             Logger.d(TAG, "getNetworkType: subId= " + subId + ", networkType:" + networkType);
         }
         // -5 covers both a rejected sub id and a null reflective result, so callers cannot tell
@@ -166,7 +166,7 @@ public class MtkQInterface extends QInterface {
     @Override
     public String getNetworkTypeName(int sIdx) {
         Logger.i(TAG, "getNetworkTypeName slotId = " + sIdx);
-        return (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+        return (String) Reflect.invoke(getDefaultTelephonyManager(),
                 methodGetnetworktypename, getNetworkType(getRealSubId(sIdx)));
     }
 
@@ -265,7 +265,7 @@ public class MtkQInterface extends QInterface {
         String cNetworkCountryIso = null;
         int newSubId = getSubId(cslotId);
         if (isSubIdValid(newSubId)) {
-            cNetworkCountryIso = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+            cNetworkCountryIso = (String) Reflect.invoke(getDefaultTelephonyManager(),
                     methodGetnetworkcountryiso, newSubId);
             Logger.d(TAG, "getNetworkCountryIso subId = " + newSubId + " ,iso = " + cNetworkCountryIso);
         }
@@ -288,7 +288,7 @@ public class MtkQInterface extends QInterface {
         // The VSim slot is queried with getVSimSubId() directly, bypassing getSubId, which would
         // give 999999 for it.
         if (getRealSubId(sIdx) == getVSimSubId()) {
-            String vSubScriberId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(), methodGetsubscriberid,
+            String vSubScriberId = (String) Reflect.invoke(getDefaultTelephonyManager(), methodGetsubscriberid,
                     getVSimSubId());
             Logger.d(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
             return vSubScriberId;
@@ -299,7 +299,7 @@ public class MtkQInterface extends QInterface {
             Logger.i(TAG, "invalid subId");
             return null;
         }
-        String subsId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+        String subsId = (String) Reflect.invoke(getDefaultTelephonyManager(),
                         methodGetsubscriberid, subIdl);
         Logger.d(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
         return subsId;
@@ -346,8 +346,8 @@ public class MtkQInterface extends QInterface {
      */
     @Override
     public boolean isMTKPlatform() {
-        Method isMTKMethod = PlatformReflect.getMethod(BaseInterface.CLASS_HW_TELEPHONY_MANAGER, "isMTKPlatform");
-        return (boolean) PlatformReflect.invokeOrDefault(getDefaultHwTelephonyManager(), false, isMTKMethod);
+        Method isMTKMethod = Reflect.getMethod(BaseInterface.CLASS_HW_TELEPHONY_MANAGER, "isMTKPlatform");
+        return (boolean) Reflect.invoke(getDefaultHwTelephonyManager(), false, isMTKMethod);
     }
 
     /**
@@ -385,9 +385,9 @@ public class MtkQInterface extends QInterface {
     public boolean hasIccCard(int cslotId) {
         // Takes a slot index; 2 is checked as the VSim sub id.
         int realSubId = getRealSubId(cslotId);
-        Boolean flag = (Boolean) PlatformReflect.invokeOrDefault(
+        Boolean flag = (Boolean) Reflect.invoke(
                 getDefaultTelephonyManager(), false,
-                PlatformReflect.getMethod(CLASS_TELEPHONY_MANAGER, "hasIccCard", int.class), realSubId);
+                Reflect.getMethod(CLASS_TELEPHONY_MANAGER, "hasIccCard", int.class), realSubId);
         Logger.d(TAG, "hasIccCard: slotid = " + realSubId + " hasIccCard:" + flag);
         return flag;
     }

@@ -1,7 +1,7 @@
 package com.huawei.android.vsim.interfaces.impl;
 
-import com.huawei.hms.network.networkkit.api.PlatformReflect;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.ability.reflect.Reflect;
 
 import java.lang.reflect.Method;
 
@@ -28,10 +28,10 @@ public class QcomInterface extends MtkQInterface {
      */
     @Override
     public boolean isQPlatform() {
-        Method isQPlatformMethod = PlatformReflect.getMethod(
+        Method isQPlatformMethod = Reflect.getMethod(
                 BaseInterface.CLASS_HW_TELEPHONY_MANAGER,
                 "isQcomPlatform");
-        return (boolean) PlatformReflect.invokeOrDefault(getDefaultHwTelephonyManager(), false, isQPlatformMethod);
+        return (boolean) Reflect.invoke(getDefaultHwTelephonyManager(), false, isQPlatformMethod);
     }
 
     /**
@@ -51,7 +51,7 @@ public class QcomInterface extends MtkQInterface {
         // getVSimSubId(), which matches what getSubId returns for that slot.
         if (getRealSubId(sIdx) == getVSimSubId()) {
             // 999999 is the subscription id used for the vsim
-            String vSubScriberId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(), methodGetsubscriberid,
+            String vSubScriberId = (String) Reflect.invoke(getDefaultTelephonyManager(), methodGetsubscriberid,
                999999);
             Logger.d(TAG, "getVSimSubscriberId SubscriberId= " + vSubScriberId);
             return vSubScriberId;
@@ -61,7 +61,7 @@ public class QcomInterface extends MtkQInterface {
             Logger.i(TAG, "invalid subId");
             return null;
         }
-        String subsId = (String) PlatformReflect.invoke(getDefaultTelephonyManager(),
+        String subsId = (String) Reflect.invoke(getDefaultTelephonyManager(),
                         methodGetsubscriberid, subIdl);
         Logger.d(TAG, "getSubscriberId: subscriberId = " + subsId + ", subId= " + subIdl);
         return subsId;

@@ -19,11 +19,11 @@ import com.huawei.hms.network.networkkit.api.EmptyUtils;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubService;
 import com.huawei.hms.network.networkkit.api.GeoFenceHubServiceImpl;
 import com.huawei.hms.network.networkkit.api.GsonHelper;
-import com.huawei.hms.network.networkkit.api.PromiseResults;
 import com.huawei.hms.network.networkkit.api.ResidentService;
 import com.huawei.skytone.config.SkytoneFenceConfig;
 import com.huawei.skytone.framework.ability.concurrent.Promise;
 import com.huawei.skytone.framework.ability.log.Logger;
+import com.huawei.skytone.framework.utils.PromiseUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
 import com.huawei.skytone.model.cache.location.CoolingFenceConfig;
 import com.huawei.skytone.model.cache.location.FenceRecordConfig;
@@ -216,7 +216,7 @@ public class GeoFenceHiveServiceImpl implements GeoFenceHiveService {
         });
 
         // Waits at most 15000 ms and falls back to an empty map, so callers never get null.
-        Map<String, FenceStatus> data = PromiseResults.getResult(result.result(15000L), 
+        Map<String, FenceStatus> data = PromiseUtils.getResult(result.result(15000L), 
             new HashMap<>());
         Logger.d(TAG, "getCurrentFenceStatusFromKit result: " + GsonHelper.toJson(data));
         return data;

@@ -2,8 +2,8 @@ package com.huawei.skytone.model.bo.networkquality;
 
 import androidx.annotation.Keep;
 
-import com.huawei.hms.network.networkkit.api.CheckedCast;
 import com.huawei.hms.network.networkkit.api.InternalCodec;
+import com.huawei.skytone.framework.utils.ClassCastUtils;
 import com.huawei.skytone.framework.utils.StringUtils;
 
 import java.io.Serializable;
@@ -76,7 +76,7 @@ public class QualityIndex implements Serializable {
         if (object == null || getClass() != object.getClass()) {
             return false;
         }
-        QualityIndex qualityIndex = CheckedCast.cast(object, QualityIndex.class);
+        QualityIndex qualityIndex = ClassCastUtils.cast(object, QualityIndex.class);
 
         if (qualityIndex == null) {
             return false;
