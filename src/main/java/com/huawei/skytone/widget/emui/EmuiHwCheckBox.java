@@ -33,11 +33,11 @@ public class EmuiHwCheckBox extends HwCheckBox {
 
     private int maxLinesHuge1;
 
-    private int baseTextSize2;
+    private int maxLinesHuge2;
 
     private int maxLinesHuge3;
 
-    private int defaultMaxLines2;
+    private int gravityHuge1;
 
     private int defaultGravity;
 
@@ -78,10 +78,10 @@ public class EmuiHwCheckBox extends HwCheckBox {
         autoScale = typedArray.getBoolean(R.styleable.EmuiHwCheckBox_hwAutoScale, false);
 
         maxLinesHuge1 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge1, -1);
-        baseTextSize2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge2, -1);
+        maxLinesHuge2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge2, -1);
         maxLinesHuge3 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwMaxLinesHuge3, -1);
 
-        defaultMaxLines2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge1, -1);
+        gravityHuge1 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge1, -1);
         gravityHuge2 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge2, -1);
         gravityHuge3 = typedArray.getInt(R.styleable.EmuiHwCheckBox_hwGravityHuge3, -1);
 
@@ -156,8 +156,8 @@ public class EmuiHwCheckBox extends HwCheckBox {
         // disables that level.
         if (maxLinesHuge3 > 0 && realTextScale >= FontScale.HUGE3.getScale()) {
             super.setMaxLines(maxLinesHuge3);
-        } else if (baseTextSize2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
-            super.setMaxLines(baseTextSize2);
+        } else if (maxLinesHuge2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
+            super.setMaxLines(maxLinesHuge2);
         } else if (maxLinesHuge1 > 0 && realTextScale >= FontScale.HUGE1.getScale()) {
             super.setMaxLines(maxLinesHuge1);
         } else {
@@ -166,14 +166,13 @@ public class EmuiHwCheckBox extends HwCheckBox {
     }
 
     private void applyGravity() {
-        // Uses the same ladder as applyMaxLines. The HUGE1 level reads defaultMaxLines2, from
-        // attribute hwGravityHuge1.
+        // Uses the same ladder as applyMaxLines.
         if (gravityHuge3 > 0 && realTextScale >= FontScale.HUGE3.getScale()) {
             super.setGravity(gravityHuge3);
         } else if (gravityHuge2 > 0 && realTextScale >= FontScale.HUGE2.getScale()) {
             super.setGravity(gravityHuge2);
-        } else if (defaultMaxLines2 > 0 && realTextScale >= FontScale.HUGE1.getScale()) {
-            super.setGravity(defaultMaxLines2);
+        } else if (gravityHuge1 > 0 && realTextScale >= FontScale.HUGE1.getScale()) {
+            super.setGravity(gravityHuge1);
         } else {
             setGravity(defaultGravity);
         }
