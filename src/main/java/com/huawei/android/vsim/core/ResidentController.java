@@ -16,8 +16,8 @@ public final class ResidentController {
     }
 
     /**
-     * Keeps the main process resident by holding VSimService started: a() when residence takes
-     * effect, b() when it ends (a binding of the service is not affected).
+     * Keeps the main process resident by holding VSimService started: startResident() when residence takes
+     * effect, stopResident() when it ends (a binding of the service is not affected).
      */
     public static class ResidentControllerServiceImpl implements ResidentControllerService {
         private static final String TAG = "ResidentController";

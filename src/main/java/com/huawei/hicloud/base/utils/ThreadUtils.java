@@ -21,7 +21,7 @@ public final class ThreadUtils {
     }
 
     /**
-     * Runs the task at once CloseRoamingNotifyStyleHandler the main thread, posting it there when called from another thread.
+     * Runs the task at once on the main thread, posting it there when called from another thread.
      */
     public static void runOnUiThread(Runnable runnable) {
         if (runnable == null) {
@@ -35,7 +35,7 @@ public final class ThreadUtils {
     }
 
     /**
-     * Posts the task to the main thread, even when already CloseRoamingNotifyStyleHandler it.
+     * Posts the task to the main thread, even when already on it.
      */
     public static void postOnUiThread(Runnable runnable) {
         if (runnable != null) {
@@ -50,7 +50,7 @@ public final class ThreadUtils {
     }
 
     /**
-     * Throws when called CloseRoamingNotifyStyleHandler the main thread.
+     * Throws when called on the main thread.
      */
     public static void assertOnBackgroundThread() {
         if (runningOnUiThread()) {

@@ -14,7 +14,7 @@ public final class AppContextHolder {
     }
 
     /**
-     * The context set by {@link #e(Context)}, else the one the application subscribed; null before either.
+     * The context set by {@link #setContext(Context)}, else the one the application subscribed; null before either.
      *
      * @return the application context
      */

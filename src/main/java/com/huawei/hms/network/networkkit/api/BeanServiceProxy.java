@@ -4,7 +4,7 @@ import com.huawei.skytone.framework.beans.BeanService;
 import com.huawei.skytone.vsim.init.VSimInitItem;
 
 /**
- * Init item BEAN_MANAGER: subscribes every flow registered in the hub (group {@link EventDispatcher.b}) to the bean
+ * Init item BEAN_MANAGER: subscribes every flow registered in the hub (group {@link EventDispatcher.EventFlow}) to the bean
  * service, so their event methods receive the dispatched events.
  */
 public class BeanServiceProxy implements VSimInitialer {

@@ -14,7 +14,7 @@ import java.util.Map;
  * Geofence hub service, read from the assembled geofence parameter ({@link GeoFenceParameter}): the
  * hard geofence (location kit fences) and the soft geofence (the app's own scan) are switched on by
  * the server; with the soft one only, the fences are scanned. Without fences the process may be asked
- * to stay resident, through the intent {@link #g}.
+ * to stay resident, through the intent {@link #RESIDENT_INTENT}.
  */
 public class GeoFenceHubServiceImpl implements GeoFenceHubService {
     /**

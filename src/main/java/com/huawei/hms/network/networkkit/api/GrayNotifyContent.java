@@ -3,8 +3,8 @@ package com.huawei.hms.network.networkkit.api;
 import org.json.JSONObject;
 
 /**
- * One content entry of a gray-test local notification: the Chinese text c() and the text for other
- * languages d().
+ * One content entry of a gray-test local notification: the Chinese text getChinese() and the text for other
+ * languages getOther().
  */
 public class GrayNotifyContent {
     private final GrayNotifyText chinese;

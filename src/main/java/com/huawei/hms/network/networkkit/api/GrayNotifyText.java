@@ -3,7 +3,7 @@ package com.huawei.hms.network.networkkit.api;
 import org.json.JSONObject;
 
 /**
- * Text of a gray-test local notification in one language: title d(), content c() and button b().
+ * Text of a gray-test local notification in one language: title getTitle(), content getContent() and button getButton().
  */
 public class GrayNotifyText {
     private final String title;

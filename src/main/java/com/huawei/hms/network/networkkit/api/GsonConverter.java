@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 /**
- * One shared Gson converter: what {@link #i(Object)} writes, {@link #d(String, Class)} reads back.
+ * One shared Gson converter: what {@link #toJson(Object)} writes, {@link #fromJson(String, Class)} reads back.
  */
 public final class GsonConverter {
     private static final String TAG = "GsonConverter";

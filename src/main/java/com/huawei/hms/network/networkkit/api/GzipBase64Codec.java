@@ -41,7 +41,7 @@ public final class GzipBase64Codec {
     }
 
     /**
-     * @param data text packed by {@link #a(String)}
+     * @param data text packed by {@link #encode(String)}
      * @return the unpacked UTF-8 bytes, or null when data is null or not packed that way
      */
     public static byte[] decode(String data) {

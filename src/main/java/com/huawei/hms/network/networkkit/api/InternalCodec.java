@@ -10,7 +10,7 @@ public final class InternalCodec {
     }
 
     /**
-     * @return the plain value of a value encoded by {@link #f}
+     * @return the plain value of a value encoded by {@link #internalEncode}
      */
     public static String internalDecode(String encoded) {
         return SecureUtils.internalDecode(encoded);

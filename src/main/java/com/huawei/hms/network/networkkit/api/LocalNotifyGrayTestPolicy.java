@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Gray-test local notification policy carried by a push message body (VSimPushServiceImpl
- * handleLocalNotifyGrayTest): the contents c(), the deep link g() and the picture url i() shared by
+ * handleLocalNotifyGrayTest): the contents getContents(), the deep link getDeepLink() and the picture url getPicUrl() shared by
  * every language.
  */
 public class LocalNotifyGrayTestPolicy {

@@ -10,7 +10,7 @@ import java.time.LocalDate;
  * Resident counter: keeps today's resident time in its own store (the day, the time used that day and
  * the start of the running stint, so every instance the hub hands out agrees); a new day starts from
  * zero. A limited intent may run while today's time is under the daily
- * limit ({@link ResidentParamService#a()}).
+ * limit ({@link ResidentParamService#getRemainingTime()}).
  */
 public class ResidentCounterServiceImpl implements ResidentCounterService {
     private static final String TAG = "ResidentCounter";

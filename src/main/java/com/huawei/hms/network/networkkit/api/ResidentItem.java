@@ -20,7 +20,7 @@ public interface ResidentItem {
     void onResidentBegin();
 
     /**
-     * @return true when the item currently asks something of residence (see {@link #d()})
+     * @return true when the item currently asks something of residence (see {@link #getResidentIntent()})
      */
     boolean needsResident();
 

@@ -7,7 +7,7 @@ import com.huawei.skytone.processresident.ProcessResidentIntent;
  * Helper of the restrain fences (the restricted zones of RestrainFenceGroupConfig, grouped by the mccs on
  * either side). SmartFenceService calls it when the device enters or stays in such a fence, before it
  * sends the fence to the event flows: the zone is crossed on the way to the other mcc, so the process is
- * kept resident for the crossing, under the same gray check ({@link FenceUdidGray#c()}) and for the same 100
+ * kept resident for the crossing, under the same gray check ({@link FenceUdidGray#isGrayDevice()}) and for the same 100
  * minutes as the residency SmartFenceService asks for its own fences.
  */
 public final class RestrainFenceHelper {

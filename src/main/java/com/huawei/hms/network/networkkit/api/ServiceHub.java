@@ -18,7 +18,7 @@ import java.util.stream.Stream;
  * Service hub runtime. On first use it loads the ServiceHubRegistry of the servicehub core package by
  * reflection, runs its register() and reads its infoList (the HubInfo classes, {@link ServiceHubInfo}). Each HubInfo
  * is loaded on its own, so an entry whose class can not be loaded is skipped and the rest still work.
- * {@link #l(Class)} answers the implementations registered under a group, in registration order.
+ * {@link #getAll(Class)} answers the implementations registered under a group, in registration order.
  */
 public final class ServiceHub {
     private static final String TAG = "ServiceHub";

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Service hub group of the server (SkytoneServerImplHubInfo). Its caller (the real-name auth service)
- * sends a request through {@code SkytoneServer.get().a(request, responseClass)} and chains the result.
+ * sends a request through {@code SkytoneServer.get().request(request, responseClass)} and chains the result.
  */
 public interface SkytoneServer {
     /**
@@ -24,7 +24,7 @@ public interface SkytoneServer {
      *
      * @param request the request
      * @param responseClass the class of the answer
-     * @return the answer, handed on through {@link Result#q} or {@link Result#r}
+     * @return the answer, handed on through {@link Result#onFailure} or {@link Result#onSuccess}
      */
     <T extends VSimResponse> Result<T> request(VSimRequest request, Class<T> responseClass);
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Switch center: keeps the app switches (with the information that came with them) and the core
- * service switches in its own store. A switch never set counts as off. The switches are kept CloseRoamingNotifyStyleHandler this
+ * service switches in its own store. A switch never set counts as off. The switches are kept on this
  * device only, so a sync has nothing to fetch and only logs.
  */
 public class SwitchCenter implements SwitchCenterService {
@@ -34,7 +34,7 @@ public class SwitchCenter implements SwitchCenterService {
 
     /**
      * Stores a switch given as its recorded values (a SwitchDataList as json): the list is kept as the
-     * switch's information, and the switch is CloseRoamingNotifyStyleHandler when one of the recorded values is CloseRoamingNotifyStyleHandler.
+     * switch's information, and the switch is on when one of the recorded values is on.
      */
     @Override
     public boolean setSwitchByType(AppSwitchType type, String scence) {
