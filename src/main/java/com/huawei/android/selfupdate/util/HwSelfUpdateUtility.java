@@ -55,9 +55,9 @@ public class HwSelfUpdateUtility
      * application的信息
      */
 	static private ApplicationInfo applicationInfo = new ApplicationInfo();
-	private static String checkUrl = "http://query.selfupdate.example:80/sp_ard_app_common/v2/CheckEx.action";
+	private static String checkUrl = "https://query.selfupdate.example:443/sp_ard_app_common/v2/CheckEx.action";
 	
-	private static String reportUrl = "http://query.selfupdate.example:80/sp_ard_app_common/v2/UpdateReport.action";	
+	private static String reportUrl = "https://query.selfupdate.example:443/sp_ard_app_common/v2/UpdateReport.action";	
 	private static int state = -1;
 
 
