@@ -79,10 +79,10 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
 
         // Get the latest availableNetworkInfo
         NetworkInfo availableNetInfo = NetworkUtil.getNetworkInfo(context);
-        // Returning here leaves lastActivityNetInfo unchanged, so the next comparison is still
-        // made against the last known network.
+        // No active network counts as disconnected, so the next connection is reported.
         if (availableNetInfo == null) {
             Logger.v(TAG, "Get NetworkInfo failed");
+            lastActivityNetInfo = null;
             return;
         }
 
@@ -96,8 +96,7 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
         if (intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             Logger.e(TAG, "connection change!" + netHandler);
             // Only a transition to connected, or a switch between WiFi and mobile, sends a
-            // message. Disconnects and repeats are ignored, and the baseline is updated only when
-            // a message would be sent.
+            // message. Disconnects and repeats send none, but still update the baseline.
             if (isNeedToUpdateCache(lastActivityNetInfo, availableNetInfo)) {
                 // get net change msec
                 if (netHandler != null) {
@@ -109,10 +108,10 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
                     netMessage.obj = nowMsec;
                     netHandler.sendMessage(netMessage);
                 }
-
-                // Update the latest network connection status
-                lastActivityNetInfo = availableNetInfo;
             }
+
+            // Update the latest network connection status
+            lastActivityNetInfo = availableNetInfo;
         } else {
             if (intentAction.equals("android.os.action.DEVICE_IDLE_MODE_CHANGED")) {
                 Logger.v(TAG, "IDLE syscontrol change!" + sysHandler);
