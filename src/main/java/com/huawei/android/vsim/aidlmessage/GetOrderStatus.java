@@ -49,6 +49,7 @@ public class GetOrderStatus extends MethodHandler<VSimAppRequest> {
                 CommonResult<JSONObject> orderStatusRet = getOrderStatus(req.getNeedExactTraffic());
                 JSONObject getOrderStatusRsp = new JSONObject();
                 getOrderStatusRsp.put("retcode", orderStatusRet.getCode());
+                getOrderStatusRsp.put("orderstatus", orderStatusRet.getResult());
 
                 // This REQ_ORDER_INFO event repeats the one getOrderStatus already sent when the
                 // flag is true, so an exact-traffic request fires it twice.
@@ -56,13 +57,11 @@ public class GetOrderStatus extends MethodHandler<VSimAppRequest> {
                     VSimManager.getInstance().handleEventSync(new Event(Event.TYPE.REQ_ORDER_INFO, null));
                 }
                 ExtTrafficInfo info = ExtTrafficInfoDataSource.getInstance().getInfo();
-                // Without cached traffic info only "retcode" is returned; the order status itself
-                // is also dropped in that case.
+                // Without cached traffic info only "retcode" and "orderstatus" are returned.
                 if(info != null) {
                     // getExTrafficInfo may return null, and JSONObject.put with a null value
                     // removes the key, so "extTrafficInfo" is simply absent then.
                     getOrderStatusRsp.put("extTrafficInfo", getExTrafficInfo(info));
-                    getOrderStatusRsp.put("orderstatus", orderStatusRet.getResult());
                     getOrderStatusRsp.put("rebuyPolicy", getNotifyThreshold());
                     getOrderStatusRsp.put("localUsed", getLocalUsedTraffic(info));
                     getOrderStatusRsp.put("localNormalUsed", info.getLocalNormalUsed());
