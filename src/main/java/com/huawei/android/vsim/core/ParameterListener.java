@@ -421,11 +421,11 @@ public class ParameterListener implements OnResultListener<GetParametersRsp> {
                 List<Integer> wcdmaDbmX = signalLevel.getWcdmaDbmX();
                 List<Integer> wcdmaEcioX = signalLevel.getWcdmaEcioX();
 
-                // The level is rejected only when all six lists are invalid. If even one list is
-                // valid, the level is accepted.
-                if (isInvalidList(lteRsrpX) && isInvalidList(lteRssnrX)
-                    && isInvalidList(wcdmaDbmX) && isInvalidList(wcdmaEcioX)
-                    && isInvalidList(nrRsrpX) && isInvalidList(nrRssnrX)) {
+                // The level is rejected when any of the six lists is invalid, so every list sorted
+                // below is present.
+                if (isInvalidList(lteRsrpX) || isInvalidList(lteRssnrX)
+                    || isInvalidList(wcdmaDbmX) || isInvalidList(wcdmaEcioX)
+                    || isInvalidList(nrRsrpX) || isInvalidList(nrRssnrX)) {
                     Logger.w(TAG, "sortSignalLevel: param invalid");
                     return null;
                 }
