@@ -1,5 +1,6 @@
 package com.huawei.android.vsim.interfaces.message;
 
+import com.huawei.hicloud.base.utils.GsonUtils;
 import com.huawei.hicloud.base.utils.ListUtil;
 import com.huawei.skytone.model.exception.VSimException;
 import com.huawei.skytone.model.request.VSimRequestType;
@@ -43,7 +44,7 @@ public class QueryInterfaceDataVerReq extends VSimRequest {
             // The versions list is omitted when null or empty, so the server sees no interfacesVer
             // key in that case.
             if (!ListUtil.isEmpty(interfacesVer)) {
-                reqBody.put("interfacesVer", interfacesVer);
+                reqBody.put("interfacesVer", new JSONArray(GsonUtils.instance().toJson(interfacesVer)));
             }
 
             return super.encode(reqBody.toString());
