@@ -944,13 +944,12 @@ class TaInterface implements OperateMasterInterface {
         // 2、判断备选Master卡是否存在
         int group = 1;
         // Groups are numbered from 1 in list order, and incomplete cards still take up a group
-        // number. Every card keeps its position, as the group counter increases whether or not the
-        // card is valid.
+        // number but are not stored. Every valid card keeps its position, as the group counter
+        // increases whether or not the card is valid.
         for (MasterCardFull card : hashCards) {
             if (card == null || StringUtils.isEmpty(card.getMasterSmid()) || card.getModel() == -1
                     || StringUtils.isEmpty(card.getVersion())) {
                 group++;
-                masterSource.addSmCard(card);
                 continue;
             }
 
