@@ -11,8 +11,8 @@ public class StateContext {
     private final PayStateManager mManager;
 
     /**
-     * The previous state reported to the processor; only updated when the manager actually changed
-     * state.
+     * The manager's current state, reported to the processor as the last status of the next
+     * change; only updated when the manager actually changed state.
      */
     private int mLastStateTag = PayStateManager.UNKNOWN_STATE.getID();
 
@@ -34,7 +34,7 @@ public class StateContext {
         int oldTag = mManager.setState(state, data);
         // -1 means no change, so the last tag is kept.
         if (oldTag != -1) {
-            mLastStateTag = oldTag;
+            mLastStateTag = state.getID();
         }
     }
 }
