@@ -26,6 +26,8 @@ public class LayoutRouter {
 
     private LayoutMode currentMode = LayoutMode.DEFAULT;
 
+    private volatile LayoutMode requestedMode = LayoutMode.DEFAULT;
+
     private int originHeight;
 
     private boolean debouncing = false;
@@ -60,12 +62,13 @@ public class LayoutRouter {
             Logger.e(TAG, "Input argument 'mode' is null. Please check!");
             return;
         }
-        // Compares against the mode recorded at call time; the actual switch happens later on the
-        // UI thread.
-        if (mode == currentMode) {
+        // Compares against the last requested mode, since the actual switch happens later on the
+        // UI thread and currentMode may not yet show a queued one.
+        if (mode == requestedMode) {
             Logger.d(TAG, "Repeat to set current layout mode. [mode=" + mode + "]");
             return;
         }
+        requestedMode = mode;
         Logger.i(TAG, MessageFormat.format("Change current layout mode. [{0} >> {1}]", currentMode, mode));
         ThreadUtils.runOnUiThread(() -> toWithDebounce(mode));
     }
