@@ -52,15 +52,14 @@ public class LightTimerImpl implements ILightTimer {
             return;
         }
 
-        tryStart();
-
         Logger.i(TAG, String.format(Locale.ENGLISH,
                 "Schedule timer task %s-%s to be triggered after %s ms at %s", task.getListener().hashCode(),
                 task.getLabel(), task.getInterval(), DateUtils.formatDateTimeToSecond(task.getTriggerTime())));
 
-        // Tasks are only added under the list lock, since the check job reads and removes them
-        // from executor threads.
+        // The thread is started and the task added under the list lock, since the check job reads
+        // and removes tasks, and stops the thread once none remain, from executor threads.
         synchronized (timerTasks) {
+            tryStart();
             timerTasks.add(task);
         }
     }
