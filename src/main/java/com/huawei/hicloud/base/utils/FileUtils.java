@@ -394,16 +394,14 @@ public abstract class FileUtils {
                 return -1;
             }
 
-            long fileLength = file.length();
             int len;
             byte[] buf = new byte[16384];
             fos = new FileOutputStream(file);
             while ((len = inputStream.read(buf)) != -1) {
                 // The limit is checked before writing each chunk, so the output can exceed
-                // MAX_FILE_SIZE by up to one 16384-byte buffer; fileLength is read before the
-                // stream truncates the file, so an existing file's old length still counts toward
-                // the limit.
-                if (fileLength + totalByte > MAX_FILE_SIZE) {
+                // MAX_FILE_SIZE by up to one 16384-byte buffer; the stream has truncated the file,
+                // so only the bytes written here count toward the limit.
+                if (totalByte > MAX_FILE_SIZE) {
                     Logger.e(TAG, "copy file size is over maxsize.");
                     break;
                 }
