@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.skytone.framework.ability.log.Logger;
 
 import java.lang.reflect.Type;
@@ -158,7 +159,7 @@ public class JSONUtils {
             // On failure the untouched input is returned, so a caller cannot tell a failed join
             // from a successful no-op.
             result = joinThrowsExp(jsonStr, JSONPair.newPair(name, value));
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Logger.e(TAG, "join: JSONException occurred!");
             Logger.d(TAG, "Details: " + e.getMessage());
             result = jsonStr;
@@ -177,7 +178,7 @@ public class JSONUtils {
         String result;
         try {
             result = joinThrowsExp(JSONPair.newPair(name, value));
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             Logger.e(TAG, "join: JSONException occurred!");
             Logger.d(TAG, "Details: " + e.getMessage());
             // Failure falls back to EMPTY_JSON, unlike the two-string join, which has no prior
