@@ -1,13 +1,9 @@
 package com.huawei.skytone.framework.encrypt;
 
-import com.huawei.secure.android.common.encrypt.aes.AesCbc;
-import com.huawei.secure.android.common.util.HexUtil;
 import com.huawei.skytone.framework.ability.log.Logger;
 import com.huawei.skytone.framework.secure.SafeRandom;
 
-import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -55,13 +51,18 @@ public final class AESCBCCoder {
         // A fresh 16-byte IV is drawn for every call, so the same plaintext and key give different
         // output each time.
         byte[] iv = SafeRandom.nextBytes(IV_LEN);
-        // The bytes are read as UTF-8 text before encryption, so input that is not valid UTF-8
-        // does not come back byte-for-byte from decryptByAegis.
-        String plaintext = new String(data, Charset.forName("UTF-8"));
-        String encrypted = AesCbc.encrypt(plaintext, key, iv);
-        // AesCbc returns hex text; it is turned back into raw bytes so the output layout matches
-        // the deprecated encrypt.
-        byte[] secData = HexUtil.hexStr2ByteArray(encrypted);
+        // The bytes are encrypted as they are, not as UTF-8 text, so binary input comes back
+        // byte-for-byte from decryptByAegis; the output layout matches the deprecated encrypt.
+        byte[] secData;
+        try {
+            Cipher cipher = Cipher.getInstance(DEFAULT_ALGO);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, KEY_ALGORITHM), new IvParameterSpec(iv));
+            secData = cipher.doFinal(data);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            Logger.e(TAG, "encrypt exception");
+            Logger.d(TAG, "encrypt exception. " + e.getMessage());
+            return new byte[0];
+        }
         // Output layout is IV (16 bytes) followed by ciphertext. For example, 5 bytes of plaintext
         // pad to one 16-byte block, giving 32 bytes in all.
         byte[] entryData = new byte[secData.length + IV_LEN];
@@ -88,12 +89,11 @@ public final class AESCBCCoder {
         byte[] secData = new byte[data.length - IV_LEN];
         System.arraycopy(data, IV_LEN, secData, 0, secData.length);
         try {
-            // The ciphertext is hex encoded again because AesCbc takes hex text.
-            String dstData = AesCbc.decrypt(HexUtil.byteArray2HexStr(secData), key, iv);
-            // The result is UTF-8 bytes of the decrypted string, mirroring the UTF-8 decode in
-            // encryptByAegis.
-            return  dstData.getBytes(StandardCharsets.UTF_8.name());
-        } catch (UnsupportedEncodingException e) {
+            // The decrypted bytes are returned as they are, mirroring encryptByAegis.
+            Cipher cipher = Cipher.getInstance(DEFAULT_ALGO);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, KEY_ALGORITHM), new IvParameterSpec(iv));
+            return cipher.doFinal(secData);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
             Logger.e(TAG, "decrypt exception");
             Logger.d(TAG, "decrypt exception. " + e.getMessage());
             // An empty array marks failure here, the same value returned for empty input.
