@@ -87,10 +87,10 @@ public final class ImageLoader {
 
     public static void loadLabel(final ImageView imageView, final String filePath,
         final RequestListener<Object> listener) {
-        // Without placeholder or error drawables, a path that is not an http or https URL makes
-        // glideRequestBitmap load a null model, so a local file path fails and reaches
-        // listener.onLoadFailed.
-        GlideRequest<Bitmap> glideRequest = glideRequestBitmap(filePath, null, null);
+        // Only an http or https URL goes through glideRequestBitmap, which loads a null model for
+        // anything else; a local file path is loaded by Glide as a file.
+        GlideRequest<Bitmap> glideRequest = URLUtil.isNetworkUrl(filePath) ? glideRequestBitmap(filePath, null, null)
+            : GlideApp.with(ContextUtils.getApplicationContext()).asBitmap().load(filePath);
         glideRequest
             .listener(new RequestListener() {
                 @Override
