@@ -23,6 +23,10 @@ public class MPlayer extends MediaPlayer {
     private Status status;
     private String dataSource;
 
+    public MPlayer(Context context) {
+        this.context = context;
+    }
+
     public void log(String text) {
         System.out.println("MPlayer," + text);
     }
