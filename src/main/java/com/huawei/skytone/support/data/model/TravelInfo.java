@@ -14,12 +14,8 @@ import lombok.Setter;
 @Setter
 public class TravelInfo implements Serializable {
     public interface TravelType {
-        /**
-         * SINGLE_COUNTRY and MULTI_COUNTRY share the value 1, so a travelType of 1 cannot tell the
-         * two apart.
-         */
         int SINGLE_COUNTRY  = 1; // 单国
-        int MULTI_COUNTRY   = 1; // 多国
+        int MULTI_COUNTRY   = 2; // 多国
         int UNKNOWN         = 3; // 没有落地
     }
     private static final long serialVersionUID = -7925227086950670555L;
