@@ -42,6 +42,7 @@ import com.huawei.skytone.support.notify.impl.TryOutAfterCommonNotification;
 import com.huawei.skytone.support.notify.impl.TryOutAfterDialog;
 import com.huawei.skytone.support.notify.impl.TryOutInUseNotification;
 import com.huawei.skytone.support.notify.impl.TryOutNotification;
+import com.huawei.skytone.support.notify.impl.UeFailedNotification;
 import com.huawei.skytone.support.notify.impl.WifiApNotification;
 
 /**
@@ -159,6 +160,7 @@ class Notifies extends SparseArray {
         addNotify(new RoamSwitchNotification());
         addNotify(new TravelCardNotifyDialog<>());
         addNotify(new AutoExeFailNotification());
+        addNotify(new UeFailedNotification());
     }
 
     /**
