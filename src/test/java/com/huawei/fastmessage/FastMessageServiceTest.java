@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.huawei.fastmessage.config.MessageConfig;
+import com.huawei.fastmessage.handler.jump.jumpinterceptor.H5JumperInterceptor;
+import com.huawei.fastmessage.models.jump.JumpToH5;
 import com.huawei.skytone.framework.ability.context.ContextUtils;
 
 import org.junit.Before;
@@ -25,6 +27,9 @@ public class FastMessageServiceTest {
     // msgType 1 is the jump handler; msg carries the JumpToMessage with its webURL target.
     private static final String H5_JUMP = "{\"action\":{\"msgType\":1,\"msg\":{\"priority\":[\"webURL\"],"
             + "\"webURL\":{\"url\":\"https://card.test/page\",\"title\":\"Card page\"}}}}";
+    // The same target given by action 1 (H5) and its param.
+    private static final String ACTION_H5_JUMP = "{\"action\":{\"msgType\":1,\"msg\":{\"act\":1,"
+            + "\"param\":{\"url\":\"https://card.test/page\"}}}}";
 
     private Application app;
 
@@ -59,5 +64,26 @@ public class FastMessageServiceTest {
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://card.test/page", started.getDataString());
+    }
+
+    @Test
+    public void actionJumpToH5GivesTheInterceptorTheUrl() {
+        final String[] seen = new String[1];
+        MessageConfig config = MessageConfig.builder(app)
+                .setH5JumperInterceptor(new H5JumperInterceptor() {
+                    @Override
+                    public boolean beforeJump(JumpToH5 message) {
+                        seen[0] = message.getUrl();
+                        return false;
+                    }
+
+                    @Override
+                    public void afterJump(JumpToH5 message) {
+                    }
+                }).build();
+
+        FastMessageService.consume(ACTION_H5_JUMP, config);
+
+        assertEquals("https://card.test/page", seen[0]);
     }
 }

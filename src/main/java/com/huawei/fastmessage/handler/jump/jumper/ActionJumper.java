@@ -99,7 +99,9 @@ public class ActionJumper implements Jumper {
         }
 
         H5JumperInterceptor interceptor = config.getH5JumperInterceptor();
-        if (interceptor != null && !interceptor.beforeJump(new JumpToH5())) {
+        JumpToH5 h5 = new JumpToH5();
+        h5.setUrl(url);
+        if (interceptor != null && !interceptor.beforeJump(h5)) {
             return false;
         }
 
