@@ -58,7 +58,7 @@ public abstract class Notification<U extends Storable> extends Notify<android.ap
         this.storable = msg;
         // Shown state and the dispatch happen only if the server reports a successful send.
         if (NotifyServer.getInstance().sendNotify(this, msg)) {
-            NotifyDispatcher.getInstance().dispatchRemoved(getId(), this.storable);
+            NotifyDispatcher.getInstance().dispatchNotificationShow(getId(), this.storable);
             setShown(true);
         }
     }
@@ -66,7 +66,7 @@ public abstract class Notification<U extends Storable> extends Notify<android.ap
     @Override
     protected void onAction(int action, U msg) {
         Logger.info("Notification", "onAction, id:" + getId() + ", type:" + action);
-        NotifyDispatcher.getInstance().dispatchAdded(getId(), action, msg);
+        NotifyDispatcher.getInstance().dispatchNotificationAction(getId(), action, msg);
         // Actions 1 and 2 tear down local state without cancelling the system notification.
         if (action == 1
                 || action == 2) {
@@ -93,7 +93,7 @@ public abstract class Notification<U extends Storable> extends Notify<android.ap
         // The cancel happens first, then onDestroy, then the event is dispatched with the stored
         // data.
         onDestroy(storable);
-        NotifyDispatcher.getInstance().dispatchAdded(getId(), actionType, storable);
+        NotifyDispatcher.getInstance().dispatchNotificationAction(getId(), actionType, storable);
     }
 
     @Override

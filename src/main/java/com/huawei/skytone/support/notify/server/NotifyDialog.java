@@ -64,7 +64,7 @@ public abstract class NotifyDialog<U extends Storable>
             BaseActivity context, U data) {
         // This base version only dispatches and returns null, which makes NotifyDialogActivity
         // finish. Subclasses must return a dialog.
-        NotifyDispatcher.getInstance().dispatchUpdated(getId(), data);
+        NotifyDispatcher.getInstance().dispatchDialogShow(getId(), data);
 
         Logger.info("NotifyDialog", "onCreate, id:" + getId());
         return null;
@@ -93,14 +93,14 @@ public abstract class NotifyDialog<U extends Storable>
     protected void onDestroy(Storable storable) {
         // This does not reset the shown flag; NotifyDialogActivity does that before it calls
         // onDestroy.
-        NotifyDispatcher.getInstance().dispatchShown(getId(), storable);
+        NotifyDispatcher.getInstance().dispatchDialogDismiss(getId(), storable);
         // 对话框销毁事件的回调
         Logger.info("NotifyDialog", "onDestroy, id:" + getId());
     }
 
     @Override
     public void onAction(int action, Storable storable) {
-        NotifyDispatcher.getInstance().dispatchReplaced(getId(), action, storable);
+        NotifyDispatcher.getInstance().dispatchDialogAction(getId(), action, storable);
         Logger.info("NotifyDialog", "onAction, id:" + getId() + " ,type:" + action);
     }
 

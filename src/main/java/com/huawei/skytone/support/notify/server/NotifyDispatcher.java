@@ -52,33 +52,33 @@ public class NotifyDispatcher {
      * Listeners run in registration order on the caller's thread; an exception from one stops
      * delivery to the rest.
      */
-    void dispatchAdded(int notifyId, int type, Storable result) {
+    void dispatchNotificationAction(int notifyId, int type, Storable result) {
         for (NotifyListener cb : listeners) {
-            cb.onAdded(notifyId, type, result);
+            cb.onNotificationAction(notifyId, type, result);
         }
     }
 
-    void dispatchRemoved(int notifyId, Storable result) {
+    void dispatchNotificationShow(int notifyId, Storable result) {
         for (NotifyListener cb : listeners) {
-            cb.onRemoved(notifyId, result);
+            cb.onNotificationShow(notifyId, result);
         }
     }
 
-    void dispatchUpdated(int notifyId, Storable mApData) {
+    void dispatchDialogShow(int notifyId, Storable mApData) {
         for (NotifyListener cb : listeners) {
-            cb.onUpdated(notifyId, mApData);
+            cb.onDialogShow(notifyId, mApData);
         }
     }
 
-    public void dispatchShown(int notifyId, Storable paramBean) {
+    public void dispatchDialogDismiss(int notifyId, Storable paramBean) {
         for (NotifyListener cb : listeners) {
-            cb.onShown(notifyId, paramBean);
+            cb.onDialogDismiss(notifyId, paramBean);
         }
     }
 
-    public void dispatchReplaced(int notifyId, int type, Storable storable) {
+    public void dispatchDialogAction(int notifyId, int type, Storable storable) {
         for (NotifyListener cb : listeners) {
-            cb.onReplaced(notifyId, type, storable);
+            cb.onDialogAction(notifyId, type, storable);
         }
     }
 
@@ -86,19 +86,19 @@ public class NotifyDispatcher {
      * All callbacks are empty, so a subclass overrides only the events it cares about.
      */
     public static class NotifyListener {
-        public void onAdded(int notifyId, int type, Storable result) {
+        public void onNotificationAction(int notifyId, int type, Storable result) {
         }
 
-        public void onRemoved(int notifyId, Storable result) {
+        public void onNotificationShow(int notifyId, Storable result) {
         }
 
-        public void onUpdated(int notifyId, Storable result) {
+        public void onDialogShow(int notifyId, Storable result) {
         }
 
-        public void onShown(int notifyId, Storable paramBean) {
+        public void onDialogDismiss(int notifyId, Storable paramBean) {
         }
 
-        public void onReplaced(int notifyId, int type, Storable storable) {
+        public void onDialogAction(int notifyId, int type, Storable storable) {
         }
     }
 }
