@@ -24,7 +24,8 @@ public class HbsTrustManagerFactory {
     private static volatile boolean checkConfigServerCert = true;
 
     /**
-     * AllTrustTrustManager
+     * TrustManager used with the server certificate check off: it checks the chain against the system's
+     * trusted certificates only
      */
     private static volatile X509TrustManager[] trustAllCerts = null;
 
@@ -51,7 +52,7 @@ public class HbsTrustManagerFactory {
             Logger.i(TAG, "Use strict Verifier");
             verifier = SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER;
         } else {
-            Logger.i(TAG, "Use all Verifier");
+            Logger.i(TAG, "Use default Verifier");
             verifier = HOSTNAME_VERIFIER;
         }
         return verifier;
@@ -85,7 +86,7 @@ public class HbsTrustManagerFactory {
 
             trustManager = cbbTrustManager;
         } else {
-            Logger.i(TAG, "Use trustAllCerts now");
+            Logger.i(TAG, "Use system trust now");
             if (trustAllCerts == null) {
                 synchronized (HbsTrustManagerFactory.class) {
                     if (trustAllCerts == null) {

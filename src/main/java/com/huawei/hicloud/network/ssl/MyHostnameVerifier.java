@@ -3,6 +3,7 @@ package com.huawei.hicloud.network.ssl;
 import com.huawei.hicloud.base.log.Logger;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class MyHostnameVerifier implements HostnameVerifier {
@@ -12,6 +13,6 @@ public class MyHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String host, SSLSession session) {
         Logger.d(TAG, "verify host: " + host);
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }
