@@ -1,11 +1,8 @@
 package com.huawei.skytone.support.utils.encrypt;
 
-import com.huawei.secure.android.common.encrypt.aes.AesCbc;
-import com.huawei.secure.android.common.util.HexUtil;
 import com.huawei.skytone.framework.ability.log.Logger;
 
-import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -62,18 +59,17 @@ public final class AESCBCCoder {
             byte[] iv = new byte[IV_LEN];
             SecureRandom secureRandom = new SecureRandom();
             secureRandom.nextBytes(iv);
-            // The bytes are read as UTF-8 text, so this path only round-trips data that is valid
-            // UTF-8.
-            String encData = AesCbc.encrypt(new String(data, StandardCharsets.UTF_8.name()), key, iv);
-            // The library returns hex text. It is turned back into raw bytes so the output matches
-            // the binary layout of encrypt.
-            byte[] encRawData = HexUtil.hexStr2ByteArray(encData);
+            // The bytes are encrypted as they are, not as UTF-8 text, so binary input comes back
+            // byte-for-byte from decryptByAegis; the output matches the binary layout of encrypt.
+            Cipher cipher = Cipher.getInstance(DEFAULT_ALGO);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, KEY_ALGORITHM), new IvParameterSpec(iv));
+            byte[] encRawData = cipher.doFinal(data);
             encByteArray = new byte[encRawData.length + IV_LEN];
             
             System.arraycopy(iv, 0, encByteArray, 0, IV_LEN);
             System.arraycopy(encRawData, 0, encByteArray, IV_LEN, encRawData.length);
             
-        } catch (UnsupportedEncodingException e)  {
+        } catch (GeneralSecurityException | IllegalArgumentException e)  {
             encByteArray = new byte[0];
             Logger.e(TAG, "encrypt exception");
             Logger.d(TAG, "encrypt exception. " + e.getMessage());
@@ -103,11 +99,11 @@ public final class AESCBCCoder {
         System.arraycopy(encryptedData, IV_LEN, encRawData, 0, encRawData.length);
         
         try {
-            // The ciphertext is re-encoded as hex because the library decrypts from hex text.
-            String encData = HexUtil.byteArray2HexStr(encRawData);
-            String decrypd = AesCbc.decrypt(encData, key, iv);
-            decData = decrypd.getBytes(StandardCharsets.UTF_8.name());
-        } catch (UnsupportedEncodingException e) {
+            // The decrypted bytes are returned as they are, mirroring encryptByAegis.
+            Cipher cipher = Cipher.getInstance(DEFAULT_ALGO);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, KEY_ALGORITHM), new IvParameterSpec(iv));
+            decData = cipher.doFinal(encRawData);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
             decData = new byte[0];
             Logger.e(TAG, "decrypt exception");
             Logger.d(TAG, "decrypt exception. " + e.getMessage());
