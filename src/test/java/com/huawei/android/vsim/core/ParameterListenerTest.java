@@ -28,15 +28,19 @@ public class ParameterListenerTest {
     public void signalLevelWithANullListKeepsTheWeakNetSave() throws Exception {
         StartedApp.start();
         String list = "[-90,-110,-100,-120,-80]";
-        String level = "{\"nrRsrp\":null,\"nrRssnr\":" + list + ",\"lteRsrp\":" + list + ",\"lteRssnr\":" + list
-                + ",\"wcdmaDbm\":" + list + ",\"wcdmaEcio\":" + list + "}";
-        GetParametersRsp rsp = new GetParametersRsp();
-        rsp.decode("{\"code\":0,\"config\":{\"mgrShowTime\":1,\"arrivalExecute\":1,\"mgrEndShowTime\":2,"
-                + "\"signalDetectionCount\":7,\"signalLevel\":" + level + "}}");
+        String lists = "\"nrRssnr\":" + list + ",\"lteRsrp\":" + list + ",\"lteRssnr\":" + list
+                + ",\"wcdmaDbm\":" + list + ",\"wcdmaEcio\":" + list;
+        // A null list, then a list left out (which keeps its default).
+        String[] levels = {"{\"nrRsrp\":null," + lists + "}", "{" + lists + "}"};
+        for (int count = 7; count < 9; count++) {
+            GetParametersRsp rsp = new GetParametersRsp();
+            rsp.decode("{\"code\":0,\"config\":{\"mgrShowTime\":1,\"arrivalExecute\":1,\"mgrEndShowTime\":2,"
+                    + "\"signalDetectionCount\":" + count + ",\"signalLevel\":" + levels[count - 7] + "}}");
 
-        new ParameterListener(0, new AtomicBoolean(true)).onResult(rsp);
+            new ParameterListener(0, new AtomicBoolean(true)).onResult(rsp);
 
-        WeakNetInfo weakNetInfo = Hive.INST.route(ConfigurableService.class).getConfigurable(WeakNetInfo.class);
-        assertEquals(7, weakNetInfo.getSignalDetectionCount());
+            WeakNetInfo weakNetInfo = Hive.INST.route(ConfigurableService.class).getConfigurable(WeakNetInfo.class);
+            assertEquals(count, weakNetInfo.getSignalDetectionCount());
+        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -24,37 +25,37 @@ public class SignalLevel {
      * NSA组网下,SCG RSRP的档位区间
      */
     @SerializedName("nrRsrp")
-    private List<Integer> nrRsrpX = NR_RSRP;
+    private List<Integer> nrRsrpX = new ArrayList<>(NR_RSRP);
 
     /**
      * NSA组网下,SCG RSSNR的档位区间
      */
     @SerializedName("nrRssnr")
-    private List<Integer> nrRssnrX = NR_RSSNR;
+    private List<Integer> nrRssnrX = new ArrayList<>(NR_RSSNR);
 
     /**
      * LTE组网下,RSRP的档位区间
      */
     @SerializedName("lteRsrp")
-    private List<Integer> lteRsrpX = LTE_RSRP;
+    private List<Integer> lteRsrpX = new ArrayList<>(LTE_RSRP);
 
     /**
      * LTE组网下,RSSNR的档位区间
      */
     @SerializedName("lteRssnr")
-    private List<Integer> lteRssnrX = LTE_RSSNR;
+    private List<Integer> lteRssnrX = new ArrayList<>(LTE_RSSNR);
 
     /**
      * WCDMA dbm的档位区间
      */
     @SerializedName("wcdmaDbm")
-    private List<Integer> wcdmaDbmX = WCDMA_DBM;
+    private List<Integer> wcdmaDbmX = new ArrayList<>(WCDMA_DBM);
 
     /**
      * WCDMA ECIO的档位区间
      */
     @SerializedName("wcdmaEcio")
-    private List<Integer> wcdmaEcioX = WCDMA_ECIO;
+    private List<Integer> wcdmaEcioX = new ArrayList<>(WCDMA_ECIO);
 
     /**
      * 通用描述
