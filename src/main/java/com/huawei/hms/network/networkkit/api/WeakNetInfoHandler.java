@@ -61,9 +61,9 @@ public class WeakNetInfoHandler implements ParametersHandler {
             Logger.w(TAG, "sortSignalLevel: is empty");
             return null;
         }
-        if (isInvalidList(signalLevel.getLteRsrpX()) && isInvalidList(signalLevel.getLteRssnrX())
-            && isInvalidList(signalLevel.getWcdmaDbmX()) && isInvalidList(signalLevel.getWcdmaEcioX())
-            && isInvalidList(signalLevel.getNrRsrpX()) && isInvalidList(signalLevel.getNrRssnrX())) {
+        if (isInvalidList(signalLevel.getLteRsrpX()) || isInvalidList(signalLevel.getLteRssnrX())
+            || isInvalidList(signalLevel.getWcdmaDbmX()) || isInvalidList(signalLevel.getWcdmaEcioX())
+            || isInvalidList(signalLevel.getNrRsrpX()) || isInvalidList(signalLevel.getNrRssnrX())) {
             Logger.w(TAG, "sortSignalLevel: param invalid");
             return null;
         }
