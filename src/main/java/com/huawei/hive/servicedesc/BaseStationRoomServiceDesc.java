@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class BaseStationRoomServiceDesc extends ServiceDesc {
     /**
-     * This remote service runs in the "provider" process with its own authority, unlike
-     * ApServiceDesc, which uses "library".
+     * This remote service names the "provider" process, unlike ApServiceDesc, which uses "library";
+     * like the other provider services it is reached through the service authority.
      */
     public BaseStationRoomServiceDesc() {
         this.type = HiveService.Type.REMOTE;
