@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class ParameterListenerTest {
     @Test
-    public void signalLevelWithANullListKeepsTheWeakNetSave() throws Exception {
+    public void signalLevelWithANullOrMissingListKeepsTheWeakNetSave() throws Exception {
         StartedApp.start();
         String list = "[-90,-110,-100,-120,-80]";
         String lists = "\"nrRssnr\":" + list + ",\"lteRsrp\":" + list + ",\"lteRssnr\":" + list
