@@ -101,13 +101,13 @@ public abstract class BaseActivity extends SafeFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Assigned only here, before the listeners run. The permission methods dereference
+        // mSpManager, so they must not run before onCreate.
+        mSpManager = BasePreferenceManager.getInstance(getApplicationContext());
 
         for (OnActivityStatusListener l : mStatusListenerList) {
             l.onCreate(savedInstanceState);
         }
-        // Assigned only here. The permission methods dereference mSpManager, so they must not run
-        // before onCreate.
-        mSpManager = BasePreferenceManager.getInstance(getApplicationContext());
     }
 
     /**
