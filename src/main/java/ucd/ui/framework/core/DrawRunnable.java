@@ -9,7 +9,7 @@ import ucd.ui.framework.Settings.GLObjectSettings;
 class DrawRunnable implements Runnable {
 
 	ImageEx image;
-	private ImageEx source;
+	ImageEx source;
 
 	@Override
 	public void run() {
