@@ -320,7 +320,7 @@ public class SysApiServiceImpl implements SysApiService {
 
     /**
      * Returns "" when the platform is older than LOLLIPOP_MR1, there is no subscription service or
-     * list, or no SIM is active. A SecurityException also yields "".
+     * list, or no SIM is active in slotId. A SecurityException also yields "".
      */
     @Override
     public String getIccId(int slotId) {
@@ -344,7 +344,7 @@ public class SysApiServiceImpl implements SysApiService {
                     if (info.size() < 1) {
                         return "";
                     }
-                    SubscriptionInfo subscriptionInfo = info.get(0);
+                    SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(slotId);
                     if (subscriptionInfo != null) {
                         iccId = subscriptionInfo.getIccId();
                     }
@@ -352,9 +352,9 @@ public class SysApiServiceImpl implements SysApiService {
                     if (info.size() < 2) {
                         return "";
                     }
-                    // With two or more active SIMs, slotId is used directly as a list index. It
-                    // must be 0 or 1 when two entries are present.
-                    SubscriptionInfo subscriptionInfo = info.get(slotId);
+                    // The active list is not indexed by slot, so the subscription is looked up by
+                    // slotId; a slot without an active SIM yields "".
+                    SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(slotId);
                     if (subscriptionInfo != null) {
                         iccId = subscriptionInfo.getIccId();
                     }
