@@ -1819,22 +1819,19 @@ final class VSimUtils {
                 LogX.d(TAG, "no sim card.");
                 return iccId;
             }
-            // With a single active subscription, the first list entry is taken whatever slot
-            // number was asked for. A single card therefore reports its ICCID for either slot.
+            // The subscription is looked up by slot number in both branches, so a slot without an
+            // active SIM keeps the empty ICCID.
             if (slotNum == 1) {
                 if (infoList.size() < 1) {
                     return iccId;
                 }
-                SubscriptionInfo info = infoList.get(0);
+                SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(sub);
                 iccId = (info != null) ? info.getIccId() : iccId;
             } else {
                 if (infoList.size() < 2) {
                     return iccId;
                 }
-                // With two or more active subscriptions, the slot number is used directly as the
-                // list index. This pairs slot 0 with the first list entry and slot 1 with the
-                // second, and it relies on the list being ordered that way.
-                SubscriptionInfo info = infoList.get(sub);
+                SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(sub);
                 iccId = (info != null) ? info.getIccId() : iccId;
             }
         } catch (SecurityException e) {
