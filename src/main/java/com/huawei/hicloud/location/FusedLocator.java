@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -121,6 +122,16 @@ public class FusedLocator {
             cacheLocationListener(locationListener);
         } else {
             mLocationManager.requestSingleUpdate(provider, locationListener, looper);
+            // A max wait of zero or less means no timeout; otherwise a request with no fix in time
+            // is withdrawn and failed.
+            if (request.getMaxWaitTime() > 0) {
+                new Handler(looper).postDelayed(() -> {
+                    if (!locationListener.located) {
+                        mLocationManager.removeUpdates(locationListener);
+                        listener.onFailure();
+                    }
+                }, request.getMaxWaitTime());
+            }
         }
     }
 
@@ -233,6 +244,10 @@ public class FusedLocator {
          * Created but not used by this class.
          */
         private Promise<Location> promise = new Promise<>();
+        /**
+         * Set on the looper thread once any location callback came.
+         */
+        private boolean located;
 
         public WrapperLocationListener(int listenerId, FusedLocationListener listener) {
             this.listenerId = listenerId;
@@ -245,6 +260,7 @@ public class FusedLocator {
 
         @Override
         public void onLocationChanged(Location location) {
+            located = true;
             // A null location is reported as a failure rather than ignored.
             if (location == null) {
                 Logger.e(TAG, "location is null");
