@@ -36,7 +36,7 @@ public class HotelFeature extends Feature {
     private long departTime;
 
     @Override
-    public int getType() {
+    public int getFeatureType() {
         return 2;
     }
 
@@ -46,25 +46,25 @@ public class HotelFeature extends Feature {
     }
 
     @Override
-    public float getWeight() {
-        return IntelligentConfig.getInstance().getHotelWeight();
+    public float getPrioriProbability() {
+        return IntelligentConfig.getCache().getHotelProbability();
     }
 
     @Override
-    public Predication toPredication() {
+    public Predication extractPredication() {
         // Hotels are not key features, so callers must check isKeyFeature before asking for a
         // predication.
         throw new RuntimeException("misuse exception, hotel feature is not key feature.");
     }
 
     @Override
-    public boolean matches(final Predication predication) {
+    public boolean matchPredication(final Predication predication) {
         // Arrival must fall strictly within 24 hours either side of the predication's departure,
         // so exactly 86,400,000 ms apart does not match. A toMcc of "###" skips the destination
         // check.
         return predication != null
-                && isSameValue(fromMcc, predication.getFromMcc())
-                && ("###".equals(toMcc) || isSameValue(toMcc, predication.getToMcc()))
+                && fieldActualEquals(fromMcc, predication.getFromMcc())
+                && ("###".equals(toMcc) || fieldActualEquals(toMcc, predication.getToMcc()))
                 && arriveTime > predication.getDepartTime() - 24 * 60 * 60 * 1000
                 && arriveTime < predication.getDepartTime() + 24 * 60 * 60 * 1000;
     }
