@@ -62,7 +62,7 @@ public class AirTicketFeature extends Feature {
     private String logo;
 
     @Override
-    public int getType() {
+    public int getFeatureType() {
         return 1;
     }
 
@@ -72,8 +72,8 @@ public class AirTicketFeature extends Feature {
     }
 
     @Override
-    public float getWeight() {
-        return IntelligentConfig.getInstance().getAirTicketWeight();
+    public float getPrioriProbability() {
+        return IntelligentConfig.getCache().getAirTicketProbability();
     }
 
     /**
@@ -81,9 +81,9 @@ public class AirTicketFeature extends Feature {
      * matches the feature it came from.
      */
     @Override
-    public Predication toPredication() {
+    public Predication extractPredication() {
         final Predication predication = new Predication();
-        predication.setType(1);
+        predication.setSourceFeatureType(1);
         predication.setFromCityCode(fromCityCode);
         predication.setFromMcc(fromMcc);
         predication.setToMcc(toMcc);
@@ -93,19 +93,19 @@ public class AirTicketFeature extends Feature {
     }
 
     @Override
-    public boolean matches(final Predication predication) {
+    public boolean matchPredication(final Predication predication) {
         if (predication != null) {
-            // A type 6 predication is matched by any air ticket here, yet canApply refuses it, so
-            // both methods must stay in step.
-            if (predication.getType() == 6) {
+            // A type 6 predication is matched by any air ticket here, yet needCalculateProbability
+            // refuses it, so both methods must stay in step.
+            if (predication.getSourceFeatureType() == 6) {
                 return true;
             }
             // Operator precedence makes this read as "not a key feature, or all four fields
             // match"; departure time must be equal to the millisecond, and MCCs go through
-            // isSameMcc while the city code goes through isSameValue.
-            if (!isKeyFeature() || isSameValue(fromCityCode, predication.getFromCityCode())
-                    && isSameMcc(fromMcc, predication.getFromMcc())
-                    && isSameMcc(toMcc, predication.getToMcc())
+            // fieldActualEquals while the city code goes through fieldEquals.
+            if (!isKeyFeature() || fieldEquals(fromCityCode, predication.getFromCityCode())
+                    && fieldActualEquals(fromMcc, predication.getFromMcc())
+                    && fieldActualEquals(toMcc, predication.getToMcc())
                     && departTime == predication.getDepartTime()) {
                 return true;
             }
@@ -114,8 +114,8 @@ public class AirTicketFeature extends Feature {
     }
 
     @Override
-    public boolean canApply(final Predication predication) {
-        return predication != null && predication.getType() != 6;
+    public boolean needCalculateProbability(final Predication predication) {
+        return predication != null && predication.getSourceFeatureType() != 6;
     }
 
 }
