@@ -125,10 +125,13 @@ public class FusedLocator {
             // A max wait of zero or less means no timeout; otherwise a request with no fix in time
             // is withdrawn and failed.
             if (request.getMaxWaitTime() > 0) {
-                new Handler(looper).postDelayed(() -> {
-                    if (!locationListener.located) {
-                        mLocationManager.removeUpdates(locationListener);
-                        listener.onFailure();
+                new Handler(looper).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!locationListener.located) {
+                            mLocationManager.removeUpdates(locationListener);
+                            listener.onFailure();
+                        }
                     }
                 }, request.getMaxWaitTime());
             }
