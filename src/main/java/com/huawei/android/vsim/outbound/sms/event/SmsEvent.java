@@ -1,6 +1,6 @@
 package com.huawei.android.vsim.outbound.sms.event;
 
-import com.huawei.android.vsim.outbound.preprocess.processor.Behavioral;
+import com.huawei.skytone.event.Behavioral;
 
 /**
  * 事件基类
