@@ -107,8 +107,8 @@ public final class SwitchOffRoamUtils {
             if (!SysUtils.isQOrLater()) {
                 break;
             }
-            // This reads the network roaming state through ApService, and that value is what
-            // doSwicthOffRoam compares before and after switching off.
+            // From Q on, ApService's isNetworkRoaming reads the slot's data roaming setting, the one
+            // offDataRoam switches off, and doSwicthOffRoam compares it before and after.
             if (number == 0) {
                 isDataRoaming0 = Hive.INST.route(ApService.class).isNetworkRoaming(number);
             } else {
